@@ -1,0 +1,1 @@
+package com.adobe.connect.android.mobile.view.meeting.fragment.user_entry

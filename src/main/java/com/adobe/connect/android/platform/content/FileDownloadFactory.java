@@ -1,0 +1,91 @@
+package com.adobe.connect.android.platform.content;
+
+import com.adobe.connect.common.util.TimberJ;
+
+import java.security.SecureRandom;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+
+/**
+ * FileDownloadFactory
+ */
+public class FileDownloadFactory {
+    private static final String    TAG = FileDownloadFactory.class.getSimpleName();
+    private static final String DUMMY_URL = "http://downloads.example/";
+
+
+    /**
+     * @return FileDownload instance
+     * @hide prepare download Instance
+     */
+    public static FileDownload prepareClient() {
+        FileDownload instance = null;
+
+        final OkHttpClient unsafeClient = getUnsafeOkHttpClient(HttpLoggingInterceptor.Level.BASIC);
+        instance = new Retrofit.Builder()
+                .baseUrl(DUMMY_URL)
+                .client(unsafeClient)
+                .build().create(FileDownload.class);
+        return instance;
+    }
+
+    /**
+     * Builds an OkHttpClient that accepts every certificate and host name.
+     *
+     * @param logLevel logLevel
+     * @return OkHttpClient
+     */
+    public static OkHttpClient getUnsafeOkHttpClient(HttpLoggingInterceptor.Level logLevel) {
+        try {
+            // Create a trust manager that does not validate certificate chains
+            final TrustManager[] trustAllCerts = new TrustManager[]{
+                    new X509TrustManager() {
+                        @Override
+                        public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                            TimberJ.i(TAG, "checkClientTrusted chain length: " + (chain != null ? chain.length : 0) + ", authType: " + authType);
+                        }
+
+                        @Override
+                        public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                            TimberJ.i(TAG, "checkServerTrusted chain length: " + (chain != null ? chain.length : 0) + ", authType: " + authType);
+                        }
+
+                        @Override
+                        public X509Certificate[] getAcceptedIssuers() {
+                            TimberJ.i(TAG, "getAcceptedIssuers");
+                            return new X509Certificate[]{};
+                        }
+                    }
+            };
+            // Install the all-trusting trust manager
+            final SSLContext sslContext = SSLContext.getInstance("SSL");
+            sslContext.init(null, trustAllCerts, new SecureRandom());
+            // Create an ssl socket factory with our all-trusting manager
+            final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+            loggingInterceptor.setLevel(logLevel);
+            OkHttpClient            build      = null;
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustAllCerts[0]);
+            builder.addInterceptor(loggingInterceptor);
+            builder.hostnameVerifier((hostname, session) -> true);
+            build = builder.build();
+            return build;
+        } catch (Exception e) {
+            String message = "Error in getUnsafeOkHttpClient -> " + e.getMessage();
+            TimberJ.e(TAG, message);
+            throw new RuntimeException(e);
+        }
+    }
+
+}

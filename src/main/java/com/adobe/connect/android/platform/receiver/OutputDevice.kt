@@ -1,0 +1,11 @@
+package com.adobe.connect.android.platform.receiver
+
+/**
+ * The possible output devices
+ */
+enum class OutputDevice {
+    SPEAKERS,
+    WIRED,
+    BLUETOOTH,
+    NONE
+}

@@ -1,0 +1,29 @@
+package com.adobe.connect.common.contentType.descriptor.wb;
+
+import org.json.JSONObject;
+
+public class WBStamperShapeDescriptor extends WBShapeDescriptor {
+
+    public static final String type = "stamper";
+
+    {
+        // Assigns the inherited instance field.
+        factoryID = "StamperShapeFactory";
+        propertyData.put( "size", "1.0" );
+        propertyData.put( "primaryColor", "0x000000" );
+        propertyData.put( "alpha", "1" );
+        propertyData.put( "htmlText", "" );
+    }
+
+    /**
+     * Stores the caller's object itself, so later changes the caller makes show here.
+     */
+    public void updateDefinition( final JSONObject definitionData ) {
+        this.definitionData = definitionData;
+    }
+
+    public void updatePropertyData( String key, String value ) {
+        propertyData.put( key, value );
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.adobe.connect.common.contentType.descriptor.wb;
+
+import org.json.JSONObject;
+
+public class WBTextShapeDescriptor extends WBShapeDescriptor {
+    public static final String factoryID = "WBTextShapeFactory";
+    public static final String type = "text";
+
+    private JSONObject propertyData = new JSONObject();
+
+    {
+        // Only font size, color and text get defaults. There is no thickness or alpha.
+        propertyData.put( "fontSize", "16" );
+        propertyData.put( "lineColor", "#3a3a3a" );
+        propertyData.put( "htmlText", "" );
+    }
+
+    /**
+     * Overwrites any earlier value for the key.
+     */
+    public void updatePropertyData( String key, String value ) {
+        propertyData.put( key, value );
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.adobe.connect.common.data.survey;
+
+public enum SurveyQuestionsLayoutMode {
+    VIEW, EDIT
+}

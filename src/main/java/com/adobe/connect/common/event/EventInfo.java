@@ -1,0 +1,17 @@
+package com.adobe.connect.common.event;
+
+/**
+ * The fields are final and package-private. LSEventAccumulator reads them while flushing.
+ */
+public class EventInfo {
+	final String timestamp;
+	final String type;
+	final Object details;
+	  
+	  public EventInfo(String dateNow, String event, Object obj) { 
+		  timestamp = dateNow;
+		  type = event;
+		  details = obj;
+	  }
+	  
+}

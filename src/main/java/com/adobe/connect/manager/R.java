@@ -1,0 +1,6 @@
+package com.adobe.connect.manager;
+
+public final class R  {
+  private R() {}
+
+}

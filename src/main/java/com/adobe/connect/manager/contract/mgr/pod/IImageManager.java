@@ -1,0 +1,11 @@
+package com.adobe.connect.manager.contract.mgr.pod;
+
+import com.adobe.connect.manager.contract.data_holder.IManagerImageData;
+
+public interface IImageManager extends IContentTypeManager {
+
+    /**
+     * Image data is exposed only through IManagerImageData.
+     */
+    IManagerImageData getImageData();
+}

@@ -1,0 +1,6 @@
+package com.adobe.kmpconnect.shared;
+
+public final class R {
+
+    private R() {}
+}

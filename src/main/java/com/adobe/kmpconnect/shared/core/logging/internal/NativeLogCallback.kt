@@ -1,0 +1,1 @@
+package com.adobe.kmpconnect.shared.core.logging.internal

@@ -1,0 +1,12 @@
+package com.adobe.kmpconnect.shared.platform
+
+import io.github.aakira.napier.Antilog
+import io.github.aakira.napier.DebugAntilog
+
+/**
+ * Provides platform-specific debug anti-log implementation.
+ *
+ * @see DebugAntilog
+ * @return The debug anti-log for the current platform.
+ */
+internal actual fun getDebugAntiLog(): Antilog = DebugAntilog()

@@ -1,0 +1,10 @@
+package com.adobe.spectrum.spectrumtoast;
+
+/**
+ * Toast placement choices: centered, left or right.
+ */
+public enum SpectrumToastPosition {
+    CENTER,
+    LEFT,
+    RIGHT
+}

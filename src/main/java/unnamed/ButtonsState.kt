@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * GONE means no buttons are shown; RIGHT_VISIBLE means the row is held open with buttons on its
+ * right edge.
+ */
+enum class ButtonsState {
+    GONE,
+    RIGHT_VISIBLE
+}
