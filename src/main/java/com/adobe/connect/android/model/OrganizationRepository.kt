@@ -53,7 +53,7 @@ class OrganizationRepository (private val orgDao: DaoOrganizationEntity) {
             if (newVersion.isNotEmpty() && orgVersionInDb != newVersion) {
                 orgDao.updateOrgAccVersion(
                     orgId = orgId,
-                    orgAccountVersion = newVersion
+                    version = newVersion
                 )
             }
         }

@@ -21,7 +21,7 @@ class UserRepository(private val userDao: DaoUserEntity) {
                     userLoginId = userLoginId,
                     userName = userName,
                     orgId = orgId,
-                    profilePic = profilePic
+                    profilePic = profilePic.orEmpty()
                 )
             )
         }

@@ -14,7 +14,7 @@ class UserSessionRepository(private val userSessionDao: DaoUserSessionEntity) {
     suspend fun insertUserSessionToDB(userId: Int, sessionToken: String?, refreshToken: String?) {
         withContext(Dispatchers.IO) {
             // The entity id keeps its default value
-            val userSession = UserSessionEntity(userId = userId, sessionToken = sessionToken, refreshToken = refreshToken)
+            val userSession = UserSessionEntity(userId = userId, sessionToken = sessionToken.orEmpty(), refreshToken = refreshToken)
             userSessionDao.insertUserSession(userSession)
         }
     }

@@ -18,7 +18,7 @@ import java.util.function.Function;
  * the getters and setters take no lock. The class dispatches LOG_USER_NAME_CHANGED whenever the
  * log user name really changes.
  */
-public class AppConfig extends EventDispatcher<AppConfig.EVENT> {
+public class AppConfig extends EventDispatcher {
 
     private static AppConfig INSTANCE;
     private static final String TAG = AppConfig.class.getSimpleName();

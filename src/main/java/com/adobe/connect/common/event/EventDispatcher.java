@@ -1,6 +1,7 @@
 package com.adobe.connect.common.event;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.function.Function;
@@ -35,7 +36,7 @@ public abstract class EventDispatcher implements IEventDispatcher {
          * Fire listeners on a copy to avoid any exceptions caused due to concurrency issues while modifying and calling listeners. Please use
          * the same structure if you are updating this method.
          * **/
-        List<ListenerMap.ListenerInfo<Function>> listeners = this.iListenersMap.getEventListeners(eventType);
+        Collection<ListenerMap.ListenerInfo<Function>> listeners = this.iListenersMap.getEventListeners(eventType);
 
         // Make copy.
         List<ListenerMap.ListenerInfo<Function>> listenersCopy = new ArrayList<ListenerMap.ListenerInfo<Function>>(listeners);

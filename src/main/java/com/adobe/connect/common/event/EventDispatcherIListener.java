@@ -1,5 +1,6 @@
 package com.adobe.connect.common.event;
 
+import java.util.Collection;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -21,7 +22,7 @@ public abstract class EventDispatcherIListener extends EventDispatcher implement
     }
 
 	public <T extends IListener> List<T> getEventListeners(Enum<?> eventType, Class<T> listenerClass) {
-		List<ListenerMap.ListenerInfo<IListener>> listeners = this.iListenersMap.getEventListeners(eventType);
+		Collection<ListenerMap.ListenerInfo<IListener>> listeners = this.iListenersMap.getEventListeners(eventType);
 		// Keeps listeners whose class is listenerClass or a subtype of it, so the unchecked cast
 		// only sees instances that passed this check.
 		return listeners.stream().map(listenerInfo -> listenerInfo.getListener())

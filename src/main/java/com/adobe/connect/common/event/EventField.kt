@@ -7,6 +7,6 @@ data class EventField(
     val name: String,
     val type: EventFieldType,
     val value: String? = null,
-    val isOptional: Boolean = false,
+    val required: Boolean = false,
     val defaultValue: Any? = null
 )

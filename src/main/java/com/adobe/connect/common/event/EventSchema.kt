@@ -4,7 +4,7 @@ package com.adobe.connect.common.event
  * A subtype, picked by the detail's "command" string, adds its fields.
  */
 data class EventSchema(
-    val fields: List<EventField> = emptyList(),
-    val typeMap: String? = null,
-    val subTypes: Map<String, EventSchema>? = null
+    val rules: List<EventField> = emptyList(),
+    val eventtSubtype: String? = null,
+    val subRules: Map<String, EventSchema>? = null
 )

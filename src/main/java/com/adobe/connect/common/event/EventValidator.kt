@@ -23,19 +23,19 @@ object EventValidator {
      * A key at the current level wins over nested ones; otherwise the first match found
      * depth-first, including maps inside lists.
      */
-    private fun getValueRecursive(map: Map<String, Any>, key: String): Any? {
+    private fun getValueRecursive(map: Map<String, Any?>, key: String): Any? {
         map[key]?.let { return it }
         
         for (value in map.values) {
             if (value is Map<*, *>) {
                 @Suppress("UNCHECKED_CAST")
-                val result = getValueRecursive(value as Map<String, Any>, key)
+                val result = getValueRecursive(value as Map<String, Any?>, key)
                 if (result != null) return result
             } else if (value is List<*>) {
                 for (item in value) {
                     if (item is Map<*, *>) {
                         @Suppress("UNCHECKED_CAST")
-                        val result = getValueRecursive(item as Map<String, Any>, key)
+                        val result = getValueRecursive(item as Map<String, Any?>, key)
                         if (result != null) return result
                     }
                 }
@@ -48,7 +48,7 @@ object EventValidator {
      * True if the key exists at any depth, even inside maps held in lists; other list items are
      * skipped.
      */
-    private fun containsKeyRecursive(map: Map<String, Any>, key: String): Boolean {
+    private fun containsKeyRecursive(map: Map<String, Any?>, key: String): Boolean {
         if (map.containsKey(key)) return true
 
         TimberJ.d("EventValidator", "Inside containsKeyRecursive method: $map and key: $key")
@@ -56,12 +56,12 @@ object EventValidator {
         for (value in map.values) {
             if (value is Map<*, *>) {
                 @Suppress("UNCHECKED_CAST")
-                if (containsKeyRecursive(value as Map<String, Any>, key)) return true
+                if (containsKeyRecursive(value as Map<String, Any?>, key)) return true
             } else if (value is List<*>) {
                 for (item in value) {
                     if (item is Map<*, *>) {
                         @Suppress("UNCHECKED_CAST")
-                        if (containsKeyRecursive(item as Map<String, Any>, key)) return true
+                        if (containsKeyRecursive(item as Map<String, Any?>, key)) return true
                     }
                 }
             }
@@ -72,29 +72,29 @@ object EventValidator {
     @JvmStatic
     fun validateAndTransformEvent(
         type: String,
-        detail: Map<String, Any>?,
+        detail: Map<String, Any?>?,
         timestamp: Long,
         seq: Int? = null
     ): ValidatedEvent? {
         // Unknown types yield null, so the caller gets no event at all.
-        val schemaDef = LKEventSchema.schemas[type] ?: run {
-            TimberJ.w("EventValidator", "No schema found for event type: '$type'. Available types: ${LKEventSchema.schemas.keys}")
+        val schemaDef = LKEventSchema.getSchemas()[type] ?: run {
+            TimberJ.w("EventValidator", "No schema found for event type: '$type'. Available types: ${LKEventSchema.getSchemas().keys}")
             return null
         }
 
-        var mappedType = schemaDef.typeMap ?: type
-        var mergedFields = schemaDef.fields
+        var mappedType = schemaDef.eventtSubtype ?: type
+        var mergedFields = schemaDef.rules
 
         TimberJ.d("EventValidator", "Inside validateAndTransformEvent method type: $type, detail: $detail, timestamp: $timestamp, seq: $seq")
 
         // Only a top-level string "command" selects a subtype; a missing or unknown one keeps just
         // the base fields.
-        if (schemaDef.subTypes != null && detail != null) {
+        if (schemaDef.subRules != null && detail != null) {
             val subKey = detail["command"] as? String
-            val subSchema = subKey?.let { schemaDef.subTypes[it] }
+            val subSchema = subKey?.let { schemaDef.subRules[it] }
 
             if (subSchema != null) {
-                mergedFields = schemaDef.fields + subSchema.fields
+                mergedFields = schemaDef.rules + subSchema.rules
                 TimberJ.d("EventValidator", "Inside validateAndTransformEvent method subSchema: $subSchema, mappedType: $mappedType and mergedFields: $mergedFields")
             }
         }
@@ -102,7 +102,7 @@ object EventValidator {
         // Validity checks only that required keys exist somewhere in detail, not their types; an
         // empty field list always passes.
         val isValid = mergedFields.isEmpty() || mergedFields.all { field ->
-            field.isOptional || (detail != null && containsKeyRecursive(detail, field.name))
+            !field.required || (detail != null && containsKeyRecursive(detail, field.name))
         }
 
         mappedType = capitalizeFirstChar(mappedType)
@@ -112,12 +112,12 @@ object EventValidator {
         // Invalid events are still returned, with the raw detail untransformed.
         if (!isValid) {
             return ValidatedEvent(
-                category = "userEvent",
-                type = mappedType,
+                eventType = "userEvent",
+                eventSubtype = mappedType,
                 timestamp = timestamp,
-                details = detail ?: emptyMap(),
+                data = detail ?: emptyMap(),
                 version = "1",
-                seq = seq
+                batchSeq = seq
             )
         }
 
@@ -136,7 +136,7 @@ object EventValidator {
             // JSONObject.NULL counts as missing: optional fields are omitted, required ones get a
             // zero value.
             val finalValue = if (value == null || value == JSONObject.NULL) {
-                if (field.isOptional) continue
+                if (!field.required) continue
                 when (field.type) {
                     EventFieldType.INTEGER -> 0
                     EventFieldType.DOUBLE -> 0.0
@@ -183,7 +183,7 @@ object EventValidator {
                 }
             }
 
-            if (field.isOptional && value != null || !field.isOptional) {
+            if (!field.required && value != null || field.required) {
                 transformedDetail[field.name] = finalValue
             }
         }
@@ -191,12 +191,12 @@ object EventValidator {
         TimberJ.i("EventValidator", "Inside validateAndTransformEvent method transformedDetail: $transformedDetail")
 
         return ValidatedEvent(
-            category = "userEvent",
-            type = mappedType,
+            eventType = "userEvent",
+            eventSubtype = mappedType,
             timestamp = timestamp,
-            details = transformedDetail,
+            data = transformedDetail,
             version = "1",
-            seq = seq
+            batchSeq = seq
         )
     }
 }

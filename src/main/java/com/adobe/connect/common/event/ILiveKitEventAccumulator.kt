@@ -6,10 +6,10 @@ import org.json.JSONObject
  * Collects events and errors; sending to analytics needs a URL and token.
  */
 interface ILiveKitEventAccumulator {
-    fun setAnalyticsUrl(url: String)
+    fun setAnalyticsUrl(url: String?)
     fun startSendingToAnalytics(analyticsUrl: String, token: String)
     fun stopSendingToAnalytics()
-    fun accumulateEvent(eventType: String, details: JSONObject)
+    fun accumulateEvent(eventType: String, details: JSONObject?)
     fun accumulateError(msg: String)
     fun submitFeedback(details: JSONObject)
 }

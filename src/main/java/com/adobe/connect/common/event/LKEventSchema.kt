@@ -205,9 +205,9 @@ object LKEventSchema {
             eventtSubtype = "UserFeedbackEvent",
             rules = listOf(
                 EventField("rating", EventFieldType.INTEGER),
-                EventField("comment", EventFieldType.STRING, required = true, fallbackValue = ""),
-                EventField("tags", EventFieldType.JSON, required = true, fallbackValue = Collections.emptyList<String>()),
-                EventField("contactHost", EventFieldType.BOOLEAN, required = true, fallbackValue = false)
+                EventField("comment", EventFieldType.STRING, required = true, defaultValue = ""),
+                EventField("tags", EventFieldType.JSON, required = true, defaultValue = Collections.emptyList<String>()),
+                EventField("contactHost", EventFieldType.BOOLEAN, required = true, defaultValue = false)
             )
         ),
         "AmsConnectResponse" to EventSchema(

@@ -11,8 +11,8 @@ data class ValidatedEvent(
     val batchSeq: Int? = null,
     val guid: String = UUID.randomUUID().toString()
 ) {
-    fun toMap(): Map<String, Any?> {
-        val map = mutableMapOf<String, Any?>(
+    fun toMap(): Map<String, Any> {
+        val map = mutableMapOf<String, Any>(
             "event_type" to eventType,
             "event_subtype" to eventSubtype,
             "timestamp" to timestamp,

@@ -8,4 +8,4 @@ import com.adobe.kmpconnect.shared.common.model.ServerCompatibility
  * @param serverCompatibility The server compatibility object containing the minimum app version.
  * @return The minimum required Android app version, or null if none is given.
  */
-actual fun getMinAppVersion(serverCompatibility: ServerCompatibility): String? = serverCompatibility.android?.minVersion
+fun getMinAppVersion(serverCompatibility: ServerCompatibility): String? = serverCompatibility.android?.minVersion

@@ -9,4 +9,7 @@ import io.github.aakira.napier.DebugAntilog
  * @see DebugAntilog
  * @return The debug anti-log for the current platform.
  */
-internal actual fun getDebugAntiLog(): Antilog = DebugAntilog()
+internal fun getDebugAntiLog(): Antilog = DebugAntilog()
+
+@get:JvmName("debugAntiLog")
+internal val debugAntiLog: Antilog get() = getDebugAntiLog()

@@ -7,4 +7,4 @@ import android.os.Looper
  * Utilized for logging purpose.
  * @return true if on the main thread, false otherwise.
  */
-actual fun isMainThread(): Boolean = Looper.getMainLooper().isCurrentThread
+fun isMainThread(): Boolean = Looper.getMainLooper().isCurrentThread

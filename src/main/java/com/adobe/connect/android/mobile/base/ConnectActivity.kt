@@ -147,7 +147,7 @@ abstract class ConnectActivity : AppCompatActivity() {
         KMPLogger.i(
             LogMessage.instance(
                 category = LogCategory.MEETING,
-                tag = TAG,
+                fileName = TAG,
                 message = "Releasing audio channel - Setting audio mode back to normal",
             ),
         )
@@ -164,7 +164,7 @@ abstract class ConnectActivity : AppCompatActivity() {
         KMPLogger.i(
             LogMessage.instance(
                 category = LogCategory.APPLICATION,
-                tag = TAG,
+                fileName = TAG,
                 message = "Acquiring wakeLock called",
             ),
         )
@@ -190,7 +190,7 @@ abstract class ConnectActivity : AppCompatActivity() {
             KMPLogger.i(
                 LogMessage.instance(
                     category = LogCategory.APPLICATION,
-                    tag = TAG,
+                    fileName = TAG,
                     message = "Releasing wakeLock called",
                 ),
             )

@@ -29,7 +29,7 @@ class ConnectAppLifecycleTracker(
             KMPLogger.i(
                 LogMessage.instance(
                     category = LogCategory.APPLICATION,
-                    tag = TAG,
+                    fileName = TAG,
                     message = "Application came to foreground \n ${activity::class.java.simpleName} started",
                 ),
             )
@@ -50,7 +50,7 @@ class ConnectAppLifecycleTracker(
             KMPLogger.i(
                 LogMessage.instance(
                     category = LogCategory.APPLICATION,
-                    tag = TAG,
+                    fileName = TAG,
                     message = "Application went to background \n ${activity::class.java.simpleName} stopped",
                 ),
             )
@@ -64,7 +64,7 @@ class ConnectAppLifecycleTracker(
         KMPLogger.i(
             LogMessage.instance(
                 category = LogCategory.APPLICATION,
-                tag = TAG,
+                fileName = TAG,
                 message = "Activity ${activity::class.java.simpleName} created",
             ),
         )
@@ -74,7 +74,7 @@ class ConnectAppLifecycleTracker(
         KMPLogger.i(
             LogMessage.instance(
                 category = LogCategory.APPLICATION,
-                tag = TAG,
+                fileName = TAG,
                 message = "Activity ${activity::class.java.simpleName} resumed",
             ),
         )
@@ -84,7 +84,7 @@ class ConnectAppLifecycleTracker(
         KMPLogger.i(
             LogMessage.instance(
                 category = LogCategory.APPLICATION,
-                tag = TAG,
+                fileName = TAG,
                 message = "Activity ${activity::class.java.simpleName} paused",
             ),
         )
@@ -97,7 +97,7 @@ class ConnectAppLifecycleTracker(
         KMPLogger.i(
             LogMessage.instance(
                 category = LogCategory.APPLICATION,
-                tag = TAG,
+                fileName = TAG,
                 message = "Activity ${activity::class.java.simpleName} onActivitySaveInstanceState",
             ),
         )
@@ -107,7 +107,7 @@ class ConnectAppLifecycleTracker(
         KMPLogger.i(
             LogMessage.instance(
                 category = LogCategory.APPLICATION,
-                tag = TAG,
+                fileName = TAG,
                 message = "Activity ${activity::class.java.simpleName} destroyed",
             ),
         )

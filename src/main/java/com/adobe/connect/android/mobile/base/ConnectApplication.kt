@@ -152,7 +152,7 @@ class ConnectApplication : Application() {
         KMPLogger.i(
             LogMessage.instance(
                 category = LogCategory.APPLICATION,
-                tag = getTAG(),
+                fileName = getTAG(),
                 message = "Is Internal Build : ${com.adobe.connect.android.mobile.BuildConfig.IS_INTERNAL_TESTING_BUILD}",
             ),
         )
@@ -160,7 +160,7 @@ class ConnectApplication : Application() {
         KMPLogger.i(
             LogMessage.instance(
                 category = LogCategory.APPLICATION,
-                tag = tag,
+                fileName = tag,
                 message = "*** Application started  ***",
             ),
         )
@@ -201,7 +201,7 @@ class ConnectApplication : Application() {
             KMPLogger.e(
                 LogMessage.instance(
                     category = LogCategory.APPLICATION,
-                    tag = getTAG(),
+                    fileName = getTAG(),
                     message = "Exception while creating logger",
                     throwable = e,
                 ),
@@ -214,7 +214,7 @@ class ConnectApplication : Application() {
         KMPLogger.i(
             LogMessage.instance(
                 category = LogCategory.APPLICATION,
-                tag = getTAG(),
+                fileName = getTAG(),
                 message = "Initializing Platform classes and app config",
             ),
         )
@@ -237,7 +237,7 @@ class ConnectApplication : Application() {
         KMPLogger.i(
             LogMessage.instance(
                 category = LogCategory.APPLICATION,
-                tag = getTAG(),
+                fileName = getTAG(),
                 message = "Initializing global observers",
             ),
         )
@@ -250,7 +250,7 @@ class ConnectApplication : Application() {
         KMPLogger.i(
             LogMessage.instance(
                 category = LogCategory.APPLICATION,
-                tag = getTAG(),
+                fileName = getTAG(),
                 message = "Initializing notifications",
             ),
         )
@@ -316,7 +316,7 @@ class ConnectApplication : Application() {
                 KMPLogger.d(
                     LogMessage.instance(
                         category = LogCategory.APPLICATION,
-                        tag = getTAG(),
+                        fileName = getTAG(),
                         message = "Setting crashlytics property: " +
                             "'${Key.USERNAME.id}' with '$username'",
                     ),

@@ -14,29 +14,29 @@ import com.adobe.connect.common.notification.NotificationEvent
 interface ConnectViewModelContract {
     //--------------- Data ---------------//
     val podData: LiveData<Event<Pair<String, Collection<IPod>>>>
-    val notificationData: LiveData<Pair<NotificationEvent, INotification>?>
+    val notificationData: LiveData<Pair<NotificationEvent, INotification>>
     /**
      * Pairs a target class with an optional payload. The value may be null.
      */
     val shouldChangeContent: LiveData<Pair<Class<*>, Any?>?>
     val shouldRefreshContent: LiveData<Pair<Class<*>, Any?>?>
     /**
-     * Wrapped in Event, unlike shouldChangeContent and shouldRefreshContent, and may also be null.
+     * Wrapped in Event, unlike shouldChangeContent and shouldRefreshContent.
      */
-    val podDestinationChange: LiveData<Event<Pair<PodFragmentId, Any?>>?>
-    val podOverviewDestinationChange: LiveData<Event<Pair<PodFragmentId, Any?>>?>
-    val podTransition: LiveData<PodTransition?>
+    val podDestinationChange: LiveData<Event<Pair<PodFragmentId, Any?>>>
+    val podOverviewDestinationChange: LiveData<Event<Pair<PodFragmentId, Any?>>>
+    val podTransition: LiveData<PodTransition>
 
     /**
      * A function rather than a property, so implementations can supply the stream on each call.
      */
-    fun isNetworkAvailable(): LiveData<Event<Boolean>?>
+    fun isNetworkAvailable(): LiveData<Event<Boolean>>
 
     //--------------- Data attributes ---------------//
     fun podDelegates(): Collection<IPod>
     val fullScreenState: LiveData<Boolean>
     val pagerInputState: LiveData<Event<Boolean>>
-    val appLifeCycleState: LiveData<AppStateEvent?>
+    val appLifeCycleState: LiveData<AppStateEvent>
 
     //--------------- Emit ---------------//
     fun emitPodDestinationChange(data: Pair<PodFragmentId, Any?>)

@@ -45,6 +45,8 @@ public interface IAudioModel extends IConnectMeetingModel {
 
     boolean isUserPhoneMuted();
 
+    boolean isOnHold();
+
     boolean isUserVoipConnected();
 
     boolean isVoipSupported();

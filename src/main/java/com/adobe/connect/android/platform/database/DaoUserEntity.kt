@@ -19,7 +19,7 @@ interface DaoUserEntity {
     fun getUsers(): Flow<List<UserEntity>>
 
     @Query("SELECT * FROM user_table")
-    suspend fun getUsersList(): List<UserEntity?>
+    suspend fun getUsersList(): List<UserEntity>
 
     @Query("SELECT * FROM user_table WHERE userId = :userId")
     suspend fun getUserById(userId: Int): UserEntity?

@@ -21,13 +21,13 @@ interface DaoUserSessionEntity {
      * Returns null when no session has this token.
      */
     @Query("SELECT * FROM user_session_table WHERE sessionToken = :sessionToken")
-    suspend fun getUserFromSessionToken(sessionToken: String): UserSessionEntity?
+    suspend fun getUserFromSessionToken(sessionToken: String?): UserSessionEntity?
 
     @Query("SELECT * FROM user_session_table WHERE userId = :userId")
     suspend fun getUserSessionById(userId: Int): UserSessionEntity?
 
     @Query("UPDATE user_session_table SET sessionToken = :sessionToken, refreshToken = :refreshToken WHERE userId = :userId")
-    suspend fun updateTokensForUser(userId: Int, sessionToken: String, refreshToken: String)
+    suspend fun updateTokensForUser(userId: Int, sessionToken: String?, refreshToken: String?)
 
     @Query("DELETE FROM user_session_table WHERE userId = :userId")
     suspend fun deleteUserSessionById(userId: Int)
@@ -36,5 +36,5 @@ interface DaoUserSessionEntity {
      * Removes every session row that has this token, whichever user it belongs to.
      */
     @Query("DELETE FROM user_session_table WHERE sessionToken = :sessionToken ")
-    suspend fun deleteUserSessionByToken(sessionToken: String)
+    suspend fun deleteUserSessionByToken(sessionToken: String?)
 }

@@ -74,8 +74,8 @@ class OutputDeviceReceiver : BroadcastReceiver() {
         KMPLogger.i(
             LogMessage.instance(
                 category = LogCategory.MEETING,
-                tag = javaClass.simpleName,
-                content = "Broadcast receiver onReceive called with intent: "+ intent.action
+                fileName = javaClass.simpleName,
+                message = "Broadcast receiver onReceive called with intent: "+ intent.action
             )
         )
         val appProcessInfo = ActivityManager.RunningAppProcessInfo()
@@ -139,8 +139,8 @@ class OutputDeviceReceiver : BroadcastReceiver() {
         KMPLogger.i(
             LogMessage.instance(
                 category = LogCategory.MEETING,
-                tag = javaClass.simpleName,
-                content = "Audio device change detected: isInBackground: " + isInBackground + ", state: " + state
+                fileName = javaClass.simpleName,
+                message = "Audio device change detected: isInBackground: " + isInBackground + ", state: " + state
             )
         )
 
@@ -156,8 +156,8 @@ class OutputDeviceReceiver : BroadcastReceiver() {
         KMPLogger.i(
             LogMessage.instance(
                 category = LogCategory.MEETING,
-                tag = javaClass.simpleName,
-                content = "Receiver " + "Current device state: " + currentDeviceState
+                fileName = javaClass.simpleName,
+                message = "Receiver " + "Current device state: " + currentDeviceState
             )
         )
 
@@ -266,8 +266,8 @@ class OutputDeviceReceiver : BroadcastReceiver() {
             val hasWired = hasWiredHeadset(context) && (lastDeviceState == NONE || lastDeviceState == WIRED)
             KMPLogger.i(
                 LogMessage.instance(category = LogCategory.MEETING,
-                    tag = javaClass.simpleName,
-                    content = "has bluetoothHeadset "+hasBT+"  hasWiredHeadSet "+hasWired+"  lastDeviceState "+lastDeviceState))
+                    fileName = javaClass.simpleName,
+                    message = "has bluetoothHeadset "+hasBT+"  hasWiredHeadSet "+hasWired+"  lastDeviceState "+lastDeviceState))
             // Determine the output device based on priority:
             // 1. Bluetooth if applicable and not already set.
             // 2. Wired headset if applicable and Bluetooth is not used.
@@ -433,7 +433,7 @@ class OutputDeviceReceiver : BroadcastReceiver() {
         if (!isOutputDeviceReceiverRegistered) {
             context.registerReceiver(this, filter)
             isOutputDeviceReceiverRegistered = true
-            KMPLogger.i(LogMessage.instance(category = LogCategory.MEETING, tag = this.javaClass.simpleName, content = "OutputDevice Receiver Registered"))
+            KMPLogger.i(LogMessage.instance(category = LogCategory.MEETING, fileName = this.javaClass.simpleName, message = "OutputDevice Receiver Registered"))
         }
     }
 

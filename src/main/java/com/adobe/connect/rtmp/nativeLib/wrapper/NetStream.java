@@ -122,7 +122,7 @@ public class NetStream extends EventDispatcher implements INetStream, IAudioSubs
         this.rtmpJniBridge = ((NetConnection) netConnection).getRtmpJniBridge();
         this.mediaType = mediaType;
         this.streamType = streamType;
-        streamStatus = Status.DISCONNECTED;
+        streamStatus = IStream.DISCONNECTED;
         // Takes the last '/' segment of the stream name, for example "a/b/c" gives "c". A name
         // without '/' is used whole.
         streamId = streamName.split("/")[streamName.split("/").length - 1];
@@ -136,7 +136,7 @@ public class NetStream extends EventDispatcher implements INetStream, IAudioSubs
     public void connect() {
         // The status becomes CONNECTED only when the matching onStatus message arrives in
         // handleNSMessage.
-        streamStatus = Status.CONNECTING;
+        streamStatus = IStream.CONNECTING;
         rtmpJniBridge.nsCreate(netConnection, streamName, this);
     }
 
@@ -607,8 +607,8 @@ public class NetStream extends EventDispatcher implements INetStream, IAudioSubs
                     // A Success code alone does not connect the stream; the description must also
                     // be StreamCreated.
                     if (status.optString("description").equals("StreamCreated")) {
-                        this.streamStatus = Status.CONNECTED;
-                        fire(EventType.STATUS_CHANGED, Status.CONNECTED);
+                        this.streamStatus = IStream.CONNECTED;
+                        fire(EventType.STATUS_CHANGED, IStream.CONNECTED);
                     }
                     break;
 
@@ -617,13 +617,13 @@ public class NetStream extends EventDispatcher implements INetStream, IAudioSubs
                     break;
 
                 case "NetStream.Play.Start":
-                    this.streamStatus = Status.PLAYING;
-                    fire(EventType.STATUS_CHANGED, Status.PLAYING);
+                    this.streamStatus = INetStream.PLAYING;
+                    fire(EventType.STATUS_CHANGED, INetStream.PLAYING);
                     break;
 
                 case "NetStream.Publish.Start":
-                    this.streamStatus = Status.PUBLISHING;
-                    fire(EventType.STATUS_CHANGED, Status.PUBLISHING);
+                    this.streamStatus = INetStream.PUBLISHING;
+                    fire(EventType.STATUS_CHANGED, INetStream.PUBLISHING);
                     break;
             }
 
@@ -670,8 +670,9 @@ public class NetStream extends EventDispatcher implements INetStream, IAudioSubs
             audioStreamDebugInfo = new StreamDebugInfo(streamId, userName, MediaType.AUDIO, true);
         }
 
-        MediaPacketDebugInfo mediaPacketDebugInfo = audioStreamDebugInfo.createMediaPacketInfo(System.currentTimeMillis());
-        mediaPacketDebugInfo.recordTimestamp(StreamDebugInfo.Location.CAPTURE);
+        // Debug info exists only while latency debugging is on.
+        MediaPacketDebugInfo mediaPacketDebugInfo = audioStreamDebugInfo == null ? null : audioStreamDebugInfo.createMediaPacketInfo(System.currentTimeMillis());
+        if (mediaPacketDebugInfo != null) mediaPacketDebugInfo.recordTimestamp(StreamDebugInfo.Location.CAPTURE);
 
         if (!audioEncoderInitialized) {
             if (!audioSettingsInitialized) {
@@ -694,8 +695,10 @@ public class NetStream extends EventDispatcher implements INetStream, IAudioSubs
             audioEncoderInitialized = true;
         }
         long encodeTimeTaken = rtmpJniBridge.nsSendAudioData(netConnection, streamName, audioData, AppConfig.getInstance().useSolicall());
-        mediaPacketDebugInfo.setEncodingTimeTaken(encodeTimeTaken);
-        mediaPacketDebugInfo.recordTimestamp(StreamDebugInfo.Location.SEND);
+        if (mediaPacketDebugInfo != null) {
+            mediaPacketDebugInfo.setEncodingTimeTaken(encodeTimeTaken);
+            mediaPacketDebugInfo.recordTimestamp(StreamDebugInfo.Location.SEND);
+        }
     }
 
     /**
@@ -785,8 +788,9 @@ public class NetStream extends EventDispatcher implements INetStream, IAudioSubs
             videoStreamDebugInfo = new StreamDebugInfo(streamId, userName, MediaType.VIDEO, true);
         }
 
-        MediaPacketDebugInfo mediaPacketDebugInfo = videoStreamDebugInfo.createMediaPacketInfo(System.currentTimeMillis());
-        mediaPacketDebugInfo.recordTimestamp(StreamDebugInfo.Location.CAPTURE);
+        // Debug info exists only while latency debugging is on.
+        MediaPacketDebugInfo mediaPacketDebugInfo = videoStreamDebugInfo == null ? null : videoStreamDebugInfo.createMediaPacketInfo(System.currentTimeMillis());
+        if (mediaPacketDebugInfo != null) mediaPacketDebugInfo.recordTimestamp(StreamDebugInfo.Location.CAPTURE);
 
         if (!videoEncoderInitialized) {
             if (!videoSettingsInitialized) {
@@ -806,8 +810,10 @@ public class NetStream extends EventDispatcher implements INetStream, IAudioSubs
             videoEncoderInitialized = true;
         }
         long encodeTimeTaken = rtmpJniBridge.nsSendVideoData(netConnection, streamName, videoData);
-        mediaPacketDebugInfo.setEncodingTimeTaken(encodeTimeTaken);
-        mediaPacketDebugInfo.recordTimestamp(StreamDebugInfo.Location.SEND);
+        if (mediaPacketDebugInfo != null) {
+            mediaPacketDebugInfo.setEncodingTimeTaken(encodeTimeTaken);
+            mediaPacketDebugInfo.recordTimestamp(StreamDebugInfo.Location.SEND);
+        }
 
         // Overwritten on every sent packet, so it holds only the latest encode.
         if(videoQosEncodeInfo != null) {

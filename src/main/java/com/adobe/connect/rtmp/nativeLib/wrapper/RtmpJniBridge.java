@@ -150,14 +150,15 @@ public class RtmpJniBridge implements IRtmpJniBridge {
     }
 
     /*
-       The entry is removed from the ncId to NetConnection mapping immediately;
+       The entries are removed from both NetConnection mappings immediately;
        the native close is then run on the default dispatcher.
      */
 
     @Override
     public void ncClose(int ncId) {
         KMPLogger.INSTANCE.d(LogMessage.instance(LogCategory.MEETING, TAG, String.format("[nc: %d] ncClose called", ncId)));
-        ncIdToNetConnectionMapping.remove(ncId);
+        INetConnection netConnection = ncIdToNetConnectionMapping.remove(ncId);
+        if (netConnection != null) netConnectionToNCIdMapping.remove(netConnection);
         // Native events for this ncId that arrive after the removal above find no entry.
         // onReceiveEvent logs a warning and ignores them.
         PerformanceManager.getInstance().getDefaultDispatcher().execute(() -> nativeNCClose(ncId));

@@ -36,7 +36,7 @@ class AppUpdateViewModel(application: Application) : AndroidViewModel(applicatio
 
     private val database = PlatformCore.createStorage()
     private val sharedPrefsRepo = PlatformCore.createStorage(SharedPrefsRepository.SHARED_PREFERENCES_KEY)
-    private val organizationRepository = OrganizationRepository(database.organizationEntityDao)
+    private val organizationRepository = OrganizationRepository(database.getOrganizationEntityDao())
 
     internal fun getAppContext(): Application {
         return getApplication<Application>()

@@ -33,9 +33,9 @@ class SwitchAccountsViewModel: ViewModel() {
         PlatformCore.createStorage()
     internal val sharedPrefsRepo: LocalStorageRepository =
         PlatformCore.createStorage(SharedPrefsRepository.SHARED_PREFERENCES_KEY)
-    private val userRepository = UserRepository(database.userEntityDao)
-    internal val userSessionRepository = UserSessionRepository(database.userSessionEntityDao)
-    internal val organizationRepository = OrganizationRepository(database.organizationEntityDao)
+    private val userRepository = UserRepository(database.getUserEntityDao())
+    internal val userSessionRepository = UserSessionRepository(database.getUserSessionEntityDao())
+    internal val organizationRepository = OrganizationRepository(database.getOrganizationEntityDao())
 
     /**
      * Property initializers run in declaration order, so this must stay below sharedPrefsRepo and

@@ -11,34 +11,32 @@ import java.util.function.Function
  * lambda must end by returning null.
  */
 interface IResourcePodModel : IPodModel {
-    fun getCurrentMeetingId(): String
+    fun getCurrentMeetingId(): String?
     fun getResourcePodObject(): ArrayList<ResourcePodObject>
     /**
-     * Both the sco id and the download state may be null. The progress value is passed as a raw
-     * Float.
+     * The sco id may be null. The progress value is passed as a raw Float.
      */
-    fun updateFileDownloadProgress(resourceScoId: String?, progress: Float, downloadStatus: FileState?)
+    fun updateFileDownloadProgress(resourceScoId: String?, progress: Float, downloadStatus: FileState)
     fun sendFilesDownloadedDataToCPS(callbackUrl: String)
-    fun sendLinksDataToCPS(linkUrl: String)
+    fun sendLinksDataToCPS(linkUrl: String?)
     fun setLinkIsOpened(resourceScoId: Long)
-    fun getBreezeSessionCookie(): String
-    fun addOnResourceStateChanged(callback: Any, updateState: Function<ArrayList<ResourcePodObject>, Void?>)
-    fun addOnDownloadProgressUpdated(callback: Any, updateProgress: Function<ResourcePodObject, Void?>)
+    fun getBreezeSessionCookie(): String?
+    fun addOnResourceStateChanged(callback: Any?, updateState: Function<ArrayList<ResourcePodObject>, Void?>)
+    fun addOnDownloadProgressUpdated(callback: Any?, updateProgress: Function<ResourcePodObject, Void?>)
 
-    fun addOnPodRenamed(callbackObject: Any, listener: Function<Collection<IPod>?, Void?>)
+    fun addOnPodRenamed(callbackObject: Any?, listener: Function<Collection<IPod>, Void?>)
 
     fun getPodType(): PodType
-    fun setPods(internalPodSet: List<IPod>)
+    fun setPods(internalPodSet: List<IPod>?)
     fun getPodTitle(podId: Int?): String
     fun resetUnreadResourceCountOfTab(podId: Int?)
     fun isValid(): Boolean
     fun isFirstSyncDone(): Boolean
     /**
-     * The bulk download queue is keyed by the resource sco id string. The membership check accepts
-     * null, while adding requires a non-null id.
+     * The bulk download queue is keyed by the resource sco id string; both calls accept null.
      */
-    fun addResourceToBulkDownloadQueue(resourceScoId: String)
+    fun addResourceToBulkDownloadQueue(resourceScoId: String?)
     fun clearBulkDownloadQueue()
     fun isResourceInBulkDownloadQueue(resourceScoId: String?): Boolean
-    fun getPods(): List<IPod>
+    fun getPods(): List<IPod>?
 }

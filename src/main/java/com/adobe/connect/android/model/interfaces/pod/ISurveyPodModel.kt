@@ -18,14 +18,13 @@ interface ISurveyPodModel : IPodModel {
     fun postSelectedOptionsToAMSForQuestion(questionId: Int, selectedOptions: List<Int>)
     fun postAnswerToAmsForShortAnswer(questionId: Int, answerHtml: String)
     /**
-     * Survey state is exposed as LiveData. The holder and the value it carries are both nullable,
-     * so observers must handle either one being null.
+     * Survey state is exposed as LiveData whose value may be null until the first sync.
      */
-    fun getQuestionsMap(): LiveData<Map<String?, SurveyQuestion?>?>?
-    fun getCurrentSurveyData(): LiveData<SurveyData?>?
-    fun getMySurveyState(): LiveData<SurveyParticipantData?>?
+    fun getQuestionsMap(): LiveData<Map<String, SurveyQuestion>?>
+    fun getCurrentSurveyData(): LiveData<SurveyData?>
+    fun getMySurveyState(): LiveData<SurveyParticipantData?>
     fun resetUnreadSurveyCountOfTab(tabKey: Int)
-    fun isViewer(): LiveData<Boolean?>?
+    fun isViewer(): LiveData<Boolean?>
 
     // Overall Common methods
     fun getPodType(): PodType
@@ -34,8 +33,5 @@ interface ISurveyPodModel : IPodModel {
      */
     fun getPodTitle(podId: Int): String
     fun isValid(): Boolean
-    /**
-     * The listener itself is nullable here, unlike in the resource pod's addOnPodRenamed.
-     */
-    fun addOnPodRenamed(callbackObject: Any, listener: Function<Collection<IPod?>?, Void?>?)
+    fun addOnPodRenamed(callbackObject: Any, listener: Function<Collection<IPod>, Void?>)
 }

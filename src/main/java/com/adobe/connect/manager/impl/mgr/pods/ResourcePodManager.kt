@@ -70,7 +70,7 @@ class ResourcePodManager(mgrContext: IManagerContext, podId: Int) : PodManagerBa
         if (cookie == null) {
             val s = "Cookie is null, hence not sending data to CPS from ResourcePod; URI: " + Uri.parse(AppConfig.getInstance().meetingUrl).host
             KMPLogger.e(LogMessage.instance(category= LogCategory.RESOURCE_POD,
-                tag = TAG, message =  s))
+                fileName = TAG, message =  s))
             ErrorHandler.reportException(s)
             return
         }
@@ -117,7 +117,7 @@ class ResourcePodManager(mgrContext: IManagerContext, podId: Int) : PodManagerBa
         val cookie: String? = CookieManager.getInstance().getCookie(dummyURL + Uri.parse(AppConfig.getInstance().meetingUrl).host)
         if (cookie == null) {
             KMPLogger.e(LogMessage.instance(category= LogCategory.RESOURCE_POD,
-                tag = TAG, message =  "sendDataToCPS: Cookie is null, hence not sending data to CPS from LinkPod; URI: " + Uri.parse(AppConfig.getInstance().meetingUrl).host))
+                fileName = TAG, message =  "sendDataToCPS: Cookie is null, hence not sending data to CPS from LinkPod; URI: " + Uri.parse(AppConfig.getInstance().meetingUrl).host))
             ErrorHandler.reportException("Cookie is null, hence not sending data to CPS from LinkPod; URI: " + Uri.parse(AppConfig.getInstance().meetingUrl).host)
             return
         }
@@ -165,13 +165,13 @@ class ResourcePodManager(mgrContext: IManagerContext, podId: Int) : PodManagerBa
     }
 
     override fun connectMgr() {
-        KMPLogger.i(LogMessage.instance(category = LogCategory.RESOURCE_POD, tag = TAG, message = "connectMgr called"))
+        KMPLogger.i(LogMessage.instance(category = LogCategory.RESOURCE_POD, fileName = TAG, message = "connectMgr called"))
         resourceSharedObject = connectSo(resourcesSO, true, true, this::objectSOSync)
     }
 
     private fun objectSOSync(iRtmpEvent: IRtmpEvent): Void? {
         firstTimeObjectSOSync = false
-        KMPLogger.d(LogMessage.instance(category = LogCategory.RESOURCE_POD, tag = TAG, message = "objectSOSync called"))
+        KMPLogger.d(LogMessage.instance(category = LogCategory.RESOURCE_POD, fileName = TAG, message = "objectSOSync called"))
         val objectList = getObject()
         val mgr: ILayoutManager? = context.layoutManager
         // Without a layout manager, or when the pod is not in the current layout, no unread count
@@ -195,7 +195,7 @@ class ResourcePodManager(mgrContext: IManagerContext, podId: Int) : PodManagerBa
     }
 
     private fun getObject(): ArrayList<ResourcePodObject> {
-        KMPLogger.i(LogMessage.instance(category = LogCategory.RESOURCE_POD, tag = TAG, message = "getObject called"))
+        KMPLogger.i(LogMessage.instance(category = LogCategory.RESOURCE_POD, fileName = TAG, message = "getObject called"))
         val data = getResourceSOData()
         val objectList = ArrayList<ResourcePodObject>()
 
@@ -263,11 +263,11 @@ class ResourcePodManager(mgrContext: IManagerContext, podId: Int) : PodManagerBa
 
                         // The session id is left out of the logged download URL
                         val loggedDownloadUrl = downloadUrl?.substringBefore("?connect=true&session=")
-                        KMPLogger.i(LogMessage.instance(category = LogCategory.RESOURCE_POD, tag = TAG, message = "getObject: Parsed resource - id: ${resourcePodObject.id}, scoId: ${resourcePodObject.scoId}, name: ${resourcePodObject.name}, type: ${resourcePodObject.type}, downloadUrl: $loggedDownloadUrl, size: ${resourcePodObject.size}, extension: ${resourcePodObject.extension}, isLinkOpened: ${resourcePodObject.isLinkOpened}, progress: ${resourcePodObject.progress}, downloaded: ${resourcePodObject.downloaded}"))
+                        KMPLogger.i(LogMessage.instance(category = LogCategory.RESOURCE_POD, fileName = TAG, message = "getObject: Parsed resource - id: ${resourcePodObject.id}, scoId: ${resourcePodObject.scoId}, name: ${resourcePodObject.name}, type: ${resourcePodObject.type}, downloadUrl: $loggedDownloadUrl, size: ${resourcePodObject.size}, extension: ${resourcePodObject.extension}, isLinkOpened: ${resourcePodObject.isLinkOpened}, progress: ${resourcePodObject.progress}, downloaded: ${resourcePodObject.downloaded}"))
 
                         objectList.add(resourcePodObject)
                     } catch (e: JSONException) {
-                        KMPLogger.e(LogMessage.instance(category = LogCategory.RESOURCE_POD, tag = TAG, message = "getObject: JSONException while parsing data for key: $key, error: ${e.localizedMessage}"))
+                        KMPLogger.e(LogMessage.instance(category = LogCategory.RESOURCE_POD, fileName = TAG, message = "getObject: JSONException while parsing data for key: $key, error: ${e.localizedMessage}"))
                         e.printStackTrace()
                     }
                 }
@@ -289,7 +289,7 @@ class ResourcePodManager(mgrContext: IManagerContext, podId: Int) : PodManagerBa
     }
 
     private fun getResourceSOData(): JSONObject? {
-        KMPLogger.i(LogMessage.instance(category = LogCategory.RESOURCE_POD, tag = TAG, message = "getResourceSOData called"))
+        KMPLogger.i(LogMessage.instance(category = LogCategory.RESOURCE_POD, fileName = TAG, message = "getResourceSOData called"))
         // Before connectMgr there is no shared object; getObject then produces an empty list.
         val data = resourceSharedObject ?: return null
         var jsObject: JSONObject? = null
@@ -302,7 +302,7 @@ class ResourcePodManager(mgrContext: IManagerContext, podId: Int) : PodManagerBa
             } catch (e: JSONException) {
                 KMPLogger.e(LogMessage.instance(
                     category = LogCategory.RESOURCE_POD,
-                    tag = TAG,
+                    fileName = TAG,
                     message = "getResourceSOData: JSONException while parsing data from resourceSharedObject SO: "
                             + e.localizedMessage))
             }
@@ -313,7 +313,7 @@ class ResourcePodManager(mgrContext: IManagerContext, podId: Int) : PodManagerBa
     override fun disconnectMgr() {
         // Marks the next getObject as the first sync again.
         isFirstSyncDone = false
-        KMPLogger.i(LogMessage.instance(category = LogCategory.RESOURCE_POD, tag = TAG, message = "disconnectMgr called"))
+        KMPLogger.i(LogMessage.instance(category = LogCategory.RESOURCE_POD, fileName = TAG, message = "disconnectMgr called"))
         // The pod's unread count kept by ResourcePodInteractionManager is cleared on disconnect.
         ResourcePodInteractionManager.getInstance().setUnreadResourceDataForPod(podId, 0)
         // Listeners are removed before closing, so this manager gets no further sync callbacks.
@@ -334,7 +334,7 @@ class ResourcePodManager(mgrContext: IManagerContext, podId: Int) : PodManagerBa
     override fun clearBulkDownloadQueue() {
         synchronized(bulkDownloadQueue) {
             bulkDownloadQueue.clear()
-            KMPLogger.d(LogMessage.instance(category = LogCategory.RESOURCE_POD, tag = TAG, message = "clearBulkDownloadQueue: queue cleared"))
+            KMPLogger.d(LogMessage.instance(category = LogCategory.RESOURCE_POD, fileName = TAG, message = "clearBulkDownloadQueue: queue cleared"))
         }
     }
 
@@ -350,7 +350,7 @@ class ResourcePodManager(mgrContext: IManagerContext, podId: Int) : PodManagerBa
             resourcePodObject?.progress = progress
             // A progress of exactly 100 forces DOWNLOAD_SUCCESS whatever state was passed in.
             resourcePodObject?.downloaded = if (progress == 100f) FileState.DOWNLOAD_SUCCESS else download
-            KMPLogger.i(LogMessage.instance(category = LogCategory.RESOURCE_POD, tag = TAG, message = "updateFileDownloadProgress: scoId=$scoId, progress=$progress, download=$download"))
+            KMPLogger.i(LogMessage.instance(category = LogCategory.RESOURCE_POD, fileName = TAG, message = "updateFileDownloadProgress: scoId=$scoId, progress=$progress, download=$download"))
             // When no resource has this scoId, the event is fired with null.
             fire(EventType.DOWNLOAD_PROGRESS_UPDATED, resourcePodObject)
         }

@@ -104,7 +104,7 @@ internal class KMPLoggerImpl : IKMPLogger {
 
     override fun qd(logMessage: LogMessage){
         // Only internal builds emit these, at INFO level.
-        if (KMPApplication.config.isInternalBuild()) {
+        if (KMPApplication.config.isInternalBuild) {
             val (message ,timestamp) =logFormatter.format(KMPLogLevel.INFO, logMessage)
             logDelegator.i(message)
             logCallback?.invoke(KMPLogLevel.INFO, message)
@@ -119,7 +119,7 @@ internal class KMPLoggerImpl : IKMPLogger {
         logDelegator.v(message)
     }
 
-    override fun register(logCallback: (KMPLogLevel, String) -> Unit) {
+    override fun register(logCallback: ((KMPLogLevel, String) -> Unit)?) {
         // Replaces any earlier callback, because only one is held.
         this.logCallback = logCallback
     }

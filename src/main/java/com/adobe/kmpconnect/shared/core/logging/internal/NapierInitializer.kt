@@ -7,7 +7,7 @@ import io.github.aakira.napier.Napier
 internal class NapierInitializer : LogInitializer {
     override fun init() {
         // Napier gets the debug antilog only in debug configurations.
-        if (KMPApplication.config.isDebug()) {
+        if (KMPApplication.config.isDebug) {
             Napier.base(debugAntiLog)
         }
     }

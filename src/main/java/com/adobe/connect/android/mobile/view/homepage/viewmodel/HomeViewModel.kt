@@ -44,8 +44,8 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
     init {
         val connectDatabase = PlatformCore.createStorage()
-        organizationRepository = OrganizationRepository(connectDatabase.organizationEntityDao)
-        userSessionRepository = UserSessionRepository(connectDatabase.userSessionEntityDao)
+        organizationRepository = OrganizationRepository(connectDatabase.getOrganizationEntityDao())
+        userSessionRepository = UserSessionRepository(connectDatabase.getUserSessionEntityDao())
         dispatcher = PerformanceManager.getInstance().jobDispatcher
         sharedPrefsRepo = PlatformCore.createStorage(SharedPrefsRepository.SHARED_PREFERENCES_KEY)
     }

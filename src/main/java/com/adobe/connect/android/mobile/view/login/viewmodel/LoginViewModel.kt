@@ -47,12 +47,12 @@ class LoginViewModel : ConnectViewModel() {
     private val sharedPrefsRepo: LocalStorageRepository =
         PlatformCore.createStorage(SharedPrefsRepository.SHARED_PREFERENCES_KEY)
     private val database: ConnectDatabase = PlatformCore.createStorage()
-    private val userSessionRepository = UserSessionRepository(database.userSessionEntityDao)
-    private val userRepository = UserRepository(database.userEntityDao)
-    private val organizationRepository = OrganizationRepository(database.organizationEntityDao)
+    private val userSessionRepository = UserSessionRepository(database.getUserSessionEntityDao())
+    private val userRepository = UserRepository(database.getUserEntityDao())
+    private val organizationRepository = OrganizationRepository(database.getOrganizationEntityDao())
     private val meetingRepository = MeetingRoomRepository.getInstance(
-        database.favouriteMeetingEntityDao,
-        database.recentMeetingEntityDao
+        database.getFavouriteMeetingEntityDao(),
+        database.getRecentMeetingEntityDao()
     )
 
     private val _loginStatus = MutableLiveData<Event<String>>()

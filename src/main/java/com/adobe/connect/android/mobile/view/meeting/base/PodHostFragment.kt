@@ -57,10 +57,11 @@ abstract class PodHostFragment<B : ViewDataBinding, VM : PodViewModel, V : PodVi
     /**
      * Only delegates whose type matches this fragment's pod type are returned.
      */
-    override fun getPods(): List<IPod> = podView.podDelegates.filterByType(podType)
+    override val pods: Collection<IPod>
+        get() = podView.getPodDelegates().filterByType(podType)
 
     protected val podType: PodType
-        get() = podView.type
+        get() = podView.getType()
 
     abstract val podOrderPositionInTabLayout: Int
 
@@ -80,7 +81,7 @@ abstract class PodHostFragment<B : ViewDataBinding, VM : PodViewModel, V : PodVi
         Timber.d("Disable User Pager request: $disablePager")
     }
 
-    override fun onPodDestinationChange(data: Pair<PodFragmentId, Any?>) {
+    override fun onPodDestinationChange(data: Pair<PodFragmentId, Any>) {
         Timber.d("Pod destination change request with data: $data")
     }
 
@@ -88,7 +89,7 @@ abstract class PodHostFragment<B : ViewDataBinding, VM : PodViewModel, V : PodVi
         Timber.d("Pod requested showing of interaction controller: $showIt")
     }
 
-    override fun onOverviewPodDestinationChange(data: Pair<PodFragmentId, Any?>) {
+    override fun onOverviewPodDestinationChange(data: Pair<PodFragmentId, Any>) {
         Timber.d("Pod destination change request with data: $data")
     }
 

@@ -161,7 +161,7 @@ class ResourcePodModel (
 
     override fun addOnResourceStateChanged(
         owner: Any?,
-        listener: Function<ArrayList<ResourcePodObject>, Void>?
+        listener: Function<ArrayList<ResourcePodObject>, Void?>
     ) {
         super.addEventListener(
             ResourceModelEvent.STATE_CHANGED,
@@ -175,7 +175,7 @@ class ResourcePodModel (
         ResourcePodInteractionManager.getInstance().setUnreadResourceDataForPod(podId,0)
     }
 
-    override fun addOnPodRenamed(owner: Any?, listener: Function<Collection<IPod>, Void>) {
+    override fun addOnPodRenamed(owner: Any?, listener: Function<Collection<IPod>, Void?>) {
         super.addEventListener(
             ResourceModelEvent.POD_RENAMED,
             owner,
@@ -195,7 +195,7 @@ class ResourcePodModel (
         } ?: ""
     }
 
-    override fun addOnDownloadProgressUpdated(owner: Any?, listener: Function<ResourcePodObject, Void>?) {
+    override fun addOnDownloadProgressUpdated(owner: Any?, listener: Function<ResourcePodObject, Void?>) {
         super.addEventListener(
             ResourceModelEvent.DOWNLOAD_PROGRESS_UPDATED,
             owner,

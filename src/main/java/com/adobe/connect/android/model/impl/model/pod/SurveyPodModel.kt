@@ -231,7 +231,7 @@ class SurveyPodModel(podId: Int, private val modelCtx: IModelContext?) :
     @Suppress("UNCHECKED_CAST")
     override fun addOnPodRenamed(
         owner: Any,
-        listener: @JvmSuppressWildcards Function<Collection<IPod>, Void>
+        listener: @JvmSuppressWildcards Function<Collection<IPod>, Void?>
     ) {
         super.addEventListener(SurveyPodModel.Event.POD_RENAMED, owner, listener)
     }

@@ -11,7 +11,7 @@ import com.adobe.connect.common.concurrency.PerformanceManager;
 import com.adobe.connect.common.devconsole.AppConfig;
 import com.adobe.connect.common.devconsole.DevInfo;
 import com.adobe.connect.common.devconsole.StreamDebugInfo;
-import com.adobe.connect.common.media.buffer.CircularQueue;
+import com.adobe.connect.android.platform.media.collections.CircularDataBuffer;
 import com.adobe.connect.common.media.buffer.IDataBuffer;
 import com.adobe.connect.common.media.descriptor.SubscribedAudioPacket;
 import com.adobe.connect.common.util.ConversionUtility;
@@ -205,7 +205,7 @@ public class AudioMixer implements IStreamMixer, IPlatform.PropertyObserver {
 
             if (!audioBufferExists) {
                 // Create buffer if it does not exist
-                IDataBuffer<Short> newStream = new CircularQueue<>(streamBufferSizeInSamples);
+                IDataBuffer<Short> newStream = new CircularDataBuffer<>(streamBufferSizeInSamples);
                 audioDataQueue.put(audioStreamId, newStream);
             }
 

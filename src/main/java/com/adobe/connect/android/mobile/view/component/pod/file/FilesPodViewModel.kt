@@ -528,11 +528,11 @@ class FilesPodViewModel : PodViewModel() {
         // yet initialized.
         return DownloadedFilesRoom(
                 id = file.id!!,
-                currentMeetingId = currentMeetingId,
-                name = file.name,
-                downloadUri = file.downloadUri,
+                meetingId = currentMeetingId,
+                fileName = file.name,
+                downloadUrl = file.downloadUri,
                 size = file.size,
-                downloaded = file.downloaded!!,
+                downloadedState = file.downloaded!!,
                 uploadedName = file.uploadedName
         )
     }

@@ -8,7 +8,7 @@ import com.adobe.connect.android.mobile.view.component.pod.PodData
 import com.adobe.connect.android.mobile.view.component.pod.PodState
 import com.adobe.connect.android.mobile.view.component.pod.PodViewModel
 import com.adobe.connect.android.model.impl.factory.ModelFactory
-import com.adobe.connect.android.model.interfaces.IUnsupportedPodModel
+import com.adobe.connect.android.model.interfaces.pod.IUnsupportedPodModel
 import com.adobe.connect.common.constants.PodType
 import com.adobe.connect.common.data.contract.IPod
 

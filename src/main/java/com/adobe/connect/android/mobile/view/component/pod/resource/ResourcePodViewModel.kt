@@ -916,9 +916,9 @@ class ResourcePodViewModel : PodViewModel() {
         id = resource.scoId?.toLongOrNull() ?: 0,
         meetingId = currentMeetingId ?: "-1",
         fileName = resource.name ?: "",
-        url = resource.downloadUri ?: "",
-        fileSize = resource.size?:0,
-        isFileDownloaded = resource.downloaded,
+        downloadUrl = resource.downloadUri ?: "",
+        size = resource.size?:0,
+        downloadedState = resource.downloaded,
         uploadedName = resource.uploadedName ?: ""
     )
 }

@@ -98,12 +98,12 @@ class AttendeeFragment :
         viewModelContract.emitPagerInputState(disablePager)
     }
 
-    override fun onPodDestinationChange(data: Pair<PodFragmentId, Any?>) {
+    override fun onPodDestinationChange(data: Pair<PodFragmentId, Any>) {
         super.onPodDestinationChange(data)
         viewModelContract.emitPodDestinationChange(data)
     }
 
-    override fun onOverviewPodDestinationChange(data: Pair<PodFragmentId, Any?>) {
+    override fun onOverviewPodDestinationChange(data: Pair<PodFragmentId, Any>) {
         super.onOverviewPodDestinationChange(data)
         viewModelContract.emitPodOverviewDestinationChange(data)
     }

@@ -95,7 +95,7 @@ class ChatFragment :
 
     override fun getPodViewId() = PodFragmentId.FRAGMENT_CHAT.id
 
-    override fun onPodStateChanged(data: PodData?) {
+    override fun onPodStateChanged(data: PodData) {
         super.onPodStateChanged(data)
         // The title is replaced only when the data carries a valid title resource.
         data?.let {

@@ -156,7 +156,7 @@ class NotesFragment :
         viewModelContract.emitPagerInputState(disablePager)
     }
 
-    override fun onPodDestinationChange(data: Pair<out PodFragmentId, Any?>) {
+    override fun onPodDestinationChange(data: Pair<PodFragmentId, Any>) {
         super.onPodDestinationChange(data)
         viewModelContract.emitPodDestinationChange(data)
     }

@@ -106,7 +106,7 @@ class PollFragment :
         viewModelContract.emitPagerInputState(disablePager)
     }
 
-    override fun onPodDestinationChange(data: Pair<PodFragmentId, Any?>) {
+    override fun onPodDestinationChange(data: Pair<PodFragmentId, Any>) {
         super.onPodDestinationChange(data)
         viewModelContract.emitPodDestinationChange(data)
     }

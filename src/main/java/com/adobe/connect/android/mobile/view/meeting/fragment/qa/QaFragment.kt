@@ -116,7 +116,7 @@ class QaFragment :
         viewModelContract.emitPagerInputState(disablePager)
     }
 
-    override fun onPodDestinationChange(data: Pair<PodFragmentId, Any?>) {
+    override fun onPodDestinationChange(data: Pair<PodFragmentId, Any>) {
         super.onPodDestinationChange(data)
         viewModelContract.emitPodDestinationChange(data)
     }

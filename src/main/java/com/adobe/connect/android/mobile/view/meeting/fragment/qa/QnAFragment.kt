@@ -127,7 +127,7 @@ class QnAFragment : PodHostFragment<FragmentQaBinding, QnAPodViewModel, QnAPodVi
         })
 
         viewModelContract.podOverviewDestinationChange.observe(lifecycleOwner(), Observer {
-            if(it.peekContent().first == PodFragmentId.FRAGMENT_LINK) {
+            if(it.peekContent().first == PodFragmentId.FRAGMENT_QA) {
                 it.getContentIfNotHandledSecondTime()?.let { destinationData ->
                     podView.setPodDestinationChangeData(destinationData.second)
                 }

@@ -138,7 +138,7 @@ class ShareFragment() :
      * The title is only replaced when valid, but the content change is emitted for every call,
      * including a null data.
      */
-    override fun onPodStateChanged(data: PodData?) {
+    override fun onPodStateChanged(data: PodData) {
         super.onPodStateChanged(data)
         data?.let {
             if (data.validTitle()) {

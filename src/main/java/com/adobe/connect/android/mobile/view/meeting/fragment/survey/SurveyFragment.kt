@@ -164,7 +164,7 @@ class SurveyFragment : PodHostFragment<FragmentSurveyBinding, SurveyPodViewModel
         viewModelContract.emitPagerInputState(disablePager)
     }
 
-    override fun onPodDestinationChange(data: Pair<PodFragmentId, Any?>) {
+    override fun onPodDestinationChange(data: Pair<PodFragmentId, Any>) {
         super.onPodDestinationChange(data)
         viewModelContract.emitPodDestinationChange(data)
     }

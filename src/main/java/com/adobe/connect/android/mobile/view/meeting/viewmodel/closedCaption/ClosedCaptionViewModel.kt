@@ -34,24 +34,24 @@ class ClosedCaptionViewModel : ConnectViewModel() {
     private val _closedCaptionString = MutableLiveData<String>()
     val closedCaptionString: LiveData<String> get() = _closedCaptionString
 
-    private val _closedCaptionVisible = MutableLiveData<Int?>()
-    val closedCaptionVisible: LiveData<Int?> get() = _closedCaptionVisible
+    private val _closedCaptionVisible = MutableLiveData<Int>()
+    val closedCaptionVisible: LiveData<Int> get() = _closedCaptionVisible
 
     /**
      * Starts with captions disabled and the group hidden until a model callback rebuilds the
      * toggle.
      */
-    private val _closedCaptionToggleEnabled  = MutableLiveData<Pair<Boolean, CLOSED_CAPTION_GROUP_DISABLE_OPTION?>>(Pair(false, CLOSED_CAPTION_GROUP_DISABLE_OPTION.HIDE_GROUP))
-    val closedCaptionToggleEnabled: LiveData<Pair<Boolean, CLOSED_CAPTION_GROUP_DISABLE_OPTION?>> get() = _closedCaptionToggleEnabled
+    private val _closedCaptionToggleEnabled  = MutableLiveData<Pair<Boolean, CLOSED_CAPTION_GROUP_DISABLE_OPTION>>(Pair(false, CLOSED_CAPTION_GROUP_DISABLE_OPTION.HIDE_GROUP))
+    val closedCaptionToggleEnabled: LiveData<Pair<Boolean, CLOSED_CAPTION_GROUP_DISABLE_OPTION>> get() = _closedCaptionToggleEnabled
 
     private val _closedCaptionInactive = MutableLiveData<Boolean>()
     val closedCaptionInactive: LiveData<Boolean> get() = _closedCaptionInactive
 
-    private val _closedCaptionXY = MutableLiveData<Pair<Int, Int>?>()
-    val closedCaptionXY: LiveData<Pair<Int, Int>?> get() = _closedCaptionXY
+    private val _closedCaptionXY = MutableLiveData<Pair<Int, Int>>()
+    val closedCaptionXY: LiveData<Pair<Int, Int>> get() = _closedCaptionXY
 
-    private val _closedCaptionUpdateToSharedPref = MutableLiveData<Boolean?>()
-    val closedCaptionUpdateToSharedPref: LiveData<Boolean?> get() = _closedCaptionUpdateToSharedPref
+    private val _closedCaptionUpdateToSharedPref = MutableLiveData<Boolean>()
+    val closedCaptionUpdateToSharedPref: LiveData<Boolean> get() = _closedCaptionUpdateToSharedPref
 
     /**
      * Holds (font size button id, color button id), the keys of buttonFontSizeMapping and
@@ -113,13 +113,13 @@ class ClosedCaptionViewModel : ConnectViewModel() {
         // Every visibility change drops the stored captions and first republishes the model's
         // previous visible state for saving.
         captionMessagesList.clear()
-        _closedCaptionUpdateToSharedPref set closedCaptionModel.getPrevClosedCaptionVisibleState()
+        _closedCaptionUpdateToSharedPref.set(closedCaptionModel.getPrevClosedCaptionVisibleState())
 
         if(isVisible){
-            _closedCaptionVisible set View.VISIBLE
+            _closedCaptionVisible.set(View.VISIBLE)
             closedCaptionModel.startCaptioning(isAutoCaptionsEnabled)
         }else{
-            _closedCaptionVisible set View.INVISIBLE
+            _closedCaptionVisible.set(View.INVISIBLE)
             closedCaptionModel.stopCaptioning(isAutoCaptionsEnabled)
         }
         return null
@@ -181,12 +181,12 @@ class ClosedCaptionViewModel : ConnectViewModel() {
      */
     private fun setOrPostCaptionActive(isCaptionActive: Boolean) {
         // The value published is true while the box is active and false once the timeout fires.
-        _closedCaptionInactive setOrPost isCaptionActive
+        _closedCaptionInactive.setOrPost(isCaptionActive)
     }
 
 
     fun setClosedCaptionXY(coord: Pair<Int, Int>) {
-        _closedCaptionXY set Pair(coord.first, coord.second)
+        _closedCaptionXY.set(Pair(coord.first, coord.second))
     }
 
     private fun initClosedCaptionModel() {
@@ -287,7 +287,7 @@ class ClosedCaptionViewModel : ConnectViewModel() {
         }
         when (computedAutoCaptionsState) {
             true -> {
-                _closedCaptionToggleEnabled set Pair(computedAutoCaptionsState, computedGroupDisableState)
+                _closedCaptionToggleEnabled.set(Pair(computedAutoCaptionsState, computedGroupDisableState))
 
                 updateClosedCaptionVisibleState(setToggleValOnReset, false)
                 // On init the host-enabled notice is always requested, whatever shouldNotify says.
@@ -298,7 +298,7 @@ class ClosedCaptionViewModel : ConnectViewModel() {
                 }
             }
             false -> {
-                _closedCaptionToggleEnabled set Pair(computedAutoCaptionsState, computedGroupDisableState)
+                _closedCaptionToggleEnabled.set(Pair(computedAutoCaptionsState, computedGroupDisableState))
                 // When auto captions are off the model is hidden with dontUpdatePrev false; when
                 // only broadcasting is off it passes true. The later refreshes rebuild the toggle
                 // from getPrevClosedCaptionVisibleState().
@@ -340,7 +340,7 @@ class ClosedCaptionViewModel : ConnectViewModel() {
                     lastCaptionId = -1
                     StringBuilder()
                 }
-                _closedCaptionString set text.toString()
+                _closedCaptionString.set(text.toString())
         }
     }
 
@@ -348,7 +348,7 @@ class ClosedCaptionViewModel : ConnectViewModel() {
      * Publishes the (font size id, font color id) pair applied to the caption box.
      */
     fun submitCaptionFontSettings(captionFontSettings: Pair<Int, Int>) {
-        _mainCaptionFontOptions set captionFontSettings
+        _mainCaptionFontOptions.set(captionFontSettings)
     }
 
     /**

@@ -21,9 +21,9 @@ interface AudioJoiningContract {
     fun updateAudioOption(option: AudioOption, muteSpeaker: Boolean)
 
     /**
-     * Meeting details adaptor.
+     * Meeting details adaptor; null when the details can't be read.
      */
-    val dialinDetails: IDialInInfo
+    val dialinDetails: IDialInInfo?
 
     /**
      * Request a call to the given number.

@@ -44,11 +44,11 @@ class ProfileFragmentViewModel : ViewModel() {
         PlatformCore.createStorage(SharedPrefsRepository.SHARED_PREFERENCES_KEY)
 
     //Repositories
-    private val userRepository = UserRepository(database.userEntityDao)
+    private val userRepository = UserRepository(database.getUserEntityDao())
     private val organizationRepository =
-        OrganizationRepository(database.organizationEntityDao)
+        OrganizationRepository(database.getOrganizationEntityDao())
     private val userSessionRepository: UserSessionRepository =
-        UserSessionRepository(PlatformCore.createStorage().userSessionEntityDao)
+        UserSessionRepository(PlatformCore.createStorage().getUserSessionEntityDao())
 
     //UseCases
     private val signOutUseCase: SignOutUseCase

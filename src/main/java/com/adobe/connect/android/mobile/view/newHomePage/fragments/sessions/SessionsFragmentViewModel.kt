@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 class SessionsFragmentViewModel : ViewModel() {
 
     private val database = PlatformCore.createStorage()
-    private val repository = MeetingRoomRepository.getInstance(database.favouriteMeetingEntityDao, database.recentMeetingEntityDao)
+    private val repository = MeetingRoomRepository.getInstance(database.getFavouriteMeetingEntityDao(), database.getRecentMeetingEntityDao())
 
     fun onSearchQueryChanged(searchQuery: String) {
         // The repository update runs on the IO dispatcher. Each query change starts a separate

@@ -165,7 +165,7 @@ class WelcomeViewModel : ViewModel() {
                                     UnifiedSignInOutSideEffects.JoinSignOut(
                                         JoinSignOutSideEffects.EndSessionUnSuccessful(
                                             AccountMetaData(),
-                                            PlatformCore.context.resources.getString(R.string.sign_out_fail_message)
+                                            PlatformCore.context().resources.getString(R.string.sign_out_fail_message)
                                         )
                                     )
                                 )
@@ -177,7 +177,7 @@ class WelcomeViewModel : ViewModel() {
                                     UnifiedSignInOutSideEffects.JoinSignOut(
                                         JoinSignOutSideEffects.EndSessionUnSuccessful(
                                             AccountMetaData(),
-                                            PlatformCore.context.resources.getString(R.string.sign_out_fail_message)
+                                            PlatformCore.context().resources.getString(R.string.sign_out_fail_message)
                                         ))
                                 )
                             }

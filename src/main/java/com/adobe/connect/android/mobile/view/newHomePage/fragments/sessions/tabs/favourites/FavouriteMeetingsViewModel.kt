@@ -37,8 +37,8 @@ class FavouriteMeetingsViewModel : ViewModel() {
     init {
         sharedPrefsRepo = PlatformCore.createStorage(SharedPrefsRepository.SHARED_PREFERENCES_KEY)
         repository = MeetingRoomRepository.getInstance(
-            database.favouriteMeetingEntityDao,
-            database.recentMeetingEntityDao
+            database.getFavouriteMeetingEntityDao(),
+            database.getRecentMeetingEntityDao()
         )
         // Must run after repository is assigned; both observers update the same state, and the
         // search filter works on whatever favList holds at that moment.

@@ -70,13 +70,13 @@ class RecentMeetingsViewModel : ViewModel() {
     internal var sharedPrefsRepo: LocalStorageRepository =
         PlatformCore.createStorage(SharedPrefsRepository.SHARED_PREFERENCES_KEY)
     internal val repository = MeetingRoomRepository.getInstance(
-        database.favouriteMeetingEntityDao,
-        database.recentMeetingEntityDao
+        database.getFavouriteMeetingEntityDao(),
+        database.getRecentMeetingEntityDao()
     )
     private val userSessionRepository =
-        UserSessionRepository(database.userSessionEntityDao)
+        UserSessionRepository(database.getUserSessionEntityDao())
     internal val organizationRepository =
-        OrganizationRepository(database.organizationEntityDao)
+        OrganizationRepository(database.getOrganizationEntityDao())
 
     /**
      * Kotlin runs initializers and init blocks in declaration order, so the database and
@@ -95,8 +95,8 @@ class RecentMeetingsViewModel : ViewModel() {
      */
     private val signOutUseCase: SignOutUseCase = SignOutUseCase(
         PlatformCore.createStorage(SharedPrefsRepository.SHARED_PREFERENCES_KEY),
-        UserSessionRepository(PlatformCore.createStorage().userSessionEntityDao),
-        OrganizationRepository(PlatformCore.createStorage().organizationEntityDao),
+        UserSessionRepository(PlatformCore.createStorage().getUserSessionEntityDao()),
+        OrganizationRepository(PlatformCore.createStorage().getOrganizationEntityDao()),
         ModelFactory.getInstance().loginModel,
         viewModelScope
     )
@@ -478,7 +478,7 @@ class RecentMeetingsViewModel : ViewModel() {
         // viewModelScope, not to the catch below.
         try {
             viewModelScope.launch(Dispatchers.IO) {
-                val orgUrl = organizationRepository.getOrgURL()
+                val orgUrl = organizationRepository.getOrgURLFromOrgId(activeUser.orgId)
                 val recentMeetings =
                     Parser.parseRecentMeetings(
                         "RecentMeetingsViewModel", recentMeetingsResponse, true, orgUrl
@@ -487,7 +487,7 @@ class RecentMeetingsViewModel : ViewModel() {
                 // positive userId, and onSuccess runs on Main after that write.
                 if (recentMeetings != null && recentMeetings.isNotEmpty()) {
                     if (activeUser.userId > 0) {
-                        repository.deleteAndUpdateRecentMeetingsInDB(
+                        repository.updateRecentMeetingsInDBForUser(
                             activeUser.orgId,
                             activeUser.userId,
                             recentMeetings

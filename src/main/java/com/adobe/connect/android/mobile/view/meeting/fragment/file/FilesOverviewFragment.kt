@@ -1,0 +1,60 @@
+package com.adobe.connect.android.mobile.view.meeting.fragment.file
+
+import androidx.fragment.app.viewModels
+import com.adobe.connect.android.mobile.R
+import com.adobe.connect.android.mobile.databinding.FragmentFilesOverviewBinding
+import com.adobe.connect.android.mobile.util.TAG
+import com.adobe.connect.android.mobile.view.component.pod.file.FilesPodView
+import com.adobe.connect.android.mobile.view.component.pod.file.FilesPodViewModel
+import com.adobe.connect.android.mobile.view.meeting.base.PodHostFragment
+import com.adobe.connect.android.mobile.view.meeting.fragment.overview.OverViewFragmentInstance
+import com.adobe.connect.common.data.contract.IPod
+
+/**
+ * The files pod as a tile of the overview layout; it shows the one pod passed as "podData".
+ */
+class FilesOverviewFragment :
+    PodHostFragment<FragmentFilesOverviewBinding, FilesPodViewModel, FilesPodView>(R.layout.fragment_files_overview),
+    OverViewFragmentInstance {
+
+    private val viewModel: FilesPodViewModel by viewModels()
+    override lateinit var podView: FilesPodView
+    override val displayName: String
+        get() = TAG
+    override val podIcon: Int = 0
+    override val podViewId: Int = 0
+    override val podOrderPositionInTabLayout: Int = 0
+
+    override fun initViewModel() {
+        val pods = listOf(arguments?.getSerializable("podData") as IPod)
+        viewModel.apply {
+            podDelegates = pods
+            selectedPod = pods.first()
+            isOverviewMode = true
+            initModel()
+        }
+    }
+
+    override fun initLayout() {
+        podView = binding.filesOverviewPodView
+    }
+
+    override fun initObservers() {
+        super.initObservers()
+        podView.setOverViewMode(true)
+        podView.initViewModelAndPods(viewModel)
+        podView.initObservers(lifecycleOwner())
+    }
+
+    override fun onViewActiveOverviewFragment() {
+        podView.onViewActive()
+    }
+
+    override fun onViewInActiveOverviewFragment() {
+        podView.onViewInactive()
+    }
+
+    override fun dismissViewsForPictureInPicture() {}
+
+    override fun updateViewOnReSizeLayout() {}
+}

@@ -1,0 +1,60 @@
+package com.adobe.connect.android.mobile.view.meeting.fragment.resource
+
+import androidx.fragment.app.viewModels
+import com.adobe.connect.android.mobile.R
+import com.adobe.connect.android.mobile.databinding.FragmentResourceOverviewBinding
+import com.adobe.connect.android.mobile.util.TAG
+import com.adobe.connect.android.mobile.view.component.pod.resource.ResourcePodView
+import com.adobe.connect.android.mobile.view.component.pod.resource.ResourcePodViewModel
+import com.adobe.connect.android.mobile.view.meeting.base.PodHostFragment
+import com.adobe.connect.android.mobile.view.meeting.fragment.overview.OverViewFragmentInstance
+import com.adobe.connect.common.data.contract.IPod
+
+/**
+ * The resource pod as a tile of the overview layout; it shows the one pod passed as "podData".
+ */
+class ResourceOverviewFragment :
+    PodHostFragment<FragmentResourceOverviewBinding, ResourcePodViewModel, ResourcePodView>(R.layout.fragment_resource_overview),
+    OverViewFragmentInstance {
+
+    private val viewModel: ResourcePodViewModel by viewModels()
+    override lateinit var podView: ResourcePodView
+    override val displayName: String
+        get() = TAG
+    override val podIcon: Int = 0
+    override val podViewId: Int = 0
+    override val podOrderPositionInTabLayout: Int = 0
+
+    override fun initViewModel() {
+        val pods = listOf(arguments?.getSerializable("podData") as IPod)
+        viewModel.apply {
+            podDelegates = pods
+            selectedPod = pods.first()
+            isOverviewMode = true
+            initModel()
+        }
+    }
+
+    override fun initLayout() {
+        podView = binding.resourceOverviewPodView
+    }
+
+    override fun initObservers() {
+        super.initObservers()
+        podView.setOverViewMode(true)
+        podView.initViewModelAndPods(viewModel)
+        podView.initObservers(lifecycleOwner())
+    }
+
+    override fun onViewActiveOverviewFragment() {
+        podView.onViewActive()
+    }
+
+    override fun onViewInActiveOverviewFragment() {
+        podView.onViewInactive()
+    }
+
+    override fun dismissViewsForPictureInPicture() {}
+
+    override fun updateViewOnReSizeLayout() {}
+}

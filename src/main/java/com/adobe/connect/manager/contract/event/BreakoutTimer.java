@@ -1,0 +1,6 @@
+package com.adobe.connect.manager.contract.event;
+
+public enum BreakoutTimer {
+    STARTED,
+    ENDED
+}
