@@ -5,9 +5,10 @@ import androidx.navigation.NavDirections
 
 class NavGraphLoginDirections private constructor() {
     /**
-     * Only one action leaves this graph, and it carries no arguments.
+     * The graph's global actions; neither carries arguments.
      */
     companion object {
         fun actionConsole(): NavDirections = ActionOnlyNavDirections(R.id.action_console)
+        fun actionTermsOfUseFragment(): NavDirections = ActionOnlyNavDirections(R.id.action_terms_of_use_fragment)
     }
 }

@@ -3,6 +3,7 @@ package com.adobe.connect.android.webrtcImpl
 import com.adobe.connect.common.livekit.LiveKitEvent
 import com.adobe.connect.common.util.TimberJ
 import io.livekit.android.events.RoomEvent
+import io.livekit.android.events.collect
 import io.livekit.android.room.Room
 import org.json.JSONObject
 

@@ -24,7 +24,6 @@ import com.adobe.kmpconnect.shared.core.logging.api.KMPLogger
 import com.adobe.kmpconnect.shared.core.logging.api.LogCategory
 import com.adobe.kmpconnect.shared.core.logging.api.LogMessage
 
-import io.livekit.android.LiveKit
 import io.livekit.android.RoomOptions
 import io.livekit.android.audio.AudioSwitchHandler
 import io.livekit.android.events.RoomEvent
@@ -75,7 +74,7 @@ class LiveKitRoom(
     var isAudioPublishing: Boolean = false
     var isVideoPublishing: Boolean = false
     var localParticipant: LocalParticipant? = null
-    private var onRoomInitialized: (() -> Unit)? = null  // Internal callback
+    internal var onRoomInitialized: (() -> Unit)? = null  // Internal callback
     /**
      * Read once at construction. The init block uses it for capture defaults before any flip.
      */
@@ -97,7 +96,7 @@ class LiveKitRoom(
         ConcurrentHashMap()
     var isDisconnectStreamForBroadcast = false
     var isSpeakerMuted = false
-    private val TAG = "LiveKitRoom"
+    internal val TAG = "LiveKitRoom"
     var isRoomDisconnected = false
 
 
@@ -135,12 +134,12 @@ class LiveKitRoom(
 
                 // Create room on IO thread
                 room = withContext(Dispatchers.IO) {
-                    LiveKit.create(appContext, opt)
+                    createRoom(appContext, opt)
                 }
 
                 // Switch to Main thread for callback
                 withContext(Dispatchers.Main) {
-                    onRoomInitialized?.invoke()
+                    initializeRoom(this@LiveKitRoom)
                 }
 
             } catch (e: Exception) {
@@ -535,35 +534,7 @@ fun getVideoView(uid: String?): View? {
             return
         }
         roomScope?.launch {
-            currentRoom.events.collect { event: RoomEvent ->
-                when (event) {
-                    is RoomEvent.Connected -> {
-                        onRoomConnected(event)
-                    }
-                    is RoomEvent.Disconnected -> {
-                        onRoomDisconnected(event)
-                    }
-                    is RoomEvent.TranscriptionReceived -> {
-                        onTranscriptionReceived(event)
-                    }
-                    is RoomEvent.TrackPublished -> {
-                        onTrackPublished(event)
-                    }
-                    is RoomEvent.TrackSubscribed -> {
-                        onTrackSubscribed(event)
-                    }
-                    is RoomEvent.TrackUnsubscribed -> {
-                        onTrackUnsubscribed(event)
-                    }
-                    is RoomEvent.TrackSubscriptionFailed -> {
-                        TimberJ.e(TAG, "Track subscription failed for participant${event.participant.identity} with error ${event.exception.message}")
-                    }
-                    else -> {
-                        TimberJ.i(TAG, "Room event triggered that is not handled: $event")
-                    }
-
-                }
-            }
+            configureRoomEvents(currentRoom, this@LiveKitRoom)
         }
     }
 
@@ -572,7 +543,7 @@ fun getVideoView(uid: String?): View? {
      * that thread. streamConnected must be set to true before receiveAudio(). receiveAudio() does
      * nothing while the stream is not connected.
      */
-    private fun onRoomConnected(roomEvent: RoomEvent.Connected) {
+    internal fun onRoomConnected(roomEvent: RoomEvent.Connected) {
         TimberJ.i(TAG, "Room connected")
         localParticipant = room?.localParticipant
         isRoomDisconnected = false
@@ -597,7 +568,7 @@ fun getVideoView(uid: String?): View? {
      */
     private fun updateAudioStatesOnLiveKitRoomConnected(){
 
-        val setDevice = OutputDeviceReceiver.getCurrentDeviceState()
+        val setDevice = OutputDeviceReceiver.currentDeviceState
         when(setDevice){
             OutputDevice.SPEAKERS -> {
                 PlatformCore.getInstance().changeAudioOutputDevice(OutputDevice.SPEAKERS)
@@ -676,7 +647,7 @@ fun getVideoView(uid: String?): View? {
      * Only the publishing flags and the audio level job are reset. streamConnected keeps its
      * value.
      */
-    private fun onRoomDisconnected(event: RoomEvent.Disconnected) {
+    internal fun onRoomDisconnected(event: RoomEvent.Disconnected) {
         TimberJ.i(TAG, "Room disconnected")
         isAudioPublishing = false
         isVideoPublishing = false
@@ -687,7 +658,7 @@ fun getVideoView(uid: String?): View? {
      * One TRANSCRIPT_RECEIVED callback is sent per segment. Its ID is the segment's
      * firstReceivedTime.
      */
-    private fun onTranscriptionReceived(event: RoomEvent.TranscriptionReceived) {
+    internal fun onTranscriptionReceived(event: RoomEvent.TranscriptionReceived) {
         for (segment in event.transcriptionSegments) {
             val message = JSONObject()
             message.put("UTHASH", getProcessedIdentity(event.participant?.identity?.value))
@@ -701,7 +672,7 @@ fun getVideoView(uid: String?): View? {
      * Only the local participant's own publications are handled. Work is posted to the main looper
      * because renderers are views.
      */
-    private fun onTrackPublished(event: RoomEvent.TrackPublished) {
+    internal fun onTrackPublished(event: RoomEvent.TrackPublished) {
         if (event.participant == room?.localParticipant) {
             val uid = getProcessedIdentity(event.participant.identity?.value)
 
@@ -779,7 +750,7 @@ fun getVideoView(uid: String?): View? {
         }
     }
 
-    private fun onTrackSubscribed(event: RoomEvent.TrackSubscribed) {
+    internal fun onTrackSubscribed(event: RoomEvent.TrackSubscribed) {
         val track = event.track
         val publication = event.publication
         val uid = getProcessedIdentity(event.participant.identity?.value)
@@ -903,9 +874,9 @@ fun getVideoView(uid: String?): View? {
                 NotificationSubType.MAX_VIDEO_LIMIT_REACHED,
                 NotificationStyle.NEGATIVE
             )
-            notification.autoHide = true
+            notification.isAutoHide = true
             notification.autoHideTime = 5000
-            notification.persistentForSession = false
+            notification.isPersistentForSession = false
 
             NotificationManager.getInstance().addNotification(notification)
         } catch (e: Exception) {
@@ -922,9 +893,9 @@ fun getVideoView(uid: String?): View? {
 
             )
             notification.apply {
-                autoHide = true
+                isAutoHide = true
                 autoHideTime = 5000
-                persistentForSession = false
+                isPersistentForSession = false
             }
 
             NotificationManager.getInstance().addNotification(notification)
@@ -933,7 +904,7 @@ fun getVideoView(uid: String?): View? {
         }
     }
 
-    private fun onTrackUnsubscribed(event: RoomEvent.TrackUnsubscribed) {
+    internal fun onTrackUnsubscribed(event: RoomEvent.TrackUnsubscribed) {
         val track = event.track
         val publications = event.publications
         val uid = getProcessedIdentity(event.participant.identity?.value)

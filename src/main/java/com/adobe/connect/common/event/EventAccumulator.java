@@ -267,6 +267,30 @@ public abstract class EventAccumulator {
 		addEvent(eventName, EventType.BOTH);
 	}
 
+	/**
+	 * Queue methods of the legacy accumulator, on any accumulator: each goes to the active one
+	 * (LSEventAccumulator overrides them with its own queue).
+	 */
+	public void addToEventQueue(String eventName) {
+		addEvent(eventName, EventType.BOTH);
+	}
+
+	public void addToEventQueue(String eventName, int userId) {
+		addUserEvent(eventName, userId, EventType.BOTH);
+	}
+
+	public void addToEventQueue(String eventName, JSONObject response) {
+		addEvent(eventName, response, EventType.BOTH);
+	}
+
+	public void addLogsToEventQueue(String eventName, String logDetails) {
+		addLogEvent(eventName, logDetails, EventType.BOTH);
+	}
+
+	public void addErrorsToEventQueue(String eventName, String errorDetails) {
+		addErrorEvent(eventName, errorDetails, EventType.BOTH);
+	}
+
 	/** Starts sending events to analytics when the LiveKit accumulator is in use */
 	public static void startAnalytics(String sessionID, String sequenceID) {
 		// Does nothing for the legacy accumulator, but it still creates the singleton if none

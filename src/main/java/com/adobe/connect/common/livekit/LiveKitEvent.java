@@ -65,6 +65,10 @@ public enum LiveKitEvent {
     /**
      * when reconnecting is left out.now reconnected again.
      */
-    RECONNECTED_AGAIN
+    RECONNECTED_AGAIN,
+    /**
+     * when a track of my own is subscribed.
+     */
+    LOCAL_TRACK_SUBSCRIBED
 
 }

@@ -165,6 +165,8 @@ public class NotificationManager extends EventDispatcher implements INotificatio
     @Override
     public void addErrorNotification(ErrorCode errorData)
     {
-        new Notification(NotificationType.ERROR, NotificationSubType.ERROR).setArguments(errorData);
+        Notification notification = new Notification(NotificationType.ERROR, NotificationSubType.ERROR);
+        notification.setArguments(errorData);
+        addNotification(notification);
     }
 }

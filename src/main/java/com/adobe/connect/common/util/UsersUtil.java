@@ -21,14 +21,21 @@ public final class UsersUtil {
         usernameResolver = resolver;
     }
 
-    /** "id(name)" for a numeric user id once a resolver is attached, else the id (or token) alone. */
-    public static String userLogInfo(String userId) {
+    /** The user's name; "" until a resolver is attached. */
+    public static String getUserName(int userId) {
         UsernameResolver resolver = usernameResolver;
-        if (resolver == null || userId == null) {
-            return userId;
-        }
+        return resolver == null ? "" : resolver.getUserName(userId);
+    }
+
+    /** "id(name)" once a resolver is attached, else the id alone. */
+    public static String userLogInfo(int userId) {
+        return usernameResolver == null ? String.valueOf(userId) : userId + "(" + getUserName(userId) + ")";
+    }
+
+    /** As userLogInfo(int) for a numeric id; any other id (or token) is given as it is. */
+    public static String userLogInfo(String userId) {
         try {
-            return userId + "(" + resolver.getUserName(Integer.parseInt(userId)) + ")";
+            return userLogInfo(Integer.parseInt(userId));
         } catch (NumberFormatException e) {
             return userId;
         }

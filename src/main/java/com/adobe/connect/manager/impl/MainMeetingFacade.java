@@ -53,6 +53,7 @@ import com.adobe.connect.manager.impl.mgr.status.WebRtcConnectionStatusManager;
 import com.adobe.connect.manager.impl.mgr.streamManager.rtmp.StreamManagerRTMP;
 import com.adobe.connect.manager.impl.mgr.streamManager.webRTC.StreamManagerWebRTC;
 import com.adobe.connect.manager.impl.mgr.webrtc.WebRTCAudioVideoManager;
+import com.adobe.connect.manager.impl.mgr.webrtc.WebRTCLivekitStreamManager;
 import com.adobe.connect.manager.impl.mgr.webrtc.WebRTCStreamManager;
 import com.adobe.connect.manager.impl.publisherLimit.My3kRoomPublisherLimit;
 import com.adobe.connect.manager.template.IConnectMeetingManagerT;
@@ -157,8 +158,6 @@ public class MainMeetingFacade extends EventDispatcher implements IMainMeetingFa
         // longer reaches onSessionDisconnect.
         session.removeAllEventListeners(this);
         session.disconnect();
-        // After disconnect, appContext stays null for any later createManagers call.
-        appContext = null;
         if (mgrContext.getRoomPublisherLimit() != null) {
             mgrContext.getRoomPublisherLimit().disconnect();
         }
@@ -573,7 +572,11 @@ public class MainMeetingFacade extends EventDispatcher implements IMainMeetingFa
             this.mgrContext.setAudioManager(new ConnectAudioManagerWebRTC(mgrContext));
             this.mgrContext.setWebRTCAudioVideoManager(new WebRTCAudioVideoManager(this.mgrContext));
             this.mgrContext.setSimuliveManager(new SimuliveManager(mgrContext));
-            this.mgrContext.setWebRTCStreamManager(new WebRTCStreamManager(appContext, mgrContext));
+            // The LiveKit flag picks the stream manager written for LiveKit; the connector follows the
+            // same flag in WebRTCFactory.
+            this.mgrContext.setWebRTCStreamManager(AppConfig.getInstance().useLivekit()
+                    ? new WebRTCLivekitStreamManager(appContext, mgrContext)
+                    : new WebRTCStreamManager(appContext, mgrContext));
         } else {
             //Add an audio manager and a StreamManager
             this.mgrContext.setAudioManager(new ConnectAudioManager(mgrContext));

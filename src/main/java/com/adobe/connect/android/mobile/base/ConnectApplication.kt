@@ -67,7 +67,7 @@ class ConnectApplication : Application() {
         ReportInjector.injectReport(this)
     }
     private val crashlytics by lazy {
-        ReportInjector.getCrashlytics()
+        ReportInjector.crashlytics
     }
     var playStoreUrl: String? = null
     var isPlayStoreUrlHandled = false
@@ -76,7 +76,7 @@ class ConnectApplication : Application() {
 
     /**
      * Order matters here. initCrashlytics is the first to touch reportManager, which runs
-     * ReportInjector.injectReport; the later ReportInjector.getCrashlytics() calls come after it.
+     * ReportInjector.injectReport; the later ReportInjector.crashlytics reads come after it.
      * initPlatform runs PlatformCore.init before initCrashReporting opens storage through
      * fieldsRepository.
      */
@@ -111,7 +111,7 @@ class ConnectApplication : Application() {
      */
     private fun registerKMPLoggerCallback() {
         // The Crashlytics instance is captured once here and reused for every forwarded log.
-        val crashlytics = ReportInjector.getCrashlytics()
+        val crashlytics = ReportInjector.crashlytics
         KMPLogger.register { level, message ->
             crashlytics.log(level, message)
         }
@@ -294,7 +294,7 @@ class ConnectApplication : Application() {
     }
 
     private fun initCrashlytics() {
-        val crashlytics = reportManager.getCrashlytics()
+        val crashlytics = reportManager.crashlytics
         // The previous handler is handed to the new one, so the existing default handler is kept
         // in the chain.
         val oldCrashlyticsExceptionHandler: Thread.UncaughtExceptionHandler? =

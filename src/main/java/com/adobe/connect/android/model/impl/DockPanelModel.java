@@ -94,7 +94,7 @@ public class DockPanelModel extends AbstractPodModel implements IDockPanelModel 
     @Override
     public void sendDockPanelAnalytics() {
         InternalAnalyticsTrackerInsideMeeting.getInstance().trackEvent(InternalAnalyticsFields.EVENT_CHAT_PANEL,
-                new Pair<>(InternalAnalyticsFields.EVENT_DOCK_PANEL_ENABLED, isDockPanelEnabled()));
+                new Pair<>(InternalAnalyticsFields.EVENT_DOCK_PANEL_ENABLED, String.valueOf(isDockPanelEnabled())));
     }
 
     private void initializePreferences() {

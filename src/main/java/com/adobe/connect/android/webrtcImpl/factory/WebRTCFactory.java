@@ -4,7 +4,9 @@ import android.content.Context;
 
 import com.adobe.connect.android.webrtc.IWebRTCConnector;
 import com.adobe.connect.android.webrtc.factory.IWebRTCFactory;
+import com.adobe.connect.android.webrtcImpl.LiveKitConnector;
 import com.adobe.connect.android.webrtcImpl.WebRTCConnector;
+import com.adobe.connect.common.devconsole.AppConfig;
 
 public class WebRTCFactory implements IWebRTCFactory {
 
@@ -28,8 +30,9 @@ public class WebRTCFactory implements IWebRTCFactory {
 
     @Override
     public IWebRTCConnector getWebRtcConnector(Context context) {
-        // Each call returns a new connector, and nothing is cached here.
-        return new WebRTCConnector(context);
+        // Each call returns a new connector, and nothing is cached here. The LiveKit flag picks
+        // the LiveKit connector, otherwise the LiveSwitch one.
+        return AppConfig.getInstance().useLivekit() ? new LiveKitConnector(context) : new WebRTCConnector(context);
     }
 
     @Override

@@ -6,7 +6,9 @@ import com.adobe.connect.common.data.contract.IRoomSettingsInfo;
 import com.adobe.connect.common.exception.ErrorHandler;
 import com.adobe.connect.common.util.TimberJ;
 
+import java.util.Collections;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -47,8 +49,7 @@ public class DataPlatformTracker {
             // Removes every occurrence of "current-status-", e.g. "current-status-raise-hand"
             // becomes "raise-hand".
             reaction = reaction.replace("current-status-", "");
-            JSONObject jsonObject = new JSONObject();
-            jsonObject.put("reaction", reaction);
+            JSONObject jsonObject = new JSONObject(Collections.singletonMap("reaction", reaction));
             JSONObject payload = createPayload("reaction", jsonObject);
             EngagementPlatformConnector engagementPlatformConnector = createEngagementPlatformConnector(payload, roomSettingsInfo);
             ScheduledExecutorService service = Executors.newScheduledThreadPool(1);
@@ -165,13 +166,13 @@ public class DataPlatformTracker {
     }
 
     public JSONObject createPayload(String eventType, JSONObject eventData) {
-        JSONObject jsonObject = new JSONObject();
+        Map<String, Object> payload = new LinkedHashMap<>();
         // Client time in milliseconds since the epoch. eventSubtype names the kind of object
         // placed under data.
-        jsonObject.put("timestampClient", new Date().getTime());
-        jsonObject.put("eventSubtype", eventType);
-        jsonObject.put("data", eventData);
-        return jsonObject;
+        payload.put("timestampClient", new Date().getTime());
+        payload.put("eventSubtype", eventType);
+        payload.put("data", eventData);
+        return new JSONObject(payload);
     }
 
     public boolean isEngagementPlatformEnabled() {
@@ -211,15 +212,9 @@ public class DataPlatformTracker {
     private static JSONObject getJsonObjectForSpeakerTime(List<Map<String,Long>> speakerTimeList) {
         JSONArray jsonArray = new JSONArray();
         for (Map<String, Long> map : speakerTimeList) {
-            JSONObject jsonObject1 = new JSONObject();
-            for (Map.Entry<String, Long> entry : map.entrySet()) {
-                jsonObject1.put(entry.getKey(), entry.getValue());
-            }
-            jsonArray.put(jsonObject1);
+            jsonArray.put(new JSONObject(map));
         }
-        JSONObject data = new JSONObject();
-        data.put("intervals", jsonArray);
-        return data;
+        return new JSONObject(Collections.singletonMap("intervals", jsonArray));
     }
 
     public void flushUserRole(String role) {
@@ -227,8 +222,7 @@ public class DataPlatformTracker {
         if (role != null && !role.isEmpty()) {
               // "owner" is reported as "host". Other roles pass through unchanged.
               String newRole = "owner".equals(role) ? "host" : role;
-            JSONObject jsonObject = new JSONObject();
-            jsonObject.put("role", newRole);
+            JSONObject jsonObject = new JSONObject(Collections.singletonMap("role", newRole));
             JSONObject payload = createPayload("role", jsonObject);
 
             // The speaker payload is flushed on the calling thread before the role event is
@@ -248,8 +242,7 @@ public class DataPlatformTracker {
 
     public void flushUserRoomDetails(String roomDetail){
         if (roomDetail != null && !roomDetail.isEmpty()) {
-            JSONObject jsonObject = new JSONObject();
-            jsonObject.put("roomId", roomDetail);
+            JSONObject jsonObject = new JSONObject(Collections.singletonMap("roomId", roomDetail));
             JSONObject payload = createPayload("bkoutRoomChange", jsonObject);
             // Same order as flushUserRole: the speaker payload is flushed before the room change
             // is submitted.

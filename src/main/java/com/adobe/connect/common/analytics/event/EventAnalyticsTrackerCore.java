@@ -26,7 +26,7 @@ public class EventAnalyticsTrackerCore {
     private boolean initialized = false;
     private boolean isLiveMeeting = true;
     private Pair<EVar, String>[] commonEvarsArray = new Pair[0];
-    private ArrayList<Pair<AaEvent, Pair<EVar, Object>[]>> aaEventQueue = new ArrayList<>();
+    private ArrayList<Pair<AaEvent, Pair<EVar, ?>[]>> aaEventQueue = new ArrayList<>();
     private boolean userOptInValue;
 
 
@@ -108,7 +108,7 @@ public class EventAnalyticsTrackerCore {
     }
 
 
-    public void trackEvent(AaEvent event, Pair<EVar, Object>[] vars) {
+    public void trackEvent(AaEvent event, Pair<EVar, ?>[] vars) {
         trackEvent(event, vars, null);
     }
 
@@ -117,7 +117,7 @@ public class EventAnalyticsTrackerCore {
      * later with a null context. Any exception is logged and swallowed, so callers never see a
      * failure.
      */
-    public void trackEvent(AaEvent event, Pair<EVar, Object>[] vars, String additionalContext) {
+    public void trackEvent(AaEvent event, Pair<EVar, ?>[] vars, String additionalContext) {
         try {
             if (!initialized) {
                 queueEvents(event, vars);
@@ -171,7 +171,7 @@ public class EventAnalyticsTrackerCore {
     /**
      * Grows without limit until init replays it or disconnect clears it.
      */
-    void queueEvents(AaEvent event, Pair<EVar, Object>[] vars) {
+    void queueEvents(AaEvent event, Pair<EVar, ?>[] vars) {
         aaEventQueue.add(new Pair<>(event, vars));
     }
 
@@ -179,7 +179,7 @@ public class EventAnalyticsTrackerCore {
      * canTrack is checked when each event is replayed, not when it was queued.
      */
     private void sendQueuedEvents() {
-        for (Pair<AaEvent, Pair<EVar, Object>[]> pair : aaEventQueue) {
+        for (Pair<AaEvent, Pair<EVar, ?>[]> pair : aaEventQueue) {
             trackEvent(pair.getValue1(), pair.getValue2());
         }
         aaEventQueue.clear();
@@ -217,9 +217,9 @@ public class EventAnalyticsTrackerCore {
         aaEventQueue.clear();
     }
 
-    private void logEvent(AaEvent aaEvent, Pair<EVar, Object>[] vars) {
+    private void logEvent(AaEvent aaEvent, Pair<EVar, ?>[] vars) {
         StringBuilder evars = new StringBuilder();
-        for (Pair<EVar, Object> var : vars) {
+        for (Pair<EVar, ?> var : vars) {
             evars.append(var.getValue1().name()).append(": ").append(getString(var.getValue2())).append(", ");
         }
         // The var list keeps a trailing separator, e.g. "Event: X, {A: v, }".

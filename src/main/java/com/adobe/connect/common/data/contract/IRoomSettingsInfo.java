@@ -50,6 +50,10 @@ public interface IRoomSettingsInfo {
 
     void setEngagementToken(String engagementToken);
 
+    String getAnalyticsUrl();
+
+    void setAnalyticsUrl(String url);
+
     boolean ownerAllowedToSeeDashboard();
 
     String getEngagementDashboardURI();

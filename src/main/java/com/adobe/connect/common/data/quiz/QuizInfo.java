@@ -98,7 +98,7 @@ public class QuizInfo implements IQuizInfo
             questionsOrder = podStartJSON.optJSONArray("questionsOrder");
             questionOrderList.clear();
             for(int i = 0; i < questionsOrder.length(); i++){
-                questionOrderList.add(questionsOrder.getInt(i));
+                questionOrderList.add(questionsOrder.optInt(i));
             }
         }
         if(podStartJSON.has("quizStartTime")){
@@ -170,7 +170,7 @@ public class QuizInfo implements IQuizInfo
     public String getHostNameWhoMadeResultsPublic(){
         Boolean isPublic = resultPublic.optBoolean("isResultPublic");
         if(isPublic)
-            return resultPublic.getString("madePublicBy");
+            return resultPublic.optString("madePublicBy");
         else
             return "";
     }

@@ -148,7 +148,7 @@ public class QuizQuestion implements IQuizQuestion
         {
             for(int i = 0; i<correctAnswerJSON.length(); i++)
             {
-                Double answerD = Double.parseDouble(correctAnswerJSON.get(i).toString());
+                Double answerD = Double.parseDouble(String.valueOf(correctAnswerJSON.opt(i)));
                 int answerI = answerD.intValue();
                 if((optionId.equals(answerI)))
                 {

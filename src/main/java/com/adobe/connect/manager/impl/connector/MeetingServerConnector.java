@@ -84,16 +84,16 @@ public class MeetingServerConnector extends EventDispatcherIListener implements 
     public void connect() {
         connectedToAms = false;
         connectedToMeetingRoom = false;
-        // Each connect() gets a full retry budget again.
+        // Each connect() gets a full retry budget again, and may connect after a disconnect().
         connectionAttemptCount = 1;
+        isMeetingExited = false;
         connectSingleAttempt(wasConnectedAtSometime);
     }
 
     private void connectSingleAttempt(boolean wasConnectedAtSometime) {
         boolean isExited = isMeetingExited;
 
-        // After disconnect() no new attempt starts; connect() never clears isMeetingExited, so
-        // this instance cannot reconnect.
+        // After disconnect() no new attempt starts until connect() is called again.
         if (isExited) {
             ncConnectHelper.onExit(null);
             TimberJ.i(TAG, "meeting exit called");

@@ -134,8 +134,7 @@ public class LocalizationManager extends AbstractMeetingManager implements ILoca
             client.getOmnitureLocalizationStrings(omnitureStringsPath).enqueue(new Callback<MessageList>() {
                 @Override
                 public void onResponse(Call<MessageList> call, Response<MessageList> response) {
-                    // A non-2xx response falls back to the bundled asset. A transport failure in
-                    // onFailure instead reports a connect failure, with no fallback.
+                    // A non-2xx response or a transport failure falls back to the bundled asset.
                     if(response.isSuccessful()) {
                         TimberJ.i(TAG,"omninute strings response is successful");
                         omnitureStrings = response.body();
@@ -147,7 +146,8 @@ public class LocalizationManager extends AbstractMeetingManager implements ILoca
                 }
                 @Override
                 public void onFailure(Call<MessageList> call, Throwable t) {
-                    onReadError(t.toString());
+                    TimberJ.i(TAG, "omniture strings request failed, loading them from assets: " + t);
+                    loadOmnitureStringsFromAssets();
                 }
             });
         }
@@ -198,7 +198,8 @@ public class LocalizationManager extends AbstractMeetingManager implements ILoca
 
             @Override
             public void onFailure(Call<CountryCodeInfo> call, Throwable t) {
-                onReadError(t.toString());
+                TimberJ.i(TAG, "country codes request failed, loading them from assets: " + t);
+                loadCountyInfoFromAssets();
             }
         });
     }

@@ -12,7 +12,7 @@ import com.adobe.connect.common.util.TimberJ;
 import com.adobe.connect.manager.contract.ILaunchParameters;
 import com.adobe.connect.manager.contract.mgr.ILoginManager;
 import com.adobe.connect.manager.impl.core.LaunchParameters;
-import com.adobe.connect.manager.impl.core.ProtoInfo;
+import com.adobe.connect.manager.impl.core.LaunchParameters.ProtoInfo;
 import com.adobe.connect.manager.util.networking.RetrofitClientFactory;
 import com.adobe.connect.manager.util.networking.XMLService;
 import com.adobe.connect.manager.util.networking.callbacks.LoginManagerCallbacks;

@@ -29,8 +29,8 @@ import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
 public class RetrofitClientFactory {
 
     /**
-     * Replaced by every prepareClient and prepareClientForTesting call, so getCookieList returns
-     * the list created by the most recent call.
+     * Created by the first prepareClient or prepareClientForTesting call and shared by every
+     * client they make, so getCookieList and emptyCookieList act on the list of each client.
      */
     private static List<Cookie> cookieList;
     /**
@@ -55,7 +55,9 @@ public class RetrofitClientFactory {
      */
     public static XMLService prepareClient() {
         // store cookies so that we can keep track of them
-        cookieList = new ArrayList<>();
+        if (cookieList == null) {
+            cookieList = new ArrayList<>();
+        }
 
         // Create OkHttpClient
         OkHttpClient okHttpClient =
@@ -113,8 +115,9 @@ public class RetrofitClientFactory {
      */
     public static XMLService prepareClientForTesting(HttpUrl baseUrl) {
 
-        // This also replaces the shared cookie list returned by getCookieList.
-        cookieList = new ArrayList<>();
+        if (cookieList == null) {
+            cookieList = new ArrayList<>();
+        }
         OkHttpClient okHttpClient =
                 UnsafeOkHttpClient.getUnsafeOkHttpClient(cookieList, HttpLoggingInterceptor.Level.BASIC);
 

@@ -22,6 +22,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -197,7 +198,12 @@ public class NetConnection extends EventDispatcher implements INetConnection {
                   event = new RtmpEvent(eventType, jsonDataArrayItem);
                 } else {
                   event = new RtmpEvent(eventType, new JSONObject());
-                  jsonUnknownDataArrayItem.put("arg_" + i, dataArray.get(i));
+                  try {
+                    jsonUnknownDataArrayItem.put("arg_" + i, dataArray.get(i));
+                  } catch (JSONException e) {
+                    // A value read back from a parsed array is always valid JSON.
+                    throw new IllegalStateException(e);
+                  }
                 }
                 client.serverToClientCall(scopeName, method_name, event);
               }

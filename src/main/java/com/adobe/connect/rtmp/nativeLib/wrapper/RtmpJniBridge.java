@@ -142,8 +142,8 @@ public class RtmpJniBridge implements IRtmpJniBridge {
         } catch (JSONException e) {
             KMPLogger.INSTANCE.e(LogMessage.instance(LogCategory.MEETING, TAG,
                     String.format("Json exception occurred while creating call object for ncId: %d, command: %s, arguments: %s", ncId, method, args.toString()), e));
-            // Rethrown so a half-built call object never reaches nativeNCCall.
-            throw e;
+            // Rethrown (unchecked) so a half-built call object never reaches nativeNCCall.
+            throw new IllegalStateException(e);
         }
 
         nativeNCCall(ncId, jsonObject.toString());
@@ -158,7 +158,7 @@ public class RtmpJniBridge implements IRtmpJniBridge {
     public void ncClose(int ncId) {
         KMPLogger.INSTANCE.d(LogMessage.instance(LogCategory.MEETING, TAG, String.format("[nc: %d] ncClose called", ncId)));
         INetConnection netConnection = ncIdToNetConnectionMapping.remove(ncId);
-        if (netConnection != null) netConnectionToNCIdMapping.remove(netConnection);
+
         // Native events for this ncId that arrive after the removal above find no entry.
         // onReceiveEvent logs a warning and ignores them.
         PerformanceManager.getInstance().getDefaultDispatcher().execute(() -> nativeNCClose(ncId));
@@ -239,8 +239,8 @@ public class RtmpJniBridge implements IRtmpJniBridge {
             jsonObject.put("params", args);
         } catch (JSONException e) {
             KMPLogger.INSTANCE.e(LogMessage.instance(LogCategory.MEETING, TAG, String.format("Json exception occurred while creating json object for ncId: %d, command: %s, arguments: %s", netConnection.getNetConnectionId(), method, args.toString()), e));
-            // Rethrown so a half-built command never reaches nativeNSSend.
-            throw e;
+            // Rethrown (unchecked) so a half-built command never reaches nativeNSSend.
+            throw new IllegalStateException(e);
         }
 
         nativeNSSend(getNetConnectionId(netConnection), streamName, jsonObject.toString());
@@ -322,7 +322,7 @@ public class RtmpJniBridge implements IRtmpJniBridge {
                     json = new JSONObject(response);
                 } catch (JSONException e) {
                     KMPLogger.INSTANCE.e(LogMessage.instance(LogCategory.MEETING, TAG, String.format("Json exception occurred while parsing response: %s", response), e));
-                    throw e;
+                    throw new IllegalArgumentException(e);
                 }
 
                 KMPLogger.INSTANCE.v(LogMessage.instance(LogCategory.MEETING, TAG, String.format("Received event, response: -> %s", json.toString())));

@@ -156,7 +156,12 @@ public class SharedObject extends EventDispatcherRtmp implements ISharedObject {
                         case "change":
                             // Stores the item's oldValue.arg_0 under name. A missing arg_0 stores
                             // null, which removes the key.
-                            data.put(name, item.optJSONObject("oldValue").opt("arg_0"));
+                            try {
+                                data.put(name, item.optJSONObject("oldValue").opt("arg_0"));
+                            } catch (JSONException e) {
+                                // Only a null name fails, and an item without one changes nothing.
+                                KMPLogger.INSTANCE.w(LogMessage.instance(LogCategory.MEETING, TAG, "Change without a name in so " + soName));
+                            }
                             break;
                     }
                 }
@@ -167,7 +172,12 @@ public class SharedObject extends EventDispatcherRtmp implements ISharedObject {
             changedDataList = new JSONArray();
         }
         JSONObject syncEventData = new JSONObject();
-        syncEventData.put("changeList", changedDataList);
+        try {
+            syncEventData.put("changeList", changedDataList);
+        } catch (JSONException e) {
+            // Never thrown: the key is a non-null literal.
+            throw new IllegalStateException(e);
+        }
         fire(new SoSyncEvent(EventType.SO_SYNC, syncEventData));
     }
 
@@ -240,7 +250,12 @@ public class SharedObject extends EventDispatcherRtmp implements ISharedObject {
 
     @Override
     public Object getObject(String name) {
-        return data.get(name);
+        try {
+            return data.get(name);
+        } catch (JSONException e) {
+            // Unlike the typed getters below, a missing key throws (unchecked).
+            throw new IllegalArgumentException(e);
+        }
     }
 
     /**

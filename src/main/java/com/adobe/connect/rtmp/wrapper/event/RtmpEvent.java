@@ -45,7 +45,14 @@ public class RtmpEvent extends Event implements IRtmpEvent
 	@SuppressWarnings("WeakerAccess")
 	public void addEventDetail(String p_key, Object p_value)
 	{
-		eventDetail.put(p_key, p_value);
+		try
+		{
+			eventDetail.put(p_key, p_value);
+		}
+		catch (JSONException p_exception)
+		{
+			throw new IllegalArgumentException(p_exception);
+		}
 	}
 
 	public JSONObject getEventDetail()
@@ -61,8 +68,15 @@ public class RtmpEvent extends Event implements IRtmpEvent
 	@Override
 	public Object getObject(String p_key)
 	{
-		// Unlike the typed getters below, this lets the JSONException for a missing key propagate.
-		return eventDetail.get(p_key);
+		// Unlike the typed getters below, a missing key throws (the JSONException, unchecked).
+		try
+		{
+			return eventDetail.get(p_key);
+		}
+		catch (JSONException p_exception)
+		{
+			throw new IllegalArgumentException(p_exception);
+		}
 	}
 
 	@Override

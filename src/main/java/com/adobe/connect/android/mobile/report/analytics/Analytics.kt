@@ -5,7 +5,7 @@ import android.os.Bundle
 /**
  * Utility for sending any analytics event to Firebase
  */
-internal interface Analytics {
+interface Analytics {
     /**
      * A null data still yields an event that carries the timestamp parameter.
      */

@@ -5,7 +5,7 @@ package com.adobe.connect.android.mobile.report.analytics
  * @property value The value of the pre-defined event
  * @constructor Instantiates a new [Event] with its corresponding pre-defined String value.
  */
-internal enum class Event(val value: String) {
+enum class Event(val value: String) {
     /**
      * This string is sent as the Firebase event name exactly as written.
      */

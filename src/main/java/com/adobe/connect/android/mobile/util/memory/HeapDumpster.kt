@@ -22,7 +22,7 @@ object HeapDumpster {
      */
     private const val MINUTES = 15 * 60 * 1000L
 
-    private val reportManager: ReportManager by lazy { ReportInjector.report }
+    private val reportManager: ReportManager by lazy { ReportInjector.getReport() }
 
     fun onTrimMemory(level: Int, toast: () -> Unit) {
         when (level) {
@@ -86,7 +86,7 @@ object HeapDumpster {
         val levelString = getLowMemoryLevel(memoryLevel)
         if (levelString.isNotEmpty()) {
             reportManager.setCustomKey(Key.LAST_MEMORY_LEVEL, levelString)
-            reportManager.setCustomKey(Key.LAST_MEMORY_LEVEL, Instant.now())
+            reportManager.setCustomKey(Key.LAST_MEMORY_REPORTING_DTTM, Instant.now().toString())
         }
     }
 

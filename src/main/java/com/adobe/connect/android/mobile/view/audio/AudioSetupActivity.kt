@@ -190,7 +190,7 @@ class AudioSetupActivity :
     override fun actionContinue(args: Bundle): (audioOption: AudioOption) -> Unit {
         return { audioOption ->
             // used for audio sub-system
-            KeepAliveService.setJoinOption(audioOption)
+            KeepAliveService.joinOption = audioOption
             // required for MeetingActivity
             args.putString("roomName", notificationViewModel.getMeetingName())
             args.putString("roomLink", notificationViewModel.getMeetingRoomLink())

@@ -77,7 +77,7 @@ import com.adobe.connect.android.platform.model.MeetingRoomFavourite
 import com.adobe.connect.android.platform.model.MeetingRoomRecent
 import com.adobe.connect.android.platform.model.MeetingRoomSession
 import com.adobe.connect.common.analytics.internal.InternalAnalyticsFields
-import com.adobe.connect.common.analytics.internal.InternalAnalyticsTracker
+import com.adobe.connect.common.analytics.internal.InternalAnalyticsTrackerInsideMeeting
 import com.adobe.connect.common.data.GlobalMeetingParams
 import com.adobe.connect.common.data.MeetingMetaData
 import com.adobe.connect.common.exception.ErrorHandler
@@ -143,7 +143,7 @@ class HomeActivity : ConnectActivity(),
 
     private var switchMeetingSWFParams: String? = null
     private var currentServerSavedCookie: String? = null
-    private val analytics = InternalAnalyticsTracker.getInstance()
+    private val analytics = InternalAnalyticsTrackerInsideMeeting.getInstance()
 
     private val PREFS_NAME = "MyPrefs"
     override fun initDataBinding() {

@@ -93,9 +93,9 @@ class SimuliveModel(private val modelContext : IModelContext) : AbstractConnectM
      * never hidden.
      */
     override fun shouldHideMicIcon(): Boolean {
-        return if (currentLayoutType == ISimuliveManager.LayoutType.PLAYBACK &&
-                simuliveManager?.currentUserRole != Role.VIEWER && isSimuliveRoom &&
-                !currentStreamState
+        return if (getCurrentLayoutType() == ISimuliveManager.LayoutType.PLAYBACK &&
+                simuliveManager?.currentUserRole != Role.VIEWER && isSimuliveRoom() &&
+                !getCurrentStreamState()
         ) {
             true
         } else {

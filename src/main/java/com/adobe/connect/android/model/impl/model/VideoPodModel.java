@@ -8,7 +8,7 @@ import com.adobe.connect.android.platform.media.camera.VideoPreferenceDescriptor
 import com.adobe.connect.android.platform.media.camera.VideoPublisher;
 import com.adobe.connect.android.platform.media.video.VideoPlayerThread;
 import com.adobe.connect.common.analytics.internal.InternalAnalyticsFields;
-import com.adobe.connect.common.analytics.internal.InternalAnalyticsTracker;
+import com.adobe.connect.common.analytics.internal.InternalAnalyticsTrackerInsideMeeting;
 import com.adobe.connect.common.constants.PodType;
 import com.adobe.connect.common.constants.VideoQuality;
 import com.adobe.connect.common.devconsole.AppConfig;
@@ -729,7 +729,7 @@ public class VideoPodModel extends AbstractPodModel implements IVideoPodModel {
    * as strings.
    */
   public void sendAnalytics(String lensState, String camType, String cellCount) {
-    InternalAnalyticsTracker.getInstance().trackEvent(InternalAnalyticsFields.EVENT_VIDEO,
+    InternalAnalyticsTrackerInsideMeeting.getInstance().trackEvent(InternalAnalyticsFields.EVENT_VIDEO,
       new Pair<>(InternalAnalyticsFields.TRACK_CAMERA_TYPE, lensState),
       new Pair<>(InternalAnalyticsFields.TRACK_VIDEO_QUALITY, camType),
       new Pair<>(InternalAnalyticsFields.TRACK_VIDEO_CELL_COUNT, cellCount),

@@ -18,38 +18,38 @@ public class WBLineShapeDescriptor extends WBShapeDescriptor {
 
     {
         // Defaults run from base (0,0) to head (1,1), with no arrow head.
-        definitionData.put( "basePercentX", 0 );
-        definitionData.put( "basePercentY", 0 );
-        definitionData.put( "headPercentX", 1 );
-        definitionData.put( "headPercentY", 1 );
-        definitionData.put( "arrowHead", NO_ARROW_HEAD );
-        definitionData.put( "drawingData", "" );
-        propertyData.put( "lineThickness", "5" );
-        propertyData.put( "lineColor", "#000000" );
-        propertyData.put( "gradientFill", "true" );
-        propertyData.put( "lineAlpha", "1" );
+        put( definitionData, "basePercentX", 0 );
+        put( definitionData, "basePercentY", 0 );
+        put( definitionData, "headPercentX", 1 );
+        put( definitionData, "headPercentY", 1 );
+        put( definitionData, "arrowHead", NO_ARROW_HEAD );
+        put( definitionData, "drawingData", "" );
+        put( propertyData, "lineThickness", "5" );
+        put( propertyData, "lineColor", "#000000" );
+        put( propertyData, "gradientFill", "true" );
+        put( propertyData, "lineAlpha", "1" );
         // Unlike the other properties, biDirection is stored as a boolean, not a string.
-        propertyData.put( "biDirection", false );
-        propertyData.put( "htmlText", "" );
+        put( propertyData, "biDirection", false );
+        put( propertyData, "htmlText", "" );
 
     }
 
     public void updateDefintionArrowHead( String value ) {
-        definitionData.put( "arrowHead", value );
+        put( definitionData, "arrowHead", value );
     }
 
     public void updatePropertyData( String key, String value ) {
-        propertyData.put( key, value );
+        put( propertyData, key, value );
     }
 
     /**
      * optInt turns a missing key into 0 and drops fractions, so 0.75 is stored as 0.
      */
     public void updateDefinitionBasePercent( final JSONObject definitionData ) {
-        this.definitionData.put( "basePercentX", definitionData.optInt( "basePercentX" ) );
-        this.definitionData.put( "basePercentY", definitionData.optInt( "basePercentY" ) );
-        this.definitionData.put( "headPercentX", definitionData.optInt( "headPercentX" ) );
-        this.definitionData.put( "headPercentY", definitionData.optInt( "headPercentY" ) );
+        put( this.definitionData, "basePercentX", definitionData.optInt( "basePercentX" ) );
+        put( this.definitionData, "basePercentY", definitionData.optInt( "basePercentY" ) );
+        put( this.definitionData, "headPercentX", definitionData.optInt( "headPercentX" ) );
+        put( this.definitionData, "headPercentY", definitionData.optInt( "headPercentY" ) );
     }
 
     public void setShapeData( final String shapeData ) {
@@ -64,7 +64,7 @@ public class WBLineShapeDescriptor extends WBShapeDescriptor {
      * Stores the whole object under "drawingData", replacing the empty-string default.
      */
     public void updateDefinitionDrawingData( final JSONObject definitionData ) {
-        this.definitionData.put( "drawingData", definitionData );
+        put( this.definitionData, "drawingData", definitionData );
     }
 
 }

@@ -13,33 +13,33 @@ public class WBMarkerShapeDescriptor extends WBShapeDescriptor {
     private String shapeData;
 
     {
-        propertyData.put( "lineThickness", "2" );
-        propertyData.put( "lineColor", "#3a3a3a" );
-        propertyData.put( "pencil", "true" );
-        propertyData.put( "alpha", "1" );
-        propertyData.put( "htmlText", "" );
+        put( propertyData, "lineThickness", "2" );
+        put( propertyData, "lineColor", "#3a3a3a" );
+        put( propertyData, "pencil", "true" );
+        put( propertyData, "alpha", "1" );
+        put( propertyData, "htmlText", "" );
         // Sets the inherited instance type to the marker value.
         type = "pencil";
         // Replaces the object the superclass created, so only the keys put below are present.
         definitionData = new JSONObject();
-        definitionData.put( "type", "pencil" );
-        definitionData.put( "pts", new JSONArray() );
+        put( definitionData, "type", "pencil" );
+        put( definitionData, "pts", new JSONArray() );
 
     }
 
     public void updatePropertyData( String key, String value ) {
-        propertyData.put( key, value );
+        put( propertyData, key, value );
     }
 
     public void updateDefinitionType( String value ) {
-        definitionData.put( "type", value );
+        put( definitionData, "type", value );
     }
 
     /**
      * Replaces the whole points array rather than adding to it.
      */
     public void updateDefinitionPts( final JSONArray definitionData ) {
-        this.definitionData.put( "pts", definitionData );
+        put( this.definitionData, "pts", definitionData );
     }
 
     public void setShapeData( final String shapeData ) {

@@ -13,19 +13,19 @@ public class WBRectangleShapeDescriptor extends WBShapeDescriptor {
     {
         // Colors here are numbers written as strings, not the hex strings the rounded rectangle
         // uses.
-        propertyData.put( "lineThickness", "2" );
-        propertyData.put( "lineColor", "0" );
-        propertyData.put( "primaryColor", "268435454" );
-        propertyData.put( "dropShadow", "0" );
-        propertyData.put( "gradientFill", "true" );
-        propertyData.put( "alpha", "1" );
-        propertyData.put( "htmlText", "" );
+        put( propertyData, "lineThickness", "2" );
+        put( propertyData, "lineColor", "0" );
+        put( propertyData, "primaryColor", "268435454" );
+        put( propertyData, "dropShadow", "0" );
+        put( propertyData, "gradientFill", "true" );
+        put( propertyData, "alpha", "1" );
+        put( propertyData, "htmlText", "" );
     }
 
     /**
      * Overwrites any earlier value for the key, defaults included.
      */
     public void updatePropertyData( String key, String value ) {
-        propertyData.put( key, value );
+        put( propertyData, key, value );
     }
 }

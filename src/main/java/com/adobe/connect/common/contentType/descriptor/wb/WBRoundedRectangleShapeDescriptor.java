@@ -12,19 +12,19 @@ public class WBRoundedRectangleShapeDescriptor extends WBShapeDescriptor{
     {
         // Colors here are hex strings such as "#000000", while rectangle and ellipse use numeric
         // strings.
-        propertyData.put( "lineThickness", "2" );
-        propertyData.put( "lineColor", "#000000" );
-        propertyData.put( "primaryColor", "#FFFFFF" );
-        propertyData.put( "dropShadow", "0" );
-        propertyData.put( "gradientFill", "true" );
-        propertyData.put( "alpha", "1" );
-        propertyData.put( "htmlText", "" );
+        put( propertyData, "lineThickness", "2" );
+        put( propertyData, "lineColor", "#000000" );
+        put( propertyData, "primaryColor", "#FFFFFF" );
+        put( propertyData, "dropShadow", "0" );
+        put( propertyData, "gradientFill", "true" );
+        put( propertyData, "alpha", "1" );
+        put( propertyData, "htmlText", "" );
     }
 
     /**
      * Overwrites any earlier value for the key, defaults included.
      */
     public void updatePropertyData( String key, String value ) {
-        propertyData.put( key, value );
+        put( propertyData, key, value );
     }
 }

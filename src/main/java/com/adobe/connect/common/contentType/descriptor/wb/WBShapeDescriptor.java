@@ -2,6 +2,7 @@ package com.adobe.connect.common.contentType.descriptor.wb;
 
 import java.util.ArrayList;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -28,6 +29,18 @@ public class WBShapeDescriptor {
     {
         definitionData = new JSONObject();
         propertyData = new JSONObject();
+    }
+
+    /**
+     * JSONObject.put declares JSONException, which a non-null key with a finite value never
+     * raises.
+     */
+    protected static void put(JSONObject object, String key, Object value) {
+        try {
+            object.put(key, value);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
 }

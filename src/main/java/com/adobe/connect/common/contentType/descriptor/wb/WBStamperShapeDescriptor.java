@@ -9,10 +9,10 @@ public class WBStamperShapeDescriptor extends WBShapeDescriptor {
     {
         // Assigns the inherited instance field.
         factoryID = "StamperShapeFactory";
-        propertyData.put( "size", "1.0" );
-        propertyData.put( "primaryColor", "0x000000" );
-        propertyData.put( "alpha", "1" );
-        propertyData.put( "htmlText", "" );
+        put( propertyData, "size", "1.0" );
+        put( propertyData, "primaryColor", "0x000000" );
+        put( propertyData, "alpha", "1" );
+        put( propertyData, "htmlText", "" );
     }
 
     /**
@@ -23,7 +23,7 @@ public class WBStamperShapeDescriptor extends WBShapeDescriptor {
     }
 
     public void updatePropertyData( String key, String value ) {
-        propertyData.put( key, value );
+        put( propertyData, key, value );
     }
 
 }

@@ -10,16 +10,16 @@ public class WBTextShapeDescriptor extends WBShapeDescriptor {
 
     {
         // Only font size, color and text get defaults. There is no thickness or alpha.
-        propertyData.put( "fontSize", "16" );
-        propertyData.put( "lineColor", "#3a3a3a" );
-        propertyData.put( "htmlText", "" );
+        put( propertyData, "fontSize", "16" );
+        put( propertyData, "lineColor", "#3a3a3a" );
+        put( propertyData, "htmlText", "" );
     }
 
     /**
      * Overwrites any earlier value for the key.
      */
     public void updatePropertyData( String key, String value ) {
-        propertyData.put( key, value );
+        put( propertyData, key, value );
     }
 
 }

@@ -4,8 +4,7 @@ import com.adobe.connect.manager.contract.data_holder.IManagerImageData;
 
 public interface IImageManager extends IContentTypeManager {
 
-    /**
-     * Image data is exposed only through IManagerImageData.
-     */
     IManagerImageData getImageData();
+
+    String getURL();
 }

@@ -11,7 +11,7 @@ interface IResourcePodManager : IPodManagerBase {
     val isFirstSyncDone: Boolean
 
     fun sendFileDownloadedDataToCPS(name: String)
-    fun sendLinksDataToCPS(link: String)
+    fun sendLinksDataToCPS(link: String?)
     /**
      * The listener receives the whole resource list on each change. As a Java Function returning
      * Void?, it must return null.
@@ -22,9 +22,9 @@ interface IResourcePodManager : IPodManagerBase {
     /**
      * Bulk download queue membership is keyed by the resource SCO id string.
      */
-    fun isResourceInBulkDownloadQueue(resourceScoId: String): Boolean
-    fun addResourceToBulkDownloadQueue(resourceScoId: String)
+    fun isResourceInBulkDownloadQueue(resourceScoId: String?): Boolean
+    fun addResourceToBulkDownloadQueue(resourceScoId: String?)
     fun clearBulkDownloadQueue()
     fun setIsLinkOpened(id: Long)
-    fun updateFileDownloadProgress(scoId: String, progress: Float, download: FileState)
+    fun updateFileDownloadProgress(scoId: String?, progress: Float, download: FileState)
 }

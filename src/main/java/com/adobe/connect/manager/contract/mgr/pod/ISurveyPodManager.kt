@@ -21,12 +21,12 @@ interface ISurveyPodManager : IPodManagerBase {
     /**
      * Survey questions.
      */
-    val questionsMap: LiveData<Map<String, SurveyQuestion>?>
+    val questionsMap: LiveData<Map<String, SurveyQuestion>>
 
     /**
      * Current survey data.
      */
-    val currentSurveyData: LiveData<SurveyData?>
+    val currentSurveyData: LiveData<SurveyData>
 
     // Participant Data
     /**
@@ -42,7 +42,7 @@ interface ISurveyPodManager : IPodManagerBase {
     /**
      * Posts the selected options for a survey question to AMS.
      */
-    fun postSelectedOptionsToAMSForQuestion(questionId: Int, selectedOptions: List<Int>?)
+    fun postSelectedOptionsToAMSForQuestion(questionId: Int, selectedOptions: List<Int>)
 
     /**
      * Posts answer of short answer type to AMS.

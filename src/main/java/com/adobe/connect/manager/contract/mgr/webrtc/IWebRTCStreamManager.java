@@ -176,6 +176,12 @@ public interface IWebRTCStreamManager extends IConnectMeetingManager {
      * @param streamId
      */
     void removeProactiveConnection(String streamId, StreamType streamType);
+
+    /**
+     * Adds or removes the user's proactive connection as the broadcast state and breakout room
+     * allow.
+     */
+    void updateProactiveConnection(String userId, StreamType streamType);
     
     /**
      * Allows or disallows the streamId(user) to connect

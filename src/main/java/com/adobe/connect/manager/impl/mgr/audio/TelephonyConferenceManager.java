@@ -26,6 +26,7 @@ import com.adobe.connect.rtmp.wrapper.event.IRtmpEvent;
 import com.adobe.connect.rtmp.wrapper.event.ISoSyncEvent;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.function.Function;
@@ -351,7 +352,7 @@ public class TelephonyConferenceManager extends AbstractMeetingManager implement
 
     private Void onConferenceSoChange(IRtmpEvent rtmpEvent) {
         ISoSyncEvent evt = (ISoSyncEvent)rtmpEvent;
-        List<ISoSyncEvent.Change> changeList = evt.getChangeList();
+        Collection<ISoSyncEvent.Change> changeList = evt.getChangeList();
 
         for (ISoSyncEvent.Change change : changeList) {
             // Fires once per changed capability key, so a sync that changes both keys fires

@@ -51,11 +51,11 @@ class ResourcePodManager(mgrContext: IManagerContext, podId: Int) : PodManagerBa
 
     override var resourceObject: ArrayList<ResourcePodObject> = ArrayList()
 
-    override fun addOnResourceStateChanged(enclosingObject: Any?, listener: Function<ArrayList<ResourcePodObject>, Void>?) {
+    override fun addOnResourceStateChanged(enclosingObject: Any, listener: Function<ArrayList<ResourcePodObject>, Void?>) {
         super.addEventListener(EventType.OBJECT_STATE_CHANGED, enclosingObject, listener)
     }
 
-    override fun addOnDownloadProgressUpdated(enclosingObject: Any?, listener: Function<ResourcePodObject, Void>?) {
+    override fun addOnDownloadProgressUpdated(enclosingObject: Any, listener: Function<ResourcePodObject, Void?>) {
         super.addEventListener(EventType.DOWNLOAD_PROGRESS_UPDATED, enclosingObject, listener)
     }
 

@@ -2,7 +2,7 @@ package com.adobe.connect.manager.impl.mgr.pods
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.adobe.connect.common.constants.ActivityCenter
 import com.adobe.connect.common.data.survey.SurveyAnswer
 import com.adobe.connect.common.data.survey.SurveyData
@@ -77,20 +77,19 @@ class SurveyPodManager(mgrContext: IManagerContext, podId: Int) :
      * This is the first participant entry after the anonymous overlay. The seeded placeholder
      * makes it NOT_STARTED before the server replies.
      */
-    override val mySurveyState: LiveData<SurveyParticipantData?> = Transformations.map(_participantsMap) {
+    override val mySurveyState: LiveData<SurveyParticipantData?> = _participantsMap.map {
         getParticipantListWithAnswers(it).firstOrNull()
     }
 
     private val _isViewer = MutableLiveData<Boolean>()
-    override fun isViewer(): LiveData<Boolean> {
-        return _isViewer
-    }
+    override val isViewer: LiveData<Boolean>
+        get() = _isViewer
 
     override fun connectMgr() {
-        surveySO = connectSo(SURVEY_SO, true, true) { onSurveySoSync(it) }
-        questionsSO = connectSo(QUESTION_SO, true, true) { onQuestionSoSync(it) }
+        surveySO = connectSo(SURVEY_SO, true, true) { onSurveySoSync(it); null }
+        questionsSO = connectSo(QUESTION_SO, true, true) { onQuestionSoSync(it); null }
         // Any role change re-evaluates viewer status, whichever user it concerns.
-        context.getUserManager().addOnUserRoleChanged(this) { onUserRoleChanged(it) }
+        context.getUserManager().addOnUserRoleChanged(this) { onUserRoleChanged(it); null }
         getParticipantSurveyData()
         _isViewer.postValue(checkIsViewer())
     }

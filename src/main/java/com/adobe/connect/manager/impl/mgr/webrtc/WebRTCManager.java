@@ -12,7 +12,7 @@ import com.adobe.connect.android.webrtc.IWebRTCConnector;
 import com.adobe.connect.android.webrtc.factory.IWebRTCFactory;
 import com.adobe.connect.android.webrtcImpl.factory.WebRTCFactory;
 import com.adobe.connect.common.analytics.internal.InternalAnalyticsFields;
-import com.adobe.connect.common.analytics.internal.InternalAnalyticsTracker;
+import com.adobe.connect.common.analytics.internal.InternalAnalyticsTrackerInsideMeeting;
 import com.adobe.connect.common.concurrency.PerformanceManager;
 import com.adobe.connect.common.constants.AppVersionsInfo;
 import com.adobe.connect.common.constants.BreakoutAction;
@@ -81,7 +81,7 @@ public class WebRTCManager extends AbstractMeetingManager implements IWebRTCMana
     private final Context applicationContext;
     private final IWebRTCFactory webRTCFactory;
     private final ExecutorService jobDispatcher;
-    private final InternalAnalyticsTracker analytics;
+    private final InternalAnalyticsTrackerInsideMeeting analytics;
 
     private ICASManager casManager;
     private IUserManager userManager;
@@ -169,7 +169,7 @@ public class WebRTCManager extends AbstractMeetingManager implements IWebRTCMana
         this.applicationContext = applicationContext;
         this.webRTCFactory = WebRTCFactory.getInstance();
         this.jobDispatcher = PerformanceManager.getInstance().getJobDispatcher();
-        this.analytics = InternalAnalyticsTracker.getInstance();
+        this.analytics = InternalAnalyticsTrackerInsideMeeting.getInstance();
         initManagers(context);
     }
 

@@ -18,7 +18,7 @@ public class EventDispatcherRtmp implements IEventDispatcherRtmp {
     private final ConcurrentMap<Enum, Set<ListenerInfo>> listenersMap = new ConcurrentHashMap<>();
 
     @Override
-    public void addEventListener(Enum eventType, Object observer, Function<IRtmpEvent, Void> listener) {
+    public void addEventListener(Enum<?> eventType, Object observer, Function<IRtmpEvent, Void> listener) {
         Set<ListenerInfo> infos = listenersMap.get(eventType);
         if (infos == null) {
             // The per-type set drops a second registration that has the same observer and listener
@@ -31,7 +31,7 @@ public class EventDispatcherRtmp implements IEventDispatcherRtmp {
     }
 
     @Override
-    public void removeEventListener(Enum eventType, Function<IRtmpEvent, Void> listener) {
+    public void removeEventListener(Enum<?> eventType, Function<IRtmpEvent, Void> listener) {
         // Throws NullPointerException if no listener was ever added for eventType. Only the first
         // entry holding this exact listener instance is removed.
         Iterator<ListenerInfo> it = listenersMap.get(eventType).iterator();

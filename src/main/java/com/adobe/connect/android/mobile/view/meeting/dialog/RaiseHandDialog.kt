@@ -42,7 +42,7 @@ class RaiseHandDialog : DialogFragment(), RaiseHandAdapter.RaiseHandListener {
         adapter = RaiseHandAdapter(this)
         // The adapter starts from the view model's current support flag. The requested state
         // arrives later through uiState as HAND_STATE.
-        adapter.handleRaiseHand(connectViewModel.isHandSupported())
+        adapter.handleRaiseHand(connectViewModel.isHandSupported)
         connectViewModel.requestRaiseHandState()
         view.findViewById<RecyclerView>(R.id.rh_recyclerView).adapter = adapter
         view.findViewById<ConstraintLayout>(R.id.raise_hand_root_view).setOnClickListener { dismiss() }

@@ -97,7 +97,7 @@ class ResourcePodModel (
      */
     private fun isMyType(podId: Int): Boolean {
         val pod: Pod? = podManager?.getPodFromPodId(podId)
-        return pod?.type == podType
+        return pod?.type == getPodType()
     }
 
     private fun updatePodList(podList: List<Pod>) {
@@ -106,7 +106,7 @@ class ResourcePodModel (
         pods = ArrayList()
         (pods as ArrayList<IPod>).clear()
         for (pod in podList) {
-            if (pod.type == podType) {
+            if (pod.type == getPodType()) {
                 pods?.add(pod)
             }
         }
@@ -186,7 +186,7 @@ class ResourcePodModel (
         // The title is the pod name followed by titleSuffix when one is set. For example, name
         // "Files" with suffix " (2)" gives "Files (2)". It is "" when there is no pod manager or
         // no pod has that id.
-        return podManager?.getPodFromPodId(podId)?.let { pod ->
+        return podId?.let { podManager?.getPodFromPodId(it) }?.let { pod ->
             val baseTitle = pod.name
             val suffix = pod.titleSuffix
             return if (suffix != null) {
@@ -226,7 +226,7 @@ class ResourcePodModel (
     }
 
     override fun isFirstSyncDone(): Boolean {
-        return resourceManager?.isFirstSyncDone()?: false
+        return resourceManager?.isFirstSyncDone?: false
     }
 
     override fun sendLinksDataToCPS(link: String?) {

@@ -205,7 +205,7 @@ class SurveyPodModel(podId: Int, private val modelCtx: IModelContext?) :
             if (layoutManager != null && pods != null) {
                 dispatchedPods = ArrayList()
                 for (pod in pods) {
-                    if (pod.type == podType) {
+                    if (pod.type == getPodType()) {
                         dispatchedPods.add(pod)
                     }
                 }
@@ -222,7 +222,7 @@ class SurveyPodModel(podId: Int, private val modelCtx: IModelContext?) :
         if (podMgr != null) {
             val pod: Pod? = podMgr?.getPodFromPodId(id)
             pod?.let {
-                return (it as IPod).type == this.podType
+                return (it as IPod).type == getPodType()
             }
         }
         return false

@@ -32,6 +32,7 @@ import com.adobe.connect.rtmp.wrapper.ISharedObjectSink;
 import com.adobe.connect.rtmp.wrapper.event.IRtmpEvent;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -992,7 +993,7 @@ public class CustomManager extends AbstractMeetingManager implements ICustomMana
      */
     private Void onBreakOutRoomListChanged(Void unused) {
         List<JSONObject> breakoutRoomList = new ArrayList<JSONObject>();
-        List<BreakoutRoomInfo> breakoutbasicRoominfoList = breakoutManager.getBreakoutList();
+        Collection<BreakoutRoomInfo> breakoutbasicRoominfoList = breakoutManager.getBreakoutList();
         for (BreakoutRoomInfo breakoutBasicRoomInfo : breakoutbasicRoominfoList) {
             JSONObject breakoutRoom = new JSONObject();
             try {

@@ -22,7 +22,7 @@ import androidx.fragment.app.activityViewModels
 import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.util.addDialog
 import com.adobe.connect.android.mobile.util.exhaustive
-import com.adobe.connect.android.mobile.util.getTAG
+import com.adobe.connect.android.mobile.util.TAG
 import com.adobe.connect.android.mobile.util.nop
 import com.adobe.connect.android.mobile.view.meeting.dialog.experience.FlexibleUpdateViewModel
 import com.adobe.spectrum.spectrumactionbutton.SpectrumActionButton
@@ -252,6 +252,6 @@ class FlexibleUpdateDialog: DialogFragment() {
     private fun onError(response: FlexibleUpdateViewModel.ActionResponse) {
         dismiss()
         flexibleUpdateDialogCallbacks?.onDismissDialog()
-        Timber.w("Called onError for ${response.request.getTAG()}")
+        Timber.w("Called onError for ${response.request.TAG}")
     }
 }

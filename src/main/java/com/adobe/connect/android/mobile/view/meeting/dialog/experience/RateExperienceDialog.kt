@@ -474,7 +474,7 @@ class RateExperienceDialog : BottomSheetDialogFragment() {
         })
 
         // Other roles start with the nested layout and Yes on a white background and No in dark.
-        if (!viewModel.isViewerOrPresenter()) {
+        if (!viewModel.isViewerOrPresenter) {
             val backgroundColor = ContextCompat.getColor(context, R.color.general_color_white)
 
             setRoundedBackground(feedbacKNestedLayout, backgroundColor, dpToPx(5))
@@ -510,7 +510,7 @@ class RateExperienceDialog : BottomSheetDialogFragment() {
             val textColorYes = ContextCompat.getColor(context, R.color.general_color_white)
             canWeContactYes.setTextColor(textColorYes)
 
-            viewModel.setCanWeContactHost("Yes")
+            viewModel.canWeContactHost = "Yes"
         }
 
         canWeContactNo.setOnClickListener {
@@ -527,7 +527,7 @@ class RateExperienceDialog : BottomSheetDialogFragment() {
 
             val textColorNo = ContextCompat.getColor(context, R.color.general_color_white)
             canWeContactNo.setTextColor(textColorNo)
-            viewModel.setCanWeContactHost("No")
+            viewModel.canWeContactHost = "No"
         }
     }
 
@@ -542,7 +542,7 @@ class RateExperienceDialog : BottomSheetDialogFragment() {
         if(showOrHide) {
             canWeContact.visibility = View.VISIBLE
             feedBackBoardOptionsTopViewLayout.visibility = View.VISIBLE
-            if(viewModel.isViewerOrPresenter()) {
+            if(viewModel.isViewerOrPresenter) {
                 canWeContact.visibility = View.GONE
                 feedBackBoardOptionsTopViewLayout.visibility = View.GONE
             }

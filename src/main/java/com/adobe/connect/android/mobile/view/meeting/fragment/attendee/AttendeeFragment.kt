@@ -63,7 +63,7 @@ class AttendeeFragment :
 
         viewModelContract.podDestinationChange.observe(lifecycleOwner()) { event ->
             if (event.peekContent().first == PodFragmentId.FRAGMENT_ATTENDEE) {
-                event.contentIfNotHandledSecondTime?.let { podView.setPodDestinationChangeData(it.second) }
+                event.getContentIfNotHandledSecondTime()?.let { podView.setPodDestinationChangeData(it.second) }
             }
         }
         viewModelContract.podTransition.observe(lifecycleOwner()) { transition ->
@@ -72,7 +72,8 @@ class AttendeeFragment :
         }
     }
 
-    override fun getPodOrderPositionInTabLayout(): Int {
+    override val podOrderPositionInTabLayout: Int
+        get() {
         // Tab position follows the ATTENDEE ordinal, so reordering TabLayoutOrder moves this tab.
         return TabLayoutOrder.ATTENDEE.ordinal
     }
@@ -144,7 +145,7 @@ class AttendeeFragment :
                 // The getter above has just set podfragment, so the cast holds. Arguments cannot
                 // be set once state is saved, so they are skipped then.
                 if (!(podfragment as AttendeeFragment).isStateSaved) {
-                    fragment.arguments = contract.registerViewModelContract()
+                    fragment.arguments = registerViewModelContract(contract)
             }
             return fragment
         }

@@ -3,7 +3,7 @@ package com.adobe.connect.android.mobile.view.meeting.fragment.attendee
 import androidx.fragment.app.viewModels
 import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.databinding.FragmentAttendeeOverviewBinding
-import com.adobe.connect.android.mobile.util.getTAG
+import com.adobe.connect.android.mobile.util.TAG
 import com.adobe.connect.android.mobile.view.component.pod.attendee.AttendeePodView
 import com.adobe.connect.android.mobile.view.component.pod.attendee.AttendeePodViewModel
 import com.adobe.connect.android.mobile.view.meeting.base.PodHostFragment
@@ -22,7 +22,7 @@ class AttendeeOverviewFragment :
     private val viewModel: AttendeePodViewModel by viewModels()
 
     override val displayName: String
-        get() = getTAG(this)
+        get() = TAG
 
     override fun initViewModel() {
         // Throws if arguments or "podData" is missing, since the cast targets non-null IPod. The
@@ -63,15 +63,18 @@ class AttendeeOverviewFragment :
     override fun dismissViewsForPictureInPicture() {
     }
 
-    override fun getPodIcon(): Int {
+    override val podIcon: Int
+        get() {
         return 0
     }
 
-    override fun getPodOrderPositionInTabLayout(): Int {
+    override val podOrderPositionInTabLayout: Int
+        get() {
         return 0
     }
 
-    override fun getPodViewId(): Int {
+    override val podViewId: Int
+        get() {
         return 0
     }
 

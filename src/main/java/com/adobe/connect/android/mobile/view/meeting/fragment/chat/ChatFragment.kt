@@ -21,7 +21,8 @@ class ChatFragment :
     PodHostFragment<FragmentChatBinding, ChatPodViewModel, ChatPodView>(R.layout.fragment_chat) {
     private lateinit var viewModelContract: ChatViewModelContract
 
-    override fun getDisplayName() = TAG
+    override val displayName: String
+        get() = TAG
 
     override lateinit var podView: ChatPodView
 
@@ -89,11 +90,14 @@ class ChatFragment :
         }
     }
 
-    override fun getPodOrderPositionInTabLayout() = TabLayoutOrder.CHAT.ordinal
+    override val podOrderPositionInTabLayout: Int
+        get() = TabLayoutOrder.CHAT.ordinal
 
-    override fun getPodIcon() = R.drawable.chat_icon
+    override val podIcon: Int
+        get() = R.drawable.chat_icon
 
-    override fun getPodViewId() = PodFragmentId.FRAGMENT_CHAT.id
+    override val podViewId: Int
+        get() = PodFragmentId.FRAGMENT_CHAT.id
 
     override fun onPodStateChanged(data: PodData) {
         super.onPodStateChanged(data)
@@ -162,7 +166,7 @@ class ChatFragment :
                 // Do Nothing.
             }
             else {
-                pod.arguments = contract.registerViewModelContract()
+                pod.arguments = registerViewModelContract(contract)
             }
             return pod
         }

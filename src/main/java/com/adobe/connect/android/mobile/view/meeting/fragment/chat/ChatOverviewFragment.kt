@@ -16,7 +16,8 @@ class ChatOverviewFragment :
     OverViewFragmentInstance {
     private val viewModel: ChatPodViewModel by viewModels()
 
-    override fun getDisplayName(): String = TAG
+    override val displayName: String
+        get() = TAG
 
     override fun initViewModel() {
         viewModel.setPodDelegates(listOf(arguments?.getSerializable("podData") as IPod))

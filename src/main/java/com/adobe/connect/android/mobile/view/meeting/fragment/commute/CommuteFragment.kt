@@ -13,7 +13,7 @@ import com.adobe.connect.android.mobile.util.EMPTY
 import com.adobe.connect.android.mobile.util.Inset
 import com.adobe.connect.android.mobile.util.delayedText
 import com.adobe.connect.android.mobile.util.exhaustive
-import com.adobe.connect.android.mobile.util.getTAG
+import com.adobe.connect.android.mobile.util.TAG
 import com.adobe.connect.android.mobile.util.nop
 import com.adobe.connect.android.mobile.util.setBackgroundTint
 import com.adobe.connect.android.mobile.util.setForegroundTint
@@ -38,7 +38,8 @@ class CommuteFragment: ConnectFragment<FragmentCommuteBinding>(R.layout.fragment
     private val navController: NavController by lazy { findNavController() }
     private var currentSpeakingNotification: INotification? = null
 
-    override fun getDisplayName() = TAG
+    override val displayName: String
+        get() = TAG
 
     /**
      * This is paired with backFromCommute in onDetach. The caption model is activity-scoped, so
@@ -61,7 +62,7 @@ class CommuteFragment: ConnectFragment<FragmentCommuteBinding>(R.layout.fragment
     }
 
     private fun setUIInsets() {
-        binding.commuteInfo.setOnApplyWindowInsetsListenerForSystemBars(insets = Inset(48))
+        binding.commuteInfo.setOnApplyWindowInsetsListenerForSystemBars(top = Inset(48))
     }
 
     override fun initObservers() {

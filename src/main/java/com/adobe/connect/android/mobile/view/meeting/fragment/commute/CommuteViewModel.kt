@@ -60,7 +60,7 @@ class CommuteViewModel : ConnectViewModel() {
     val audioSettings = meeting.audioOption.value ?: AudioOption.NONE
     val isMicEnabled = meeting.canUseMic() && meeting.showMicIconForSimulive()
     val isMicMuted = meeting.isMicMuted()
-    val isSpeakerMuted = meeting.isSpeakerMuted()
+    val isSpeakerMuted = meeting.isSpeakerMuted
     val meetingStatusOfBroadCast = meeting.getStateOfBroadCast()
     // A broadcast in one of these states overrides the audio option: the mic shows as disabled and
     // anything else shows as speaker muted.
@@ -72,7 +72,7 @@ class CommuteViewModel : ConnectViewModel() {
         AudioOption.VoIP -> {
           // In single speaker mode the mute flag is ignored; the baton decides. A free baton shows
           // muted so it can be requested, and a baton held by someone else disables the mic.
-          if (meeting.isSingleSpeakerMode() && isMicEnabled) {
+          if (meeting.isSingleSpeakerMode && isMicEnabled) {
             when {
               meeting.isBatonFree() -> CommuteUiState.State.MIC_MUTED
               meeting.isBatonHolder() -> resolveMicLevelState(level)
@@ -120,7 +120,7 @@ class CommuteViewModel : ConnectViewModel() {
     when (_commuteUiState.value!!.state) {
       CommuteUiState.State.MIC_MUTED -> {
         // In single speaker mode, tapping does nothing unless the baton is free.
-        if (!meeting.isSingleSpeakerMode()) onMicEnable(meeting)
+        if (!meeting.isSingleSpeakerMode) onMicEnable(meeting)
         else if (meeting.isBatonFree()) onMicEnable(meeting)
         else nop()
       }
@@ -163,7 +163,7 @@ class CommuteViewModel : ConnectViewModel() {
     val isPhoneAudio = arrayOf(AudioOption.DIAL_IN,
       AudioOption.DIAL_OUT)
       .contains(meeting.audioOption.value)
-    val isSingleSpeakerMode = meeting.isSingleSpeakerMode()
+    val isSingleSpeakerMode = meeting.isSingleSpeakerMode
     // For phone audio the speaker publish is left untouched; otherwise the speaker is unmuted
     // before the mic.
     if(!isPhoneAudio) {
@@ -178,7 +178,7 @@ class CommuteViewModel : ConnectViewModel() {
   }
 
   private fun onMicDisable(meeting: MeetingViewModel) {
-    if (meeting.isSingleSpeakerMode()) {
+    if (meeting.isSingleSpeakerMode) {
       meeting.releaseMic()
     } else {
       meeting.muteMicPublish()
@@ -227,3 +227,11 @@ class CommuteViewModel : ConnectViewModel() {
     return CommuteUiState.State.SPEAKER_LEVEL_3
   }
 }
+
+/**
+ * Activity levels run from 0 to 100 (percent of the peak); up to 3 counts as silence, as for the
+ * speaking flag of the audio model.
+ */
+private fun micLevelRanges(): List<IntRange> = listOf(0..3, 4..33, 34..66, 67..100)
+
+private fun speakerLevelRanges(): List<IntRange> = micLevelRanges()

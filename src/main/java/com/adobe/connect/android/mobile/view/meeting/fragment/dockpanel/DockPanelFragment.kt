@@ -68,7 +68,7 @@ class DockPanelFragment : PodHostFragment<FragmentDockPanelBinding, ChatPodViewM
 
     private fun handleEndedDockPanelChat() {
         // If the dock panel chat is no longer running, pop this fragment from the back stack
-        if (!meetingViewModel.getAuxStates().dockpanelStarted) {
+        if (!meetingViewModel.auxStates.dockpanelStarted) {
             navController.popBackStack()
         }
     }
@@ -113,7 +113,7 @@ class DockPanelFragment : PodHostFragment<FragmentDockPanelBinding, ChatPodViewM
         podView.isDockPanelMode = true
         podView.initViewModelAndPods(viewModel)
         podView.initObservers(lifecycleOwner())
-        meetingViewModel.getNotificationData().observe(this) { res ->
+        meetingViewModel.notificationData.observe(this) { res ->
             podView.setPodNotification(res)
         }
 

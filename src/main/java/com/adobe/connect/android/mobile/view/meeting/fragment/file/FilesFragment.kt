@@ -20,7 +20,8 @@ class FilesFragment : PodHostFragment<FragmentFilesBinding, FilesPodViewModel, F
 
     private lateinit var viewModelContract: FilesViewModelContract
 
-    override fun getDisplayName() = this.TAG
+    override val displayName: String
+        get() = this.TAG
 
     override fun initViewModel() {
         viewModelContract = this.activityViewModelContract()
@@ -48,7 +49,7 @@ class FilesFragment : PodHostFragment<FragmentFilesBinding, FilesPodViewModel, F
             // The first element of the pair is ignored; only the pod list is filtered by this
             // fragment's pod type.
             val (_, podData) = it.peekContent()
-            podView.setPodDelegates(podData.filterByType(getPodType()))
+            podView.setPodDelegates(podData.filterByType(podType))
         })
         viewModelContract.fullScreenState.observe(lifecycleOwner(), {
             podView.setFullScreenState(it)
@@ -77,8 +78,8 @@ class FilesFragment : PodHostFragment<FragmentFilesBinding, FilesPodViewModel, F
         })
         viewModelContract.podTransition.observe(lifecycleOwner(), { transitionState ->
             when {
-                transitionState.currentDestinationId == getPodViewId() -> podView.onViewActive()
-                transitionState.previousDestinationId == getPodViewId() -> podView.onViewInactive()
+                transitionState.currentDestinationId == podViewId -> podView.onViewActive()
+                transitionState.previousDestinationId == podViewId -> podView.onViewInactive()
             }
         })
         viewModelContract.retryDownload.observe(lifecycleOwner(), { list ->
@@ -86,9 +87,12 @@ class FilesFragment : PodHostFragment<FragmentFilesBinding, FilesPodViewModel, F
         })
     }
 
-    override fun getPodOrderPositionInTabLayout() = TabLayoutOrder.FILESHARE.ordinal
-    override fun getPodIcon() = R.drawable.files_icon
-    override fun getPodViewId() = PodFragmentId.FRAGMENT_FILE.id
+    override val podOrderPositionInTabLayout: Int
+        get() = TabLayoutOrder.FILESHARE.ordinal
+    override val podIcon: Int
+        get() = R.drawable.files_icon
+    override val podViewId: Int
+        get() = PodFragmentId.FRAGMENT_FILE.id
 
     companion object {
         /**
@@ -113,7 +117,7 @@ class FilesFragment : PodHostFragment<FragmentFilesBinding, FilesPodViewModel, F
             val fragment = getFilesFragment()
             // Arguments can't be changed once the fragment's state has been saved
             if (!podfragment?.isStateSaved!!) {
-                fragment.arguments = contract.registerViewModelContract()
+                fragment.arguments = registerViewModelContract(contract)
             }
             return fragment
         }

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.databinding.FragmentLinksBinding
 import com.adobe.connect.android.mobile.util.filterByType
-import com.adobe.connect.android.mobile.util.getTAG
+import com.adobe.connect.android.mobile.util.TAG
 import com.adobe.connect.android.mobile.util.activityViewModelContract
 import com.adobe.connect.android.mobile.util.registerViewModelContract
 import com.adobe.connect.android.mobile.view.component.navigation.TabLayoutOrder
@@ -62,7 +62,7 @@ class LinksFragment : PodHostFragment<FragmentLinksBinding, LinksPodViewModel, L
     override lateinit var podView: LinksPodView
 
     override val displayName: String
-        get() = getTAG()
+        get() = TAG
 
     override fun initViewModel() {
         viewModelContract =
@@ -135,22 +135,25 @@ class LinksFragment : PodHostFragment<FragmentLinksBinding, LinksPodViewModel, L
         ) {
             // When current and previous destination ids are equal, only the first branch runs, so
             // the view becomes active and is not deactivated.
-            when (getPodViewId()){
+            when (podViewId){
                 it.currentDestinationId -> podView.onViewActive()
                 it.previousDestinationId -> podView.onViewInactive()
             }
         }
     }
 
-    override fun getPodOrderPositionInTabLayout(): Int {
+    override val podOrderPositionInTabLayout: Int
+        get() {
         return TabLayoutOrder.WEBLINKS.ordinal
     }
 
-    override fun getPodIcon(): Int {
+    override val podIcon: Int
+        get() {
         return R.drawable.links_icon
     }
 
-    override fun getPodViewId(): Int {
+    override val podViewId: Int
+        get() {
         return PodFragmentId.FRAGMENT_LINK.id
     }
 

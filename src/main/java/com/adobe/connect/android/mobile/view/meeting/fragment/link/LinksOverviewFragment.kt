@@ -25,7 +25,7 @@ class LinksOverviewFragment :
         viewModel.podDelegates = listOf(pod)
         viewModel.selectedPod = viewModel.podDelegates.first()
         // Set before initModel so the flag is already in place when the model initialises.
-        viewModel.overviewMode = true
+        viewModel.isOverviewMode = true
         viewModel.initModel()
     }
 
@@ -51,17 +51,21 @@ class LinksOverviewFragment :
 
     override fun dismissViewsForPictureInPicture() {}
 
-    override fun getPodIcon(): Int {
+    override val podIcon: Int
+        get() {
         return 0
     }
 
-    override fun getDisplayName(): String {
+    override val displayName: String
+        get() {
         return TAG
     }
 
-    override fun getPodViewId(): Int = 0
+    override val podViewId: Int
+        get() = 0
 
-    override fun getPodOrderPositionInTabLayout(): Int {
+    override val podOrderPositionInTabLayout: Int
+        get() {
         return 0
     }
 

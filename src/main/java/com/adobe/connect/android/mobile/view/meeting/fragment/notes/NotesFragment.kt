@@ -20,7 +20,8 @@ class NotesFragment :
 
     override lateinit var podView: NotesPodView
 
-    override fun getDisplayName(): String {
+    override val displayName: String
+        get() {
         return TAG
     }
 
@@ -115,24 +116,27 @@ class NotesFragment :
       // A transition onto this pod activates the view, and one away from it deactivates it;
       // transitions between other pods are ignored.
       viewModelContract.podTransition.observe(lifecycleOwner()){
-          if(it.currentDestinationId == getPodViewId())
+          if(it.currentDestinationId == podViewId)
               podView.onViewActive()
-          else if(it.previousDestinationId== getPodViewId())
+          else if(it.previousDestinationId== podViewId)
               podView.onViewInactive()
       }
 
 
     }
 
-    override fun getPodOrderPositionInTabLayout(): Int {
+    override val podOrderPositionInTabLayout: Int
+        get() {
         return TabLayoutOrder.NOTES.ordinal
     }
 
-    override fun getPodIcon(): Int {
+    override val podIcon: Int
+        get() {
         return R.drawable.notes_icon
     }
 
-    override fun getPodViewId(): Int {
+    override val podViewId: Int
+        get() {
         return PodFragmentId.FRAGMENT_NOTES.id
     }
 

@@ -3,7 +3,7 @@ package com.adobe.connect.android.mobile.view.meeting.fragment.notes
 import androidx.fragment.app.viewModels
 import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.databinding.FragmentNotesOverviewBinding
-import com.adobe.connect.android.mobile.util.getTAG
+import com.adobe.connect.android.mobile.util.TAG
 import com.adobe.connect.android.mobile.view.component.pod.notes.NotesPodView
 import com.adobe.connect.android.mobile.view.component.pod.notes.NotesPodViewModel
 import com.adobe.connect.android.mobile.view.meeting.base.PodHostFragment
@@ -14,7 +14,7 @@ class NotesOverviewFragment : PodHostFragment<FragmentNotesOverviewBinding, Note
         NotesPodView>(R.layout.fragment_notes_overview), OverViewFragmentInstance {
 
     override val displayName: String
-        get() = getTAG(this)
+        get() = TAG
 
     private val viewModel: NotesPodViewModel by viewModels()
 
@@ -29,7 +29,7 @@ class NotesOverviewFragment : PodHostFragment<FragmentNotesOverviewBinding, Note
             podDelegates = pods
             // first() cannot throw, because podDelegates was just set to a one-element list.
             selectedPod = podDelegates.first()
-            overviewMode = true
+            isOverviewMode = true
             initModel()
         }
     }
@@ -43,7 +43,7 @@ class NotesOverviewFragment : PodHostFragment<FragmentNotesOverviewBinding, Note
     override fun initObservers() {
         super.initObservers()
         podView.apply {
-            overViewMode = true
+            setOverViewMode(true)
             // Qualified so the fragment's own view model is passed from inside the pod view's
             // apply scope.
             initViewModelAndPods(this@NotesOverviewFragment.viewModel)
@@ -51,9 +51,12 @@ class NotesOverviewFragment : PodHostFragment<FragmentNotesOverviewBinding, Note
         }
     }
 
-    override fun getPodViewId() = 0
-    override fun getPodIcon() = 0
-    override fun getPodOrderPositionInTabLayout() = 0
+    override val podViewId: Int
+        get() = 0
+    override val podIcon: Int
+        get() = 0
+    override val podOrderPositionInTabLayout: Int
+        get() = 0
 
     override fun updateViewOnReSizeLayout() {}
     override fun dismissViewsForPictureInPicture() {}

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.base.ConnectFragment
 import com.adobe.connect.android.mobile.databinding.FragmentEntryTrayBinding
-import com.adobe.connect.android.mobile.util.getTAG
+import com.adobe.connect.android.mobile.util.TAG
 import com.adobe.connect.android.mobile.view.meeting.viewmodel.MeetingViewModel
 import com.adobe.connect.android.mobile.view.meeting.viewmodel.provider.MeetingViewModelProvider
 import com.adobe.connect.android.model.impl.model.tray.EntryTrayModel
@@ -23,7 +23,7 @@ class EntryTrayFragment :
     ConnectFragment<FragmentEntryTrayBinding>(R.layout.fragment_entry_tray) {
 
     override val displayName: String
-        get() = getTAG(this)
+        get() = TAG
 
     /**
      * Activity-scoped, so the tray shares meeting state with the other meeting screens. Lazy
@@ -94,7 +94,7 @@ class EntryTrayFragment :
         if (viewHolder is TrayItemAdapter.TrayItemViewHolder) {
             when(trayItem) {
                 is IUserEntry -> {
-                    viewHolder.listenerPair = Pair(onAllowClick, onDenyClick)
+                    viewHolder.setListenerPair(Pair(onAllowClick, onDenyClick))
                 }
             }
         }

@@ -64,12 +64,13 @@ class OverviewFragment :
         }
     }
 
-    override fun getDisplayName(): String {
+    override val displayName: String
+        get() {
         return TAG
     }
 
     override fun initViewModel() {
-        viewModelContract = activityViewModelContract(this) as OverViewModelContract
+        viewModelContract = activityViewModelContract<OverViewModelContract>()
     }
 
     override fun initLayout() {
@@ -78,15 +79,18 @@ class OverviewFragment :
         podView.initViewModelAndPods(model)
     }
 
-    override fun getPodViewId(): Int {
+    override val podViewId: Int
+        get() {
         return PodFragmentId.FRAGMENT_OVERVIEW.id
     }
 
-    override fun getPodIcon(): Int {
+    override val podIcon: Int
+        get() {
         return R.drawable.overview_icon
     }
 
-    override fun getPodOrderPositionInTabLayout(): Int {
+    override val podOrderPositionInTabLayout: Int
+        get() {
         // Tab position follows the declaration order of TabLayoutOrder, so reordering that enum
         // moves this tab.
         return TabLayoutOrder.OVERVIEW.ordinal
@@ -115,9 +119,9 @@ class OverviewFragment :
         // Activates only when this pod is the new destination and deactivates only when it was the
         // previous one; other transitions are ignored.
         viewModelContract.podTransition.observe(lifecycleOwner(), {
-            if (it.currentDestinationId == getPodViewId()) {
+            if (it.currentDestinationId == podViewId) {
                 podView.onViewActive()
-            } else if (it.previousDestinationId == getPodViewId()) {
+            } else if (it.previousDestinationId == podViewId) {
                 podView.onViewInactive()
             }
         })

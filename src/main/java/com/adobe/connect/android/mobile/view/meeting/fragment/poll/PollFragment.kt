@@ -22,14 +22,15 @@ class PollFragment :
 
     private lateinit var viewModelContract: PollViewModelContract
 
-    override fun getDisplayName() = TAG
+    override val displayName: String
+        get() = TAG
 
     override fun initViewModel() {
-        viewModelContract = activityViewModelContract<PollFragment, PollViewModelContract>()
+        viewModelContract = activityViewModelContract<PollViewModelContract>()
     }
 
     override fun initLayout() {
-        podView = getBinding().pollPodView
+        podView = binding.pollPodView
         podView.initViewModelAndPods(ViewModelProvider(viewModelOwner())[PollPodViewModel::class.java])
     }
 
@@ -42,7 +43,7 @@ class PollFragment :
         // pod's type are passed on.
         viewModelContract.podData.observe(lifecycleOwner()) { eventIt ->
             podView
-                .setPodDelegates(eventIt.peekContent().second.filterByType(getPodType()))
+                .setPodDelegates(eventIt.peekContent().second.filterByType(podType))
         }
 
         viewModelContract.fullScreenState.observe(lifecycleOwner()) {
@@ -78,17 +79,20 @@ class PollFragment :
         }
         viewModelContract.podTransition.observe(lifecycleOwner()) {
             // Transitions between two other pods leave this pod's active state unchanged.
-            if (it.currentDestinationId == getPodViewId()) {
+            if (it.currentDestinationId == podViewId) {
                 podView.onViewActive()
-            } else if (it.previousDestinationId == getPodViewId()) {
+            } else if (it.previousDestinationId == podViewId) {
                 podView.onViewInactive()
             }
         }
     }
 
-    override fun getPodOrderPositionInTabLayout() = TabLayoutOrder.POLL.ordinal
-    override fun getPodIcon(): Int = R.drawable.poll_icon
-    override fun getPodViewId() = PodFragmentId.FRAGMENT_POLL.id
+    override val podOrderPositionInTabLayout: Int
+        get() = TabLayoutOrder.POLL.ordinal
+    override val podIcon: Int
+        get() = R.drawable.poll_icon
+    override val podViewId: Int
+        get() = PodFragmentId.FRAGMENT_POLL.id
 
     override fun onPodStateChanged(data: PodData) {
         super.onPodStateChanged(data)

@@ -5,7 +5,7 @@ import com.adobe.connect.android.mobile.base.AppStateEvent
 import com.adobe.connect.android.mobile.databinding.FragmentQaBinding
 import com.adobe.connect.android.mobile.util.activityViewModelContract
 import com.adobe.connect.android.mobile.util.filterByType
-import com.adobe.connect.android.mobile.util.getTAG
+import com.adobe.connect.android.mobile.util.TAG
 import com.adobe.connect.android.mobile.util.data.Event
 import com.adobe.connect.android.mobile.util.registerViewModelContract
 import com.adobe.connect.android.mobile.view.component.navigation.TabLayoutOrder
@@ -24,7 +24,7 @@ import com.adobe.connect.android.mobile.view.meeting.fragment.PodFragmentId
 class QaFragment :
     PodHostFragment<FragmentQaBinding, QaPodViewModel, QaPodView>(R.layout.fragment_qa) {
     override val displayName: String
-        get() = this.getTAG()
+        get() = TAG
 
     override lateinit var podView: QaPodView
 
@@ -83,16 +83,19 @@ class QaFragment :
         }
     }
 
-    override fun getPodOrderPositionInTabLayout(): Int {
+    override val podOrderPositionInTabLayout: Int
+        get() {
         // The tab position is the enum ordinal, so reordering TabLayoutOrder moves this tab.
         return TabLayoutOrder.QA.ordinal
     }
 
-    override fun getPodIcon(): Int {
+    override val podIcon: Int
+        get() {
         return R.drawable.qa_icon
     }
 
-    override fun getPodViewId(): Int {
+    override val podViewId: Int
+        get() {
         return PodFragmentId.FRAGMENT_QA.id
     }
 

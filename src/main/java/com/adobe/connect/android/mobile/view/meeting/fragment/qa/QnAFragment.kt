@@ -6,7 +6,7 @@ import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.databinding.FragmentQaBinding
 import com.adobe.connect.android.mobile.util.activityViewModelContract
 import com.adobe.connect.android.mobile.util.filterByType
-import com.adobe.connect.android.mobile.util.getTAG
+import com.adobe.connect.android.mobile.util.TAG
 import com.adobe.connect.android.mobile.util.registerViewModelContract
 import com.adobe.connect.android.mobile.view.component.navigation.TabLayoutOrder
 import com.adobe.connect.android.mobile.view.component.pod.PodData
@@ -23,7 +23,7 @@ import com.adobe.connect.common.util.TimberJ
 class QnAFragment : PodHostFragment<FragmentQaBinding, QnAPodViewModel, QnAPodView>(R.layout.fragment_qa) {
 
     override val displayName: String
-        get() = getTAG(this)
+        get() = TAG
     override val podOrderPositionInTabLayout: Int
         get() = TabLayoutOrder.QA.ordinal
     override val podIcon: Int
@@ -53,7 +53,7 @@ class QnAFragment : PodHostFragment<FragmentQaBinding, QnAPodViewModel, QnAPodVi
             // Setting arguments on a fragment whose state is already saved throws
             // IllegalStateException, so in that case the existing arguments are kept.
             if (!podfragment!!.isStateSaved) {
-                fragment.arguments = contract.registerViewModelContract()
+                fragment.arguments = registerViewModelContract(contract)
             }
             return fragment
         }

@@ -14,7 +14,8 @@ class QnAOverviewFragment :
     PodHostFragment<FragmentQaOverviewBinding, QnAPodViewModel, QnAPodView>(R.layout.fragment_qa_overview),
     OverViewFragmentInstance {
 
-    override fun getDisplayName(): String = TAG
+    override val displayName: String
+        get() = TAG
 
     private val viewModel: QnAPodViewModel by viewModels()
     /**
@@ -23,11 +24,14 @@ class QnAOverviewFragment :
      */
     override lateinit var podView: QnAPodView
 
-    override fun getPodIcon() = 0
+    override val podIcon: Int
+        get() = 0
 
-    override fun getPodOrderPositionInTabLayout() = 0
+    override val podOrderPositionInTabLayout: Int
+        get() = 0
 
-    override fun getPodViewId() = 0
+    override val podViewId: Int
+        get() = 0
 
     override fun initViewModel() {
         viewModel.apply {
@@ -36,7 +40,7 @@ class QnAOverviewFragment :
             val pod = arguments?.getSerializable("podData") as IPod
             podDelegates = listOf(pod)
             // The overview flag and the single-pod list are both set before initModel() runs.
-            overviewMode = true
+            isOverviewMode = true
             initModel()
         }
     }
@@ -50,7 +54,7 @@ class QnAOverviewFragment :
 
     override fun initObservers() {
         super.initObservers()
-        podView.overViewMode = true
+        podView.setOverViewMode(true)
         podView.initViewModelAndPods(viewModel)
         podView.initObservers(lifecycleOwner())
     }

@@ -14,7 +14,8 @@ class QuizOverviewFragment :
     PodHostFragment<FragmentQuizOverviewBinding, QuizPodViewModel, QuizPodView>(R.layout.fragment_quiz_overview),
     OverViewFragmentInstance {
 
-    override fun getDisplayName(): String = TAG
+    override val displayName: String
+        get() = TAG
 
     private val viewModel: QuizPodViewModel by viewModels()
     /**
@@ -23,11 +24,14 @@ class QuizOverviewFragment :
      */
     override lateinit var podView: QuizPodView
 
-    override fun getPodIcon() = 0
+    override val podIcon: Int
+        get() = 0
 
-    override fun getPodOrderPositionInTabLayout() = 0
+    override val podOrderPositionInTabLayout: Int
+        get() = 0
 
-    override fun getPodViewId() = 0
+    override val podViewId: Int
+        get() = 0
 
     override fun initViewModel() {
         viewModel.apply {
@@ -51,7 +55,7 @@ class QuizOverviewFragment :
     override fun initObservers() {
         super.initObservers()
         // Overview mode is set before the view model is attached.
-        podView.overViewMode = true
+        podView.setOverViewMode(true)
         podView.initViewModelAndPods(viewModel)
         podView.initObservers(lifecycleOwner())
     }

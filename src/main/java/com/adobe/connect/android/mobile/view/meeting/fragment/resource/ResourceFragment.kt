@@ -7,7 +7,7 @@ import com.adobe.connect.android.mobile.base.AppStateEvent
 import com.adobe.connect.android.mobile.databinding.FragmentResourceBinding
 import com.adobe.connect.android.mobile.util.activityViewModelContract
 import com.adobe.connect.android.mobile.util.filterByType
-import com.adobe.connect.android.mobile.util.getTAG
+import com.adobe.connect.android.mobile.util.TAG
 import com.adobe.connect.android.mobile.util.registerViewModelContract
 import com.adobe.connect.android.mobile.view.component.navigation.TabLayoutOrder
 import com.adobe.connect.android.mobile.view.component.pod.PodData
@@ -63,10 +63,11 @@ class ResourceFragment :
         }
     }
 
-    override fun getDisplayName(): String = getTAG(this)
+    override val displayName: String
+        get() = TAG
 
     override fun initViewModel() {
-        viewModelContract = activityViewModelContract(this)
+        viewModelContract = activityViewModelContract()
         // Refresh is requested once per companion lifetime, not once per instance. onDestroy
         // resets podfragment but leaves this flag set, so a recreated fragment skips the refresh.
         if(!isFragmentInitialized()) {
@@ -104,7 +105,7 @@ class ResourceFragment :
         // pods stay available to them.
         viewModelContract.podDestinationChange.observe(lifecycleOwner(), { data ->
             if (data.peekContent().first == PodFragmentId.FRAGMENT_RESOURCE) {
-                (data.contentIfNotHandledSecondTime)?.let {
+                data.getContentIfNotHandledSecondTime()?.let {
                     podView.setPodDestinationChangeData(it.second)
                 }
             }
@@ -112,7 +113,7 @@ class ResourceFragment :
 
         viewModelContract.podOverviewDestinationChange.observe(lifecycleOwner(), { data ->
             if (data.peekContent().first == PodFragmentId.FRAGMENT_RESOURCE) {
-                (data.contentIfNotHandledSecondTime)?.let {
+                data.getContentIfNotHandledSecondTime()?.let {
                     podView.setPodDestinationChangeData(it.second)
                 }
             }
@@ -121,9 +122,9 @@ class ResourceFragment :
         viewModelContract.podTransition.observe(lifecycleOwner(), {
             // Transitions that involve neither this pod's current nor previous destination are
             // ignored.
-            if (it.currentDestinationId == getPodViewId()) {
+            if (it.currentDestinationId == podViewId) {
                 podView.onViewActive()
-            } else if (it.previousDestinationId == getPodViewId()) {
+            } else if (it.previousDestinationId == podViewId) {
                 podView.onViewInactive()
             }
         })
@@ -138,11 +139,14 @@ class ResourceFragment :
 
     }
 
-    override fun getPodOrderPositionInTabLayout() = TabLayoutOrder.RESOURCE.ordinal
+    override val podOrderPositionInTabLayout: Int
+        get() = TabLayoutOrder.RESOURCE.ordinal
 
-    override fun getPodIcon() = R.drawable.ic_resource
+    override val podIcon: Int
+        get() = R.drawable.ic_resource
 
-    override fun getPodViewId() = PodFragmentId.FRAGMENT_RESOURCE.id
+    override val podViewId: Int
+        get() = PodFragmentId.FRAGMENT_RESOURCE.id
 
     override fun requestRefresh() {
         viewModelContract.emitContentRefresh(Pair(ResourceFragment::class.java, true))

@@ -21,7 +21,7 @@ import com.adobe.connect.android.mobile.base.ConnectFragment
 import com.adobe.connect.android.mobile.databinding.FragmentAboutBinding
 import com.adobe.connect.android.mobile.util.Inset
 import com.adobe.connect.android.mobile.util.getColor
-import com.adobe.connect.android.mobile.util.getTAG
+import com.adobe.connect.android.mobile.util.TAG
 import com.adobe.connect.android.mobile.util.safeClickListener
 import com.adobe.connect.android.mobile.util.setOnApplyWindowInsetsListenerForSystemBars
 import com.adobe.connect.android.mobile.util.setTripleClickListener
@@ -37,7 +37,8 @@ class AboutFragment :
 
     private val settingViewModel: SettingViewModel by viewModels()
 
-    override fun getDisplayName(): String = getTAG()
+    override val displayName: String
+        get() = TAG
 
     private val navController: NavController by lazy {
         findNavController()
@@ -121,7 +122,7 @@ class AboutFragment :
             // The spoken description uses the view model's version, not the literal shown on
             // screen.
             contentDescription =
-                requireContext().getString(R.string.content_description_app_version, settingViewModel.version)
+                requireContext().getString(R.string.content_description_app_version, settingViewModel.getVersion())
             // Tapping the version row shows the full build string in a short toast.
             safeClickListener {
                 Toast.makeText(context, "2025.11.12.6", Toast.LENGTH_SHORT).show()
@@ -197,7 +198,7 @@ class AboutFragment :
             binding.cancelText.visibility = View.VISIBLE
             binding.aboutAdobeConnectTitle?.visibility = View.VISIBLE
             binding.aboutHeader.setOnApplyWindowInsetsListenerForSystemBars(
-                p1 = Inset()
+                top = Inset()
             )
         }
     }

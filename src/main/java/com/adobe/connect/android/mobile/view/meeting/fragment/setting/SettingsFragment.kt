@@ -77,7 +77,8 @@ class SettingsFragment : ConnectFragment<FragmentSettingsBinding>(R.layout.fragm
         )
     }
 
-    override fun getDisplayName() = TAG
+    override val displayName: String
+        get() = TAG
 
     override fun initViewModel() {
         settingViewModel.initFieldRepository()
@@ -449,7 +450,7 @@ class SettingsFragment : ConnectFragment<FragmentSettingsBinding>(R.layout.fragm
     }
 
     private fun onWebBrowserItemClick() {
-        val meetingUrl = settingViewModel.currentMeetingURL
+        val meetingUrl = settingViewModel.getCurrentMeetingURL()
 
         val updatedUrl = runCatching {
             Uri.parse(meetingUrl).buildUpon()

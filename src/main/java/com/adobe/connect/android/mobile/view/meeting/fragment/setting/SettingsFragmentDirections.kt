@@ -14,13 +14,14 @@ class SettingsFragmentDirections private constructor() {
    * Passes source under the "source" key, which the destination must read with that same key.
    */
   private data class ActionSettingsToAbout(val source: String) : NavDirections {
-    override fun getActionId(): Int = R.id.action_settings_to_about
+    override val actionId: Int = R.id.action_settings_to_about
 
-    override fun getArguments(): Bundle {
-      val result = Bundle()
-      result.putString("source", this.source)
-      return result
-    }
+    override val arguments: Bundle
+      get() {
+        val result = Bundle()
+        result.putString("source", this.source)
+        return result
+      }
   }
 
   companion object {

@@ -7,7 +7,7 @@ import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.databinding.FragmentShareBinding
 import com.adobe.connect.android.mobile.util.activityViewModelContract
 import com.adobe.connect.android.mobile.util.filterByType
-import com.adobe.connect.android.mobile.util.getTAG
+import com.adobe.connect.android.mobile.util.TAG
 import com.adobe.connect.android.mobile.util.registerViewModelContract
 import com.adobe.connect.android.mobile.view.component.navigation.TabLayoutOrder
 import com.adobe.connect.android.mobile.view.component.pod.PodData
@@ -30,10 +30,11 @@ class ShareFragment() :
         return podView.getCurrentPodId()
     }
 
-    override fun getDisplayName(): String = this.getTAG()
+    override val displayName: String
+        get() = TAG
     override fun initViewModel() {
         viewModelContract =
-            activityViewModelContract<ShareViewModelContract>(this)
+            activityViewModelContract<ShareViewModelContract>()
     }
 
     /**
@@ -87,7 +88,7 @@ class ShareFragment() :
         podView.initTitle()
         podView.setOnScreenSharingStoppedListener(this)
         viewModelContract.podData.observe(lifecycleOwner()) { event ->
-            val ids = filterByType(event.peekContent().second, podType)
+            val ids = event.peekContent().second.filterByType(podType)
             podView.setPodDelegates(ids)
             Timber.i("PodIds [$podType]: %s", ids.toString())
         }
@@ -128,11 +129,14 @@ class ShareFragment() :
         }
     }
 
-    override fun getPodOrderPositionInTabLayout() = TabLayoutOrder.SHARE.ordinal
+    override val podOrderPositionInTabLayout: Int
+        get() = TabLayoutOrder.SHARE.ordinal
 
-    override fun getPodIcon() = R.drawable.share_icon
+    override val podIcon: Int
+        get() = R.drawable.share_icon
 
-    override fun getPodViewId() = PodFragmentId.FRAGMENT_SHARE.id
+    override val podViewId: Int
+        get() = PodFragmentId.FRAGMENT_SHARE.id
 
     /**
      * The title is only replaced when valid, but the content change is emitted for every call,

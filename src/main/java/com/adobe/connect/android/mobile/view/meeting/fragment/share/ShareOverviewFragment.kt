@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.viewModels
 import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.databinding.FragmentShareOverviewBinding
-import com.adobe.connect.android.mobile.util.getTAG
+import com.adobe.connect.android.mobile.util.TAG
 import com.adobe.connect.android.mobile.view.component.pod.share.SharePodView
 import com.adobe.connect.android.mobile.view.component.pod.share.SharePodViewModel
 import com.adobe.connect.android.mobile.view.meeting.base.PodHostFragment
@@ -18,7 +18,7 @@ class ShareOverviewFragment : PodHostFragment<FragmentShareOverviewBinding, Shar
     private val viewModel: SharePodViewModel by viewModels()
 
     override val displayName: String
-       get() = getTAG()
+       get() = TAG
 
     override fun initViewModel() {
         // Requires a serializable IPod under "podData". If the arguments or that entry are
@@ -28,7 +28,7 @@ class ShareOverviewFragment : PodHostFragment<FragmentShareOverviewBinding, Shar
     }
 
     override fun initLayout() {
-        podView = getBinding().shareOverviewPodView
+        podView = binding.shareOverviewPodView
     }
 
     override fun onDestroyView() {
@@ -79,15 +79,18 @@ class ShareOverviewFragment : PodHostFragment<FragmentShareOverviewBinding, Shar
 
     override fun dismissViewsForPictureInPicture() {}
 
-    override fun getPodIcon(): Int {
+    override val podIcon: Int
+        get() {
        return 0
     }
 
-    override fun getPodViewId(): Int {
+    override val podViewId: Int
+        get() {
         return 0
     }
 
-    override fun getPodOrderPositionInTabLayout(): Int {
+    override val podOrderPositionInTabLayout: Int
+        get() {
         return 0
     }
 

@@ -7,7 +7,7 @@ import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.databinding.FragmentSurveyBinding
 import com.adobe.connect.android.mobile.util.activityViewModelContract
 import com.adobe.connect.android.mobile.util.filterByType
-import com.adobe.connect.android.mobile.util.getTAG
+import com.adobe.connect.android.mobile.util.TAG
 import com.adobe.connect.android.mobile.util.registerViewModelContract
 import com.adobe.connect.android.mobile.view.component.navigation.TabLayoutOrder
 import com.adobe.connect.android.mobile.view.component.pod.PodData
@@ -31,7 +31,7 @@ class SurveyFragment : PodHostFragment<FragmentSurveyBinding, SurveyPodViewModel
                 // Fragment arguments cannot be replaced once state is saved, so a saved instance
                 // keeps its earlier contract.
                 if (!podFragment!!.isStateSaved)
-                    arguments= contract.registerViewModelContract()
+                    arguments= registerViewModelContract(contract)
             }
         }
 
@@ -53,7 +53,7 @@ class SurveyFragment : PodHostFragment<FragmentSurveyBinding, SurveyPodViewModel
     private lateinit var viewModelContract: SurveyViewModelContract
 
     override val displayName: String
-        get() = getTAG()
+        get() = TAG
 
     override fun initViewModel() {
         viewModelContract = activityViewModelContract<SurveyViewModelContract>()
@@ -91,7 +91,7 @@ class SurveyFragment : PodHostFragment<FragmentSurveyBinding, SurveyPodViewModel
         })
 
         viewModelContract.notificationData.observe(lifecycleOwner(), Observer {
-            podView.podNotification = it
+            podView.setPodNotification(it)
         })
 
         viewModelContract.podDestinationChange.observe(lifecycleOwner(), Observer {
@@ -144,7 +144,7 @@ class SurveyFragment : PodHostFragment<FragmentSurveyBinding, SurveyPodViewModel
         // so the pod view no longer calls back into this fragment.
         if (::podView.isInitialized) {
             podView.removeObserversForPodView()
-            podView.onPodStateChangeListener = null
+            podView.setOnPodStateChangeListener(null)
         }
     }
 

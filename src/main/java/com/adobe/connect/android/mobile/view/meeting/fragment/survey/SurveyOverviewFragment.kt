@@ -3,7 +3,7 @@ package com.adobe.connect.android.mobile.view.meeting.fragment.survey
 import androidx.fragment.app.viewModels
 import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.databinding.FragmentSurveyOverviewBinding
-import com.adobe.connect.android.mobile.util.getTAG
+import com.adobe.connect.android.mobile.util.TAG
 import com.adobe.connect.android.mobile.view.component.pod.survey.SurveyPodView
 import com.adobe.connect.android.mobile.view.component.pod.survey.SurveyPodViewModel
 import com.adobe.connect.android.mobile.view.meeting.base.PodHostFragment
@@ -18,7 +18,7 @@ class SurveyOverviewFragment :
     private val viewModel by viewModels<SurveyPodViewModel>()
     override lateinit var podView: SurveyPodView
     override val displayName: String
-        get() = getTAG()
+        get() = TAG
 
     override fun initViewModel() {
         // Throws if the "podData" argument is missing, because a null result cannot be cast to the
@@ -34,7 +34,7 @@ class SurveyOverviewFragment :
     }
 
     override fun initLayout() {
-        podView = getBinding().surveyOverviewPodView
+        podView = binding.surveyOverviewPodView
     }
 
     override fun initObservers() {

@@ -3,7 +3,7 @@ package com.adobe.connect.android.mobile.view.meeting.fragment.unsupported
 import androidx.fragment.app.viewModels
 import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.databinding.FragmentUnsupportedOverviewBinding
-import com.adobe.connect.android.mobile.util.getTAG
+import com.adobe.connect.android.mobile.util.TAG
 import com.adobe.connect.android.mobile.view.component.pod.unSupported.UnSupportedPodView
 import com.adobe.connect.android.mobile.view.component.pod.unSupported.UnSupportedViewModel
 import com.adobe.connect.android.mobile.view.meeting.base.PodHostFragment
@@ -18,7 +18,7 @@ class UnSupportedOverviewFragment :
     private val viewModel by viewModels<UnSupportedViewModel>()
     override lateinit var podView: UnSupportedPodView
     override val displayName: String
-        get() = getTAG()
+        get() = TAG
 
     override fun initViewModel() {
         // Throws if the "podData" argument is missing, because a null result cannot be cast to the
@@ -28,13 +28,13 @@ class UnSupportedOverviewFragment :
             podDelegates = listOf(pod)
             selectedPod = podDelegates.first()
             // Set before initModel so the model starts out already in overview mode.
-            overviewMode = true
+            isOverviewMode = true
             initModel()
         }
     }
 
     override fun initLayout() {
-        podView = getBinding().unSupportedOverviewPodView
+        podView = binding.unSupportedOverviewPodView
     }
 
     override fun initObservers() {

@@ -46,7 +46,8 @@ class VideoFragment :
         podView.publishCamera()
     }
 
-    override fun getDisplayName(): String {
+    override val displayName: String
+        get() {
         return TAG
     }
 
@@ -90,7 +91,7 @@ class VideoFragment :
         // The event is only peeked at first, so events meant for other pods are left unconsumed.
         viewModelContract.podDestinationChange.observe(lifecycleOwner()) { event ->
             if (event.peekContent().first == PodFragmentId.FRAGMENT_VIDEO) {
-                event.contentIfNotHandledSecondTime?.let {
+                event.getContentIfNotHandledSecondTime()?.let {
                     podView.setPodDestinationChangeData(it.second)
                 }
             }
@@ -98,7 +99,7 @@ class VideoFragment :
 
         viewModelContract.podOverviewDestinationChange.observe(lifecycleOwner()) { event ->
             if (event.peekContent().first == PodFragmentId.FRAGMENT_VIDEO) {
-                event.contentIfNotHandledSecondTime?.let {
+                event.getContentIfNotHandledSecondTime()?.let {
                     podView.setPodDestinationChangeData(it.second)
                 }
             }
@@ -150,15 +151,18 @@ class VideoFragment :
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
-    override fun getPodOrderPositionInTabLayout(): Int {
+    override val podOrderPositionInTabLayout: Int
+        get() {
         return TabLayoutOrder.VIDEO.ordinal
     }
 
-    override fun getPodIcon(): Int {
+    override val podIcon: Int
+        get() {
         return R.drawable.video_icon
     }
 
-    override fun getPodViewId(): Int {
+    override val podViewId: Int
+        get() {
         return PodFragmentId.FRAGMENT_VIDEO.id
     }
 

@@ -20,16 +20,18 @@ class VideoOverviewFragment :
         OverViewFragmentInstance {
     private val viewModel: VideoPodViewModel by viewModels()
     override lateinit var podView: VideoPodView
-    override fun getPodIcon(): Int = 0
+    override val podIcon: Int
+        get() = 0
     override val podViewId: Int
         get() = 0
-    override fun getDisplayName(): String = TAG
+    override val displayName: String
+        get() = TAG
 
     override fun initViewModel() {
         // Throws if the fragment was created without a "podData" argument holding an IPod, because
         // a null result cannot be cast to the non-null IPod.
         viewModel.setPodDelegates(listOf(arguments?.getSerializable("podData") as IPod))
-        viewModel.overviewMode = true
+        viewModel.isOverviewMode = true
         viewModel.initModel()
     }
 
@@ -39,7 +41,7 @@ class VideoOverviewFragment :
 
     override fun initObservers() {
         super.initObservers()
-        podView.overViewMode = true
+        podView.setOverViewMode(true)
         // podView is lateinit and assigned only in initLayout(), so calling this first throws
         // UninitializedPropertyAccessException.
         podView.initViewModelAndPods(viewModel)
@@ -65,7 +67,8 @@ class VideoOverviewFragment :
         podView.onViewActive()
     }
 
-    override fun getPodOrderPositionInTabLayout(): Int {
+    override val podOrderPositionInTabLayout: Int
+        get() {
         return 0
     }
 

@@ -17,7 +17,7 @@ import com.adobe.connect.android.mobile.util.captions.CaptionColorCodes
 import com.adobe.connect.android.mobile.util.captions.CaptionTextSizes
 import com.adobe.connect.android.mobile.util.exhaustive
 import com.adobe.connect.android.mobile.util.getColor
-import com.adobe.connect.android.mobile.util.getTAG
+import com.adobe.connect.android.mobile.util.TAG
 import com.adobe.connect.android.mobile.util.openLinkInChrome
 import com.adobe.connect.android.mobile.util.safeClickListener
 import com.adobe.connect.android.mobile.util.setOnApplyWindowInsetsListenerForSystemBars
@@ -54,7 +54,8 @@ class PreferencesFragment :
     private val sharedPreferences: SharedPreferences?
         get() = context?.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 
-    override fun getDisplayName() = getTAG()
+    override val displayName: String
+        get() = TAG
 
     override fun initOrientation() {
         setPortraitOrientation()
@@ -67,7 +68,7 @@ class PreferencesFragment :
     override fun initObservers() {
         // Observed with the view lifecycle so the callback never touches the binding after the
         // view is gone.
-        settingViewModel.meetingFields.observe(viewLifecycleOwner) { meetingFields ->
+        settingViewModel.getMeetingFields().observe(viewLifecycleOwner) { meetingFields ->
             handleMeetingFields(meetingFields)
         }
     }
@@ -97,7 +98,7 @@ class PreferencesFragment :
 
     private fun setUIInsets() {
         val insetSetting = Inset()
-        binding.aboutScrollView.setOnApplyWindowInsetsListenerForSystemBars(padding = insetSetting)
+        binding.aboutScrollView.setOnApplyWindowInsetsListenerForSystemBars(top = insetSetting, bottom = insetSetting)
     }
 
     private fun setCaptionBoxParameters() {
@@ -354,7 +355,7 @@ class PreferencesFragment :
                         // choice marked.
                         settingViewModel.settingSendCrashReportValue(sendCrashReportItem)
                     } catch (e: Exception) {
-                        TimberJ.e(getTAG(), "Something went wrong")
+                        TimberJ.e(TAG, "Something went wrong")
                     }
                 }
             }

@@ -1,0 +1,83 @@
+package com.adobe.connect.android.mobile.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.adobe.connect.android.mobile.R;
+
+public class ActivityAudioSetupBindingImpl extends ActivityAudioSetupBinding  {
+
+    @Nullable
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.appbar, 1);
+        sViewsWithIds.put(R.id.layout_container, 2);
+        sViewsWithIds.put(R.id.options_fragment_container, 3);
+        sViewsWithIds.put(R.id.toolbar, 4);
+    }
+
+    public ActivityAudioSetupBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    }
+    private ActivityAudioSetupBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (com.google.android.material.appbar.AppBarLayout) bindings[1]
+            , (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0]
+            , (android.widget.LinearLayout) bindings[2]
+            , (androidx.fragment.app.FragmentContainerView) bindings[3]
+            , (com.adobe.connect.android.mobile.view.component.navigation.AdobeToolbar) bindings[4]
+            );
+        this.fragmentContainer.setTag(null);
+        setRootTag(root);
+        // listeners
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+    // Listener Stub Implementations
+    // callback impls
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}

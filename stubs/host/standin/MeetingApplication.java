@@ -1,0 +1,721 @@
+/*
+ * Stand-in for the meeting server's meeting application (the server side that the native RTMP
+ * library connects to): it admits users by their launch ticket (or holds them in the waiting room
+ * until a host answers), keeps each room's shared objects in memory and syncs them to every
+ * client that connected them, and carries out the calls the app makes (chat, user status and
+ * role, poll votes, Q&A questions, layout and pod types, entry requests).
+ *
+ * It speaks one JSON object a line over TCP with ShadowRtmpJniBridge: the client sends
+ * {"op": "connect" | "call" | "soConnect" | "soClose" | "nsCreate" | "nsPublish" | "nsPlay" |
+ * "nsPause" | "nsClose" | "nsSend" | "nsData", ...}; the server answers with the events the native
+ * library hands to RtmpJniBridge.onReceiveEvent ({"type": "NCSink" | "SOSync" | "NsSync", ...}) and
+ * with media packets ({"media": "audio" | "video", ...}).
+ */
+package standin;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.LinkedBlockingQueue;
+
+final class MeetingApplication {
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private static final String USERS = "presenters/all/gShell_users";
+    private static final String ADVANCED_USERS = "presenters/all/gShell_advancedUserDescs";
+    private static final String KNOCKING = "presenters/all/gShell_knocking";
+    private static final String ENTRY_REQUESTS = "presenters/all/RequestEntryQueue";
+    private static final String PODS = "presenters/all/gShell_objects";
+    private static final String LAYOUTS = "presenters/all/FtLayout_layouts";
+
+    private final MeetingServer server;
+    private final ServerSocket listener;
+    private final Map<String, JSONObject> tickets = new ConcurrentHashMap<>();
+    private final Set<String> meetingTokens = ConcurrentHashMap.newKeySet();
+    private final Map<Long, Room> rooms = new HashMap<>();
+    private final List<Connection> connections = new ArrayList<>();
+
+    MeetingApplication(MeetingServer server, InetAddress address) throws IOException {
+        this.server = server;
+        listener = new ServerSocket(0, 50, address);
+        Thread accept = new Thread(() -> {
+            while (!listener.isClosed()) {
+                try {
+                    Connection connection = new Connection(listener.accept());
+                    synchronized (connections) {
+                        connections.add(connection);
+                    }
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "meeting-application");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    int port() {
+        return listener.getLocalPort();
+    }
+
+    void stop() {
+        try {
+            listener.close();
+        } catch (IOException ignored) {
+        }
+        synchronized (connections) {
+            new ArrayList<>(connections).forEach(Connection::close);
+        }
+    }
+
+    String issueTicket(JSONObject room, JSONObject account, String guestName, String session) {
+        String ticket = "tk" + Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE);
+        tickets.put(ticket, new JSONObject().put("scoId", room.getLong("scoId")).put("account", account)
+                .put("guestName", guestName).put("session", session));
+        return ticket;
+    }
+
+    boolean isMeetingToken(String token) {
+        return token != null && meetingTokens.contains(token);
+    }
+
+    private synchronized Room room(long scoId) {
+        return rooms.computeIfAbsent(scoId, id -> {
+            for (Object r : MeetingServer.items(server.data.getJSONArray("rooms"))) {
+                if (((JSONObject) r).getLong("scoId") == id) {
+                    return new Room((JSONObject) r);
+                }
+            }
+            return null;
+        });
+    }
+
+    // ---------------------------------------------------------------------------------------------
+
+    /** One client's NetConnection. Events go out in order through a queue and a writer thread. */
+    final class Connection {
+        private final Socket socket;
+        private final BlockingQueue<String> outgoing = new LinkedBlockingQueue<>();
+        final Set<String> sharedObjects = ConcurrentHashMap.newKeySet();
+        final Set<String> playing = ConcurrentHashMap.newKeySet();
+        Room room;
+        JSONObject ticket;
+        JSONObject user;
+        String waitingId;
+
+        Connection(Socket socket) {
+            this.socket = socket;
+            Thread reader = new Thread(this::read, "meeting-application-in");
+            reader.setDaemon(true);
+            reader.start();
+            Thread writer = new Thread(this::write, "meeting-application-out");
+            writer.setDaemon(true);
+            writer.start();
+        }
+
+        int userId() {
+            return user == null ? -1 : user.getInt("id");
+        }
+
+        String role() {
+            return user == null ? "" : user.getString("role");
+        }
+
+        void send(JSONObject event) {
+            outgoing.add(event.toString());
+        }
+
+        void command(String command, JSONObject arg) {
+            send(new JSONObject().put("type", "NCSink").put("method", "onCommand").put("command", command)
+                    .put("params", new JSONObject().put("arg_0", arg)));
+        }
+
+        void serverToClientCall(String namespace, String method, JSONArray items) {
+            send(new JSONObject().put("type", "NCSink").put("method", "onCommand").put("command", "serverToClientCall")
+                    .put("params", new JSONObject().put("arg_0", namespace).put("arg_1", method).put("arg_2", items)));
+        }
+
+        void respond(int responderId, boolean result, Object... values) {
+            if (responderId < 0) {
+                return;
+            }
+            JSONObject params = new JSONObject();
+            for (int i = 0; i < values.length; i++) {
+                params.put("arg_" + i, values[i]);
+            }
+            send(new JSONObject().put("type", "NCSink").put("method", "onResponder").put("responderId", responderId)
+                    .put("responseType", result ? "result" : "status").put("params", params));
+        }
+
+        private void read() {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8))) {
+                for (String line; (line = in.readLine()) != null; ) {
+                    receive(new JSONObject(line));
+                }
+            } catch (IOException | RuntimeException e) {
+                if (!socket.isClosed()) {
+                    System.err.println("meeting application: " + e);
+                }
+            } finally {
+                close();
+            }
+        }
+
+        private void write() {
+            try (Writer out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8)) {
+                while (!socket.isClosed()) {
+                    out.write(outgoing.take());
+                    out.write('\n');
+                    if (outgoing.isEmpty()) {
+                        out.flush();
+                    }
+                }
+            } catch (IOException | InterruptedException ignored) {
+            }
+        }
+
+        void close() {
+            synchronized (connections) {
+                if (!connections.remove(this)) {
+                    return;
+                }
+            }
+            if (room != null) {
+                room.leave(this);
+            }
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+
+        private void receive(JSONObject message) {
+            String op = message.getString("op");
+            if (op.equals("connect")) {
+                connect(message.getString("url"), message.optString("ticket"));
+            } else if (room != null) {
+                room.receive(this, op, message);
+            }
+        }
+
+        /**
+         * The connection string ends with "meetingas3app/<account>/<sco-id>/"; the ticket must have
+         * been issued for that room.
+         */
+        private void connect(String url, String ticketId) {
+            send(new JSONObject().put("type", "NCSink").put("method", "onStatus")
+                    .put("status", new JSONObject().put("code", "NetConnection.Connect.Success").put("level", "status")));
+            String[] instance = url.substring(url.indexOf("meetingas3app/") + "meetingas3app/".length()).split("/");
+            ticket = tickets.get(ticketId);
+            Room target = instance.length >= 2 ? room(Long.parseLong(instance[1])) : null;
+            if (ticket == null || target == null || ticket.getLong("scoId") != target.def.getLong("scoId")) {
+                command("loginHandler", new JSONObject().put("command", "validate-user-error")
+                        .put("errorMsg", "ValidateUserError.no-access.ticket-expired"));
+                return;
+            }
+            room = target;
+            room.join(this);
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------------
+
+    /** One meeting room: its users, shared objects and waiting list, guarded by this object. */
+    final class Room {
+        final JSONObject def;
+        private final Map<String, JSONObject> sharedObjects = new HashMap<>();
+        private final Map<Integer, Connection> users = new HashMap<>();
+        private final Map<String, Connection> waiting = new HashMap<>();
+        private final Map<Integer, List<JSONObject>> chatHistory = new HashMap<>();
+        private final Map<String, Connection> publishers = new HashMap<>();
+        private int nextUserId = 100;
+        private long nextId = 1;
+
+        Room(JSONObject def) {
+            this.def = def;
+            JSONObject pods = new JSONObject();
+            JSONObject modules = new JSONObject();
+            int depth = 0;
+            for (Object p : MeetingServer.items(def.getJSONArray("pods"))) {
+                JSONObject pod = (JSONObject) p;
+                String id = String.valueOf(pod.getInt("id"));
+                pods.put(id, new JSONObject().put("podID", pod.getInt("id")).put("type", pod.getString("type"))
+                        .put("name", pod.getString("name")).put("titleSuffix", ""));
+                modules.put(id, new JSONObject().put("x", pod.optDouble("x", 0)).put("y", pod.optDouble("y", 0))
+                        .put("w", pod.optDouble("w", 320)).put("h", pod.optDouble("h", 240)).put("depth", depth++));
+            }
+            sharedObjects.put(PODS, pods);
+            sharedObjects.put(LAYOUTS, new JSONObject().put(def.getString("layout"),
+                    new JSONObject().put("name", def.getString("layout")).put("modules", modules)));
+            JSONObject initial = def.optJSONObject("sharedObjects");
+            if (initial != null) {
+                initial.keys().forEachRemaining(name -> sharedObjects.put(name, new JSONObject(initial.getJSONObject(name).toString())));
+            }
+        }
+
+        private JSONObject so(String name) {
+            return sharedObjects.computeIfAbsent(name, n -> new JSONObject());
+        }
+
+        private JSONObject pod(int podId) {
+            for (Object p : MeetingServer.items(def.getJSONArray("pods"))) {
+                if (((JSONObject) p).getInt("id") == podId) {
+                    return (JSONObject) p;
+                }
+            }
+            return null;
+        }
+
+        private boolean hasLogin(String list, String login) {
+            return MeetingServer.contains(def.optJSONArray(list), login);
+        }
+
+        // ------------------------------------------------------------------------- shared objects
+
+        private JSONObject sync(String name, JSONArray changes) {
+            return new JSONObject().put("type", "SOSync").put("name", name).put("method", "onSync").put("changeList", changes);
+        }
+
+        /** The native library reports each changed slot with its current value in oldValue.arg_0. */
+        private JSONObject change(String key, Object value) {
+            return new JSONObject().put("code", "change").put("name", key).put("oldValue", new JSONObject().put("arg_0", value));
+        }
+
+        private void broadcast(String name, JSONObject event) {
+            for (Connection c : subscribers(name)) {
+                c.send(event);
+            }
+        }
+
+        private List<Connection> subscribers(String name) {
+            List<Connection> list = new ArrayList<>();
+            for (Connection c : allConnections()) {
+                if (c.sharedObjects.contains(name)) {
+                    list.add(c);
+                }
+            }
+            return list;
+        }
+
+        private List<Connection> allConnections() {
+            synchronized (connections) {
+                List<Connection> list = new ArrayList<>();
+                for (Connection c : connections) {
+                    if (c.room == this) {
+                        list.add(c);
+                    }
+                }
+                return list;
+            }
+        }
+
+        void set(String name, String key, Object value) {
+            so(name).put(key, value);
+            broadcast(name, sync(name, new JSONArray().put(change(key, value))));
+        }
+
+        void delete(String name, String key) {
+            if (so(name).remove(key) != null) {
+                broadcast(name, sync(name, new JSONArray().put(new JSONObject().put("code", "delete").put("name", key))));
+            }
+        }
+
+        void clear(String name) {
+            sharedObjects.put(name, new JSONObject());
+            broadcast(name, sync(name, new JSONArray().put(new JSONObject().put("code", "clear"))));
+        }
+
+        /** A server call on a shared object, such as dispatchEvent or message, to its subscribers. */
+        void sendOn(String name, String command, Object... args) {
+            JSONObject params = new JSONObject();
+            for (int i = 0; i < args.length; i++) {
+                params.put("arg_" + i, args[i]);
+            }
+            broadcast(name, new JSONObject().put("type", "SOSync").put("name", name).put("method", "onData")
+                    .put("cmdString", command).put("params", params));
+        }
+
+        private void connectSharedObject(Connection c, String name) {
+            c.sharedObjects.add(name);
+            JSONObject data = so(name);
+            JSONArray changes = new JSONArray();
+            data.keys().forEachRemaining(key -> changes.put(change(key, data.get(key))));
+            c.send(sync(name, changes.length() > 0 ? changes : new JSONArray().put(new JSONObject().put("code", "clear"))));
+        }
+
+        // --------------------------------------------------------------------------------- entry
+
+        synchronized void join(Connection c) {
+            JSONObject account = c.ticket.optJSONObject("account");
+            String login = account == null ? null : account.getString("login");
+            boolean host = login != null && (def.getString("owner").equalsIgnoreCase(login) || hasLogin("hosts", login));
+            if (host) {
+                accept(c, "owner");
+            } else if (def.optBoolean("locked")) {
+                c.command("loginHandler", new JSONObject().put("command", "blocked")
+                        .put("blockingInfo", new JSONObject().put("allowRequests", true)));
+            } else if (account == null && "wait".equals(def.getString("guests"))) {
+                waitFor(c, KNOCKING);
+                c.command("loginHandler", new JSONObject().put("command", "wait"));
+            } else {
+                accept(c, login != null && hasLogin("presenters", login) ? "presenter" : "viewer");
+            }
+        }
+
+        private String displayName(Connection c) {
+            JSONObject account = c.ticket.optJSONObject("account");
+            return account != null ? account.getString("name") : c.ticket.getString("guestName");
+        }
+
+        private void waitFor(Connection c, String queue) {
+            c.waitingId = "w" + nextId++;
+            waiting.put(c.waitingId, c);
+            set(queue, c.waitingId, displayName(c));
+        }
+
+        /** An owner's answer to a knocking guest or to a blocked user's request for entry. */
+        private void answer(Connection host, String queue, String id, boolean allow) {
+            Connection c = waiting.remove(id);
+            delete(queue, id);
+            if (c == null || !host.role().equals("owner")) {
+                return;
+            }
+            c.waitingId = null;
+            if (allow) {
+                accept(c, "viewer");
+            } else {
+                c.command("loginHandler", new JSONObject().put("command", "denied"));
+            }
+        }
+
+        private void accept(Connection c, String role) {
+            JSONObject account = c.ticket.optJSONObject("account");
+            int id = nextUserId++;
+            c.user = new JSONObject().put("id", id).put("name", displayName(c)).put("fullName", displayName(c)).put("role", role)
+                    .put("isRegisteredUser", account != null).put("isMobileUser", true)
+                    .put("principalType", account != null ? "user" : "guest").put("uthash", "ut" + id)
+                    .put("pID", account != null ? String.valueOf(account.getLong("principalId")) : null)
+                    .put("login", account != null ? account.getString("login") : null)
+                    .put("email", account != null ? account.getString("login") : null);
+            users.put(id, c);
+            set(USERS, String.valueOf(id), c.user);
+            set(ADVANCED_USERS, String.valueOf(id), new JSONObject().put("status", 0).put("phoneStatus", 0));
+            sendOn(USERS, "dispatchEvent", new JSONObject().put("type", "userCreated").put("userID", id));
+            String meetingToken = "mt" + Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE);
+            meetingTokens.add(meetingToken);
+            JSONObject settings = new JSONObject(def.optJSONObject("settings") == null ? "{}" : def.getJSONObject("settings").toString());
+            c.command("loginHandler", new JSONObject().put("command", "accepted").put("userID", String.valueOf(id))
+                    .put("userName", displayName(c)).put("token", "conf" + id).put("statsToken", "").put("engagementToken", "")
+                    .put("m_token", meetingToken).put("isARegisteredUser", account != null)
+                    .put("startedAsPresenter", !role.equals("viewer")).put("registerMeetingValues", settings
+                            .put("is-active-host", role.equals("owner")).put("isSeminar", false)));
+        }
+
+        synchronized void leave(Connection c) {
+            if (c.waitingId != null) {
+                waiting.remove(c.waitingId);
+                delete(KNOCKING, c.waitingId);
+                delete(ENTRY_REQUESTS, c.waitingId);
+            }
+            publishers.values().removeIf(p -> p == c);
+            if (c.user != null && users.remove(c.userId()) != null) {
+                String id = String.valueOf(c.userId());
+                for (String name : new ArrayList<>(sharedObjects.keySet())) {
+                    if (name.endsWith("_typing")) {
+                        delete(name, id);
+                    }
+                }
+                delete(USERS, id);
+                delete(ADVANCED_USERS, id);
+                sendOn(USERS, "dispatchEvent", new JSONObject().put("type", "userDeleted").put("userID", c.userId()));
+            }
+        }
+
+        // ----------------------------------------------------------------------------- messages
+
+        synchronized void receive(Connection c, String op, JSONObject message) {
+            String name = message.optString("name");
+            switch (op) {
+                case "call":
+                    call(c, message.getJSONObject("call"));
+                    break;
+                case "soConnect":
+                    if (c.user != null) {
+                        connectSharedObject(c, name);
+                    }
+                    break;
+                case "soClose":
+                    c.sharedObjects.remove(name);
+                    break;
+                case "nsCreate":
+                    streamStatus(c, name, "Success", "StreamCreated");
+                    break;
+                case "nsPublish":
+                    publishers.put(name, c);
+                    streamStatus(c, name, "NetStream.Publish.Start", "");
+                    break;
+                case "nsPlay":
+                    c.playing.add(name);
+                    streamStatus(c, name, "NetStream.Play.Start", "");
+                    break;
+                case "nsPause":
+                    c.send(new JSONObject().put("type", "NsSync").put("nsId", name).put("method", "onPause")
+                            .put("pausePlay", message.optBoolean("pause")));
+                    break;
+                case "nsClose":
+                    c.playing.remove(name);
+                    publishers.remove(name, c);
+                    break;
+                case "nsSend": {
+                    // a data message on a published stream reaches everyone playing it
+                    JSONObject sent = new JSONObject(message.getString("json"));
+                    JSONObject params = new JSONObject();
+                    JSONArray args = sent.optJSONArray("params");
+                    for (int i = 0; args != null && i < args.length(); i++) {
+                        params.put("arg_" + i, args.get(i));
+                    }
+                    forPlayers(name, p -> p.send(new JSONObject().put("type", "NsSync").put("nsId", name).put("method", "onData")
+                            .put("cmdString", sent.getString("method-name")).put("params", params)));
+                    break;
+                }
+                case "nsData":
+                    if (publishers.get(name) == c) {
+                        forPlayers(name, p -> p.send(message.put("media", message.getString("kind"))));
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        private void forPlayers(String stream, java.util.function.Consumer<Connection> action) {
+            for (Connection p : allConnections()) {
+                if (p.playing.contains(stream)) {
+                    action.accept(p);
+                }
+            }
+        }
+
+        private void streamStatus(Connection c, String stream, String code, String description) {
+            c.send(new JSONObject().put("type", "NsSync").put("nsId", stream).put("method", "onStatus")
+                    .put("status", new JSONObject().put("code", code).put("description", description)));
+        }
+
+        /** A NetConnection.call: {"method-name", "responderId"?, "params"}. */
+        private void call(Connection c, JSONObject call) {
+            String method = call.getString("method-name");
+            JSONArray params = call.optJSONArray("params") == null ? new JSONArray() : call.getJSONArray("params");
+            int responder = call.optInt("responderId", -1);
+            if (c.user == null) {
+                if (method.equals("roomMgrCall") && "requestEntry".equals(params.optString(0)) && c.waitingId == null) {
+                    waitFor(c, ENTRY_REQUESTS);
+                } else {
+                    c.respond(responder, false, new JSONObject().put("code", "NetConnection.Call.Prohibited"));
+                }
+                return;
+            }
+            switch (method) {
+                case "layoutMgrCall":
+                    c.respond(responder, true, def.getString("layout"));
+                    break;
+                case "podTypeManagerCall": {
+                    JSONObject registered = new JSONObject();
+                    for (Object t : MeetingServer.items(server.data.getJSONArray("podTypes"))) {
+                        JSONObject type = (JSONObject) t;
+                        registered.put(type.getString("type"), type);
+                    }
+                    c.respond(responder, true, new JSONObject().put("registered", registered));
+                    break;
+                }
+                case "userMgrCall":
+                    userCall(c, params.optString(0), params.optJSONArray(1) == null ? new JSONArray() : params.getJSONArray(1));
+                    break;
+                case "roomMgrCall":
+                    if (params.optString(0).endsWith("QueueRespond")) {
+                        answer(c, params.getString(0).startsWith("knocking") ? KNOCKING : ENTRY_REQUESTS,
+                                params.optString(1), params.optBoolean(2));
+                    }
+                    break;
+                case "clientToServerCall":
+                    podCall(c, params.optInt(0, -1), params.optString(1),
+                            params.optJSONArray(2) == null ? new JSONArray() : params.getJSONArray(2), responder);
+                    break;
+                default:
+                    c.respond(responder, false, new JSONObject().put("code", "NetConnection.Call.Failed")
+                            .put("description", "Method not found (" + method + ")"));
+            }
+        }
+
+        private void userCall(Connection c, String method, JSONArray args) {
+            int userId = args.optInt(0, -1);
+            Connection target = users.get(userId);
+            boolean allowed = target != null && (target == c || c.role().equals("owner"));
+            switch (method) {
+                case "setUserStatusAt":
+                    if (allowed) {
+                        JSONObject advanced = so(ADVANCED_USERS).getJSONObject(String.valueOf(userId));
+                        set(ADVANCED_USERS, String.valueOf(userId), advanced.put("status", args.optInt(1)));
+                        sendOn(ADVANCED_USERS, "dispatchEvent", new JSONObject().put("type", "userStatusChanged")
+                                .put("evtQ", new JSONArray().put(userId)));
+                    }
+                    break;
+                case "setUserRoleAt":
+                    if (target != null && c.role().equals("owner")) {
+                        target.user.put("role", args.getString(1).toLowerCase(java.util.Locale.ROOT));
+                        set(USERS, String.valueOf(userId), target.user);
+                        sendOn(USERS, "dispatchEvent", new JSONObject().put("type", "userRoleChanged").put("userID", userId));
+                    }
+                    break;
+                case "editUserDetailsAt":
+                    if (allowed && args.optJSONObject(1) != null) {
+                        JSONObject details = args.getJSONObject(1);
+                        details.keys().forEachRemaining(key -> target.user.put(key, details.get(key)));
+                        set(USERS, String.valueOf(userId), target.user);
+                        sendOn(USERS, "dispatchEvent", new JSONObject().put("type", "userDetailsChanged").put("userID", userId));
+                    }
+                    break;
+                case "requestCasClientApiUrl":
+                    sendOn(USERS, "dispatchEvent", new JSONObject().put("type", "casClientApiUrl")
+                            .put("casClientApiUrl", def.optString("casClientApiUrl", "")));
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        /** clientToServerCall [podId, event, args]: the pod's own calls, by the pod's type. */
+        private void podCall(Connection c, int podId, String event, JSONArray args, int responder) {
+            JSONObject pod = pod(podId);
+            String type = pod == null ? "" : pod.getString("type");
+            switch (type + "." + event) {
+                case "FtChat.sendMessage":
+                    chatMessage(c, podId, args);
+                    break;
+                case "FtChat.getHistory": {
+                    JSONObject history = new JSONObject();
+                    for (JSONObject m : chatHistory.getOrDefault(podId, List.of())) {
+                        if (visible(c, m) && !(args.optBoolean(0) && m.getInt("type") == 0)) {
+                            history.put(String.valueOf(history.length()), m);
+                        }
+                    }
+                    c.respond(responder, true, new JSONObject().put("history", history));
+                    break;
+                }
+                case "FtChat.setTypingStatus":
+                    if (args.optBoolean(0)) {
+                        set("public/all/" + podId + "_typing", String.valueOf(c.userId()), true);
+                    } else {
+                        delete("public/all/" + podId + "_typing", String.valueOf(c.userId()));
+                    }
+                    break;
+                case "FtChat.showTimestamp":
+                    if (!c.role().equals("viewer")) {
+                        set("presenters/all/" + podId + "_settings", "showTimeStamp", args.optBoolean(0));
+                    }
+                    break;
+                case "FtChat.clearHistory":
+                    if (c.role().equals("owner")) {
+                        chatHistory.remove(podId);
+                        clear("public/all/chat_" + podId + "_snapshot_v2");
+                        sendOn("public/all/chat_" + podId + "_snapshot_v2", "clearHistory");
+                        sendOn("public/all/" + podId + "_message", "clearHistory");
+                    }
+                    break;
+                case "FtQuestion.voteMade": {
+                    String so = "public/all/" + podId + "_Question";
+                    JSONObject info = so(so).optJSONObject("info");
+                    if (info != null && "open".equals(so(so).optString("state")) && args.length() > 0) {
+                        boolean multiple = "multiple-answer".equals(info.optString("type"));
+                        set(so, String.valueOf(c.userId()), multiple ? args : args.get(0));
+                    }
+                    break;
+                }
+                case "FtQuestion.voteDeleted":
+                    if (args.optString(0).equals(String.valueOf(c.userId())) || c.role().equals("owner")) {
+                        delete("public/all/" + podId + "_Question", args.optString(0));
+                    }
+                    break;
+                case "QandA.submitQuestion": {
+                    long id = nextId++;
+                    set("presenters/all/" + podId + "_questions", String.valueOf(id), new JSONObject()
+                            .put("submitterName", c.user.getString("fullName")).put("submitterID", c.userId())
+                            .put("questionText", args.optString(3)).put("isPrivate", "false")
+                            .put("submitDate", System.currentTimeMillis()).put("order", id).put("questionID", id));
+                    break;
+                }
+                default:
+                    c.respond(responder, false, new JSONObject().put("code", "NetConnection.Call.Failed")
+                            .put("description", "Unknown call " + event + " on pod " + podId));
+            }
+        }
+
+        /**
+         * sendMessage: [fromId, text, toUserId, color, type, messageElements, parentId], or one
+         * object with those fields. Everyone's messages (type 0) go into the pod's snapshot shared
+         * object; presenters' (1), hosts' (5) and private (2) messages only to their readers.
+         */
+        private void chatMessage(Connection c, int podId, JSONArray args) {
+            JSONObject in = args.optJSONObject(0);
+            String text = in != null ? in.optString("text", in.optString("msg")) : args.optString(1);
+            int to = in != null ? in.optInt("toUID", in.optInt("userTo", -1)) : args.optInt(2, -1);
+            String color = in != null ? in.optString("color") : args.optString(3);
+            int type = in != null ? in.optInt("type") : args.optInt(4);
+            Object elements = in != null ? in.opt("messageElements") : args.opt(5);
+            long parentId = in != null ? in.optLong("parentId", -1) : args.optLong(6, -1);
+            JSONObject message = new JSONObject().put("text", text).put("type", type).put("fromUID", c.userId())
+                    .put("fromName", c.user.getString("fullName")).put("fromPID", c.user.opt("pID"))
+                    .put("when", System.currentTimeMillis()).put("color", color.isEmpty() ? null : color)
+                    .put("msgId", nextId++).put("messageElements", elements);
+            Connection recipient = users.get(to);
+            if (type == 2) {
+                if (recipient == null) {
+                    return;
+                }
+                message.put("toUID", to).put("toName", recipient.user.getString("fullName")).put("toPID", recipient.user.opt("pID"));
+            }
+            for (JSONObject m : chatHistory.getOrDefault(podId, List.of())) {
+                if (m.getLong("msgId") == parentId) {
+                    message.put("parentId", parentId).put("parentDetails", new JSONObject().put("fromName", m.get("fromName"))
+                            .put("fromPID", m.opt("fromPID")).put("text", m.get("text")));
+                }
+            }
+            chatHistory.computeIfAbsent(podId, id -> new ArrayList<>()).add(message);
+            if (type == 0) {
+                set("public/all/chat_" + podId + "_snapshot_v2", String.valueOf(message.getLong("msgId")), new JSONObject().put("data", message));
+                sendOn("public/all/" + podId + "_message", "message", message);
+            } else {
+                for (Connection reader : users.values()) {
+                    if (visible(reader, message)) {
+                        reader.serverToClientCall("FtChatClass" + podId, "onReceiveMessage", new JSONArray().put(message));
+                    }
+                }
+            }
+        }
+
+        private boolean visible(Connection reader, JSONObject message) {
+            int type = message.getInt("type");
+            return type == 0 || message.getInt("fromUID") == reader.userId()
+                    || (type == 2 && message.optInt("toUID") == reader.userId())
+                    || (type == 1 && !reader.role().equals("viewer"))
+                    || (type == 5 && reader.role().equals("owner"));
+        }
+    }
+}

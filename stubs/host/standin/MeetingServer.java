@@ -1,0 +1,564 @@
+/*
+ * Stand-in for the meeting server (a large server product that cannot be had here): a small
+ * server on this machine that answers the app's HTTP calls (sign-in, the organisation and meeting
+ * pages with their launch parameters, common info, recent meetings, tokens, language files, file
+ * downloads, the update feed) from one data file, and runs the meeting application that the
+ * native RTMP library's stand-in (ShadowRtmpJniBridge) talks to (MeetingApplication).
+ *
+ * Start: MeetingServer.start(MeetingServer.defaultDataFile()); stop(); baseUrl() and roomUrl(path)
+ * are the addresses a user types. With -Djdk.net.hosts.file=<file> on the JVM, the server writes
+ * that file so that the data file's host name and the update feed's host names lead to a loopback
+ * address of its own, serves them over TLS on port 443 and makes the JVM trust its certificate.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.time.LocalDateTime;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class MeetingServer {
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    final JSONObject data;
+    final JSONObject organisation;
+    final MeetingApplication application;
+    private final InetAddress address;
+    private final HttpServer http;
+    private HttpsServer https;
+    private final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
+        Thread thread = new Thread(runnable, "meeting-server-http");
+        thread.setDaemon(true);
+        return thread;
+    });
+    /** BREEZESESSION value to the account's login, or to "" for a guest. */
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** Refresh token to the account's login. */
+    private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
+
+    private MeetingServer(JSONObject data, InetAddress address) throws IOException {
+        this.data = data;
+        this.organisation = data.getJSONObject("organisation");
+        this.address = address;
+        this.application = new MeetingApplication(this, address);
+        http = HttpServer.create(new InetSocketAddress(address, 0), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(executor);
+        http.start();
+    }
+
+    /** Starts the server with the data file, on ports the system picks. */
+    public static MeetingServer start(Path dataFile) throws IOException {
+        JSONObject data = new JSONObject(Files.readString(dataFile));
+        String hostsFile = System.getProperty("jdk.net.hosts.file");
+        InetAddress address = hostsFile != null
+                ? InetAddress.getByAddress(new byte[]{127, (byte) (1 + RANDOM.nextInt(250)), (byte) RANDOM.nextInt(256), (byte) (2 + RANDOM.nextInt(250))})
+                : InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
+        MeetingServer server = new MeetingServer(data, address);
+        if (hostsFile != null) {
+            server.startTls(Paths.get(hostsFile));
+        }
+        return server;
+    }
+
+    /** The data file in stubs/host, looked for from the working directory upwards. */
+    public static Path defaultDataFile() {
+        for (Path dir = Paths.get("").toAbsolutePath(); dir != null; dir = dir.getParent()) {
+            Path file = dir.resolve("stubs/host/meeting-server.json");
+            if (Files.exists(file)) {
+                return file;
+            }
+        }
+        throw new IllegalStateException("stubs/host/meeting-server.json not found");
+    }
+
+    public void stop() {
+        application.stop();
+        http.stop(0);
+        if (https != null) {
+            https.stop(0);
+        }
+        executor.shutdownNow();
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** The organisation's address as a user types it, ending with '/'. */
+    public String baseUrl() {
+        return https != null ? "https://" + organisation.getString("host") + "/"
+                : "http://" + address.getHostAddress() + ":" + port() + "/";
+    }
+
+    public String roomUrl(String roomPath) {
+        return baseUrl() + roomPath + "/";
+    }
+
+    /**
+     * A launch ticket for the room, as the meeting page hands one out: for the account with this
+     * login, or for a guest of this name when login is null.
+     */
+    public String ticketFor(String roomPath, String login, String guestName) {
+        JSONObject room = room(roomPath);
+        return application.issueTicket(room, login == null ? null : account(login), guestName, null);
+    }
+
+    /** The meeting application's address for a room, as the launch parameters give it. */
+    public String rtmpUrl(String roomPath) {
+        return "rtmp://" + address.getHostAddress() + ":" + application.port() + "/meetingas3app/" + appInstance(room(roomPath));
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // data
+
+    JSONObject room(String path) {
+        for (Object r : items(data.getJSONArray("rooms"))) {
+            if (((JSONObject) r).getString("path").equals(path)) {
+                return (JSONObject) r;
+            }
+        }
+        return null;
+    }
+
+    JSONObject account(String login) {
+        for (Object a : items(data.getJSONArray("accounts"))) {
+            if (((JSONObject) a).getString("login").equalsIgnoreCase(login)) {
+                return (JSONObject) a;
+            }
+        }
+        return null;
+    }
+
+    String appInstance(JSONObject room) {
+        return organisation.getLong("accountId") + "/" + room.getLong("scoId") + "/";
+    }
+
+    private JSONObject sessionAccount(HttpExchange exchange) {
+        String login = sessions.get(cookie(exchange, "BREEZESESSION"));
+        return login == null || login.isEmpty() ? null : account(login);
+    }
+
+    private String newSession(String login) {
+        String token = "br" + Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE);
+        sessions.put(token, login);
+        return token;
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // HTTP
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+            if ("POST".equals(exchange.getRequestMethod())) {
+                query.putAll(query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            }
+            String action = query.getOrDefault("action", "");
+            if (path.equals("/api/json") && action.isEmpty()) {
+                login(exchange);
+            } else if (path.startsWith("/api/")) {
+                api(exchange, path, action, query);
+            } else if (path.equals("/pcontent/mtoken/validate")) {
+                boolean valid = application.isMeetingToken(query.get("m_token"));
+                exchange.getResponseHeaders().add("Set-Cookie", "MTOKEN=" + query.get("m_token") + "; Path=/");
+                send(exchange, valid ? 200 : 403, "text/plain", valid ? "ok" : "invalid");
+            } else if (path.endsWith("/mobile-app-versions.json")) {
+                send(exchange, 200, "application/json", data.getJSONObject("updateFeed").toString());
+            } else if (path.contains("/lang/countrycode")) {
+                StringBuilder xml = new StringBuilder("<countries>");
+                for (Object c : items(data.getJSONArray("countries"))) {
+                    JSONArray country = (JSONArray) c;
+                    xml.append("<code callingCode=\"").append(country.getString(0)).append("\" cca2=\"").append(country.getString(1))
+                            .append("\" cca3=\"").append(country.getString(2)).append("\">").append(escape(country.getString(3))).append("</code>");
+                }
+                send(exchange, 200, "text/xml", xml.append("</countries>").toString());
+            } else if ("xml".equals(query.get("mode"))) {
+                JSONObject room = room(path.replace("/", ""));
+                if (path.equals("/")) {
+                    organisationPage(exchange);
+                } else if (room == null) {
+                    sendXmlPage(exchange, "<results><status code=\"no-data\"></status></results>");
+                } else if ("POST".equals(exchange.getRequestMethod())) {
+                    launchPage(exchange, room, query);
+                } else {
+                    meetingPage(exchange, room, query);
+                }
+            } else if (data.getJSONObject("files").has(path)) {
+                send(exchange, 200, "application/octet-stream", data.getJSONObject("files").getString(path));
+            } else {
+                send(exchange, 404, "text/plain", "not found");
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 500, "text/plain", String.valueOf(e));
+        }
+    }
+
+    /** POST api/json: {"actions":[{"name":"login","params":[{login},{password}]}]}. */
+    private void login(HttpExchange exchange) throws IOException {
+        String login = null;
+        String password = null;
+        JSONObject body = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        for (Object a : items(body.getJSONArray("actions"))) {
+            for (Object p : items(((JSONObject) a).getJSONArray("params"))) {
+                // a param holds its name and then its value, whatever the field names
+                JSONObject param = (JSONObject) p;
+                List<String> values = new java.util.ArrayList<>();
+                param.keys().forEachRemaining(key -> values.add(param.optString(key)));
+                if (values.size() >= 2 && values.get(0).equals("login")) {
+                    login = values.get(1);
+                } else if (values.size() >= 2 && values.get(0).equals("password")) {
+                    password = values.get(1);
+                }
+            }
+        }
+        JSONObject account = login == null ? null : account(login);
+        String code = "no-data";
+        if (account != null && account.getString("password").equals(password)) {
+            code = "ok";
+            String refresh = newRefreshToken(account.getString("login"));
+            exchange.getResponseHeaders().add("Set-Cookie", "BREEZESESSION=" + newSession(account.getString("login")) + "; Path=/; HttpOnly");
+            exchange.getResponseHeaders().add("Set-Cookie", "REFRESHSESSION=" + refresh + "; Path=/; HttpOnly");
+        }
+        send(exchange, 200, "application/json", new JSONObject().put("results",
+                new JSONObject().put("status", new JSONObject().put("code", code))).toString());
+    }
+
+    /** The refresh token is base64 of "/refresh?token=<value>", the form the app exchanges. */
+    private String newRefreshToken(String login) {
+        String value = Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE);
+        refreshTokens.put(value, login);
+        return Base64.getEncoder().encodeToString(("/refresh?token=" + value).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void api(HttpExchange exchange, String path, String action, Map<String, String> query) throws IOException {
+        JSONObject account = sessionAccount(exchange);
+        JSONObject results = new JSONObject().put("status", new JSONObject().put("code", account != null ? "ok" : "no-access")
+                .put("subcode", account != null ? null : "no-login"));
+        switch (action) {
+            case "common-info": {
+                String host = exchange.getRequestHeaders().getFirst("Host");
+                StringBuilder xml = new StringBuilder("<results><status code=\"ok\"></status><common locale=\"")
+                        .append(organisation.getString("lang")).append("\"><host>").append(host).append("</host><version>")
+                        .append(organisation.getString("version")).append("</version><account account-id=\"")
+                        .append(organisation.getLong("accountId")).append("\"></account>");
+                if (account != null) {
+                    xml.append("<user user-id=\"").append(account.getLong("principalId")).append("\" type=\"user\"><name>")
+                            .append(escape(account.getString("name"))).append("</name><login>").append(escape(account.getString("login")))
+                            .append("</login></user>");
+                }
+                send(exchange, 200, "text/xml", xml.append("</common></results>").toString());
+                return;
+            }
+            case "logout":
+                sessions.remove(cookie(exchange, "BREEZESESSION"));
+                send(exchange, 200, "text/xml", "<results><status code=\"ok\"></status></results>");
+                return;
+            case "validate-refresh-token": {
+                String login = refreshTokens.remove(query.getOrDefault("token", ""));
+                if (login == null || !path.equals("/api/xml/extra/refresh")) {
+                    send(exchange, 200, "text/xml", "<results><status code=\"no-access\" subcode=\"denied\"></status></results>");
+                    return;
+                }
+                exchange.getResponseHeaders().add("Set-Cookie", "BREEZESESSION=" + newSession(login) + "; Path=/; HttpOnly");
+                exchange.getResponseHeaders().add("extra", newRefreshToken(login));
+                send(exchange, 200, "text/xml", "<results><status code=\"ok\"></status></results>");
+                return;
+            }
+            case "my-recent-meetings":
+                if (account != null) {
+                    JSONArray meetings = new JSONArray();
+                    String domain = scheme(exchange) + "://" + exchange.getRequestHeaders().getFirst("Host");
+                    for (Object r : items(data.getJSONArray("recentMeetings"))) {
+                        JSONObject recent = (JSONObject) r;
+                        JSONObject room = room(recent.getString("room"));
+                        if (recent.getString("login").equalsIgnoreCase(account.getString("login")) && room != null) {
+                            meetings.put(new JSONObject().put("domain-name", domain).put("name", room.getString("name"))
+                                    .put("url-path", "/" + room.getString("path") + "/")
+                                    .put("last-accessed-time", recent.getString("lastAccessed"))
+                                    .put("permission-id", permission(room, account))
+                                    .put("principal-id", String.valueOf(account.getLong("principalId")))
+                                    .put("owner-principal-id", String.valueOf(account(room.getString("owner")).getLong("principalId"))));
+                        }
+                    }
+                    results.put("my-recent-meetings", new JSONObject().put("meetings", meetings));
+                }
+                break;
+            case "connect-app-user-details":
+                results.put("connect-app-user-details", new JSONObject().put("account-name", organisation.getString("name")));
+                break;
+            case "internal-analytics-info":
+                // this server keeps no analytics: the empty string tells the app that tracking is off
+                results.put("internal-analytics-details", "");
+                break;
+            case "get-room-launch-settings":
+                results.put("status", new JSONObject().put("code", "no-data"));
+                break;
+            case "user-download-content-update":
+            case "manage-marketo-weblinks":
+                send(exchange, 200, "text/xml", "<results><status code=\"" + (account != null ? "ok" : "no-access") + "\"></status></results>");
+                return;
+            default:
+                results.put("status", new JSONObject().put("code", "invalid").put("subcode", "no-such-action"));
+        }
+        send(exchange, 200, "application/json", new JSONObject().put("results", results).toString());
+    }
+
+    /** The account's permission in a room, in the words of the recent meetings list. */
+    static String permission(JSONObject room, JSONObject account) {
+        String login = account.getString("login");
+        if (room.getString("owner").equalsIgnoreCase(login) || contains(room.optJSONArray("hosts"), login)) {
+            return "host";
+        }
+        return contains(room.optJSONArray("presenters"), login) ? "mini-host" : "view";
+    }
+
+    static boolean contains(JSONArray logins, String login) {
+        if (logins != null) {
+            for (Object l : items(logins)) {
+                if (l.toString().equalsIgnoreCase(login)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private void organisationPage(HttpExchange exchange) throws IOException {
+        sendXmlPage(exchange, "<results><status code=\"" + (sessionAccount(exchange) != null ? "ok" : "no-access\" subcode=\"no-login")
+                + "\"></status><version>" + organisation.getString("version") + "</version>\n<params>\n<param name=\"set-lang\">"
+                + organisation.getString("lang") + "\n</params>\n</results>");
+    }
+
+    /** GET <room>/?mode=xml: the meeting's name, language, guest and passcode settings. */
+    private void meetingPage(HttpExchange exchange, JSONObject room, Map<String, String> query) throws IOException {
+        String status = sessionAccount(exchange) != null ? "<status code=\"ok\"></status>" : "<status code=\"no-access\" subcode=\"no-login\"></status>";
+        String passcode = room.optString("passcode", "");
+        if (query.containsKey("meeting-passcode") && !query.get("meeting-passcode").equals(passcode)) {
+            status = "<status code=\"no-access\" subcode=\"invalid-passcode\"></status>";
+        }
+        sendXmlPage(exchange, "<results>" + status + "<sco sco-id=\"" + room.getLong("scoId") + "\" type=\"meeting\" lang=\""
+                + organisation.getString("lang") + "\" ><name>" + escape(room.getString("name")) + "</name><url-path>/"
+                + room.getString("path") + "/</url-path></sco><allowGuests>" + !"deny".equals(room.getString("guests"))
+                + "</allowGuests><is-passcode-protected>" + !passcode.isEmpty() + "</is-passcode-protected><version>"
+                + organisation.getString("version") + "</version>\n<params>\n<param name=\"set-lang\">" + organisation.getString("lang")
+                + "\n</params>\n</results>");
+    }
+
+    /**
+     * POST <room>/?mode=xml[&guestName=..]: the launch parameters for a signed-in user or a guest,
+     * or the reason there are none (disclaimer, passcode, guests not allowed, sign-in needed).
+     */
+    private void launchPage(HttpExchange exchange, JSONObject room, Map<String, String> query) throws IOException {
+        JSONObject account = sessionAccount(exchange);
+        String guestName = query.get("guestName");
+        String passcode = room.optString("passcode", "");
+        String disclaimer = organisation.optString("disclaimer", "");
+        if (!disclaimer.isEmpty() && !"true".equals(query.get("disclaimer-consent"))) {
+            sendXmlPage(exchange, "<results><status code=\"no-access\" subcode=\"no-consent\"></status><disclaimer>"
+                    + escape(disclaimer) + "</disclaimer></results>");
+            return;
+        }
+        if (!passcode.isEmpty() && !passcode.equals(query.get("override:meeting-passcode"))) {
+            sendXmlPage(exchange, "<results><status code=\"no-access\" subcode=\"invalid-passcode\"></status></results>");
+            return;
+        }
+        if (guestName != null ? "deny".equals(room.getString("guests")) : account == null) {
+            sendXmlPage(exchange, "<results><status code=\"no-access\" subcode=\"no-login\"></status></results>");
+            return;
+        }
+        if (guestName != null) {
+            account = null;
+        }
+        String session = account != null ? cookie(exchange, "BREEZESESSION") : newSession("");
+        exchange.getResponseHeaders().add("Set-Cookie", "BREEZESESSION=" + session + "; Path=/; HttpOnly");
+        String host = exchange.getRequestHeaders().getFirst("Host").replaceAll(":\\d+$", "");
+        String ticket = application.issueTicket(room, account, guestName, session);
+        boolean webrtc = room.optBoolean("webrtc");
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("account_id", String.valueOf(organisation.getLong("accountId")));
+        params.put("appInstance", URLEncoder.encode(appInstance(room), StandardCharsets.UTF_8));
+        params.put("protos", "rtmp:" + application.port());
+        params.put("edges", host);
+        params.put("origins", host);
+        params.put("ticket", ticket);
+        params.put("sco-id", String.valueOf(room.getLong("scoId")));
+        params.put("session", session);
+        params.put("lang", organisation.getString("lang"));
+        params.put("path", URLEncoder.encode("/" + room.getString("path") + "/", StandardCharsets.UTF_8));
+        params.put("isRoomPublic", String.valueOf(!"deny".equals(room.getString("guests"))));
+        params.put("camEnabled", "true");
+        params.put("voipEnabled", "true");
+        params.put("isWebRTC", String.valueOf(webrtc));
+        StringBuilder swf = new StringBuilder("src=" + scheme(exchange) + "://" + exchange.getRequestHeaders().getFirst("Host")
+                + "/common/meetingAS3/shell/shell.swf?");
+        params.forEach((key, value) -> swf.append(key).append('=').append(value).append('&'));
+        swf.setLength(swf.length() - 1);
+        sendXmlPage(exchange, "<results><status code=\"ok\"></status><swf-param>" + URLEncoder.encode(swf.toString(), StandardCharsets.UTF_8)
+                + "</swf-param><webrtc-option-is-selected>" + webrtc + "</webrtc-option-is-selected><use-livekit-audio-video>"
+                + (webrtc && room.optBoolean("livekit")) + "</use-livekit-audio-video>"
+                + (account != null ? "<login>" + escape(account.getString("login")) + "</login>" : "") + "</results>");
+        if (account != null) {
+            recordVisit(room, account);
+        }
+    }
+
+    private void recordVisit(JSONObject room, JSONObject account) {
+        JSONArray recents = data.getJSONArray("recentMeetings");
+        synchronized (recents) {
+            for (int i = recents.length() - 1; i >= 0; i--) {
+                JSONObject recent = recents.getJSONObject(i);
+                if (recent.getString("room").equals(room.getString("path")) && recent.getString("login").equalsIgnoreCase(account.getString("login"))) {
+                    recents.remove(i);
+                }
+            }
+            recents.put(new JSONObject().put("login", account.getString("login")).put("room", room.getString("path"))
+                    .put("lastAccessed", LocalDateTime.now().withNano(0).toString()));
+        }
+    }
+
+    /** The server's pages carry their XML escaped inside the first textarea of an HTML page. */
+    private void sendXmlPage(HttpExchange exchange, String xml) throws IOException {
+        send(exchange, 200, "text/html", "<html><body><textarea>" + escape(xml) + "</textarea></body></html>");
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String scheme(HttpExchange exchange) {
+        return exchange instanceof com.sun.net.httpserver.HttpsExchange ? "https" : "http";
+    }
+
+    static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    private static String cookie(HttpExchange exchange, String name) {
+        for (String header : exchange.getRequestHeaders().getOrDefault("Cookie", List.of())) {
+            for (String part : header.split(";")) {
+                String[] pair = part.trim().split("=", 2);
+                if (pair.length == 2 && pair[0].equals(name)) {
+                    return pair[1];
+                }
+            }
+        }
+        return "";
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (raw != null && !raw.isEmpty()) {
+            for (String part : raw.split("&")) {
+                String[] pair = part.split("=", 2);
+                map.put(URLDecoder.decode(pair[0], StandardCharsets.UTF_8), pair.length == 2 ? URLDecoder.decode(pair[1], StandardCharsets.UTF_8) : "");
+            }
+        }
+        return map;
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // TLS under the organisation's and the update feed's host names
+
+    /**
+     * Maps the host names to this server's address in the JVM's hosts file, makes a certificate for
+     * them with the JDK's keytool, makes it the JVM's trust store and serves the same pages over
+     * TLS on port 443. Without the rights for that port, the server stays on plain HTTP.
+     */
+    private void startTls(Path hostsFile) throws IOException {
+        StringBuilder hosts = new StringBuilder("127.0.0.1 localhost\n");
+        StringBuilder san = new StringBuilder("SAN=ip:" + address.getHostAddress());
+        JSONArray names = new JSONArray().put(organisation.getString("host"));
+        items(data.getJSONArray("feedHosts")).forEach(names::put);
+        for (Object name : items(names)) {
+            hosts.append(address.getHostAddress()).append(' ').append(name).append('\n');
+            san.append(",dns:").append(name);
+        }
+        Files.writeString(hostsFile, hosts.toString());
+        Path dir = Files.createTempDirectory("meeting-server-tls");
+        Path keystore = dir.resolve("server.p12");
+        char[] password = "stand-in".toCharArray();
+        try {
+            Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-keystore", keystore.toString(), "-storetype", "PKCS12", "-storepass", "stand-in",
+                    "-alias", "server", "-keyalg", "EC", "-groupname", "secp256r1", "-validity", "2",
+                    "-dname", "CN=" + organisation.getString("host"), "-ext", san.toString())
+                    .redirectErrorStream(true).start();
+            keytool.getInputStream().readAllBytes();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(keystore.toFile())) {
+                store.load(in, password);
+            }
+            KeyStore trust = KeyStore.getInstance("PKCS12");
+            trust.load(null, null);
+            trust.setCertificateEntry("meeting-server", store.getCertificate("server"));
+            Path truststore = dir.resolve("trust.p12");
+            try (OutputStream out = Files.newOutputStream(truststore)) {
+                trust.store(out, password);
+            }
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, password);
+            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+            context.init(keys.getKeyManagers(), null, null);
+            https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(context));
+            https.createContext("/", this::handle);
+            https.setExecutor(executor);
+            https.start();
+            System.setProperty("javax.net.ssl.trustStore", truststore.toString());
+            System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        } catch (IOException | InterruptedException | java.security.GeneralSecurityException e) {
+            System.err.println("meeting server: no TLS on port 443 (" + e + "), plain HTTP only");
+            https = null;
+        }
+    }
+
+    /** The elements of a JSON array, which org.json does not iterate itself. */
+    static List<Object> items(JSONArray array) {
+        List<Object> list = new java.util.ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            list.add(array.opt(i));
+        }
+        return list;
+    }
+}

@@ -1,0 +1,5 @@
+package fm.liveswitch;
+
+/** Stand-in for the LiveSwitch SDK's NoMediaServersAvailableEventArgs (fm.liveswitch, not served). The in-process media server raises no event that carries it. */
+public class NoMediaServersAvailableEventArgs {
+}
