@@ -14,6 +14,7 @@
 package standin;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.BufferedReader;
@@ -79,14 +80,18 @@ final class MeetingApplication {
     void stop() {
         try {
             listener.close();
-        } catch (IOException ignored) {
-        }
-        synchronized (connections) {
-            new ArrayList<>(connections).forEach(Connection::close);
+            List<Connection> open;
+            synchronized (connections) {
+                open = new ArrayList<>(connections);
+            }
+            for (Connection connection : open) {
+                connection.close();
+            }
+        } catch (IOException | JSONException ignored) {
         }
     }
 
-    String issueTicket(JSONObject room, JSONObject account, String guestName, String session) {
+    String issueTicket(JSONObject room, JSONObject account, String guestName, String session) throws JSONException {
         String ticket = "tk" + Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE);
         tickets.put(ticket, new JSONObject().put("scoId", room.getLong("scoId")).put("account", account)
                 .put("guestName", guestName).put("session", session));
@@ -97,15 +102,21 @@ final class MeetingApplication {
         return token != null && meetingTokens.contains(token);
     }
 
-    private synchronized Room room(long scoId) {
-        return rooms.computeIfAbsent(scoId, id -> {
+    static List<String> keys(JSONObject object) {
+        List<String> keys = new ArrayList<>();
+        object.keys().forEachRemaining(keys::add);
+        return keys;
+    }
+
+    private synchronized Room room(long scoId) throws JSONException {
+        if (!rooms.containsKey(scoId)) {
             for (Object r : MeetingServer.items(server.data.getJSONArray("rooms"))) {
-                if (((JSONObject) r).getLong("scoId") == id) {
-                    return new Room((JSONObject) r);
+                if (((JSONObject) r).getLong("scoId") == scoId) {
+                    rooms.put(scoId, new Room((JSONObject) r));
                 }
             }
-            return null;
-        });
+        }
+        return rooms.get(scoId);
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -131,11 +142,11 @@ final class MeetingApplication {
             writer.start();
         }
 
-        int userId() {
+        int userId() throws JSONException {
             return user == null ? -1 : user.getInt("id");
         }
 
-        String role() {
+        String role() throws JSONException {
             return user == null ? "" : user.getString("role");
         }
 
@@ -143,17 +154,17 @@ final class MeetingApplication {
             outgoing.add(event.toString());
         }
 
-        void command(String command, JSONObject arg) {
+        void command(String command, JSONObject arg) throws JSONException {
             send(new JSONObject().put("type", "NCSink").put("method", "onCommand").put("command", command)
                     .put("params", new JSONObject().put("arg_0", arg)));
         }
 
-        void serverToClientCall(String namespace, String method, JSONArray items) {
+        void serverToClientCall(String namespace, String method, JSONArray items) throws JSONException {
             send(new JSONObject().put("type", "NCSink").put("method", "onCommand").put("command", "serverToClientCall")
                     .put("params", new JSONObject().put("arg_0", namespace).put("arg_1", method).put("arg_2", items)));
         }
 
-        void respond(int responderId, boolean result, Object... values) {
+        void respond(int responderId, boolean result, Object... values) throws JSONException {
             if (responderId < 0) {
                 return;
             }
@@ -170,12 +181,14 @@ final class MeetingApplication {
                 for (String line; (line = in.readLine()) != null; ) {
                     receive(new JSONObject(line));
                 }
-            } catch (IOException | RuntimeException e) {
+            } catch (IOException | RuntimeException | JSONException e) {
                 if (!socket.isClosed()) {
                     System.err.println("meeting application: " + e);
                 }
-            } finally {
+            }
+            try {
                 close();
+            } catch (JSONException ignored) {
             }
         }
 
@@ -192,7 +205,7 @@ final class MeetingApplication {
             }
         }
 
-        void close() {
+        void close() throws JSONException {
             synchronized (connections) {
                 if (!connections.remove(this)) {
                     return;
@@ -207,7 +220,7 @@ final class MeetingApplication {
             }
         }
 
-        private void receive(JSONObject message) {
+        private void receive(JSONObject message) throws JSONException {
             String op = message.getString("op");
             if (op.equals("connect")) {
                 connect(message.getString("url"), message.optString("ticket"));
@@ -220,7 +233,7 @@ final class MeetingApplication {
          * The connection string ends with "meetingas3app/<account>/<sco-id>/"; the ticket must have
          * been issued for that room.
          */
-        private void connect(String url, String ticketId) {
+        private void connect(String url, String ticketId) throws JSONException {
             send(new JSONObject().put("type", "NCSink").put("method", "onStatus")
                     .put("status", new JSONObject().put("code", "NetConnection.Connect.Success").put("level", "status")));
             String[] instance = url.substring(url.indexOf("meetingas3app/") + "meetingas3app/".length()).split("/");
@@ -249,7 +262,7 @@ final class MeetingApplication {
         private int nextUserId = 100;
         private long nextId = 1;
 
-        Room(JSONObject def) {
+        Room(JSONObject def) throws JSONException {
             this.def = def;
             JSONObject pods = new JSONObject();
             JSONObject modules = new JSONObject();
@@ -267,7 +280,9 @@ final class MeetingApplication {
                     new JSONObject().put("name", def.getString("layout")).put("modules", modules)));
             JSONObject initial = def.optJSONObject("sharedObjects");
             if (initial != null) {
-                initial.keys().forEachRemaining(name -> sharedObjects.put(name, new JSONObject(initial.getJSONObject(name).toString())));
+                for (String name : keys(initial)) {
+                    sharedObjects.put(name, new JSONObject(initial.getJSONObject(name).toString()));
+                }
             }
         }
 
@@ -275,7 +290,7 @@ final class MeetingApplication {
             return sharedObjects.computeIfAbsent(name, n -> new JSONObject());
         }
 
-        private JSONObject pod(int podId) {
+        private JSONObject pod(int podId) throws JSONException {
             for (Object p : MeetingServer.items(def.getJSONArray("pods"))) {
                 if (((JSONObject) p).getInt("id") == podId) {
                     return (JSONObject) p;
@@ -290,12 +305,12 @@ final class MeetingApplication {
 
         // ------------------------------------------------------------------------- shared objects
 
-        private JSONObject sync(String name, JSONArray changes) {
+        private JSONObject sync(String name, JSONArray changes) throws JSONException {
             return new JSONObject().put("type", "SOSync").put("name", name).put("method", "onSync").put("changeList", changes);
         }
 
         /** The native library reports each changed slot with its current value in oldValue.arg_0. */
-        private JSONObject change(String key, Object value) {
+        private JSONObject change(String key, Object value) throws JSONException {
             return new JSONObject().put("code", "change").put("name", key).put("oldValue", new JSONObject().put("arg_0", value));
         }
 
@@ -327,24 +342,24 @@ final class MeetingApplication {
             }
         }
 
-        void set(String name, String key, Object value) {
+        void set(String name, String key, Object value) throws JSONException {
             so(name).put(key, value);
             broadcast(name, sync(name, new JSONArray().put(change(key, value))));
         }
 
-        void delete(String name, String key) {
+        void delete(String name, String key) throws JSONException {
             if (so(name).remove(key) != null) {
                 broadcast(name, sync(name, new JSONArray().put(new JSONObject().put("code", "delete").put("name", key))));
             }
         }
 
-        void clear(String name) {
+        void clear(String name) throws JSONException {
             sharedObjects.put(name, new JSONObject());
             broadcast(name, sync(name, new JSONArray().put(new JSONObject().put("code", "clear"))));
         }
 
         /** A server call on a shared object, such as dispatchEvent or message, to its subscribers. */
-        void sendOn(String name, String command, Object... args) {
+        void sendOn(String name, String command, Object... args) throws JSONException {
             JSONObject params = new JSONObject();
             for (int i = 0; i < args.length; i++) {
                 params.put("arg_" + i, args[i]);
@@ -353,17 +368,19 @@ final class MeetingApplication {
                     .put("cmdString", command).put("params", params));
         }
 
-        private void connectSharedObject(Connection c, String name) {
+        private void connectSharedObject(Connection c, String name) throws JSONException {
             c.sharedObjects.add(name);
             JSONObject data = so(name);
             JSONArray changes = new JSONArray();
-            data.keys().forEachRemaining(key -> changes.put(change(key, data.get(key))));
+            for (String key : keys(data)) {
+                changes.put(change(key, data.get(key)));
+            }
             c.send(sync(name, changes.length() > 0 ? changes : new JSONArray().put(new JSONObject().put("code", "clear"))));
         }
 
         // --------------------------------------------------------------------------------- entry
 
-        synchronized void join(Connection c) {
+        synchronized void join(Connection c) throws JSONException {
             JSONObject account = c.ticket.optJSONObject("account");
             String login = account == null ? null : account.getString("login");
             boolean host = login != null && (def.getString("owner").equalsIgnoreCase(login) || hasLogin("hosts", login));
@@ -380,19 +397,19 @@ final class MeetingApplication {
             }
         }
 
-        private String displayName(Connection c) {
+        private String displayName(Connection c) throws JSONException {
             JSONObject account = c.ticket.optJSONObject("account");
             return account != null ? account.getString("name") : c.ticket.getString("guestName");
         }
 
-        private void waitFor(Connection c, String queue) {
+        private void waitFor(Connection c, String queue) throws JSONException {
             c.waitingId = "w" + nextId++;
             waiting.put(c.waitingId, c);
             set(queue, c.waitingId, displayName(c));
         }
 
         /** An owner's answer to a knocking guest or to a blocked user's request for entry. */
-        private void answer(Connection host, String queue, String id, boolean allow) {
+        private void answer(Connection host, String queue, String id, boolean allow) throws JSONException {
             Connection c = waiting.remove(id);
             delete(queue, id);
             if (c == null || !host.role().equals("owner")) {
@@ -406,7 +423,7 @@ final class MeetingApplication {
             }
         }
 
-        private void accept(Connection c, String role) {
+        private void accept(Connection c, String role) throws JSONException {
             JSONObject account = c.ticket.optJSONObject("account");
             int id = nextUserId++;
             c.user = new JSONObject().put("id", id).put("name", displayName(c)).put("fullName", displayName(c)).put("role", role)
@@ -429,7 +446,7 @@ final class MeetingApplication {
                             .put("is-active-host", role.equals("owner")).put("isSeminar", false)));
         }
 
-        synchronized void leave(Connection c) {
+        synchronized void leave(Connection c) throws JSONException {
             if (c.waitingId != null) {
                 waiting.remove(c.waitingId);
                 delete(KNOCKING, c.waitingId);
@@ -451,11 +468,11 @@ final class MeetingApplication {
 
         // ----------------------------------------------------------------------------- messages
 
-        synchronized void receive(Connection c, String op, JSONObject message) {
+        synchronized void receive(Connection c, String op, JSONObject message) throws JSONException {
             String name = message.optString("name");
             switch (op) {
                 case "call":
-                    call(c, message.getJSONObject("call"));
+                    call(c, new JSONObject(message.getString("call")));
                     break;
                 case "soConnect":
                     if (c.user != null) {
@@ -492,13 +509,19 @@ final class MeetingApplication {
                     for (int i = 0; args != null && i < args.length(); i++) {
                         params.put("arg_" + i, args.get(i));
                     }
-                    forPlayers(name, p -> p.send(new JSONObject().put("type", "NsSync").put("nsId", name).put("method", "onData")
-                            .put("cmdString", sent.getString("method-name")).put("params", params)));
+                    JSONObject data = new JSONObject().put("type", "NsSync").put("nsId", name).put("method", "onData")
+                            .put("cmdString", sent.getString("method-name")).put("params", params);
+                    for (Connection p : players(name)) {
+                        p.send(data);
+                    }
                     break;
                 }
                 case "nsData":
                     if (publishers.get(name) == c) {
-                        forPlayers(name, p -> p.send(message.put("media", message.getString("kind"))));
+                        message.put("media", message.getString("kind"));
+                        for (Connection p : players(name)) {
+                            p.send(message);
+                        }
                     }
                     break;
                 default:
@@ -506,21 +529,23 @@ final class MeetingApplication {
             }
         }
 
-        private void forPlayers(String stream, java.util.function.Consumer<Connection> action) {
+        private List<Connection> players(String stream) {
+            List<Connection> list = new ArrayList<>();
             for (Connection p : allConnections()) {
                 if (p.playing.contains(stream)) {
-                    action.accept(p);
+                    list.add(p);
                 }
             }
+            return list;
         }
 
-        private void streamStatus(Connection c, String stream, String code, String description) {
+        private void streamStatus(Connection c, String stream, String code, String description) throws JSONException {
             c.send(new JSONObject().put("type", "NsSync").put("nsId", stream).put("method", "onStatus")
                     .put("status", new JSONObject().put("code", code).put("description", description)));
         }
 
         /** A NetConnection.call: {"method-name", "responderId"?, "params"}. */
-        private void call(Connection c, JSONObject call) {
+        private void call(Connection c, JSONObject call) throws JSONException {
             String method = call.getString("method-name");
             JSONArray params = call.optJSONArray("params") == null ? new JSONArray() : call.getJSONArray("params");
             int responder = call.optInt("responderId", -1);
@@ -564,7 +589,7 @@ final class MeetingApplication {
             }
         }
 
-        private void userCall(Connection c, String method, JSONArray args) {
+        private void userCall(Connection c, String method, JSONArray args) throws JSONException {
             int userId = args.optInt(0, -1);
             Connection target = users.get(userId);
             boolean allowed = target != null && (target == c || c.role().equals("owner"));
@@ -587,7 +612,9 @@ final class MeetingApplication {
                 case "editUserDetailsAt":
                     if (allowed && args.optJSONObject(1) != null) {
                         JSONObject details = args.getJSONObject(1);
-                        details.keys().forEachRemaining(key -> target.user.put(key, details.get(key)));
+                        for (String key : keys(details)) {
+                            target.user.put(key, details.get(key));
+                        }
                         set(USERS, String.valueOf(userId), target.user);
                         sendOn(USERS, "dispatchEvent", new JSONObject().put("type", "userDetailsChanged").put("userID", userId));
                     }
@@ -602,7 +629,7 @@ final class MeetingApplication {
         }
 
         /** clientToServerCall [podId, event, args]: the pod's own calls, by the pod's type. */
-        private void podCall(Connection c, int podId, String event, JSONArray args, int responder) {
+        private void podCall(Connection c, int podId, String event, JSONArray args, int responder) throws JSONException {
             JSONObject pod = pod(podId);
             String type = pod == null ? "" : pod.getString("type");
             switch (type + "." + event) {
@@ -672,7 +699,7 @@ final class MeetingApplication {
          * object with those fields. Everyone's messages (type 0) go into the pod's snapshot shared
          * object; presenters' (1), hosts' (5) and private (2) messages only to their readers.
          */
-        private void chatMessage(Connection c, int podId, JSONArray args) {
+        private void chatMessage(Connection c, int podId, JSONArray args) throws JSONException {
             JSONObject in = args.optJSONObject(0);
             String text = in != null ? in.optString("text", in.optString("msg")) : args.optString(1);
             int to = in != null ? in.optInt("toUID", in.optInt("userTo", -1)) : args.optInt(2, -1);
@@ -710,7 +737,7 @@ final class MeetingApplication {
             }
         }
 
-        private boolean visible(Connection reader, JSONObject message) {
+        private boolean visible(Connection reader, JSONObject message) throws JSONException {
             int type = message.getInt("type");
             return type == 0 || message.getInt("fromUID") == reader.userId()
                     || (type == 2 && message.optInt("toUID") == reader.userId())

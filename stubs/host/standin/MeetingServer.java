@@ -18,6 +18,7 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.FileInputStream;
@@ -66,7 +67,7 @@ public final class MeetingServer {
     /** Refresh token to the account's login. */
     private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
 
-    private MeetingServer(JSONObject data, InetAddress address) throws IOException {
+    private MeetingServer(JSONObject data, InetAddress address) throws IOException, JSONException {
         this.data = data;
         this.organisation = data.getJSONObject("organisation");
         this.address = address;
@@ -78,7 +79,7 @@ public final class MeetingServer {
     }
 
     /** Starts the server with the data file, on ports the system picks. */
-    public static MeetingServer start(Path dataFile) throws IOException {
+    public static MeetingServer start(Path dataFile) throws IOException, JSONException {
         JSONObject data = new JSONObject(Files.readString(dataFile));
         String hostsFile = System.getProperty("jdk.net.hosts.file");
         InetAddress address = hostsFile != null
@@ -117,7 +118,7 @@ public final class MeetingServer {
 
     /** The organisation's address as a user types it, ending with '/'. */
     public String baseUrl() {
-        return https != null ? "https://" + organisation.getString("host") + "/"
+        return https != null ? "https://" + organisation.optString("host") + "/"
                 : "http://" + address.getHostAddress() + ":" + port() + "/";
     }
 
@@ -129,20 +130,20 @@ public final class MeetingServer {
      * A launch ticket for the room, as the meeting page hands one out: for the account with this
      * login, or for a guest of this name when login is null.
      */
-    public String ticketFor(String roomPath, String login, String guestName) {
+    public String ticketFor(String roomPath, String login, String guestName) throws JSONException {
         JSONObject room = room(roomPath);
         return application.issueTicket(room, login == null ? null : account(login), guestName, null);
     }
 
     /** The meeting application's address for a room, as the launch parameters give it. */
-    public String rtmpUrl(String roomPath) {
+    public String rtmpUrl(String roomPath) throws JSONException {
         return "rtmp://" + address.getHostAddress() + ":" + application.port() + "/meetingas3app/" + appInstance(room(roomPath));
     }
 
     // ---------------------------------------------------------------------------------------------
     // data
 
-    JSONObject room(String path) {
+    JSONObject room(String path) throws JSONException {
         for (Object r : items(data.getJSONArray("rooms"))) {
             if (((JSONObject) r).getString("path").equals(path)) {
                 return (JSONObject) r;
@@ -151,7 +152,7 @@ public final class MeetingServer {
         return null;
     }
 
-    JSONObject account(String login) {
+    JSONObject account(String login) throws JSONException {
         for (Object a : items(data.getJSONArray("accounts"))) {
             if (((JSONObject) a).getString("login").equalsIgnoreCase(login)) {
                 return (JSONObject) a;
@@ -160,11 +161,11 @@ public final class MeetingServer {
         return null;
     }
 
-    String appInstance(JSONObject room) {
+    String appInstance(JSONObject room) throws JSONException {
         return organisation.getLong("accountId") + "/" + room.getLong("scoId") + "/";
     }
 
-    private JSONObject sessionAccount(HttpExchange exchange) {
+    private JSONObject sessionAccount(HttpExchange exchange) throws JSONException {
         String login = sessions.get(cookie(exchange, "BREEZESESSION"));
         return login == null || login.isEmpty() ? null : account(login);
     }
@@ -182,12 +183,13 @@ public final class MeetingServer {
         try {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-            if ("POST".equals(exchange.getRequestMethod())) {
-                query.putAll(query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            if (!body.startsWith("{")) {
+                query.putAll(query(body));
             }
             String action = query.getOrDefault("action", "");
             if (path.equals("/api/json") && action.isEmpty()) {
-                login(exchange);
+                login(exchange, new JSONObject(body));
             } else if (path.startsWith("/api/")) {
                 api(exchange, path, action, query);
             } else if (path.equals("/pcontent/mtoken/validate")) {
@@ -220,16 +222,15 @@ public final class MeetingServer {
             } else {
                 send(exchange, 404, "text/plain", "not found");
             }
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | JSONException e) {
             send(exchange, 500, "text/plain", String.valueOf(e));
         }
     }
 
     /** POST api/json: {"actions":[{"name":"login","params":[{login},{password}]}]}. */
-    private void login(HttpExchange exchange) throws IOException {
+    private void login(HttpExchange exchange, JSONObject body) throws IOException, JSONException {
         String login = null;
         String password = null;
-        JSONObject body = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         for (Object a : items(body.getJSONArray("actions"))) {
             for (Object p : items(((JSONObject) a).getJSONArray("params"))) {
                 // a param holds its name and then its value, whatever the field names
@@ -262,7 +263,7 @@ public final class MeetingServer {
         return Base64.getEncoder().encodeToString(("/refresh?token=" + value).getBytes(StandardCharsets.UTF_8));
     }
 
-    private void api(HttpExchange exchange, String path, String action, Map<String, String> query) throws IOException {
+    private void api(HttpExchange exchange, String path, String action, Map<String, String> query) throws IOException, JSONException {
         JSONObject account = sessionAccount(exchange);
         JSONObject results = new JSONObject().put("status", new JSONObject().put("code", account != null ? "ok" : "no-access")
                 .put("subcode", account != null ? null : "no-login"));
@@ -336,7 +337,7 @@ public final class MeetingServer {
     }
 
     /** The account's permission in a room, in the words of the recent meetings list. */
-    static String permission(JSONObject room, JSONObject account) {
+    static String permission(JSONObject room, JSONObject account) throws JSONException {
         String login = account.getString("login");
         if (room.getString("owner").equalsIgnoreCase(login) || contains(room.optJSONArray("hosts"), login)) {
             return "host";
@@ -355,14 +356,14 @@ public final class MeetingServer {
         return false;
     }
 
-    private void organisationPage(HttpExchange exchange) throws IOException {
+    private void organisationPage(HttpExchange exchange) throws IOException, JSONException {
         sendXmlPage(exchange, "<results><status code=\"" + (sessionAccount(exchange) != null ? "ok" : "no-access\" subcode=\"no-login")
                 + "\"></status><version>" + organisation.getString("version") + "</version>\n<params>\n<param name=\"set-lang\">"
                 + organisation.getString("lang") + "\n</params>\n</results>");
     }
 
     /** GET <room>/?mode=xml: the meeting's name, language, guest and passcode settings. */
-    private void meetingPage(HttpExchange exchange, JSONObject room, Map<String, String> query) throws IOException {
+    private void meetingPage(HttpExchange exchange, JSONObject room, Map<String, String> query) throws IOException, JSONException {
         String status = sessionAccount(exchange) != null ? "<status code=\"ok\"></status>" : "<status code=\"no-access\" subcode=\"no-login\"></status>";
         String passcode = room.optString("passcode", "");
         if (query.containsKey("meeting-passcode") && !query.get("meeting-passcode").equals(passcode)) {
@@ -380,7 +381,7 @@ public final class MeetingServer {
      * POST <room>/?mode=xml[&guestName=..]: the launch parameters for a signed-in user or a guest,
      * or the reason there are none (disclaimer, passcode, guests not allowed, sign-in needed).
      */
-    private void launchPage(HttpExchange exchange, JSONObject room, Map<String, String> query) throws IOException {
+    private void launchPage(HttpExchange exchange, JSONObject room, Map<String, String> query) throws IOException, JSONException {
         JSONObject account = sessionAccount(exchange);
         String guestName = query.get("guestName");
         String passcode = room.optString("passcode", "");
@@ -434,7 +435,7 @@ public final class MeetingServer {
         }
     }
 
-    private void recordVisit(JSONObject room, JSONObject account) {
+    private void recordVisit(JSONObject room, JSONObject account) throws JSONException {
         JSONArray recents = data.getJSONArray("recentMeetings");
         synchronized (recents) {
             for (int i = recents.length() - 1; i >= 0; i--) {
@@ -501,7 +502,7 @@ public final class MeetingServer {
      * them with the JDK's keytool, makes it the JVM's trust store and serves the same pages over
      * TLS on port 443. Without the rights for that port, the server stays on plain HTTP.
      */
-    private void startTls(Path hostsFile) throws IOException {
+    private void startTls(Path hostsFile) throws IOException, JSONException {
         StringBuilder hosts = new StringBuilder("127.0.0.1 localhost\n");
         StringBuilder san = new StringBuilder("SAN=ip:" + address.getHostAddress());
         JSONArray names = new JSONArray().put(organisation.getString("host"));

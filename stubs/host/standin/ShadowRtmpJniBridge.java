@@ -14,6 +14,7 @@ package standin;
 import com.adobe.connect.common.media.descriptor.VideoData;
 import com.adobe.connect.rtmp.nativeLib.wrapper.RtmpJniBridge;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -60,18 +61,17 @@ public class ShadowRtmpJniBridge {
             try {
                 Link link = new Link(ncId, new Socket(uri.getHost(), uri.getPort() == -1 ? 1935 : uri.getPort()));
                 links.put(ncId, link);
-                link.send(new JSONObject().put("op", "connect").put("url", url).put("ticket", ticket).put("reconnect", reconnect));
+                link.send(obj("op", "connect", "url", url, "ticket", ticket, "reconnect", reconnect));
                 link.read();
             } catch (IOException e) {
-                event(ncId, new JSONObject().put("type", "NCSink").put("method", "onStatus")
-                        .put("status", new JSONObject().put("code", "NetConnection.Connect.Failed").put("description", e.toString())));
+                event(ncId, obj("type", "NCSink", "method", "onStatus", "status", obj("code", "NetConnection.Connect.Failed", "description", e.toString())));
             }
         }, "JniBridge-Net-" + ncId).start();
     }
 
     @Implementation
     protected void nativeNCCall(int ncId, String call) {
-        send(ncId, new JSONObject().put("op", "call").put("call", new JSONObject(call)));
+        send(ncId, obj("op", "call", "call", call));
     }
 
     @Implementation
@@ -84,32 +84,32 @@ public class ShadowRtmpJniBridge {
 
     @Implementation
     protected void nativeSOConnect(int ncId, String name, boolean persistence) {
-        send(ncId, new JSONObject().put("op", "soConnect").put("name", name));
+        send(ncId, obj("op", "soConnect", "name", name));
     }
 
     @Implementation
     protected void nativeSOClose(int ncId, String name) {
-        send(ncId, new JSONObject().put("op", "soClose").put("name", name));
+        send(ncId, obj("op", "soClose", "name", name));
     }
 
     @Implementation
     protected void nativeNSCreate(int ncId, String name, int streamType) {
-        send(ncId, new JSONObject().put("op", "nsCreate").put("name", name));
+        send(ncId, obj("op", "nsCreate", "name", name));
     }
 
     @Implementation
     protected void nativeNSPublish(int ncId, String name) {
-        send(ncId, new JSONObject().put("op", "nsPublish").put("name", name));
+        send(ncId, obj("op", "nsPublish", "name", name));
     }
 
     @Implementation
     protected void nativeNSPause(int ncId, String name, boolean startStop) {
-        send(ncId, new JSONObject().put("op", "nsPause").put("name", name).put("pause", startStop));
+        send(ncId, obj("op", "nsPause", "name", name, "pause", startStop));
     }
 
     @Implementation
     protected void nativeNSSend(int ncId, String name, String command) {
-        send(ncId, new JSONObject().put("op", "nsSend").put("name", name).put("json", command));
+        send(ncId, obj("op", "nsSend", "name", name, "json", command));
     }
 
     @Implementation
@@ -122,12 +122,12 @@ public class ShadowRtmpJniBridge {
 
     @Implementation
     protected void nativeNSPlay(int ncId, String name, double start, double len, int reset) {
-        send(ncId, new JSONObject().put("op", "nsPlay").put("name", name));
+        send(ncId, obj("op", "nsPlay", "name", name));
     }
 
     @Implementation
     protected void nativeNSClose(int ncId, String name) {
-        send(ncId, new JSONObject().put("op", "nsClose").put("name", name));
+        send(ncId, obj("op", "nsClose", "name", name));
     }
 
     @Implementation
@@ -184,8 +184,7 @@ public class ShadowRtmpJniBridge {
     }
 
     private void sendMedia(int ncId, String streamName, String kind, byte[] data) {
-        send(ncId, new JSONObject().put("op", "nsData").put("name", streamName).put("kind", kind)
-                .put("ts", System.currentTimeMillis() & Integer.MAX_VALUE).put("data", Base64.getEncoder().encodeToString(data)));
+        send(ncId, obj("op", "nsData", "name", streamName, "kind", kind, "ts", System.currentTimeMillis() & Integer.MAX_VALUE, "data", Base64.getEncoder().encodeToString(data)));
     }
 
     private void send(int ncId, JSONObject message) {
@@ -196,7 +195,24 @@ public class ShadowRtmpJniBridge {
     }
 
     private void event(int ncId, JSONObject event) {
-        bridge.onReceiveEvent(event.put("netConnectionId", ncId).toString());
+        try {
+            bridge.onReceiveEvent(event.put("netConnectionId", ncId).toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A JSON object of the given names and values, in that order. */
+    private static JSONObject obj(Object... namesAndValues) {
+        try {
+            JSONObject object = new JSONObject();
+            for (int i = 0; i < namesAndValues.length; i += 2) {
+                object.put((String) namesAndValues[i], namesAndValues[i + 1]);
+            }
+            return object;
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** One NetConnection's link to the meeting application. */
@@ -236,12 +252,11 @@ public class ShadowRtmpJniBridge {
                                 message.getInt("ts"), true);
                     }
                 }
-            } catch (IOException ignored) {
+            } catch (IOException | JSONException ignored) {
                 // closed by either side
             }
             if (links.remove(ncId) == this) {
-                event(ncId, new JSONObject().put("type", "NCSink").put("method", "onStatus")
-                        .put("status", new JSONObject().put("code", "NetConnection.Connect.Closed").put("level", "status")));
+                event(ncId, obj("type", "NCSink", "method", "onStatus", "status", obj("code", "NetConnection.Connect.Closed", "level", "status")));
             }
         }
 

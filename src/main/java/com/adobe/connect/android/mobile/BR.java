@@ -12,4 +12,5 @@ public class BR {
     public static final int isOverviewModeEnabled = 2;
     public static final int stateBinding = 3;
     public static final int viewmodel = 4;
+    public static final int chatPodListAdaptor = 5;
 }

@@ -23,13 +23,22 @@ public abstract class ViewChatContentAreaMainBinding extends ViewDataBinding {
   @NonNull
   public final RecyclerView chatList;
 
+  @NonNull
+  public final android.widget.TextView chatScrollToBottomBadge;
+
+  @NonNull
+  public final android.widget.FrameLayout chatScrollToBottomContainer;
+
   protected ViewChatContentAreaMainBinding(Object _bindingComponent, View _root,
       int _localFieldCount,
       androidx.constraintlayout.widget.ConstraintLayout chatContentAreaChatListContainer,
-      RecyclerView chatList) {
+      RecyclerView chatList, android.widget.TextView chatScrollToBottomBadge,
+      android.widget.FrameLayout chatScrollToBottomContainer) {
     super(_bindingComponent, _root, _localFieldCount);
     this.chatContentAreaChatListContainer = chatContentAreaChatListContainer;
     this.chatList = chatList;
+    this.chatScrollToBottomBadge = chatScrollToBottomBadge;
+    this.chatScrollToBottomContainer = chatScrollToBottomContainer;
   }
 
   @NonNull

@@ -17,15 +17,19 @@ public class ViewChatContentAreaMainBindingImpl extends ViewChatContentAreaMainB
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.chat_list, 1);
+        sViewsWithIds.put(R.id.chat_scroll_to_bottom_badge, 2);
+        sViewsWithIds.put(R.id.chat_scroll_to_bottom_container, 3);
     }
 
     public ViewChatContentAreaMainBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private ViewChatContentAreaMainBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
             , (androidx.recyclerview.widget.RecyclerView) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.FrameLayout) bindings[3]
             );
         this.chatContentAreaChatListContainer.setTag(null);
         setRootTag(root);

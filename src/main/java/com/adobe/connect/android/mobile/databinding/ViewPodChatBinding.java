@@ -11,10 +11,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.adobe.connect.android.mobile.R;
+import com.adobe.connect.android.mobile.view.component.pod.chat.adaptor.ChatPodListAdaptor;
 
 /**
  * Binding for the view_pod_chat layout. Fields typed as a Binding belong to included layouts, each
@@ -97,6 +99,9 @@ public abstract class ViewPodChatBinding extends ViewDataBinding {
   @NonNull
   public final TextView title;
 
+  @Bindable
+  protected ChatPodListAdaptor mChatPodListAdaptor;
+
   /**
    * _localFieldCount is how many observed slots the base class reserves; the implementation passes
    * 11, one per nested binding. Each view and nested binding is assigned once here and never
@@ -146,6 +151,13 @@ public abstract class ViewPodChatBinding extends ViewDataBinding {
     this.pauseChatTextArea = pauseChatTextArea;
     this.podPickerDialog = podPickerDialog;
     this.title = title;
+  }
+
+  public abstract void setChatPodListAdaptor(@Nullable ChatPodListAdaptor chatPodListAdaptor);
+
+  @Nullable
+  public ChatPodListAdaptor getChatPodListAdaptor() {
+    return mChatPodListAdaptor;
   }
 
   /**

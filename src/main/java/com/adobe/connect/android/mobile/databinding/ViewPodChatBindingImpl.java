@@ -199,7 +199,17 @@ public class ViewPodChatBindingImpl extends ViewPodChatBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
+        if (com.adobe.connect.android.mobile.BR.chatPodListAdaptor == variableId) {
+            setChatPodListAdaptor((com.adobe.connect.android.mobile.view.component.pod.chat.adaptor.ChatPodListAdaptor) variable);
+        }
+        else {
+            variableSet = false;
+        }
             return variableSet;
+    }
+
+    public void setChatPodListAdaptor(@Nullable com.adobe.connect.android.mobile.view.component.pod.chat.adaptor.ChatPodListAdaptor ChatPodListAdaptor) {
+        this.mChatPodListAdaptor = ChatPodListAdaptor;
     }
 
     @Override

@@ -43,10 +43,12 @@ import com.adobe.connect.android.platform.PlatformCore;
 import com.adobe.connect.android.platform.database.ConnectDatabase;
 import com.adobe.connect.android.platform.model.MeetingFields;
 import com.adobe.connect.common.analytics.IAnalyticsDataSender;
+import com.adobe.connect.common.Qos.QoSTracker;
 import com.adobe.connect.common.analytics.Qos.data.QoSLogAccount;
 import com.adobe.connect.common.analytics.Qos.data.UserQoSData;
 import com.adobe.connect.common.analytics.event.DataPlatformTracker;
 import com.adobe.connect.common.analytics.event.EventAnalyticsTracker;
+import com.adobe.connect.common.analytics.EVar;
 import com.adobe.connect.common.analytics.internal.InternalAnalyticsFields;
 import com.adobe.connect.common.analytics.internal.InternalAnalyticsTrackerInsideMeeting;
 import com.adobe.connect.common.analytics.internal.InternalAnalyticsTrackingDetails;
@@ -60,6 +62,7 @@ import com.adobe.connect.common.event.EventDispatcher;
 import com.adobe.connect.common.exception.ErrorHandler;
 import com.adobe.connect.common.media.descriptor.AudioCodec;
 import com.adobe.connect.common.util.Pair;
+import com.adobe.connect.manager.Qos.QoSSender;
 import com.adobe.connect.manager.contract.ILaunchParameters;
 import com.adobe.connect.manager.contract.IMainMeetingFacade;
 import com.adobe.connect.manager.contract.descriptor.RoomSettingsInfo;
@@ -335,6 +338,10 @@ public class AppClientCommonModel extends EventDispatcher implements IAppClientC
             SharePrefInfo sharePrefInfo = (SharePrefInfo) modelContext.getManagerRef().getPreferenceManager().getPreferenceData(PreferenceTypeEnum.PREFERENCE_TYPE_SHARE);
             VideoPrefInfo videoPrefInfo = (VideoPrefInfo) modelContext.getManagerRef().getPreferenceManager().getPreferenceData(PreferenceTypeEnum.PREFERENCE_TYPE_VIDEO);
             QoSLogAccount qosLogAccount = new QoSLogAccount(roomSettingInfo.getQosServerAccountId(), roomSettingInfo.getQosServerKey(), roomSettingInfo.getQosLogGranularity(), roomSettingInfo.getQosLogFrequency());
+            // The sender listens to the tracker, so it is set up before the tracker starts.
+            new QoSSender().initialise(userQosData, qosLogAccount, sharePrefInfo.getQualitySlider(), videoPrefInfo.getCameraAspectRatio(),
+                    videoPrefInfo.getCameraType(), videoPrefInfo.getVideoLayout(), modelContext.getManagerRef().getPreferenceManager());
+            QoSTracker.getInstance().initializeQosTracker(userQosData, qosLogAccount, roomSettingInfo.getAccountId(), "", roomSettingInfo.getRoomScoID(), "");
         } catch (Exception e) {
             KMPLogger.INSTANCE.e(LogMessage.instance(MEETING, TAG, "Error occurred while initializing Qos tracker ", e));
         }
@@ -370,7 +377,7 @@ public class AppClientCommonModel extends EventDispatcher implements IAppClientC
         KMPLogger.INSTANCE.d(LogMessage.instance(MEETING, TAG, "Initializing internal analytics"));
         try {
             ISettingModel settingModel = ModelFactory.getInstance().getSettingModel();
-            Map<String, String> appInfo = new HashMap<>();
+            Map<EVar, String> appInfo = new HashMap<>();
 
             final String appVersion;
             appVersion = applicationContext.getPackageManager().getPackageInfo(applicationContext.getPackageName(), 0).versionName;
@@ -387,7 +394,7 @@ public class AppClientCommonModel extends EventDispatcher implements IAppClientC
             IUserManager userManager = mainMeetingModule.getManagerRef().getUserManager();
             IAnalyticsDataSender dataSender = ModelDependencyFactory.getInstance().getManagerFactory().getAnalyticsDataSender(false);
             InternalAnalyticsTrackingDetails trackingDetails = getInternalTrackingDetails(currentLaunchParameters.getInternalTracking());
-            analytics.init(dataSender, settingModel.isSendUsageInfoEnable(), trackingDetails, mainMeetingModule.getSession().isLiveMeeting(), appInfo, userManager.getMyRole(), currentLaunchParameters.getPath(), width, height, AppConfig.getInstance().isWebRTCMeeting(), AppConfig.getInstance().useLivekit());
+            analytics.init(dataSender, settingModel.isSendUsageInfoEnable(), trackingDetails, mainMeetingModule.getSession().isLiveMeeting(), appInfo, userManager.getMyRole(), currentLaunchParameters.getPath(), width, height, AppConfig.getInstance().isWebRTCMeeting());
 
             // Role changes for other users are ignored; only changes for the own user id update
             // the tracked role.

@@ -158,7 +158,7 @@ public class RtmpJniBridge implements IRtmpJniBridge {
     public void ncClose(int ncId) {
         KMPLogger.INSTANCE.d(LogMessage.instance(LogCategory.MEETING, TAG, String.format("[nc: %d] ncClose called", ncId)));
         INetConnection netConnection = ncIdToNetConnectionMapping.remove(ncId);
-
+        if (netConnection != null) netConnectionToNCIdMapping.remove(netConnection);
         // Native events for this ncId that arrive after the removal above find no entry.
         // onReceiveEvent logs a warning and ignores them.
         PerformanceManager.getInstance().getDefaultDispatcher().execute(() -> nativeNCClose(ncId));

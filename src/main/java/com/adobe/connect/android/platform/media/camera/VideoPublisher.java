@@ -129,7 +129,7 @@ public class VideoPublisher {
                 if (!stream.setBandwidth((int) publishedBandwidth)) {
                     TimberJ.w(TAG, "Publish bandwidth couldn't be adjusted on publish stream");
                 } else {
-                    TimberJ.i(TAG, "Connection status changed to : %s, so changing video publish bandwidth to: %d", connectionStatus.status, publishedBandwidth);
+                    TimberJ.i(TAG, "Connection status changed to : %s, so changing video publish bandwidth to: %d", connectionStatus.getStatus(), publishedBandwidth);
                 }
 
             } else {

@@ -758,12 +758,12 @@ public class ConnectVideoManager extends PodManagerBase implements IConnectVideo
      * @return the VideoStreamDescriptor
      */
     private VideoStreamDescriptor getStreamDescriptor(JSONObject streamValues, int uid, String userName, String userSubtitle) {
-        // The stream id is read outside the try block. A failure inside the try leaves the
-        // remaining fields at their defaults and is reported. The descriptor is still returned
-        // with user id, name and subtitle set.
+        // A failure inside the try, such as a missing stream id, leaves the remaining fields at
+        // their defaults and is reported. The descriptor is still returned with user id, name and
+        // subtitle set.
         VideoStreamDescriptor vsd = new VideoStreamDescriptor();
-        vsd.setStreamId(JsonUtil.getString(streamValues, STREAM_ID_KEY));
         try {
+            vsd.setStreamId(JsonUtil.getString(streamValues, STREAM_ID_KEY));
             vsd.setHd(streamValues.optBoolean(IS_HD_KEY, false));
             vsd.setPaused(streamValues.optBoolean(IS_PAUSED_KEY, false));
             vsd.setMirrored(streamValues.optBoolean(IS_MIRRORED_KEY, false));

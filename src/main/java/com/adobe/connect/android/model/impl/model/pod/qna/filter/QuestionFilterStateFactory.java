@@ -40,7 +40,7 @@ public class QuestionFilterStateFactory implements IQuestionFilterStateFactory {
         setAllQuestions(questions);
 
         if (questions.isEmpty()) {
-            currentState = new AllQuestionsEmpty();
+            currentState = new QnAFilterState.AllQuestionsEmpty();
         } else {
             currentState = new QnAFilterState.Data(questions);
         }
