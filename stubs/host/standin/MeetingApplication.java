@@ -695,22 +695,20 @@ final class MeetingApplication {
         }
 
         /**
-         * sendMessage: [fromId, text, toUserId, color, type, messageElements, parentId], or one
-         * object with those fields. Everyone's messages (type 0) go into the pod's snapshot shared
-         * object; presenters' (1), hosts' (5) and private (2) messages only to their readers.
+         * sendMessage [{type, text, toUID, color, typingStatus, messageElements, parentId}]. Everyone's
+         * messages (type 0) go into the pod's snapshot shared object; presenters' (1), hosts' (5)
+         * and private (2) messages, and typing statuses (6, 7) for those tabs, only to their readers.
          */
         private void chatMessage(Connection c, int podId, JSONArray args) throws JSONException {
-            JSONObject in = args.optJSONObject(0);
-            String text = in != null ? in.optString("text", in.optString("msg")) : args.optString(1);
-            int to = in != null ? in.optInt("toUID", in.optInt("userTo", -1)) : args.optInt(2, -1);
-            String color = in != null ? in.optString("color") : args.optString(3);
-            int type = in != null ? in.optInt("type") : args.optInt(4);
-            Object elements = in != null ? in.opt("messageElements") : args.opt(5);
-            long parentId = in != null ? in.optLong("parentId", -1) : args.optLong(6, -1);
-            JSONObject message = new JSONObject().put("text", text).put("type", type).put("fromUID", c.userId())
+            JSONObject in = args.optJSONObject(0) == null ? new JSONObject() : args.getJSONObject(0);
+            int type = in.optInt("type");
+            int to = in.optInt("toUID", -1);
+            int typingStatus = in.optInt("typingStatus", -1);
+            long parentId = in.optLong("parentId", -1);
+            JSONObject message = new JSONObject().put("text", in.optString("text")).put("type", type).put("fromUID", c.userId())
                     .put("fromName", c.user.getString("fullName")).put("fromPID", c.user.opt("pID"))
-                    .put("when", System.currentTimeMillis()).put("color", color.isEmpty() ? null : color)
-                    .put("msgId", nextId++).put("messageElements", elements);
+                    .put("when", System.currentTimeMillis()).put("color", in.opt("color"))
+                    .put("messageElements", in.opt("messageElements"));
             Connection recipient = users.get(to);
             if (type == 2) {
                 if (recipient == null) {
@@ -718,21 +716,26 @@ final class MeetingApplication {
                 }
                 message.put("toUID", to).put("toName", recipient.user.getString("fullName")).put("toPID", recipient.user.opt("pID"));
             }
-            for (JSONObject m : chatHistory.getOrDefault(podId, List.of())) {
-                if (m.getLong("msgId") == parentId) {
-                    message.put("parentId", parentId).put("parentDetails", new JSONObject().put("fromName", m.get("fromName"))
-                            .put("fromPID", m.opt("fromPID")).put("text", m.get("text")));
+            if (typingStatus == 6 || typingStatus == 7) {
+                message.put("typingStatus", typingStatus);
+            } else {
+                message.put("msgId", nextId++);
+                for (JSONObject m : chatHistory.getOrDefault(podId, List.of())) {
+                    if (m.getLong("msgId") == parentId) {
+                        message.put("parentId", parentId).put("parentDetails", new JSONObject().put("fromName", m.get("fromName"))
+                                .put("fromPID", m.opt("fromPID")).put("text", m.get("text")));
+                    }
+                }
+                chatHistory.computeIfAbsent(podId, id -> new ArrayList<>()).add(message);
+                if (type == 0) {
+                    set("public/all/chat_" + podId + "_snapshot_v2", String.valueOf(message.getLong("msgId")), new JSONObject().put("data", message));
+                    sendOn("public/all/" + podId + "_message", "message", message);
+                    return;
                 }
             }
-            chatHistory.computeIfAbsent(podId, id -> new ArrayList<>()).add(message);
-            if (type == 0) {
-                set("public/all/chat_" + podId + "_snapshot_v2", String.valueOf(message.getLong("msgId")), new JSONObject().put("data", message));
-                sendOn("public/all/" + podId + "_message", "message", message);
-            } else {
-                for (Connection reader : users.values()) {
-                    if (visible(reader, message)) {
-                        reader.serverToClientCall("FtChatClass" + podId, "onReceiveMessage", new JSONArray().put(message));
-                    }
+            for (Connection reader : users.values()) {
+                if (visible(reader, message)) {
+                    reader.serverToClientCall("FtChatClass" + podId, "onReceiveMessage", new JSONArray().put(message));
                 }
             }
         }

@@ -41,9 +41,9 @@ public class ShadowRtmpJniBridge {
     private final Map<Integer, Link> links = new ConcurrentHashMap<>();
     private final Map<String, int[]> videoSizes = new ConcurrentHashMap<>();
 
-    /** The class's static block loads the native library, which this stand-in replaces. */
+    /** The native library that the class loads when it is first used is this stand-in. */
     @Implementation
-    protected static void __staticInitializer__() {
+    protected static void loadNativeLibrary(String libName) {
     }
 
     @Implementation

@@ -60,38 +60,40 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ITEMMENTIONSUGGESTION = 37;
   private static final int LAYOUT_LAYOUTROOMLISTITEM = 38;
   private static final int LAYOUT_PODPICKERDIALOG = 39;
-  private static final int LAYOUT_QUIZQUESTIONSANDANSWERLAYOUT = 40;
-  private static final int LAYOUT_SCHEDULECALENDAREVENTITEM = 41;
-  private static final int LAYOUT_SCHEDULEEVENTSDATEITEM = 42;
-  private static final int LAYOUT_SURVEYNOTSTARTEDLAYOUT = 43;
-  private static final int LAYOUT_VIDEOVIEWHOLDER = 44;
-  private static final int LAYOUT_VIEWADOBETOOLBAR = 45;
-  private static final int LAYOUT_VIEWBREAKOUTCOMPOSEAREA = 46;
-  private static final int LAYOUT_VIEWCHATACTIVITYAREA = 47;
-  private static final int LAYOUT_VIEWCHATCOMPOSEAREA = 48;
-  private static final int LAYOUT_VIEWCHATCOMPOSEAREAERROR = 49;
-  private static final int LAYOUT_VIEWCHATCONTENTAREAEMPTY = 50;
-  private static final int LAYOUT_VIEWCHATCONTENTAREAMAIN = 51;
-  private static final int LAYOUT_VIEWCHATCONTENTAREATAB = 52;
-  private static final int LAYOUT_VIEWCHATMESSAGE = 53;
-  private static final int LAYOUT_VIEWCHATMESSAGEOVERVIEW = 54;
-  private static final int LAYOUT_VIEWMENTIONSPOPUP = 55;
-  private static final int LAYOUT_VIEWNOTIFICATIONTRAYITEM = 56;
-  private static final int LAYOUT_VIEWPODATTENDEE = 57;
-  private static final int LAYOUT_VIEWPODFILES = 58;
-  private static final int LAYOUT_VIEWPODLINKS = 59;
-  private static final int LAYOUT_VIEWPODNOTES = 60;
-  private static final int LAYOUT_VIEWPODPOLL = 61;
-  private static final int LAYOUT_VIEWPODRESOURCE = 62;
-  private static final int LAYOUT_VIEWPODSHARECONTENTLANDING = 63;
-  private static final int LAYOUT_VIEWPODSHARECUSTOMPODUNSUPPORTEDCONTENT = 64;
-  private static final int LAYOUT_VIEWPODSHAREIMAGECONTENT = 65;
-  private static final int LAYOUT_VIEWPODSHAREPPTCONTENT = 66;
-  private static final int LAYOUT_VIEWPODSHAREWBCONTENT = 67;
-  private static final int LAYOUT_VIEWPODUNSUPPORTED = 68;
-  private static final int LAYOUT_VIEWUSERENTRYITEM = 69;
+  private static final int LAYOUT_QUIZCOMPLETIONDETAILSLAYOUT = 40;
+  private static final int LAYOUT_QUIZLEADERBOARDRESULTSLAYOUT = 41;
+  private static final int LAYOUT_QUIZQUESTIONSANDANSWERLAYOUT = 42;
+  private static final int LAYOUT_SCHEDULECALENDAREVENTITEM = 43;
+  private static final int LAYOUT_SCHEDULEEVENTSDATEITEM = 44;
+  private static final int LAYOUT_STARTQUIZTABLELAYOUT = 45;
+  private static final int LAYOUT_SURVEYNOTSTARTEDLAYOUT = 46;
+  private static final int LAYOUT_VIDEOVIEWHOLDER = 47;
+  private static final int LAYOUT_VIEWADOBETOOLBAR = 48;
+  private static final int LAYOUT_VIEWBREAKOUTCOMPOSEAREA = 49;
+  private static final int LAYOUT_VIEWCHATACTIVITYAREA = 50;
+  private static final int LAYOUT_VIEWCHATCOMPOSEAREA = 51;
+  private static final int LAYOUT_VIEWCHATCOMPOSEAREAERROR = 52;
+  private static final int LAYOUT_VIEWCHATCONTENTAREAEMPTY = 53;
+  private static final int LAYOUT_VIEWCHATCONTENTAREAMAIN = 54;
+  private static final int LAYOUT_VIEWCHATCONTENTAREATAB = 55;
+  private static final int LAYOUT_VIEWCHATMESSAGE = 56;
+  private static final int LAYOUT_VIEWCHATMESSAGEOVERVIEW = 57;
+  private static final int LAYOUT_VIEWMENTIONSPOPUP = 58;
+  private static final int LAYOUT_VIEWNOTIFICATIONTRAYITEM = 59;
+  private static final int LAYOUT_VIEWPODATTENDEE = 60;
+  private static final int LAYOUT_VIEWPODFILES = 61;
+  private static final int LAYOUT_VIEWPODLINKS = 62;
+  private static final int LAYOUT_VIEWPODNOTES = 63;
+  private static final int LAYOUT_VIEWPODPOLL = 64;
+  private static final int LAYOUT_VIEWPODQUIZ = 65;
+  private static final int LAYOUT_VIEWPODRESOURCE = 66;
+  private static final int LAYOUT_VIEWPODSHARECONTENTLANDING = 67;
+  private static final int LAYOUT_VIEWPODSHARECUSTOMPODUNSUPPORTEDCONTENT = 68;
+  private static final int LAYOUT_VIEWPODSHAREWBCONTENT = 69;
+  private static final int LAYOUT_VIEWPODUNSUPPORTED = 70;
+  private static final int LAYOUT_VIEWUSERENTRYITEM = 71;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(69);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(71);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.activity_app_settings, LAYOUT_ACTIVITYAPPSETTINGS);
@@ -133,9 +135,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.item_mention_suggestion, LAYOUT_ITEMMENTIONSUGGESTION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.layout_room_list_item, LAYOUT_LAYOUTROOMLISTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.pod_picker_dialog, LAYOUT_PODPICKERDIALOG);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.quiz_completion_details_layout, LAYOUT_QUIZCOMPLETIONDETAILSLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.quiz_leaderboard_results_layout, LAYOUT_QUIZLEADERBOARDRESULTSLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.quiz_questions_and_answer_layout, LAYOUT_QUIZQUESTIONSANDANSWERLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.schedule_calendar_event_item, LAYOUT_SCHEDULECALENDAREVENTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.schedule_events_date_item, LAYOUT_SCHEDULEEVENTSDATEITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.start_quiz_table_layout, LAYOUT_STARTQUIZTABLELAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.survey_not_started_layout, LAYOUT_SURVEYNOTSTARTEDLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.video_view_holder, LAYOUT_VIDEOVIEWHOLDER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_adobe_toolbar, LAYOUT_VIEWADOBETOOLBAR);
@@ -155,11 +160,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_links, LAYOUT_VIEWPODLINKS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_notes, LAYOUT_VIEWPODNOTES);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_poll, LAYOUT_VIEWPODPOLL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_quiz, LAYOUT_VIEWPODQUIZ);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_resource, LAYOUT_VIEWPODRESOURCE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_share_content_landing, LAYOUT_VIEWPODSHARECONTENTLANDING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_share_custompod_unsupported_content, LAYOUT_VIEWPODSHARECUSTOMPODUNSUPPORTEDCONTENT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_share_image_content, LAYOUT_VIEWPODSHAREIMAGECONTENT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_share_ppt_content, LAYOUT_VIEWPODSHAREPPTCONTENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_share_wb_content, LAYOUT_VIEWPODSHAREWBCONTENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_unsupported, LAYOUT_VIEWPODUNSUPPORTED);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_user_entry_item, LAYOUT_VIEWUSERENTRYITEM);
@@ -414,6 +418,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for pod_picker_dialog is invalid. Received: " + tag);
         }
+        case  LAYOUT_QUIZCOMPLETIONDETAILSLAYOUT: {
+          if ("layout/quiz_completion_details_layout_0".equals(tag)) {
+            return new QuizCompletionDetailsLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for quiz_completion_details_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_QUIZLEADERBOARDRESULTSLAYOUT: {
+          if ("layout/quiz_leaderboard_results_layout_0".equals(tag)) {
+            return new QuizLeaderboardResultsLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for quiz_leaderboard_results_layout is invalid. Received: " + tag);
+        }
         case  LAYOUT_QUIZQUESTIONSANDANSWERLAYOUT: {
           if ("layout/quiz_questions_and_answer_layout_0".equals(tag)) {
             return new QuizQuestionsAndAnswerLayoutBindingImpl(component, view);
@@ -431,6 +447,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ScheduleEventsDateItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for schedule_events_date_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_STARTQUIZTABLELAYOUT: {
+          if ("layout/start_quiz_table_layout_0".equals(tag)) {
+            return new StartQuizTableLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for start_quiz_table_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_SURVEYNOTSTARTEDLAYOUT: {
           if ("layout/survey_not_started_layout_0".equals(tag)) {
@@ -546,6 +568,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for view_pod_poll is invalid. Received: " + tag);
         }
+        case  LAYOUT_VIEWPODQUIZ: {
+          if ("layout/view_pod_quiz_0".equals(tag)) {
+            return new ViewPodQuizBindingImpl(component, view);
+          }
+          if ("layout-land/view_pod_quiz_0".equals(tag)) {
+            return new ViewPodQuizBindingLandImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for view_pod_quiz is invalid. Received: " + tag);
+        }
         case  LAYOUT_VIEWPODRESOURCE: {
           if ("layout/view_pod_resource_0".equals(tag)) {
             return new ViewPodResourceBindingImpl(component, view);
@@ -563,18 +594,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ViewPodShareCustompodUnsupportedContentBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for view_pod_share_custompod_unsupported_content is invalid. Received: " + tag);
-        }
-        case  LAYOUT_VIEWPODSHAREIMAGECONTENT: {
-          if ("layout/view_pod_share_image_content_0".equals(tag)) {
-            return new ViewPodShareImageContentBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for view_pod_share_image_content is invalid. Received: " + tag);
-        }
-        case  LAYOUT_VIEWPODSHAREPPTCONTENT: {
-          if ("layout/view_pod_share_ppt_content_0".equals(tag)) {
-            return new ViewPodSharePptContentBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for view_pod_share_ppt_content is invalid. Received: " + tag);
         }
         case  LAYOUT_VIEWPODSHAREWBCONTENT: {
           if ("layout/view_pod_share_wb_content_0".equals(tag)) {
@@ -652,7 +671,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(71);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(74);
 
     static {
       sKeys.put("layout/activity_app_settings_0", com.adobe.connect.android.mobile.R.layout.activity_app_settings);
@@ -696,9 +715,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_mention_suggestion_0", com.adobe.connect.android.mobile.R.layout.item_mention_suggestion);
       sKeys.put("layout/layout_room_list_item_0", com.adobe.connect.android.mobile.R.layout.layout_room_list_item);
       sKeys.put("layout/pod_picker_dialog_0", com.adobe.connect.android.mobile.R.layout.pod_picker_dialog);
+      sKeys.put("layout/quiz_completion_details_layout_0", com.adobe.connect.android.mobile.R.layout.quiz_completion_details_layout);
+      sKeys.put("layout/quiz_leaderboard_results_layout_0", com.adobe.connect.android.mobile.R.layout.quiz_leaderboard_results_layout);
       sKeys.put("layout/quiz_questions_and_answer_layout_0", com.adobe.connect.android.mobile.R.layout.quiz_questions_and_answer_layout);
       sKeys.put("layout/schedule_calendar_event_item_0", com.adobe.connect.android.mobile.R.layout.schedule_calendar_event_item);
       sKeys.put("layout/schedule_events_date_item_0", com.adobe.connect.android.mobile.R.layout.schedule_events_date_item);
+      sKeys.put("layout/start_quiz_table_layout_0", com.adobe.connect.android.mobile.R.layout.start_quiz_table_layout);
       sKeys.put("layout/survey_not_started_layout_0", com.adobe.connect.android.mobile.R.layout.survey_not_started_layout);
       sKeys.put("layout/video_view_holder_0", com.adobe.connect.android.mobile.R.layout.video_view_holder);
       sKeys.put("layout/view_adobe_toolbar_0", com.adobe.connect.android.mobile.R.layout.view_adobe_toolbar);
@@ -718,11 +740,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/view_pod_links_0", com.adobe.connect.android.mobile.R.layout.view_pod_links);
       sKeys.put("layout/view_pod_notes_0", com.adobe.connect.android.mobile.R.layout.view_pod_notes);
       sKeys.put("layout/view_pod_poll_0", com.adobe.connect.android.mobile.R.layout.view_pod_poll);
+      sKeys.put("layout/view_pod_quiz_0", com.adobe.connect.android.mobile.R.layout.view_pod_quiz);
+      sKeys.put("layout-land/view_pod_quiz_0", com.adobe.connect.android.mobile.R.layout.view_pod_quiz);
       sKeys.put("layout/view_pod_resource_0", com.adobe.connect.android.mobile.R.layout.view_pod_resource);
       sKeys.put("layout/view_pod_share_content_landing_0", com.adobe.connect.android.mobile.R.layout.view_pod_share_content_landing);
       sKeys.put("layout/view_pod_share_custompod_unsupported_content_0", com.adobe.connect.android.mobile.R.layout.view_pod_share_custompod_unsupported_content);
-      sKeys.put("layout/view_pod_share_image_content_0", com.adobe.connect.android.mobile.R.layout.view_pod_share_image_content);
-      sKeys.put("layout/view_pod_share_ppt_content_0", com.adobe.connect.android.mobile.R.layout.view_pod_share_ppt_content);
       sKeys.put("layout/view_pod_share_wb_content_0", com.adobe.connect.android.mobile.R.layout.view_pod_share_wb_content);
       sKeys.put("layout/view_pod_unsupported_0", com.adobe.connect.android.mobile.R.layout.view_pod_unsupported);
       sKeys.put("layout/view_user_entry_item_0", com.adobe.connect.android.mobile.R.layout.view_user_entry_item);

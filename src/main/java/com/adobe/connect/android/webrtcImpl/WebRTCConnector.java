@@ -3820,6 +3820,11 @@ public class WebRTCConnector implements IWebRTCConnector {
         // Only data that passes validation is fed to the quality resolver.
         if (data.isValid()) {
             qualityResolver.resolve(userId, data);
+            // The publisher's own loss and round-trip time go to the listener with each upstream
+            // sample.
+            if (type == ClientType.UPSTREAM && listener != null) {
+                sendUserStreamStats(userId);
+            }
         }
     }
 

@@ -40,6 +40,7 @@ public class PerformanceManager {
     private ScheduledExecutorService streamStatsRefreshScheduledExecutor;
 
     private ExecutorService defaultDispatcher;
+    private ExecutorService logDispatcher;
 
     private int threadCount = 0;
     /**
@@ -128,6 +129,14 @@ public class PerformanceManager {
             jobDispatcher = createThreadPoolExecutor("Background-Jobs-Adb", 0, 4);
         }
         return jobDispatcher;
+    }
+
+    /** One thread, so log lines are written in the order they were logged. */
+    public ExecutorService getLogDispatcher() {
+        if (logDispatcher == null || logDispatcher.isShutdown()) {
+            logDispatcher = createThreadPoolExecutor("Log-Dispatcher-Adb", 1, 1);
+        }
+        return logDispatcher;
     }
 
     public ExecutorService getDefaultDispatcher() {

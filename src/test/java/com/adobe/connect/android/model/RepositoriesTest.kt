@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import standin.AndroidKeyStoreProvider
+import kotlin.concurrent.thread
 
 /**
  * The app's database, opened as the app opens it, through the repositories the screens use.
@@ -37,7 +38,7 @@ class RepositoriesTest {
         OutputDeviceReceiver.initOutputDevice(RuntimeEnvironment.getApplication(), false)
         PlatformCore.init(RuntimeEnvironment.getApplication())
         db = PlatformCore.createStorage()
-        db.clearAllTables()
+        thread { db.clearAllTables() }.join()
     }
 
     @Test

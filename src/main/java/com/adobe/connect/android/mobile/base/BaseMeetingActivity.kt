@@ -58,9 +58,9 @@ abstract class BaseMeetingActivity : ConnectActivity() {
 
         // fall back to the preference held by the view model when none was passed in
         val entryScreenPreferences = prefs ?: notificationViewModel.entryScreenPreferences
-        notificationViewModel.setMeetingName(roomName)
-        notificationViewModel.setMeetingRoomLink(roomLink)
-        notificationViewModel.setEntryScreenPreferences(entryScreenPreferences)
+        notificationViewModel.meetingName = roomName
+        notificationViewModel.meetingRoomLink = roomLink
+        notificationViewModel.entryScreenPreferences = entryScreenPreferences
     }
 
     @CallSuper
@@ -79,7 +79,7 @@ abstract class BaseMeetingActivity : ConnectActivity() {
     private fun openHomeScreenIfMeetingDisconnected(): Boolean {
         // While the notification view must survive a configuration change, the meeting check is
         // skipped entirely.
-        if (notificationViewModel.shouldSustainNotificationViewConfigChange) return false
+        if (notificationViewModel.getShouldSustainNotificationViewConfigChange()) return false
         val validMeeting = ModelFactory.getInstance().appClientCommonModel?.isInitialized == true
                 && ModelFactory.getInstance().isValid
         if (validMeeting) return false
@@ -91,7 +91,7 @@ abstract class BaseMeetingActivity : ConnectActivity() {
         // Both values are read before finish(); the status is null when no green screen state has
         // been posted.
         val greenScreenStatus = notificationViewModel.greenScreenState.value?.peekContent()?.greenScreenStatus
-        resolveFirstScreenAfterExit(greenScreenStatus = greenScreenStatus, showRateExperienceDialog = shouldShowExp)
+        resolveFirstScreenAfterExit(greenScreenStatus = greenScreenStatus, isDialogRequired = shouldShowExp)
         finish()
         return true
     }
@@ -115,7 +115,7 @@ abstract class BaseMeetingActivity : ConnectActivity() {
     }
 
     private fun onGreenScreenStateChanged(greenScreen: Event<out GreenScreenState>) {
-        greenScreen.contentIfNotHandledFirstTime?.let {
+        greenScreen.getContentIfNotHandledFirstTime()?.let {
             Timber.d("Green screen state changed = ${it.greenScreenStatus}")
             // Only "accepted" calls onAcceptedReceived; every other status, including null, goes
             // to showNotification.

@@ -241,7 +241,7 @@ abstract class ConnectActivity : AppCompatActivity() {
                 WelcomeActivity.newIntent(
                     context = this,
                     meetingLaunchModel = null,
-                    shouldOpenForIncomingCall = shouldOpenSwitchMeetingDialog,
+                    isDialogRequired = shouldOpenSwitchMeetingDialog,
                 ),
             )
         } else {
@@ -254,7 +254,7 @@ abstract class ConnectActivity : AppCompatActivity() {
                 WelcomeActivity.newIntent(
                     context = this,
                     meetingLaunchModel = meetingLaunchModel,
-                    shouldOpenForIncomingCall = shouldOpenSwitchMeetingDialog,
+                    isDialogRequired = shouldOpenSwitchMeetingDialog,
                 ),
             )
         }
@@ -279,9 +279,9 @@ abstract class ConnectActivity : AppCompatActivity() {
         startActivity(
             HomeActivity.newIntent(
                 this,
-                shouldOpenForIncomingCall = shouldOpenSwitchMeetingDialog,
-                switchMeetingAddress = switchMeetingLink,
-                switchMeetingDeeplink = switchMeetingDeeplink,
+                isDialogRequired = shouldOpenSwitchMeetingDialog,
+                switchMeetingLink = switchMeetingLink,
+                switchMeetingSWFParams = switchMeetingDeeplink,
             ),
         )
     }

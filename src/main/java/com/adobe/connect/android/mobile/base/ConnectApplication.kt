@@ -18,7 +18,7 @@ import com.adobe.connect.android.mobile.report.crashlytics.Key
 import com.adobe.connect.android.mobile.report.crashlytics.exceptions.CrashlyticsExceptionHandler
 import com.adobe.connect.android.mobile.util.EMPTY
 import com.adobe.connect.android.mobile.util.getDeviceType
-import com.adobe.connect.android.mobile.util.getTAG
+import com.adobe.connect.android.mobile.util.TAG
 import com.adobe.connect.android.mobile.util.logging.DevConsoleLogTree
 import com.adobe.connect.android.mobile.util.logging.ProductionTree
 import com.adobe.connect.android.mobile.util.logging.TimberJConnector
@@ -152,7 +152,7 @@ class ConnectApplication : Application() {
         KMPLogger.i(
             LogMessage.instance(
                 category = LogCategory.APPLICATION,
-                fileName = getTAG(),
+                fileName = TAG,
                 message = "Is Internal Build : ${com.adobe.connect.android.mobile.BuildConfig.IS_INTERNAL_TESTING_BUILD}",
             ),
         )
@@ -201,7 +201,7 @@ class ConnectApplication : Application() {
             KMPLogger.e(
                 LogMessage.instance(
                     category = LogCategory.APPLICATION,
-                    fileName = getTAG(),
+                    fileName = TAG,
                     message = "Exception while creating logger",
                     throwable = e,
                 ),
@@ -214,7 +214,7 @@ class ConnectApplication : Application() {
         KMPLogger.i(
             LogMessage.instance(
                 category = LogCategory.APPLICATION,
-                fileName = getTAG(),
+                fileName = TAG,
                 message = "Initializing Platform classes and app config",
             ),
         )
@@ -237,7 +237,7 @@ class ConnectApplication : Application() {
         KMPLogger.i(
             LogMessage.instance(
                 category = LogCategory.APPLICATION,
-                fileName = getTAG(),
+                fileName = TAG,
                 message = "Initializing global observers",
             ),
         )
@@ -250,7 +250,7 @@ class ConnectApplication : Application() {
         KMPLogger.i(
             LogMessage.instance(
                 category = LogCategory.APPLICATION,
-                fileName = getTAG(),
+                fileName = TAG,
                 message = "Initializing notifications",
             ),
         )
@@ -288,7 +288,7 @@ class ConnectApplication : Application() {
                 ) ?: String.EMPTY
             )}; Android ${ParamsEncodingDecodingUtility.encodeParam(platformOs ?: String.EMPTY)}; AIR 32.0.0.0; " +
                 "client:4.2; " +
-                "type:${ParamsEncodingDecodingUtility.encodeParam(getDeviceType(this))}; " +
+                "type:${ParamsEncodingDecodingUtility.encodeParam(getDeviceType())}; " +
                 "${ParamsEncodingDecodingUtility.encodeParam(normalizedLocale)})"
         return ua
     }
@@ -316,7 +316,7 @@ class ConnectApplication : Application() {
                 KMPLogger.d(
                     LogMessage.instance(
                         category = LogCategory.APPLICATION,
-                        fileName = getTAG(),
+                        fileName = TAG,
                         message = "Setting crashlytics property: " +
                             "'${Key.USERNAME.id}' with '$username'",
                     ),

@@ -16,18 +16,23 @@ public class ViewPodShareImageContentBindingImpl extends ViewPodShareImageConten
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.share_pointer_image, 1);
+        sViewsWithIds.put(R.id.imageConstraintLayout, 1);
+        sViewsWithIds.put(R.id.share_pointer_image, 2);
     }
+    // views
+    @NonNull
+    private final com.adobe.connect.android.mobile.view.component.pod.share.ZoomableView mboundView0;
 
     public ViewPodShareImageContentBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private ViewPodShareImageContentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
-            , (android.widget.FrameLayout) bindings[1]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[1]
+            , (android.widget.FrameLayout) bindings[2]
             );
-        this.imageConstraintLayout.setTag(null);
+        this.mboundView0 = (com.adobe.connect.android.mobile.view.component.pod.share.ZoomableView) bindings[0];
+        this.mboundView0.setTag(null);
         setRootTag(root);
         // listeners
         invalidateAll();

@@ -16,24 +16,29 @@ public class ViewPodSharePptContentBindingImpl extends ViewPodSharePptContentBin
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.ppt_left_i_d, 1);
-        sViewsWithIds.put(R.id.ppt_page_number, 2);
-        sViewsWithIds.put(R.id.ppt_right_i_d, 3);
-        sViewsWithIds.put(R.id.sharePointerPPT, 4);
+        sViewsWithIds.put(R.id.pptConstraintLayout, 1);
+        sViewsWithIds.put(R.id.ppt_left_i_d, 2);
+        sViewsWithIds.put(R.id.ppt_page_number, 3);
+        sViewsWithIds.put(R.id.ppt_right_i_d, 4);
+        sViewsWithIds.put(R.id.sharePointerPPT, 5);
     }
+    // views
+    @NonNull
+    private final com.adobe.connect.android.mobile.view.component.pod.share.ZoomableView mboundView0;
 
     public ViewPodSharePptContentBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private ViewPodSharePptContentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
-            , (androidx.appcompat.widget.AppCompatImageView) bindings[1]
-            , (androidx.appcompat.widget.AppCompatTextView) bindings[2]
-            , (androidx.appcompat.widget.AppCompatImageView) bindings[3]
-            , (android.widget.FrameLayout) bindings[4]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[1]
+            , (androidx.appcompat.widget.AppCompatImageView) bindings[2]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[3]
+            , (androidx.appcompat.widget.AppCompatImageView) bindings[4]
+            , (android.widget.FrameLayout) bindings[5]
             );
-        this.pptConstraintLayout.setTag(null);
+        this.mboundView0 = (com.adobe.connect.android.mobile.view.component.pod.share.ZoomableView) bindings[0];
+        this.mboundView0.setTag(null);
         setRootTag(root);
         // listeners
         invalidateAll();

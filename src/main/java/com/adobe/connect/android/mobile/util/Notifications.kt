@@ -31,6 +31,13 @@ object Notifications {
                         NotificationAction.SHOW_CAPTIONS ->  context.getString(R.string.notification_action_show_captions)
                         NotificationAction.REQUEST_ACCESS -> context.getString(R.string.mic_request_action_view)
                         NotificationAction.REQUEST_UNMUTE_MIC -> context.getString(R.string.notification_unmute_button)
+                        NotificationAction.DOWNLOADS -> context.getString(R.string.notification_action_downloads)
+                        NotificationAction.SHOW -> context.getString(R.string.notification_action_show)
+                        NotificationAction.REVIEW -> context.getString(R.string.notification_action_review)
+                        NotificationAction.JOIN -> context.getString(R.string.notification_action_join)
+                        NotificationAction.RETRY -> context.getString(R.string.notification_action_retry_download)
+                        NotificationAction.CC -> context.getString(R.string.notification_action_show_captions)
+                        NotificationAction.EXTEND -> context.getString(R.string.notification_action_extend)
 
                     }
                     add(actionText)

@@ -15,20 +15,20 @@ interface ISimuliveModel : IConnectModel {
     fun getPlaybackEndTime(): Long?
     fun shouldHideMicIcon(): Boolean
     fun getCurrentMode(): String?
-    fun addOnSimuliveModeChanged(owner: Any?, onSimuliveModeChanged: Function<String, Void>)
+    fun addOnSimuliveModeChanged(owner: Any?, onSimuliveModeChanged: Function<String, Void?>)
 
     fun getCurrentLayoutType(): ISimuliveManager.LayoutType?
-    fun addOnSimuliveRoomLayoutChanged(owner: Any?, onSimuliveRoomLayoutChanged: Function<ISimuliveManager.LayoutType, Void>)
+    fun addOnSimuliveRoomLayoutChanged(owner: Any?, onSimuliveRoomLayoutChanged: Function<ISimuliveManager.LayoutType, Void?>)
 
     /**
      * The start and end delays are nullable Int values.
      */
     fun getCurrentSessionStartDelay(): Int?
-    fun addOnSimuliveSessionStartDelayChanged(owner: Any?, onSimuliveSessionStartDelayChanged: Function<Int, Void>)
+    fun addOnSimuliveSessionStartDelayChanged(owner: Any?, onSimuliveSessionStartDelayChanged: Function<Int, Void?>)
 
     fun getCurrentSessionEndDelay(): Int?
-    fun addOnSimuliveSessionEndDelayChanged(owner: Any?, onSimuliveSessionEndDelayChanged: Function<Int, Void>)
+    fun addOnSimuliveSessionEndDelayChanged(owner: Any?, onSimuliveSessionEndDelayChanged: Function<Int, Void?>)
 
     fun getCurrentStreamState(): Boolean
-    fun addOnSimuliveStreamStateChanged(owner: Any?, onSimuliveStreamStateChanged: Function<Boolean, Void>)
+    fun addOnSimuliveStreamStateChanged(owner: Any?, onSimuliveStreamStateChanged: Function<Boolean, Void?>)
 }

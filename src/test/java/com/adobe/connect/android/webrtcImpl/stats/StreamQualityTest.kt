@@ -40,6 +40,9 @@ class StreamQualityTest {
         channel!!
     }
 
+    // Kotlin can't tell the nested Builder class from the static Builder() method of the same name.
+    private fun streamData() = StreamData.Builder::class.java.getDeclaredConstructor().newInstance()
+
     private fun downstreamData(lost: Long, received: Long, jitter: Int, bytes: Long): StreamData {
         val connection = SfuDownStreamConnectionWrapper(
             channel.createSfuDownstreamConnection("AVStream42", AudioStream(null, null), VideoStream(null, null)), "42")
@@ -55,7 +58,7 @@ class StreamQualityTest {
             }
         }
         val stats = ConnectionStats().apply { setStreams(streams.toTypedArray()) }
-        return StreamData.Builder().setSourceConnection(connection).setSourceStats(stats).setClientType(ClientType.DOWNSTREAM).build()
+        return streamData().setSourceConnection(connection).setSourceStats(stats).setClientType(ClientType.DOWNSTREAM).build()
     }
 
     /** Three rounds for one user: the first aggregate, a throttled round that scores the MOS, then an aggregate again. */
@@ -103,7 +106,7 @@ class StreamQualityTest {
                 senders = arrayOf(MediaSenderStats().apply { bytesSent = 4000; packetsSent = 200 })
             }))
         }
-        resolver.resolve("7", StreamData.Builder().setSourceConnection(upstream).setSourceStats(sent).setClientType(ClientType.UPSTREAM).build())
+        resolver.resolve("7", streamData().setSourceConnection(upstream).setSourceStats(sent).setClientType(ClientType.UPSTREAM).build())
         val publisher = resolver.collectPublisherStats().getJSONObject("7").getJSONObject("audio")
         assertEquals(4000L, publisher.getJSONArray("bytesSents").getLong(0))
         assertEquals(200L, publisher.getJSONArray("packetsSents").getLong(0))
@@ -115,7 +118,7 @@ class StreamQualityTest {
         val types = mutableListOf<BandwidthQuality.Type>()
         resolver.setOnBandwidthChangeListener { types += it.type }
         resolver.setCutOffTime(50)
-        fun sample(bytes: Long) = resolver.resolve("42", BandwidthData.Builder().setBytesReceiver(bytes).build())
+        fun sample(bytes: Long) = resolver.resolve("42", BandwidthData.Builder::class.java.getDeclaredConstructor().newInstance().setBytesReceiver(bytes).build())
 
         sample(1)                 // first sample: only the baseline, nothing advertised
         Thread.sleep(20)

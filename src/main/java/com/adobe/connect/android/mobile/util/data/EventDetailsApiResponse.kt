@@ -1,5 +1,6 @@
 package com.adobe.connect.android.mobile.util.data
 
+import com.adobe.connect.android.mobile.view.newHomePage.fragments.sessions.tabs.recents.Status
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -221,8 +221,8 @@ class Permissions(val activity: AppCompatActivity, val anchor: View = activity.w
     }
 
     private val onShowRationale: (message: String) -> Unit = { message: String ->
-        showToast(
-            activity, anchor,
+        activity.showToast(
+            anchor,
             SpectrumToastType.NEUTRAL,
             message,
             android.R.string.ok,
@@ -230,19 +230,19 @@ class Permissions(val activity: AppCompatActivity, val anchor: View = activity.w
     }
 
     val onGrantRequest: (message: String) -> Unit = { message: String ->
-        showToast(activity, anchor, SpectrumToastType.POSITIVE, message)
+        activity.showToast(anchor, SpectrumToastType.POSITIVE, message)
     }
 
     private val onDenyRequest: (message: String) -> Unit = { message: String ->
-        showToast(activity, anchor, SpectrumToastType.NEGATIVE, message, R.string.permissions_open_app_info, onOpenAppInfo)
+        activity.showToast(anchor, SpectrumToastType.NEGATIVE, message, R.string.permissions_open_app_info, onOpenAppInfo)
     }
 
     private val onDenyRequestBluetooth: (message: String) -> Unit = { message: String ->
-        showToast(activity, anchor, SpectrumToastType.NEUTRAL, message, R.string.permissions_open_app_info, onOpenAppInfo)
+        activity.showToast(anchor, SpectrumToastType.NEUTRAL, message, R.string.permissions_open_app_info, onOpenAppInfo)
     }
 
     private val onOpenAppInfo = {
-        activity.startActivity(assembleAppInfoIntent(Intent(), activity.packageName))
+        activity.startActivity(Intent().assembleAppInfoIntent(activity.packageName))
     }
 
     /**

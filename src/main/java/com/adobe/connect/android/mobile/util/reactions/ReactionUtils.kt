@@ -108,12 +108,12 @@ object ReactionUtils {
         Configuration.ORIENTATION_PORTRAIT -> {
           // Tablets get 88dp side margins so the full-width tooltip does not stretch across the
           // whole screen.
-          if (isTablet(context)) {
-            setMarginLeft(dp2px(context, 88))
-            setMarginRight(dp2px(context, 88))
+          if (context.isTablet()) {
+            setMarginLeft(context.dp2px(88))
+            setMarginRight(context.dp2px(88))
           } else {
-            setMarginLeft(dp2px(context, 8))
-            setMarginRight(dp2px(context, 8))
+            setMarginLeft(context.dp2px(8))
+            setMarginRight(context.dp2px(8))
           }
           // Int.MIN_VALUE is the balloon's wrap-content size spec
           setHeight(Int.MIN_VALUE)
@@ -122,17 +122,17 @@ object ReactionUtils {
         }
 
         else -> {
-          if (isTablet(context)) {
-            setMarginTop(dp2px(context, 88))
-            setMarginBottom(dp2px(context, 88))
+          if (context.isTablet()) {
+            setMarginTop(context.dp2px(88))
+            setMarginBottom(context.dp2px(88))
           } else {
-            setMarginTop(dp2px(context, 8))
-            setMarginBottom(dp2px(context, 8))
+            setMarginTop(context.dp2px(8))
+            setMarginBottom(context.dp2px(8))
           }
           setWidth(Int.MIN_VALUE)
           // The height is in dp. For example, a 400dp-tall screen gives a 368dp tooltip, leaving
           // 16dp at top and bottom.
-          setHeight(getScreenHeightInDp(context) - 32)
+          setHeight(context.getScreenHeightInDp() - 32)
         }
       }
       // This returns from getReactionTooltip, since with is inline.
@@ -154,11 +154,11 @@ object ReactionUtils {
         resId
       ) as VectorDrawable).let { reactionDrawable ->
         FrameLayout.LayoutParams(
-          dp2px(context, 36),
-          dp2px(context, 36)
+          context.dp2px(36),
+          context.dp2px(36)
         ).apply {
           // The 36dp size minus 8dp padding on each side leaves 20dp for the icon itself.
-          setMargins(dp2px(context, 4), 0, dp2px(context, 4), 0)
+          setMargins(context.dp2px(4), 0, context.dp2px(4), 0)
         }.run {
           ImageView(context).apply {
             setImageDrawable(reactionDrawable)
@@ -166,7 +166,7 @@ object ReactionUtils {
             visibility = View.INVISIBLE
             layoutParams = this@run
             background = context.getDrawable(R.drawable.reaction_background_translucent)
-            val padding = dp2px(context, 8)
+            val padding = context.dp2px(8)
             setPadding(padding, padding, padding, padding)
           }
         }

@@ -60,7 +60,8 @@ class RefreshTokenRetryHandler(
                             "Attempting Action with RetryHandler succeeded "
                         )
                     )
-                    return ResultRefreshRetry.Success(currentState.data)
+                    @Suppress("UNCHECKED_CAST")
+                    return ResultRefreshRetry.Success(currentState.data as T)
                 }
 
                 is RefreshTokenActionResults.Error -> {

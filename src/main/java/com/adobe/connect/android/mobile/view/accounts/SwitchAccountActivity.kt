@@ -31,7 +31,7 @@ import com.adobe.connect.common.data.UserAccountInfo
 import com.adobe.connect.common.data.UserSignedInStatus
 import com.adobe.spectrum.spectrumtoast.SpectrumToastType
 import kotlinx.coroutines.launch
-import unnamed.SwipeToRevealActionsHelper
+import com.adobe.connect.android.mobile.view.component.recycler.swipeActions.SwipeToRevealActionsHelper
 
 class SwitchAccountActivity : ConnectActivity() {
 

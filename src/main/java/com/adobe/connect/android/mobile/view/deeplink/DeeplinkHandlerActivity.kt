@@ -15,7 +15,7 @@ import com.adobe.connect.android.mobile.util.appupdate.AppUpdateViewModel
 import com.adobe.connect.android.mobile.util.TAG
 import com.adobe.connect.android.mobile.view.meeting.dialog.Update.FlexibleUpdateDialog
 import com.adobe.connect.common.util.TimberJ
-import unnamed.ForceUpdateFragment
+import com.adobe.connect.android.mobile.view.meeting.dialog.Update.ForceUpdateFragment
 
 class DeeplinkHandlerActivity : ConnectActivity(), FlexibleUpdateDialog.FlexibleUpdateDialogCallbacks {
 

@@ -60,7 +60,7 @@ class GreenScreenActivity : ConnectActivity(), ComplianceFragment.ComplianceList
         viewModel.isNetworkAvailable.observe(this, { connectionPresent ->
             if (!isNetworkAvailable(this)) {
                 ModelFactory.getInstance().clearCache()
-                connectionPresent.contentIfNotHandledFirstTime?.let {
+                connectionPresent.getContentIfNotHandledFirstTime()?.let {
                     if (!it) {
                         onNetworkAvailable(it)
                     }

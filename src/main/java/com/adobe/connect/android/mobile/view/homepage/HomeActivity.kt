@@ -93,7 +93,7 @@ import com.adobe.spectrum.spectrumtray.SpectrumTray
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import timber.log.Timber
-import unnamed.ForceUpdateFragment
+import com.adobe.connect.android.mobile.view.meeting.dialog.Update.ForceUpdateFragment
 import java.io.UnsupportedEncodingException
 import java.util.Locale
 import kotlinx.coroutines.flow.collect

@@ -48,11 +48,11 @@ class SplashScreenActivity : AppCompatActivity() {
 
     private fun openWelcomeScreen() {
         // Stores an empty string when no recent meeting URL is on the clipboard.
-        connectApplication(this).setPlayStoreUrl(getUrlFromClipboard())
+        connectApplication().playStoreUrl = getUrlFromClipboard()
         startActivity(
             WelcomeActivity.newIntent(
                 context = this,
-                isFromSplashScreen = true,
+                isFirstLaunch = true,
             )
         )
         // Finishing removes the splash screen from the back stack.

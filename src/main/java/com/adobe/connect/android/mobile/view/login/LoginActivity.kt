@@ -238,7 +238,7 @@ class LoginActivity : ConnectActivity(), LoginActionProvider {
 
     private fun onFetchLaunchParamsStatus(event: Event<String>) {
         // Acts only on content this accessor returns, and ignores a null result.
-        event.contentIfNotHandledFirstTime?.let {
+        event.getContentIfNotHandledFirstTime()?.let {
             when (it) {
                 "ok" -> {
                     if (viewModel.showEntryScreen()) {

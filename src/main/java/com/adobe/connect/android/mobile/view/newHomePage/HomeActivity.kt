@@ -19,7 +19,7 @@ import com.adobe.connect.android.mobile.report.crashlytics.Key
 import com.adobe.connect.android.mobile.service.foreground.KeepAliveService
 import com.adobe.connect.android.mobile.util.TOAST_LENGTH_DEFAULT
 import com.adobe.connect.android.mobile.util.appupdate.AppUpdateViewModel
-import com.adobe.connect.android.mobile.util.getTAG
+import com.adobe.connect.android.mobile.util.TAG
 import com.adobe.connect.android.mobile.util.isValidMeetingUrl
 import com.adobe.connect.android.mobile.util.localization.Localization
 import com.adobe.connect.android.mobile.util.nop
@@ -54,7 +54,7 @@ import com.adobe.spectrum.spectrumcoachmark.SpectrumCoachMarkPosition
 import com.adobe.spectrum.spectrumtoast.SpectrumToastType
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import unnamed.ForceUpdateFragment
+import com.adobe.connect.android.mobile.view.meeting.dialog.Update.ForceUpdateFragment
 import java.util.Locale
 
 class HomeActivity : ConnectActivity(), RateExperienceDialog.OnRateExperienceListener {
@@ -577,7 +577,7 @@ class HomeActivity : ConnectActivity(), RateExperienceDialog.OnRateExperienceLis
                 "newFeaturesInFlexibleUpdate", newFeaturesInFlexibleUpdate
             )
             flexibleUpdateDialog.arguments = args
-            flexibleUpdateDialog.show(supportFragmentManager, getTAG(this))
+            flexibleUpdateDialog.show(supportFragmentManager, TAG)
 
         }
     }

@@ -12,7 +12,7 @@ import timber.log.Timber
 class ResetPasswordFragment :
     ConnectFragment<FragmentResetPasswordBinding>(R.layout.fragment_reset_password) {
 
-    override fun getDisplayName(): String {
+    override val displayName: String get() {
         return TAG
     }
 
@@ -22,7 +22,7 @@ class ResetPasswordFragment :
     }
 
     private fun setUIInsets() {
-        binding.root.setOnApplyWindowInsetsListenerForSystemBars(padding = Inset())
+        binding.root.setOnApplyWindowInsetsListenerForSystemBars(top = Inset())
     }
 
     private fun initResetPasswordLink() {

@@ -209,7 +209,6 @@ class WelcomeActivity : ConnectActivity(), RateExperienceDialog.OnRateExperience
         // nothing is shown.
         binding?.coordinatorSnackbar?.let {
             showToast(
-                this@WelcomeActivity,
                 it, SpectrumToastType.POSITIVE, getString(R.string.feedback_recorded), TOAST_LENGTH_DEFAULT
             )
         }

@@ -103,23 +103,23 @@ class SimuliveModel(private val modelContext : IModelContext) : AbstractConnectM
         }
     }
 
-    override fun addOnSimuliveModeChanged(enclosingObject: Any?, listener: Function<String, Void>) {
+    override fun addOnSimuliveModeChanged(enclosingObject: Any?, listener: Function<String, Void?>) {
         addEventListener(SimuliveModelEvent.SIMULIVE_MODE_CHANGED, enclosingObject, listener)
     }
 
-    override fun addOnSimuliveStreamStateChanged(enclosingObject: Any?, listener: Function<Boolean, Void>) {
+    override fun addOnSimuliveStreamStateChanged(enclosingObject: Any?, listener: Function<Boolean, Void?>) {
         addEventListener(SimuliveModelEvent.SIMULIVE_STREAM_STATE_CHANGED, enclosingObject, listener)
     }
 
-    override fun addOnSimuliveSessionStartDelayChanged(enclosingObject: Any?, listener: Function<Int, Void>) {
+    override fun addOnSimuliveSessionStartDelayChanged(enclosingObject: Any?, listener: Function<Int, Void?>) {
         addEventListener(SimuliveModelEvent.SIMULIVE_SESSION_START_DELAY_CHANGED, enclosingObject, listener)
     }
 
-    override fun addOnSimuliveSessionEndDelayChanged(enclosingObject: Any?, listener: Function<Int, Void>) {
+    override fun addOnSimuliveSessionEndDelayChanged(enclosingObject: Any?, listener: Function<Int, Void?>) {
           addEventListener(SimuliveModelEvent.SIMULIVE_SESSION_END_DELAY_CHANGED, enclosingObject, listener)
     }
 
-    override fun addOnSimuliveRoomLayoutChanged(enclosingObject: Any?, listener: Function<ISimuliveManager.LayoutType, Void>) {
+    override fun addOnSimuliveRoomLayoutChanged(enclosingObject: Any?, listener: Function<ISimuliveManager.LayoutType, Void?>) {
         addEventListener(SimuliveModelEvent.SIMULIVE_ROOM_LAYOUT_CHANGED, enclosingObject, listener)
     }
 

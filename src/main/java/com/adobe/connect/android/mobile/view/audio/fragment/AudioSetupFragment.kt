@@ -44,7 +44,7 @@ abstract class AudioSetupFragment<B : ViewDataBinding>(@LayoutRes private val la
 
   private lateinit var tray: SpectrumTray
 
-  override fun getDisplayName(): String = TAG
+  override val displayName: String get() = TAG
 
   override fun initViewModel() {}
 

@@ -36,7 +36,7 @@ class ConnectProNewRoute (
         // "swfUrl" is matched case-sensitively and is tested first, so a link that holds both
         // markers always takes this branch.
         if (inputString.contains("swfUrl")) {
-            val cpRoomParams = extractSwfParams(inputString, "connectprov2://")
+            val cpRoomParams = inputString.extractSwfParams("connectprov2://")
             val roomLink = extractRoomLinkFromSwf(cpRoomParams)
             // With a meeting running, the link skips WelcomeActivity and both the room link and
             // the raw SWF params go straight to MeetingActivity.
@@ -49,12 +49,11 @@ class ConnectProNewRoute (
             } else {
                 intent = WelcomeActivity.newIntent(
                     context,
-                    MeetingLaunchModel(roomLink, cpRoomParams, routeFlag = true)
+                    MeetingLaunchModel(roomLink, cpRoomParams, true)
                 )
             }
         } else if (inputString.lowercase(Locale.ROOT).contains("meetingurl")) {
-            val roomLink = extractRoomLinkFromMeetingUrl(extractSwfParams(inputString,
-                "connectprov2://"))
+            val roomLink = extractRoomLinkFromMeetingUrl(inputString.extractSwfParams("connectprov2://"))
             // Extract the guest name from the URL parameters
             val guestName = extractGuestNameIfExist(getURLParams(inputString))
             // On this path the guest name is dropped, because only roomLink is put on the intent.
@@ -64,7 +63,7 @@ class ConnectProNewRoute (
                     putExtra("roomLink", roomLink)
                 }
             } else {
-                val meetingLaunchModel = MeetingLaunchModel(roomLink, routeFlag = true)
+                val meetingLaunchModel = MeetingLaunchModel(roomLink, true)
                 // An empty guest name leaves the model's default untouched instead of overwriting
                 // it with "".
                 if(guestName.isNotEmpty()) meetingLaunchModel.setGuestNameFromDeeplink(guestName)

@@ -32,7 +32,7 @@ class ConnectProNewRoutesForMarketoEvents(
         // "swfUrl" is case-sensitive and checked before "meetingurl", so a URI with both is
         // handled as an SWF link.
         if (inputString.contains("swfUrl")) {
-            val cpRoomParams = extractSwfParams(inputString, "connectprov3://")
+            val cpRoomParams = inputString.extractSwfParams("connectprov3://")
             val roomLink = extractRoomLinkFromSwf(cpRoomParams)
             // A running meeting gets the room link and SWF params directly, bypassing
             // WelcomeActivity.
@@ -51,12 +51,11 @@ class ConnectProNewRoutesForMarketoEvents(
             } else {
                 intent = WelcomeActivity.Companion.newIntent(
                     context,
-                    MeetingLaunchModel(roomLink, cpRoomParams, routeFlag = true)
+                    MeetingLaunchModel(roomLink, cpRoomParams, true)
                 )
             }
         } else if (inputString.lowercase(Locale.ROOT).contains("meetingurl")) {
-            val roomLink = extractRoomLinkFromMeetingUrl(extractSwfParams(inputString,
-                "connectprov3://"))
+            val roomLink = extractRoomLinkFromMeetingUrl(inputString.extractSwfParams("connectprov3://"))
             if (GlobalMeetingParams.activeMeeting) {
                 KMPLogger.i(
                     LogMessage.Companion.instance(
@@ -73,7 +72,7 @@ class ConnectProNewRoutesForMarketoEvents(
                 // the URL is not read here.
                 intent = WelcomeActivity.Companion.newIntent(
                     context,
-                    MeetingLaunchModel(roomLink, routeFlag = true)
+                    MeetingLaunchModel(roomLink, true)
                 )
             }
         } else {

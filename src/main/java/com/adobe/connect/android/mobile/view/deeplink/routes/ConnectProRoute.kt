@@ -32,7 +32,7 @@ class ConnectProRoute (
         // Case-sensitive and checked first, so a URI containing both "swfUrl" and "meetingUrl" is
         // treated as an SWF link.
         if (inputString.contains("swfUrl")) {
-            val cpRoomParams = extractSwfParams(inputString, "connectpro://")
+            val cpRoomParams = inputString.extractSwfParams("connectpro://")
             val roomLink = extractRoomLinkFromSwf(cpRoomParams)
             // During an active meeting both the room link and the SWF params go straight to
             // MeetingActivity.
@@ -51,12 +51,11 @@ class ConnectProRoute (
             } else {
                 intent = WelcomeActivity.Companion.newIntent(
                     context,
-                    MeetingLaunchModel(roomLink, cpRoomParams, routeFlag = true)
+                    MeetingLaunchModel(roomLink, cpRoomParams, true)
                 )
             }
         } else if (inputString.lowercase(Locale.ROOT).contains("meetingurl")) {
-            val roomLink = extractRoomLinkFromMeetingUrl(extractSwfParams(inputString,
-                "connectpro://"))
+            val roomLink = extractRoomLinkFromMeetingUrl(inputString.extractSwfParams("connectpro://"))
             if (GlobalMeetingParams.activeMeeting) {
 				KMPLogger.i(
                     LogMessage.Companion.instance(
@@ -72,7 +71,7 @@ class ConnectProRoute (
             } else {
                 intent = WelcomeActivity.Companion.newIntent(
                     context,
-                    MeetingLaunchModel(roomLink, routeFlag = true)
+                    MeetingLaunchModel(roomLink, true)
                 )
             }
         } else {

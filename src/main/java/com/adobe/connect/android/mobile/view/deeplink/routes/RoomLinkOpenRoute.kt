@@ -50,7 +50,7 @@ class RoomLinkOpenRoute (
                 // routeFlag marks the launch model as deep-link originated.
                 intent = WelcomeActivity.Companion.newIntent(
                     context,
-                MeetingLaunchModel(roomLink, routeFlag = true))
+                MeetingLaunchModel(roomLink, true))
             }
         }
         return intent

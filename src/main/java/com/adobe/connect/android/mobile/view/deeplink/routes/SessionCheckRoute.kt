@@ -35,7 +35,7 @@ class SessionCheckRoute(context: Context) : Route(context) {
             } else {
                 WelcomeActivity.newIntent(
                     context,
-                    MeetingLaunchModel(roomLink, routeFlag = true, sessionId = sessionId)
+                    MeetingLaunchModel(roomLink, true, sessionId)
                 )
             }
         }
@@ -44,6 +44,6 @@ class SessionCheckRoute(context: Context) : Route(context) {
 
     private fun extractSessionId(params: String): String {
         // Reads the value of the "session" query parameter from the full URI string.
-        return extractQueryParamValue(UrlQuerySanitizer(), params, "session")
+        return UrlQuerySanitizer().extractQueryParamValue(params, "session")
     }
 }

@@ -19,7 +19,7 @@ import com.adobe.connect.android.mobile.BuildConfig
 import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.databinding.FragmentDevInfoBinding
 import com.adobe.connect.android.mobile.util.exhaustive
-import com.adobe.connect.android.mobile.util.getTAG
+import com.adobe.connect.android.mobile.util.TAG
 import com.adobe.connect.android.mobile.view.devconsole.adapter.DevInfoAdapter
 import com.adobe.connect.android.mobile.view.devconsole.viewmodel.ConsoleViewModel
 import com.adobe.connect.android.platform.PlatformCore
@@ -50,7 +50,7 @@ class DevInfoFragment :
     private var audioStreamsInfoList: List<LatencyInfo> = ArrayList()
     private var videoStreamsInfoList: List<LatencyInfo> = ArrayList()
 
-    override fun getDisplayName() = getTAG(this)
+    override val displayName: String get() = TAG
 
     /**
      * The singleton is fetched again on every access rather than cached.
@@ -480,7 +480,7 @@ class DevInfoFragment :
      * Updates Object counts
      */
     private fun updateObjectCounts() {
-        TimberJ.d(getTAG(this), "updateObjectCounts called")
+        TimberJ.d(TAG, "updateObjectCounts called")
 
         val objectCountSummaryTxt = StringBuilder("<p>")
 
@@ -502,7 +502,7 @@ class DevInfoFragment :
     private fun updateStreamStats() {
         // This refreshes all four WebRTC sections in a fixed order, each from the current
         // webRtcConnStatsList value.
-        TimberJ.d(getTAG(this), "updateStreamStats called")
+        TimberJ.d(TAG, "updateStreamStats called")
 
         updateAudioUpstreams()
         updateAudioDownstreams()
@@ -521,7 +521,7 @@ class DevInfoFragment :
      * Updates Audio Up stream summary stats
      */
     private fun updateAudioUpstreams() {
-        TimberJ.d(getTAG(this), "updateStreamStats called")
+        TimberJ.d(TAG, "updateStreamStats called")
 
         with(binding.devConnectionWebrtcUpstreamAudioLabel2) {
             // An expanded section shows share_lists_anchor and a collapsed one shows
@@ -585,7 +585,7 @@ class DevInfoFragment :
     private fun updateVideoUpstreams() {
         // The logged count includes every upstream video stream, even those with zero packets
         // sent. The filter below excludes those.
-        TimberJ.d(getTAG(this), "updateVideoUpstreams called with %d streams", viewModel.webRtcConnStatsList.value?.count { !it.videoStreamStats.isDownstream })
+        TimberJ.d(TAG, "updateVideoUpstreams called with %d streams", viewModel.webRtcConnStatsList.value?.count { !it.videoStreamStats.isDownstream })
 
         with(binding.devConnectionWebrtcUpstreamVideoLabel2) {
             val drawableRight =
@@ -655,7 +655,7 @@ class DevInfoFragment :
     }
 
     private fun updateAudioUpstream(stats: List<WebrtcConnStats>?) {
-        TimberJ.d(getTAG(this), "updateAudioUpstream called")
+        TimberJ.d(TAG, "updateAudioUpstream called")
         val stringBuilder = StringBuilder("<p>")
 
         stats?.map {
@@ -667,7 +667,7 @@ class DevInfoFragment :
     }
 
     private fun updateVideoUpstream(stats: List<WebrtcConnStats>?) {
-        TimberJ.d(getTAG(this), "updateVideoUpstream called")
+        TimberJ.d(TAG, "updateVideoUpstream called")
 
         val stringBuilder = StringBuilder("<p>")
 
@@ -716,7 +716,7 @@ class DevInfoFragment :
     }
 
     private fun formatAudioUpstreamString(stats: WebrtcConnStats): String {
-        TimberJ.d(getTAG(this), "formatAudioUpstreamString called")
+        TimberJ.d(TAG, "formatAudioUpstreamString called")
         val stringBuilder = StringBuilder()
 
         stringBuilder.append("<p><br><b><p style=\"color:blue\">User: ${UsersUtil.getUserName(stats.userId)} [${stats.userId}]</p></b>")

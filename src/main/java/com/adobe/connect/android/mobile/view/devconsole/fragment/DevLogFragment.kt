@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.databinding.FragmentDevLogBinding
-import com.adobe.connect.android.mobile.util.getTAG
+import com.adobe.connect.android.mobile.util.TAG
 import com.adobe.connect.android.mobile.view.devconsole.adapter.LogAdapter
 import com.adobe.connect.android.mobile.view.devconsole.viewmodel.ConsoleViewModel
 import com.adobe.kmpconnect.shared.core.logging.api.KMPLogger
@@ -47,5 +47,5 @@ class DevLogFragment :
         }
     }
 
-    override fun getDisplayName(): String = this.getTAG()
+    override val displayName: String get() = this.TAG
 }

@@ -42,7 +42,7 @@ class DevSettingsFragment : DevFragment<FragmentDevSettingsBinding>(R.layout.fra
 
     private val viewModel: ConsoleViewModel by viewModels()
 
-    override fun getDisplayName() = TAG
+    override val displayName: String get() = TAG
 
     override fun initLayout() {
         initAudioRadioButton()

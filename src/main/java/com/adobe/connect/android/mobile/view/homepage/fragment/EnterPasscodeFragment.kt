@@ -14,7 +14,7 @@ import com.adobe.connect.android.mobile.util.Inset
 import com.adobe.connect.android.mobile.util.TOAST_LENGTH_DEFAULT
 import com.adobe.connect.android.mobile.util.afterTextChanged
 import com.adobe.connect.android.mobile.util.getClickedIndexForTextView
-import com.adobe.connect.android.mobile.util.getTAG
+import com.adobe.connect.android.mobile.util.TAG
 import com.adobe.connect.android.mobile.util.hideKeyboard
 import com.adobe.connect.android.mobile.util.isNetworkAvailable
 import com.adobe.connect.android.mobile.util.openLink
@@ -34,7 +34,7 @@ class EnterPasscodeFragment : ConnectFragment<EnterPasscodeFragmentBinding>(R.la
     }
 
 
-    override fun getDisplayName(): String = getTAG(this)
+    override val displayName: String get() = TAG
 
     override fun initViewModel() {}
 

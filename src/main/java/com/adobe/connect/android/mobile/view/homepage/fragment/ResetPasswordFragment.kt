@@ -5,7 +5,7 @@ import androidx.fragment.app.activityViewModels
 import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.base.ConnectFragment
 import com.adobe.connect.android.mobile.databinding.FragmentResetPasswordBinding
-import com.adobe.connect.android.mobile.util.getTAG
+import com.adobe.connect.android.mobile.util.TAG
 import com.adobe.connect.android.mobile.view.homepage.viewmodel.HomeViewModel
 import com.adobe.connect.common.exception.ErrorHandler
 import timber.log.Timber
@@ -23,7 +23,7 @@ class ResetPasswordFragment: ConnectFragment<FragmentResetPasswordBinding>(R.lay
     override fun initObservers() {
     }
 
-    override fun getDisplayName() = getTAG(this)
+    override val displayName: String get() = TAG
 
     override fun initLayout() {
        initResetPasswordLink()

@@ -99,7 +99,7 @@ abstract class BaseLoginFragment<B : ViewDataBinding>(@LayoutRes private val lay
             launchHomeActivity()
         } else if (loginViewModel.loginType == LoginFlowType.MEETING_SIGN_IN) {
             // Null metadata counts as no passcode and goes straight to fetching launch parameters.
-            if (loginViewModel.getMeetingMetaData()?.isPassCodeEnabled == true) {
+            if (loginViewModel.meetingMetaData?.isPassCodeEnabled == true) {
                 loginViewModel.enterPassCodeType = EnterPassCodeType.Login
                 navigation.navigate(R.id.enter_passcode_fragment)
             } else {
@@ -137,7 +137,7 @@ abstract class BaseLoginFragment<B : ViewDataBinding>(@LayoutRes private val lay
                     // The end is exclusive. If the term starts at 5 with length 12, the end is 17,
                     // and positions 5 to 16 open the link.
                     if (touStartIndex <= charPosition && charPosition < touEndIndex)
-                        loginViewModel.TOULink.openLink(view.context)
+                        loginViewModel.getTOULink().openLink(view.context)
                 }
                 true
             }

@@ -8,7 +8,7 @@ import com.adobe.connect.android.mobile.util.Inset
 import com.adobe.connect.android.mobile.util.afterTextChanged
 import com.adobe.connect.android.mobile.util.data.Event
 import com.adobe.connect.android.mobile.util.exhaustive
-import com.adobe.connect.android.mobile.util.getTAG
+import com.adobe.connect.android.mobile.util.TAG
 import com.adobe.connect.android.mobile.util.hideKeyboard
 import com.adobe.connect.android.mobile.util.nop
 import com.adobe.connect.android.mobile.util.notNullOrEmpty
@@ -24,8 +24,8 @@ class GuestFragment : BaseLoginFragment<FragmentGuestBinding>(R.layout.fragment_
 
     private val guestNameMaxChars = 60
 
-    override fun getDisplayName(): String {
-        return getTAG(this)
+    override val displayName: String get() {
+        return TAG
     }
 
     override fun initViewModel() {

@@ -274,7 +274,7 @@ class LoginFragment : BaseLoginFragment<FragmentLoginBinding>(R.layout.fragment_
     }
 
     private fun onForgotPasswordClicked() {
-        val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(loginViewModel.resetPasswordURL))
+        val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(loginViewModel.getResetPasswordURL()))
         // The link is opened in a separate task from this screen.
         browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 

@@ -12,7 +12,7 @@ import com.adobe.connect.android.mobile.databinding.FragmentOktaBinding
 import com.adobe.connect.android.mobile.util.Inset
 import com.adobe.connect.android.mobile.util.data.Event
 import com.adobe.connect.android.mobile.util.exhaustive
-import com.adobe.connect.android.mobile.util.getTAG
+import com.adobe.connect.android.mobile.util.TAG
 import com.adobe.connect.android.mobile.util.hideKeyboard
 import com.adobe.connect.android.mobile.util.nop
 import com.adobe.connect.android.mobile.util.setOnApplyWindowInsetsListenerForSystemBars
@@ -25,7 +25,7 @@ import timber.log.Timber
 
 class OktaFragment : BaseLoginFragment<FragmentOktaBinding>(R.layout.fragment_okta) {
 
-    override fun getDisplayName(): String = getTAG(this)
+    override val displayName: String get() = TAG
 
     override fun initViewModel() {}
 

@@ -20,7 +20,7 @@ import com.adobe.connect.android.mobile.util.afterTextChanged
 import com.adobe.connect.android.mobile.util.data.Event
 import com.adobe.connect.android.mobile.util.exhaustive
 import com.adobe.connect.android.mobile.util.extractServerURL
-import com.adobe.connect.android.mobile.util.getTAG
+import com.adobe.connect.android.mobile.util.TAG
 import com.adobe.connect.android.mobile.util.hideKeyboard
 import com.adobe.connect.android.mobile.util.nop
 import com.adobe.connect.android.mobile.util.removeInputTextError
@@ -36,8 +36,8 @@ import timber.log.Timber
 class OrgAccountLoginFragment :
     BaseLoginFragment<FragmentOrgAccountLoginBinding>(R.layout.fragment_org_account_login) {
 
-    override fun getDisplayName(): String {
-        return getTAG()
+    override val displayName: String get() {
+        return TAG
     }
 
     override fun initObservers() {

@@ -5,12 +5,12 @@ import android.webkit.WebView
 import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.base.ConnectFragment
 import com.adobe.connect.android.mobile.databinding.FragmentTermsOfUseBinding
-import com.adobe.connect.android.mobile.util.getTAG
+import com.adobe.connect.android.mobile.util.TAG
 
 class TermsOfUseFragment :
     ConnectFragment<FragmentTermsOfUseBinding>(R.layout.fragment_terms_of_use) {
-    override fun getDisplayName(): String {
-        return getTAG()
+    override val displayName: String get() {
+        return TAG
     }
 
     /**

@@ -37,7 +37,7 @@ class ProfileFragment : ConnectFragment<FragmentProfileBinding>(R.layout.fragmen
         }
     }
 
-    override fun getDisplayName() = TAG
+    override val displayName: String get() = TAG
 
     /**
      * No setup is needed here because viewModels() creates the view model lazily on first access.

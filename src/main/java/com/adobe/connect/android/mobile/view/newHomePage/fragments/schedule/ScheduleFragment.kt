@@ -40,7 +40,7 @@ class ScheduleFragment: ConnectFragment<FragmentScheduleBinding>(R.layout.fragme
         binding.stateBinding = viewModel
     }
 
-    override fun getDisplayName(): String = TAG
+    override val displayName: String get() = TAG
 
     override fun initLayout() {
         // The list starts empty and is filled by the scheduleItems observer. A tap opens the

@@ -8,7 +8,7 @@ import com.adobe.connect.android.mobile.base.ConnectFragment
 import com.adobe.connect.android.mobile.databinding.FragmentSessionsBinding
 import com.adobe.connect.android.mobile.util.Inset
 import com.adobe.connect.android.mobile.util.afterTextChanged
-import com.adobe.connect.android.mobile.util.getTAG
+import com.adobe.connect.android.mobile.util.TAG
 import com.adobe.connect.android.mobile.util.safeClickListener
 import com.adobe.connect.android.mobile.util.setOnApplyWindowInsetsListenerForSystemBars
 import com.adobe.connect.android.mobile.view.newHomePage.fragments.sessions.tabs.recents.RecentMeetingsFragment
@@ -30,8 +30,8 @@ class SessionsFragment : ConnectFragment<FragmentSessionsBinding>(R.layout.fragm
 
     private var adapter: FragmentPagerAdapter? = null
 
-    override fun getDisplayName(): String {
-        return getTAG(this)
+    override val displayName: String get() {
+        return TAG
     }
 
     override fun initOrientation() {

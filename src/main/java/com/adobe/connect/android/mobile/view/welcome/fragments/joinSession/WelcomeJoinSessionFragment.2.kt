@@ -370,7 +370,7 @@ class WelcomeJoinSessionFragment :
 
   private fun handleMeetingMetaDataResponse(resourceObjectEvent: Event<MeetingMetaResource>) {
     // A null result leaves the UI unchanged.
-    val meetingMetaResource = resourceObjectEvent.contentIfNotHandledFirstTime
+    val meetingMetaResource = resourceObjectEvent.getContentIfNotHandledFirstTime()
     if (meetingMetaResource != null) {
       when (meetingMetaResource.status) {
         MeetingMetaResource.Status.LOADING -> {

@@ -1,6 +1,6 @@
 package com.adobe.connect.android.mobile.view.welcome.fragments.signin
 
-import com.adobe.connect.android.mobile.util.getTAG
+import com.adobe.connect.android.mobile.util.TAG
 import com.adobe.connect.android.mobile.util.refreshTokens.RefreshTokenActionResults
 import com.adobe.connect.android.model.callbacks.LoginModelCallbacks
 import com.adobe.kmpconnect.shared.core.logging.api.KMPLogger
@@ -33,7 +33,7 @@ class CommonInfoCallback(
                 KMPLogger.i(
                     LogMessage.instance(
                         LogCategory.WELCOME,
-                        getTAG(),
+                        TAG,
                         "getCommonInfo for organization response success name email pair is not null"
                     )
                 )
@@ -47,7 +47,7 @@ class CommonInfoCallback(
                     KMPLogger.i(
                         LogMessage.instance(
                             LogCategory.WELCOME,
-                            getTAG(),
+                            TAG,
                             "getCommonInfo for organization response success name email pair is null, retrying..."
                         )
                     )
@@ -58,7 +58,7 @@ class CommonInfoCallback(
                     KMPLogger.i(
                         LogMessage.instance(
                             LogCategory.WELCOME,
-                            getTAG(),
+                            TAG,
                             "getCommonInfo for organization response success name email pair is null"
                         )
                     )
@@ -72,7 +72,7 @@ class CommonInfoCallback(
             KMPLogger.i(
                 LogMessage.instance(
                     LogCategory.WELCOME,
-                    getTAG(),
+                    TAG,
                     "getCommonInfo for organization response success common info is null"
                 )
             )
@@ -86,7 +86,7 @@ class CommonInfoCallback(
         KMPLogger.e(
             LogMessage.instance(
                 LogCategory.WELCOME,
-                getTAG(),
+                TAG,
                 "getCommonInfo for organization response failure with error ${t?.message}"
             )
         )

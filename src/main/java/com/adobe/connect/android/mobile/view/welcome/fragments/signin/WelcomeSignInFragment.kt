@@ -55,7 +55,7 @@ class WelcomeSignInFragment :
 
     private var navController: NavController? = null
 
-    override fun getDisplayName(): String = TAG
+    override val displayName: String get() = TAG
 
     override fun initViewModel() {}
 
@@ -87,7 +87,7 @@ class WelcomeSignInFragment :
     private fun Event<AccountMetaResource>.handleAccountMetaDataResponse() {
         // A null content skips the event, so a re-collection after restarting does not repeat
         // handling.
-        this.contentIfNotHandledFirstTime?.let { metaResource ->
+        this.getContentIfNotHandledFirstTime()?.let { metaResource ->
             when (metaResource.status) {
                 AccountMetaResource.Status.LOADING -> {
                     setProgressBar(true)

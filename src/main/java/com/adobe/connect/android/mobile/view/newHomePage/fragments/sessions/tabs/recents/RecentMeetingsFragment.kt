@@ -50,7 +50,7 @@ class RecentMeetingsFragment :
      */
     private var recentsCoachmarkShownTime: Long = 0
 
-    override fun getDisplayName(): String = TAG
+    override val displayName: String get() = TAG
 
     override fun initViewModel() {}
 

@@ -1,4 +1,4 @@
-package unnamed
+package com.adobe.connect.android.mobile.view.component.recycler.swipeActions
 
 /**
  * GONE means no buttons are shown; RIGHT_VISIBLE means the row is held open with buttons on its

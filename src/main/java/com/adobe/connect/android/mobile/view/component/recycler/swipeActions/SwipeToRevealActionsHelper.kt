@@ -1,4 +1,4 @@
-package unnamed
+package com.adobe.connect.android.mobile.view.component.recycler.swipeActions
 
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
@@ -74,7 +74,7 @@ class SwipeToRevealActionsHelper(
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             if (buttonShowedState != ButtonsState.GONE) {
                 if (buttonShowedState == ButtonsState.RIGHT_VISIBLE){
-                    val offset = dp2px(recyclerView.context,buttonWidthInDP)
+                    val offset = recyclerView.context.dp2px(buttonWidthInDP)
                     // While open, dX is held at or beyond the full button width. With two 78dp
                     // buttons the row stays at least 156dp to the left.
                     newDx = newDx.coerceAtMost(-(offset * visibleActionsCount).toFloat())
@@ -110,7 +110,7 @@ class SwipeToRevealActionsHelper(
             if (swipeBack) {
                 // The row opens only when released past the full width of all buttons. Shorter
                 // swipes fall back closed.
-                if (dX < -(dp2px(recyclerView.context,buttonWidthInDP) * visibleActionsCount)) {
+                if (dX < -(recyclerView.context.dp2px(buttonWidthInDP) * visibleActionsCount)) {
                     buttonShowedState = ButtonsState.RIGHT_VISIBLE
                 }
                 if (buttonShowedState != ButtonsState.GONE) {
@@ -189,7 +189,7 @@ class SwipeToRevealActionsHelper(
     }
 
     private fun drawButtons(c: Canvas, viewHolder: RecyclerView.ViewHolder, isFavouriteItem: Boolean) {
-        val buttonWidth = dp2px(viewHolder.itemView.context,buttonWidthInDP)
+        val buttonWidth = viewHolder.itemView.context.dp2px(buttonWidthInDP)
         val itemView = viewHolder.itemView
         val p = Paint()
         // The count is rebuilt on each draw and also read by onChildDraw and the touch listener

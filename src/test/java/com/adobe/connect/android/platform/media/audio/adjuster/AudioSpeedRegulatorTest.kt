@@ -1,0 +1,32 @@
+package com.adobe.connect.android.platform.media.audio.adjuster
+
+import android.app.Application
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import kotlin.math.sin
+
+/**
+ * The audio mixer's catch-up: a stream played faster yields fewer samples for the same input.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AudioSpeedRegulatorTest {
+
+    private val chunk = ShortArray(960) { (8000 * sin(it * 0.05)).toInt().toShort() }
+
+    @Test
+    fun fasterPlaybackShortensTheStreamAndNormalSpeedKeepsIt() {
+        val faster = AudioSpeedRegulator(1.25f)
+        var out = 0
+        repeat(50) { out += faster.changePlaybackSpeed(chunk.copyOf(), chunk.size).second }
+        assertEquals(50 * chunk.size / 1.25, out.toDouble(), 50 * chunk.size * 0.03)
+
+        val normal = AudioSpeedRegulator(1f).changePlaybackSpeed(chunk.copyOf(), chunk.size)
+        assertEquals(chunk.size, normal.second)
+        assertArrayEquals(chunk, normal.first.copyOf(normal.second))
+    }
+}
