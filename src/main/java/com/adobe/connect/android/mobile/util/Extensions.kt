@@ -831,7 +831,7 @@ fun AppCompatActivity.currentFragment(): Fragment? {
 fun Fragment.getWindow(): Window = requireActivity().window
 
 fun <T : View> Fragment.findActivityViewById(@IdRes id: Int): T {
-    return requireActivity().findViewById<T>(id)!!
+    return requireActivity().findViewById(id)
 }
 
 fun Fragment.getColor(colorId: Int): Int {
@@ -933,8 +933,8 @@ fun BottomSheetDialog.prepare(
 ): BottomSheetDialog {
     val contentView = View.inflate(context, R.layout.pod_picker_dialog, null)
 
-    val title = contentView.findViewById<TextView>(R.id.pod_picker_title)!!
-    val recyclerView = contentView.findViewById<RecyclerView>(R.id.pod_picker_recycler)!!
+    val title = contentView.findViewById<TextView>(R.id.pod_picker_title)
+    val recyclerView = contentView.findViewById<RecyclerView>(R.id.pod_picker_recycler)
 
     populateTitle(title)
     populateAdapter(recyclerView)
@@ -954,8 +954,8 @@ fun SpectrumTray.prepare(
 
     val view = View.inflate(context, R.layout.layout_tray_list, null)
 
-    val title = view.findViewById<TextView>(R.id.tray_title)!!
-    val trayList = view.findViewById<SpectrumSelectList>(R.id.tray_list)!!
+    val title = view.findViewById<TextView>(R.id.tray_title)
+    val trayList = view.findViewById<SpectrumSelectList>(R.id.tray_list)
     val list = mutableListOf<SpectrumSelectListItem>()
 
     populateTitle(title)
@@ -978,8 +978,8 @@ fun SpectrumTray.prepare(
 
     val view = View.inflate(context, R.layout.layout_tray_list, null)
 
-    val title = view.findViewById<TextView>(R.id.tray_title)!!
-    val trayList = view.findViewById<SpectrumSelectList>(R.id.tray_list)!!
+    val title = view.findViewById<TextView>(R.id.tray_title)
+    val trayList = view.findViewById<SpectrumSelectList>(R.id.tray_list)
     val list = mutableListOf<SpectrumSelectListItem>()
 
     populateTitle(title)

@@ -104,7 +104,7 @@ class SwitchAccountActivity : ConnectActivity() {
 
     private fun setUIInsets() {
         binding.coordinatorLayout.setOnApplyWindowInsetsListenerForSystemBars(
-            outTop = Inset()
+            top = Inset()
         )
     }
 

@@ -192,9 +192,9 @@ class AudioSetupActivity :
             // used for audio sub-system
             KeepAliveService.joinOption = audioOption
             // required for MeetingActivity
-            args.putString("roomName", notificationViewModel.getMeetingName())
-            args.putString("roomLink", notificationViewModel.getMeetingRoomLink())
-            args.putParcelable("entryScreenPreferences", notificationViewModel.getEntryScreenPreferences())
+            args.putString("roomName", notificationViewModel.meetingName)
+            args.putString("roomLink", notificationViewModel.meetingRoomLink)
+            args.putParcelable("entryScreenPreferences", notificationViewModel.entryScreenPreferences)
             args.putSerializable("audioOption", audioOption)
 
             // invoke continue
@@ -242,7 +242,7 @@ class AudioSetupActivity :
     }
 
     private fun setupToolbar() {
-        binding.toolbar.title = notificationViewModel.getMeetingName()
+        binding.toolbar.title = notificationViewModel.meetingName
 
         // hook listeners
         binding.toolbar.findViewById<AppCompatButton>(R.id.toolbar_right_text_button)
@@ -284,7 +284,7 @@ class AudioSetupActivity :
                 View.VISIBLE
             binding.toolbar.findViewById<AppCompatImageView>(R.id.toolbar_left_back_icon).visibility =
                 View.VISIBLE
-            binding.toolbar.title = notificationViewModel.getMeetingName()
+            binding.toolbar.title = notificationViewModel.meetingName
         }
     }
 }

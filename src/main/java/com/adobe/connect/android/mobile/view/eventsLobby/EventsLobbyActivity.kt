@@ -130,7 +130,7 @@ class EventsLobbyActivity : ConnectActivity() {
     }
 
     private fun setUIInsets() {
-        binding.eventHeaderTitle.setOnApplyWindowInsetsListenerForSystemBars(padding = Inset(12))
+        binding.eventHeaderTitle.setOnApplyWindowInsetsListenerForSystemBars(top = Inset(12))
     }
 
     private fun getLocaleBasedonMeetingLanguage(): Locale {
@@ -258,7 +258,7 @@ class EventsLobbyActivity : ConnectActivity() {
 
             EventStatus.STARTS_IN_MORE_THAN_AN_HOUR_BUT_LESS_THAN_A_DAY -> {
                 val updatedTime = getString(R.string.event_starts_in, hrsLeftString, minsLeftString)
-                binding.eventDetailMainDescription.text = boldSpannable(updatedTime, listOf(hrsLeftString, minsLeftString))
+                binding.eventDetailMainDescription.text = updatedTime.boldSpannable(listOf(hrsLeftString, minsLeftString))
                 binding.eventDetailSubDescrption.visibility = View.VISIBLE
                 binding.eventDetailSubDescrption.text = getString(R.string.you_will_be_able_to_join_fifteen_minutes_before_event_starts)
             }
@@ -267,7 +267,7 @@ class EventsLobbyActivity : ConnectActivity() {
             // join button shows in both states but is only enabled for STARTS_SOON.
             EventStatus.STARTS_WITHIN_AN_HOUR, EventStatus.STARTS_SOON -> {
                 val updatedTime = getString(R.string.event_starts_in, minsLeftString, secsLeftString)
-                binding.eventDetailMainDescription.text = boldSpannable(updatedTime, listOf(minsLeftString, secsLeftString))
+                binding.eventDetailMainDescription.text = updatedTime.boldSpannable(listOf(minsLeftString, secsLeftString))
                 binding.eventDetailSubDescrption.visibility = View.VISIBLE
                 binding.eventDetailSubDescrption.text = getString(R.string.you_will_be_able_to_join_fifteen_minutes_before_event_starts)
                 binding.joinSessionEventButton.isEnabled = updatedState.status == EventStatus.STARTS_SOON

@@ -184,7 +184,7 @@ class EntryScreenActivity : ConnectActivity(), AudioOutputSelectorDialog.OnAudio
     private fun registerOutputDeviceReceiver() {
         // Registration state is static, so a receiver registered by an earlier instance is not
         // registered again.
-        if (!OutputDeviceReceiver.isOutputDeviceReceiverRegistered()) {
+        if (!OutputDeviceReceiver.isOutputDeviceReceiverRegistered) {
             OutputDeviceReceiver().register(this)
             // From Android 12 (API 31), reading Bluetooth device names needs the Bluetooth runtime
             // permissions, so that path goes through permissions.observe.
@@ -256,7 +256,7 @@ class EntryScreenActivity : ConnectActivity(), AudioOutputSelectorDialog.OnAudio
         }
 
         binding.buttonContinue.setOnClickListener {
-            if (isNetworkAvailable(this)) {
+            if (isNetworkAvailable()) {
                 launchGreenScreenActivity()
             } else {
                 showToast(
@@ -520,7 +520,7 @@ class EntryScreenActivity : ConnectActivity(), AudioOutputSelectorDialog.OnAudio
     override fun onAudioOutputSelected(device: OutputDevice) {
         // The receiver's state is updated first so the rebuilt label reads the newly chosen
         // device.
-        OutputDeviceReceiver.setCurrentDeviceState(device)
+        OutputDeviceReceiver.currentDeviceState = device
         setSpeakerInfoFormattedText()
     }
 

@@ -33,7 +33,7 @@ class MobileAccessDeniedActivity : ConnectActivity() {
     }
 
     private fun setUIInsets() {
-        binding.title.setOnApplyWindowInsetsListenerForSystemBars(topInset = Inset())
+        binding.title.setOnApplyWindowInsetsListenerForSystemBars(top = Inset())
     }
 
     private fun initScreenData() {

@@ -284,7 +284,7 @@ class AudioChooserFragment :
     }
 
     private fun launchDialOut() {
-        permissions.observe<AudioSetupFragment<*>>(
+        permissions.observe(
             *Permissions.TELEPHONY_PERMISSIONS
         ).run {
             navigation.navigate(R.id.action_dial_out)
@@ -292,7 +292,7 @@ class AudioChooserFragment :
     }
 
     private fun launchDialIn() {
-        permissions.observe<AudioSetupFragment<*>>(
+        permissions.observe(
             *Permissions.TELEPHONY_PERMISSIONS
         ).run {
             navigation.navigate(R.id.action_dial_in)
@@ -300,7 +300,7 @@ class AudioChooserFragment :
     }
 
     private fun launchVoip() {
-        permissions.observe<AudioSetupFragment<*>>(
+        permissions.observe(
             *Permissions.MIC_PERMISSIONS
         ).run {
             OptionParams.VoipParams()

@@ -15,6 +15,7 @@ import com.adobe.connect.android.model.util.ModelDependencyFactory
 import com.adobe.connect.android.platform.PlatformCore
 import com.adobe.connect.android.platform.localstorage.LocalStorageRepository
 import com.adobe.connect.android.platform.localstorage.SharedPrefsRepository
+import com.adobe.connect.common.analytics.EVar
 import com.adobe.connect.common.analytics.internal.InternalAnalyticsFields
 import com.adobe.connect.common.analytics.internal.InternalAnalyticsTrackerOutsideMeeting
 import com.adobe.connect.common.analytics.internal.InternalAnalyticsTrackingDetails
@@ -74,7 +75,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                     // viewModelScope and stops if the ViewModel is cleared.
                     viewModelScope.launch {
                         val settingModel = ModelFactory.getInstance().getSettingModel()
-                        val map: MutableMap<String, String> = HashMap<String, String>()
+                        val map: MutableMap<EVar, String> = HashMap<EVar, String>()
                         map[InternalAnalyticsFields.APP_VERSION] = appVersion
                         // Height comes first, so a height of 1920 and a width of 1080 give
                         // "1920x1080".

@@ -49,8 +49,8 @@ class SharedHomeViewModel : ViewModel() {
                     put(key, state)
 
                     // A key not yet reported counts as not ready.
-                    val recentsCoachmarkReady = get(RECENTS_COACHMARK)?.isReady() == true
-                    val calendarCoachmarkReady = get(CALENDAR_COACHMARK)?.isReady() == true
+                    val recentsCoachmarkReady = get(RECENTS_COACHMARK)?.isReady == true
+                    val calendarCoachmarkReady = get(CALENDAR_COACHMARK)?.isReady == true
 
                     // This check runs on every update that leaves both ready, not just the first,
                     // so a later update can send StartCoachmarkFlow again.

@@ -43,8 +43,8 @@ class GuestFragment : BaseLoginFragment<FragmentGuestBinding>(R.layout.fragment_
 
     private fun setUIInsets() {
         binding.run {
-            meetingName.setOnApplyWindowInsetsListenerForSystemBars(inset = Inset())
-            termsOfUserLabel.setOnApplyWindowInsetsListenerForSystemBars(padding = Inset(32))
+            meetingName.setOnApplyWindowInsetsListenerForSystemBars(top = Inset())
+            termsOfUserLabel.setOnApplyWindowInsetsListenerForSystemBars(bottom = Inset(32))
         }
     }
 

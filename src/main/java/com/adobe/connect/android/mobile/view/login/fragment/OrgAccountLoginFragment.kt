@@ -110,8 +110,8 @@ class OrgAccountLoginFragment :
         hideKeyboard(binding.userIdInput)
         setProgress(false)
         binding.signInButton.isEnabled = true
-        showInputTextError(binding.userIdInput)
-        showInputTextError(binding.passwordInput)
+        binding.userIdInput.showInputTextError()
+        binding.passwordInput.showInputTextError()
         showToast(
             binding.fragmentOrgSignInCoordinator,
             SpectrumToastType.NEGATIVE,
@@ -145,7 +145,7 @@ class OrgAccountLoginFragment :
         }
     }
 
-    private fun initTermsOfUse() = binding.termsOfUserLabel.setTermsOfUseTextView()
+    private fun initTermsOfUse() = setTermsOfUseTextView(binding.termsOfUserLabel)
 
     private fun initUserIDTextField() {
         binding.userIdInput.append(loginViewModel.prefilledUserId)
@@ -168,7 +168,7 @@ class OrgAccountLoginFragment :
         }
 
         binding.userIdInput.afterTextChanged {
-            removeInputTextError(binding.userIdInput)
+            binding.userIdInput.removeInputTextError()
         }
     }
 
@@ -176,7 +176,7 @@ class OrgAccountLoginFragment :
         // Masked by default, matching the toggle's initial hidden state.
         binding.passwordInput.transformationMethod = PasswordTransformationMethod()
         binding.passwordInput.afterTextChanged {
-            removeInputTextError(binding.passwordInput)
+            binding.passwordInput.removeInputTextError()
         }
     }
 

@@ -57,8 +57,8 @@ class ForceUpdateFragment : Fragment() {
             savedInstanceState: Bundle?
     ): View{
         val root = inflater.inflate(R.layout.dialog_force_update, container, false)
-        val newUpdate: TextView = root.findViewById<TextView>(R.id.newUpdate)!!
-        val extraInfo : ScrollView = root.findViewById<ScrollView>(R.id.scroll_view)!!
+        val newUpdate: TextView = root.findViewById(R.id.newUpdate)
+        val extraInfo : ScrollView = root.findViewById(R.id.scroll_view)
         // Screen height in pixels is the ceiling: text taller than this is shown in the scroll
         // view, capped to this height.
         val height = resources.displayMetrics.heightPixels

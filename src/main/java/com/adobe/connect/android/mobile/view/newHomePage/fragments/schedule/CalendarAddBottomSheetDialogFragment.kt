@@ -52,7 +52,7 @@ class CalendarAddBottomSheetDialogFragment : BottomSheetDialogFragment() {
         // emission, so taps always use the latest app.
         viewModel.msalApp.observe(viewLifecycleOwner) { app ->
             binding?.microsoftIcon?.setOnClickListener {
-                val parameters = viewModel.acquireTokenParameters
+                val parameters = viewModel.getAcquireTokenParameters()
                     .startAuthorizationFromActivity(requireActivity() as Activity)
                     .build()
                 app.acquireToken(parameters)

@@ -49,7 +49,7 @@ class SessionsFragment : ConnectFragment<FragmentSessionsBinding>(R.layout.fragm
     }
 
     private fun setUIInsets() {
-        binding.title.setOnApplyWindowInsetsListenerForSystemBars(inset = Inset(24))
+        binding.title.setOnApplyWindowInsetsListenerForSystemBars(top = Inset(24))
     }
 
 
@@ -58,7 +58,7 @@ class SessionsFragment : ConnectFragment<FragmentSessionsBinding>(R.layout.fragm
             startActivity(
                 WelcomeActivity.newIntent(
                     context = requireContext(),
-                    origin = WelcomeScreenStartDestination.JOIN_SESSION
+                    startDestination = WelcomeScreenStartDestination.JOIN_SESSION
                 )
             )
         }

@@ -38,7 +38,7 @@ class WelcomeSettingsFragment : ConnectFragment<FragmentWelcomeSettingsBinding>(
 
     private fun setUIInsets() {
         // Only the header receives system-bar insets, using the default Inset flags.
-        binding.welcomeSettingsHeader.setOnApplyWindowInsetsListenerForSystemBars(insetFlags = Inset())
+        binding.welcomeSettingsHeader.setOnApplyWindowInsetsListenerForSystemBars(top = Inset())
     }
 
     private fun setClickListeners() {

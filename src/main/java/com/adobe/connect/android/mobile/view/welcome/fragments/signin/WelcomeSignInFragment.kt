@@ -68,8 +68,8 @@ class WelcomeSignInFragment :
     }
 
     private fun setUIInsets() {
-        setOnApplyWindowInsetsListenerForSystemBars(binding.title, margin = Inset())
-        setOnApplyWindowInsetsListenerForSystemBars(binding.signingInProgress.title, margin = Inset(24))
+        binding.title.setOnApplyWindowInsetsListenerForSystemBars(top = Inset())
+        binding.signingInProgress.title.setOnApplyWindowInsetsListenerForSystemBars(top = Inset(24))
     }
 
     private fun observeAccountMetaData() {

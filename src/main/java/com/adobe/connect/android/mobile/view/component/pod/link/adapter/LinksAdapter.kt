@@ -21,7 +21,7 @@ class LinksAdapter(private val isOverViewModeSupported: Boolean) : RecyclerView.
     private var isOverviewMode = isOverViewModeSupported
 
     inner class LinksViewHolder(itemView : View) : RecyclerView.ViewHolder(itemView){
-        var urlName : AppCompatTextView = itemView.findViewById<AppCompatTextView>(R.id.link_name)!!
+        var urlName : AppCompatTextView = itemView.findViewById(R.id.link_name)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LinksViewHolder {

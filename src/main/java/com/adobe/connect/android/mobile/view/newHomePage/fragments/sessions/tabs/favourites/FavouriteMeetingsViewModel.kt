@@ -53,7 +53,7 @@ class FavouriteMeetingsViewModel : ViewModel() {
                 // Null, not an empty list, means no search is active; an empty list means nothing
                 // matched. Matching ignores case.
                 it.copy(
-                    filteredList = if(!q.isNullOrEmpty()) it.favList.filter { f -> f.roomName.contains(q,true) } else null
+                    searchedFavList = if(!q.isNullOrEmpty()) it.favList.filter { f -> f.roomName.contains(q,true) } else null
                 )
             }
         }.catch { }
@@ -72,7 +72,7 @@ class FavouriteMeetingsViewModel : ViewModel() {
                     _uiState.update {
                         it.copy(
                             favList = loadedList,
-                            filteredList = if(!searchText.isNullOrEmpty()) loadedList.filter { f -> f.roomName.contains(searchText,true) } else null
+                            searchedFavList = if(!searchText.isNullOrEmpty()) loadedList.filter { f -> f.roomName.contains(searchText,true) } else null
                         )
                     }
                 }

@@ -16,7 +16,7 @@ class ApplyDbMeetingsToUiState(
         // isLoading stays true only when the list is empty and shouldFetchFromDB is false.
         viewModel._uiState.update { currentState ->
             currentState.copy(
-                meetings = sliceMeetings,
+                recentList = sliceMeetings,
                 isLoading = !shouldFetchFromDB && sliceMeetings.isEmpty()
             )
         }

@@ -15,12 +15,14 @@ class FetchRecentMeetingsAction(
         // 1. Indicate loading state
         if (isSwipeToRefreshUsed) {
             // A swipe raises only isRefreshing and a normal load raises only isLoading.
-            viewModel._uiState.update { it.copy(isRefreshing = true) }
+            viewModel._uiState.update { it.copy(isSwipeLoading = true) }
         } else {
             viewModel._uiState.update { it.copy(isLoading = true) }
         }
 
+        // With nobody signed in there is nothing to load, and the indicators are cleared.
         val activeUser = viewModel.sharedPrefsRepo.getActiveLoggedInUser()
+            ?: return viewModel._uiState.update { it.copy(isLoading = false, isSwipeLoading = false) }
         val orgAccountVersion = viewModel.organizationRepository.getOrgAccountVersionForOrgId(activeUser.orgId)
         val shouldFetchFromDB = orgAccountVersion.isServerVersionBelow_12_9()
 
@@ -44,7 +46,7 @@ class FetchRecentMeetingsAction(
                     isServerVersionBelow_12_9 = false
                 )
             }
-            viewModel.fetchRecentForNewServer(activeUser!!)
+            viewModel.fetchRecentForNewServer(activeUser)
         }
     }
 }

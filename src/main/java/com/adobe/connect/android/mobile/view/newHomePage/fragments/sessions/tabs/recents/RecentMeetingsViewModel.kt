@@ -109,7 +109,7 @@ class RecentMeetingsViewModel : ViewModel() {
                     // searched list stays null.
                     _uiState.update {
                         it.copy(
-                            searchedRecentSessionList = it.recentList?.filter { meeting ->
+                            searchedRecentList = it.recentList?.filter { meeting ->
                                 meeting.roomName.contains(searchQuery, true)
                             }
                         )
@@ -119,7 +119,7 @@ class RecentMeetingsViewModel : ViewModel() {
                     // the full list.
                     _uiState.update {
                         it.copy(
-                            searchedRecentSessionList = null
+                            searchedRecentList = null
                         )
                     }
                 }
@@ -160,7 +160,7 @@ class RecentMeetingsViewModel : ViewModel() {
                             _uiState.update {
                                 it.copy(
                                     recentList = updatedList,
-                                    searchedRecentSessionList = updatedList.filter { item ->
+                                    searchedRecentList = updatedList.filter { item ->
                                         item.roomName.contains(
                                             searchQuery,
                                             true
@@ -172,7 +172,7 @@ class RecentMeetingsViewModel : ViewModel() {
                             _uiState.update {
                                 it.copy(
                                     recentList = updatedList,
-                                    searchedRecentSessionList = null
+                                    searchedRecentList = null
                                 )
                             }
                         }
@@ -191,9 +191,7 @@ class RecentMeetingsViewModel : ViewModel() {
      */
     fun fetchRecentMeetings(isSwipeToRefreshUsed: Boolean = false) {
         viewModelScope.launch(Dispatchers.IO) {
-            fetchRecentMeetingsTask(
-                isSwipeToRefreshUsed = isSwipeToRefreshUsed,
-            )
+            FetchRecentMeetingsAction(this@RecentMeetingsViewModel, isSwipeToRefreshUsed)()
         }
     }
 
@@ -214,14 +212,14 @@ class RecentMeetingsViewModel : ViewModel() {
             .getRecentMeetingsOfUser(
                 activeUser.userId,
                 activeUser.orgId,
-                removeProtocolAndSlash(orgURL)
+                orgURL.removeProtocolAndSlash()
             )
             .onEach { list ->
                 if (list != null) {
                     _uiState.update {
                         it.copy(
                             isLoading = false,
-                            isLoadingSpinnerAlreadyInDisplay = false,
+                            isSwipeLoading = false,
                             recentList = list
                         )
                     }
@@ -230,7 +228,7 @@ class RecentMeetingsViewModel : ViewModel() {
                     _uiState.update {
                         it.copy(
                             isLoading = false,
-                            isLoadingSpinnerAlreadyInDisplay = false,
+                            isSwipeLoading = false,
                             recentList = emptyList()
                         )
                     }
@@ -243,7 +241,7 @@ class RecentMeetingsViewModel : ViewModel() {
                 _uiState.update {
                     it.copy(
                         isLoading = false,
-                        isLoadingSpinnerAlreadyInDisplay = false
+                        isSwipeLoading = false
                     )
                 }
                 _showError.emit(Unit)
@@ -265,7 +263,7 @@ class RecentMeetingsViewModel : ViewModel() {
             _uiState.update {
                 it.copy(
                     isLoading = false,
-                    isLoadingSpinnerAlreadyInDisplay = false
+                    isSwipeLoading = false
                 )
             }
             return
@@ -273,7 +271,7 @@ class RecentMeetingsViewModel : ViewModel() {
 
         val orgURL: String? = organizationRepository.getOrgURLFromOrgId(activeUser.orgId)
         val refreshTokenRetryHandler = RefreshTokenRetryHandler(
-            loginModelProvider = { loginModel },
+            getLoginModel = { loginModel },
             userSessionRepository = userSessionRepository,
             viewModelScope = viewModelScope
         )
@@ -282,7 +280,7 @@ class RecentMeetingsViewModel : ViewModel() {
             _uiState.update {
                 it.copy(
                     isLoading = false,
-                    isLoadingSpinnerAlreadyInDisplay = false
+                    isSwipeLoading = false
                 )
             }
             return
@@ -290,15 +288,9 @@ class RecentMeetingsViewModel : ViewModel() {
 
         // The first attempt always passes retryCount 0. Any retry with a refreshed token is driven
         // by RefreshTokenRetryHandler.
-        val result: ResultRefreshRetry<List<MeetingModel>> = refreshTokenRetryHandler
+        val result: ResultRefreshRetry<List<MeetingModel>?> = refreshTokenRetryHandler
             .retryIfNeeded(
-                apiCall = {
-                    recentMeetingsOfUser(
-                        orgURL,
-                        activeUser,
-                        0
-                    )
-                },
+                action = { attempt -> RecentMeetingsOfUserRequest(this, orgURL, activeUser)(attempt) },
                 userId = activeUser.userId,
                 orgUrl = orgURL
             )
@@ -309,7 +301,7 @@ class RecentMeetingsViewModel : ViewModel() {
                 repository.updateRecentMeetingsInDBForUser(
                     activeUser.orgId,
                     activeUser.userId,
-                    result.data
+                    result.data.orEmpty()
                 )
             }
 
@@ -319,7 +311,7 @@ class RecentMeetingsViewModel : ViewModel() {
                     _uiState.update {
                         it.copy(
                             isLoading = false,
-                            isLoadingSpinnerAlreadyInDisplay = false
+                            isSwipeLoading = false
                         )
                     }
                     _showError.emit(Unit)
@@ -334,14 +326,14 @@ class RecentMeetingsViewModel : ViewModel() {
                 signOutUseCase.invoke(
                     userId = userId,
                     orgId = orgId,
-                    onSignOutComplete = {
+                    onSignOutSuccess = {
                         viewModelScope.launch {
                             // On sign-out, recentList is cleared to null rather than to an empty
                             // list.
                             _uiState.update {
                                 it.copy(
                                     isLoading = false,
-                                    isLoadingSpinnerAlreadyInDisplay = false,
+                                    isSwipeLoading = false,
                                     recentList = null
                                 )
                             }
@@ -352,7 +344,7 @@ class RecentMeetingsViewModel : ViewModel() {
                             _uiState.update {
                                 it.copy(
                                     isLoading = false,
-                                    isLoadingSpinnerAlreadyInDisplay = false
+                                    isSwipeLoading = false
                                 )
                             }
                             _showError.emit(Unit)
@@ -366,7 +358,7 @@ class RecentMeetingsViewModel : ViewModel() {
         _uiState.update {
             it.copy(
                 isLoading = false,
-                isLoadingSpinnerAlreadyInDisplay = false
+                isSwipeLoading = false
             )
         }
         emitInternalAnalyticsTrackerInitialization()
@@ -392,74 +384,22 @@ class RecentMeetingsViewModel : ViewModel() {
         orgUrl: String?,
         activeUser: User,
         retryCount: Int
-    ): RefreshTokenActionResults<List<MeetingModel>> {
+    ): RefreshTokenActionResults<List<MeetingModel>?> {
         // Only the first complete() takes effect; later calls return false and are ignored. So if
         // the catch below completes first, a later callback changes nothing.
-        val recentDeferred = CompletableDeferred<RefreshTokenActionResults<List<MeetingModel>>>()
+        val recentDeferred = CompletableDeferred<RefreshTokenActionResults<List<MeetingModel>?>>()
         val sessionToken = userSessionRepository.getSessionTokenForUser(activeUser.userId)
         try {
             val domain = orgUrl?.extractServerURL()
             repository.recentMeetingsOfUser(
-                sessionToken,
-                domain,
-                object : LoginModelCallbacks.RecentMeetingsCallback() {
-                    override fun onRecentMeetingsReceived(response: String?) {
-                        parseRecentMeetings(
-                            activeUser = activeUser,
-                            retryCount = retryCount,
-                            recentMeetingsResponse = response!!,
-                            onSuccess = {
-                                recentDeferred.complete(RefreshTokenActionResults.Success(it, true))
-                            },
-                            onError = {
-                                recentDeferred.complete(RefreshTokenActionResults.Error(it))
-                            },
-                            onRefreshTokenRequired = {
-                                recentDeferred.complete(RefreshTokenActionResults.RefreshTokenRequired)
-                            }
-                        )
-                    }
-
-                    override fun onCommunicationError(errorCode: Int) {
-                        // The numeric error code becomes the exception message.
-                        recentDeferred.complete(RefreshTokenActionResults.Error(Exception("$errorCode")))
-                    }
-
-                    override fun onCommunicationError(throwable: Throwable?) {
-                        recentDeferred.complete(
-                            RefreshTokenActionResults.Error(
-                                Exception(
-                                    throwable?.message,
-                                    throwable
-                                )
-                            )
-                        )
-                    }
-
-                    override fun onCommunicationError(exception: Exception?) {
-                        // A null exception is replaced with a plain Exception, so Error never
-                        // carries null.
-                        recentDeferred.complete(RefreshTokenActionResults.Error(exception ?: Exception()))
-                    }
-
-                    // This is kept separate from Error so the caller can tell a failed token
-                    // refresh apart and sign out.
-                    override fun onRefreshTokenFailed(throwable: Throwable?) {
-                        recentDeferred.complete(
-                            RefreshTokenActionResults.RefreshTokenFetchFailed(
-                                Exception(
-                                    throwable?.message,
-                                    throwable
-                                )
-                            )
-                        )
-                    }
-                }
+                sessionToken!!,
+                domain!!,
+                RecentMeetingsResultCallback(this, recentDeferred, activeUser, retryCount)
             )
         } catch (e: Exception) {
             recentDeferred.complete(RefreshTokenActionResults.Error(e))
         }
-        // This suspends until one of the callbacks, or the catch, completes the deferred.
+        // This suspends until the callback, or the catch, completes the deferred.
         return recentDeferred.await()
     }
 
@@ -470,89 +410,21 @@ class RecentMeetingsViewModel : ViewModel() {
         activeUser: User,
         retryCount: Int,
         recentMeetingsResponse: String,
-        onSuccess: (List<MeetingModel>) -> Unit,
+        onSuccess: (List<MeetingModel>?) -> Unit,
         onError: (Throwable) -> Unit,
         onRefreshTokenRequired: (Throwable) -> Unit
     ) {
-        // This try only covers starting the coroutine. Exceptions thrown inside it go to
-        // viewModelScope, not to the catch below.
-        try {
-            viewModelScope.launch(Dispatchers.IO) {
-                val orgUrl = organizationRepository.getOrgURLFromOrgId(activeUser.orgId)
-                val recentMeetings =
-                    Parser.parseRecentMeetings(
-                        "RecentMeetingsViewModel", recentMeetingsResponse, true, orgUrl
-                    )
-                // Only a non-empty parsed list counts as success. The DB is rewritten only for a
-                // positive userId, and onSuccess runs on Main after that write.
-                if (recentMeetings != null && recentMeetings.isNotEmpty()) {
-                    if (activeUser.userId > 0) {
-                        repository.updateRecentMeetingsInDBForUser(
-                            activeUser.orgId,
-                            activeUser.userId,
-                            recentMeetings
-                        )
-                    }
-                    launch(Dispatchers.Main) {
-                        onSuccess.invoke(recentMeetings)
-                    }
-                } else {
-                    // An empty or unparsable response is first checked for an invalid-token error,
-                    // which asks for a token refresh.
-                    var isRefreshTokenRequired =
-                        Parser.parseTokenNotValidError(recentMeetingsResponse)
-                    if (isRefreshTokenRequired) {
-                        launch(Dispatchers.Main) {
-                            onRefreshTokenRequired.invoke(
-                                Exception(recentMeetingsResponse, Throwable())
-                            )
-                        }
-                    } else if (recentMeetings == null) {
-                        // Only on the first attempt (retryCount 0) is a "no recent meetings" error
-                        // read as a missing session token and sent to refresh. Later attempts
-                        // report an error instead.
-                        if (retryCount < 1) {
-                            isRefreshTokenRequired =
-                                Parser.parseNoRecentMeetingsError(recentMeetingsResponse)
-                            if (isRefreshTokenRequired) {
-                                launch(Dispatchers.Main) {
-                                    onRefreshTokenRequired(
-                                        Throwable(
-                                            "This user is having a valid Refresh token but no Session token."
-                                        )
-                                    )
-                                }
-                                // This ends the IO coroutine; the refresh request still runs in
-                                // its own Main coroutine.
-                                return@launch
-                            } else {
-                                launch(Dispatchers.Main) {
-                                    onError(Exception("Issue in parsing Recent Meetings"))
-                                }
-                            }
-                        } else {
-                            // Unlike the other callbacks, this one is called on the IO dispatcher,
-                            // not on Main.
-                            onError(
-                                Throwable(
-                                    "Nothing to Refresh token."
-                                )
-                            )
-                        }
-                    }
-                }
-            }
-        } catch (ex: Exception) {
-            Timber.e(ex)
-            onError.invoke(ex)
+        viewModelScope.launch(Dispatchers.IO) {
+            ParseRecentMeetingsAction(
+                recentMeetingsResponse, onError, onSuccess, retryCount, onRefreshTokenRequired,
+                this@RecentMeetingsViewModel, activeUser
+            )()
         }
     }
 
     fun onFavouriteIconClicked(meetingModel: MeetingModel) {
         viewModelScope.launch(Dispatchers.IO) {
-            onFavouriteIconClickedTask(
-                meetingModel = meetingModel
-            )
+            FavouriteIconClickedAction(this@RecentMeetingsViewModel, meetingModel)()
         }
     }
 

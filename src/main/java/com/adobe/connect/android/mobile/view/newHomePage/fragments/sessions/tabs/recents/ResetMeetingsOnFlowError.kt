@@ -15,7 +15,7 @@ class ResetMeetingsOnFlowError(
         // emitted to the collector.
         viewModel._uiState.update {
             it.copy(
-                meetings = emptyList()
+                recentList = emptyList()
             )
         }
     }

@@ -12,7 +12,7 @@ class ShowErrorAndResetUiState(
         // Emitted first, so the loading and refreshing flags stay set until emit returns.
         viewModel._showError.emit(Unit)
         viewModel._uiState.update {
-            it.copy(isLoading = false, isRefreshing = false)
+            it.copy(isLoading = false, isSwipeLoading = false)
         }
     }
 }
