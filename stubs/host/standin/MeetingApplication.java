@@ -439,6 +439,12 @@ final class MeetingApplication {
             String meetingToken = "mt" + Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE);
             meetingTokens.add(meetingToken);
             JSONObject settings = new JSONObject(def.optJSONObject("settings") == null ? "{}" : def.getJSONObject("settings").toString());
+            JSONObject podTypes = new JSONObject().put("Dashboard", false);
+            for (Object t : MeetingServer.items(server.data.getJSONArray("podTypes"))) {
+                podTypes.put(((JSONObject) t).getString("type"), true);
+            }
+            settings.put("podTypes", podTypes).put("accountId", server.organisation.getLong("accountId"))
+                    .put("roomScoID", def.getLong("scoId"));
             c.command("loginHandler", new JSONObject().put("command", "accepted").put("userID", String.valueOf(id))
                     .put("userName", displayName(c)).put("token", "conf" + id).put("statsToken", "").put("engagementToken", "")
                     .put("m_token", meetingToken).put("isARegisteredUser", account != null)

@@ -503,11 +503,21 @@ public final class MeetingServer {
      * TLS on port 443. Without the rights for that port, the server stays on plain HTTP.
      */
     private void startTls(Path hostsFile) throws IOException, JSONException {
-        StringBuilder hosts = new StringBuilder("127.0.0.1 localhost\n");
+        List<Object> names = items(data.getJSONArray("feedHosts"));
+        names.add(0, organisation.getString("host"));
+        // the file's other lines stay; without one for localhost, it is added
+        StringBuilder hosts = new StringBuilder();
+        for (String line : Files.exists(hostsFile) ? Files.readAllLines(hostsFile) : List.<String>of()) {
+            String[] fields = line.trim().split("\\s+");
+            if (fields.length < 2 || !names.contains(fields[1])) {
+                hosts.append(line).append('\n');
+            }
+        }
+        if (!hosts.toString().matches("(?s).*\\slocalhost\\b.*")) {
+            hosts.append("127.0.0.1 localhost\n");
+        }
         StringBuilder san = new StringBuilder("SAN=ip:" + address.getHostAddress());
-        JSONArray names = new JSONArray().put(organisation.getString("host"));
-        items(data.getJSONArray("feedHosts")).forEach(names::put);
-        for (Object name : items(names)) {
+        for (Object name : names) {
             hosts.append(address.getHostAddress()).append(' ').append(name).append('\n');
             san.append(",dns:").append(name);
         }
@@ -538,8 +548,12 @@ public final class MeetingServer {
             }
             KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             keys.init(store, password);
-            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+            // The JVM's first provider: under Robolectric that is Conscrypt, whose EC parameters
+            // the JDK's own TLS classes cannot initialise with; an engine made now initialises
+            // the JDK's classes while its own providers still come first.
+            SSLContext context = SSLContext.getInstance("TLS");
             context.init(keys.getKeyManagers(), null, null);
+            context.createSSLEngine();
             https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(context));
             https.createContext("/", this::handle);

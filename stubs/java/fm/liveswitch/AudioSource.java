@@ -8,8 +8,4 @@ public class AudioSource implements IAudioElement {
     AudioSource(AudioConfig config) {
         this.config = config;
     }
-
-    AudioConfig getConfig() {
-        return config;
-    }
 }

@@ -105,8 +105,4 @@ public abstract class RtcLocalMedia<TView> {
     public VideoSource getVideoSource() {
         return videoSource;
     }
-
-    public ViewSink<TView> getViewSink() {
-        return viewSink;
-    }
 }

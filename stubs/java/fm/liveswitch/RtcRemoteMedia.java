@@ -52,7 +52,6 @@ public abstract class RtcRemoteMedia<TView> {
     }
 
     public void destroy() {
-        if (viewSink != null) viewSink.destroy();
         viewSink = null;
     }
 }

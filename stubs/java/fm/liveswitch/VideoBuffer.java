@@ -6,12 +6,10 @@ public class VideoBuffer {
     final int width;
     final int height;
     final DataBuffer dataBuffer;
-    final VideoFormat format;
 
     public VideoBuffer(int width, int height, DataBuffer dataBuffer, VideoFormat format) {
         this.width = width;
         this.height = height;
         this.dataBuffer = dataBuffer;
-        this.format = format;
     }
 }

@@ -3,14 +3,12 @@ package fm.liveswitch;
 /** Stand-in for the LiveSwitch SDK's VideoFormat (fm.liveswitch, not served). */
 public class VideoFormat {
 
-    private static final VideoFormat RGB = new VideoFormat("RGB", 3);
+    private static final VideoFormat RGB = new VideoFormat("RGB");
 
     private final String name;
-    final int bytesPerPixel;
 
-    private VideoFormat(String name, int bytesPerPixel) {
+    private VideoFormat(String name) {
         this.name = name;
-        this.bytesPerPixel = bytesPerPixel;
     }
 
     public static VideoFormat getRgb() {

@@ -22,7 +22,6 @@ public class ImageViewSink extends ViewSink<View> {
 
     @Override
     public void setViewMirror(boolean viewMirror) {
-        super.setViewMirror(viewMirror);
         view.setScaleX(viewMirror ? -1f : 1f);
     }
 }

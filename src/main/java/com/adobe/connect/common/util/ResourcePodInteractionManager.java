@@ -11,6 +11,10 @@ public class ResourcePodInteractionManager extends InteractionManager {
         return INSTANCE;
     }
 
+    public int getUnreadDataForPod(int podId) {
+        return getUnreadCount(podId);
+    }
+
     public void setUnreadResourceDataForPod(int podId, int count) {
         setUnreadCount(podId, count);
     }

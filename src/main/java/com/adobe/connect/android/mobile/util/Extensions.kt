@@ -879,6 +879,11 @@ fun SpectrumTextField.removeInputTextError() {
     }
 }
 
+/**
+ * True when the field holds some text.
+ */
+fun EditText.getNotNullOrEmpty(): Boolean = !text.isNullOrEmpty()
+
 fun EditText.afterTextChanged(action: (String) -> Unit) {
     this.addTextChangedListener(object : TextWatcher {
         override fun afterTextChanged(editable: Editable?) {

@@ -73,7 +73,7 @@ class SwitchAccountActivity : ConnectActivity() {
             object : WelcomeAccountsRecyclerAdapter.OnItemClickListener {
                 override fun onItemClick(user: UserAccountInfo) {
                     // An offline tap shows a toast instead of opening the sign-in flow.
-                    if (isNetworkAvailable(this@SwitchAccountActivity)) {
+                    if (isNetworkAvailable()) {
                         val intent = WelcomeActivity.newIntent(
                             baseContext,
                             user = user
@@ -109,10 +109,8 @@ class SwitchAccountActivity : ConnectActivity() {
     }
 
     private fun showNoInternetToast() {
-        hideKeyboard(this, binding.coordinatorLayout)
-        showToast(
-            this,
-            binding.coordinatorLayout,
+        hideKeyboard(binding.coordinatorLayout)
+        showToast(binding.coordinatorLayout,
             SpectrumToastType.NEGATIVE,
             R.string.no_internet_connection,
             TOAST_LENGTH_DEFAULT,
@@ -131,7 +129,7 @@ class SwitchAccountActivity : ConnectActivity() {
         // Draws the revealed swipe actions underneath the list items
         val itemDecorator = object : RecyclerView.ItemDecoration() {
             override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-                swipeHelper.onDraw(c)
+                swipeHelper.onDraw(c, parent)
             }
         }
         binding.switchAccountsRecyclerView.addItemDecoration(itemDecorator)
@@ -155,7 +153,7 @@ class SwitchAccountActivity : ConnectActivity() {
                     }
                 }
 
-                else -> nop(this)
+                else -> nop()
             }
         }
     }
@@ -217,7 +215,7 @@ class SwitchAccountActivity : ConnectActivity() {
         }
 
         activeUser.accountOrg?.let {
-            val acOrg = removeProtocolAndSlash(it)
+            val acOrg = it.removeProtocolAndSlash()
             binding.activeUserAccountOrgUrlTextView.text = acOrg
         }
 

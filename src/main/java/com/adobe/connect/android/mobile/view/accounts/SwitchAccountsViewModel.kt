@@ -62,15 +62,15 @@ class SwitchAccountsViewModel: ViewModel() {
 
                 // sortedBy on a Boolean puts false before true, so the active account comes last.
                 // The sort is stable, so the other accounts keep the repository's order.
-                users.sortedBy { user -> user.userId == activeUser.userId }.forEach { user ->
+                users.sortedBy { user -> user.userId == activeUser?.userId }.forEach { user ->
                     // Only accounts with a non-empty session token are listed
                     userSessionRepository.getSessionTokenForUser(user.userId)?.takeIf { it.isNotEmpty() }?.let {
                         // userUrl is null when no organization row matches the user's orgId.
                         val accountUIState = AccountsUIState(
-                            profilePic = user.profilePic,
-                            displayName = user.userLoginId,
-                            isActive = user.userId == activeUser.userId,
-                            userUrl = organizationRepository.getOrgFromDBUsingOrgId(user.orgId)?.orgUrl,
+                            profilePicture = user.profilePic,
+                            userEmailId = user.userLoginId,
+                            isActiveUser = user.userId == activeUser?.userId,
+                            accountOrg = organizationRepository.getOrgFromDBUsingOrgId(user.orgId)?.orgUrl,
                             userId = user.userId,
                             orgId = user.orgId
                         )
@@ -109,10 +109,10 @@ class SwitchAccountsViewModel: ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             removeAccountUseCase.invoke(
                 userId = userId,
-                onRemoveAccountSuccess = {
+                onAccountRemovedSuccess = {
                     _progressBarState.postValue(false)
                 },
-                onRemoveAccountFailure = { e ->
+                onAccountRemovedFailed = { e ->
                     _progressBarState.postValue(false)
                 })
         }

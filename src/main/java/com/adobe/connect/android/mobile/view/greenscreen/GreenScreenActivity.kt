@@ -57,8 +57,8 @@ class GreenScreenActivity : ConnectActivity(), ComplianceFragment.ComplianceList
         // Acts only when the device reports no network at the time of the event. The cache is
         // cleared on every such event, but the hand-off to onNetworkAvailable happens only for an
         // unhandled false value.
-        viewModel.isNetworkAvailable.observe(this, { connectionPresent ->
-            if (!isNetworkAvailable(this)) {
+        viewModel.isNetworkAvailable().observe(this, { connectionPresent ->
+            if (!isNetworkAvailable()) {
                 ModelFactory.getInstance().clearCache()
                 connectionPresent.getContentIfNotHandledFirstTime()?.let {
                     if (!it) {
@@ -76,7 +76,7 @@ class GreenScreenActivity : ConnectActivity(), ComplianceFragment.ComplianceList
         initLaunchingScreen()
         // An exit dialog that outlived a recreation is found by its tag and pointed back at this
         // new instance.
-        getDialogByTag<ExitOrSwitchRoomConfirmationDialog>("ExitDialog")?.setListener(this)
+        (getDialogByTag("ExitDialog") as? ExitOrSwitchRoomConfirmationDialog)?.setListener(this)
         startKeepAliveService()
     }
 
@@ -97,7 +97,7 @@ class GreenScreenActivity : ConnectActivity(), ComplianceFragment.ComplianceList
 
     override fun onDestroy() {
         super.onDestroy()
-        val exitDialog = getDialogByTag<DialogFragment>("ExitDialog")
+        val exitDialog = getDialogByTag("ExitDialog")
         // The dialog is dismissed only when the activity is really finishing. On recreation it is
         // left in place and rebound in initLayout.
         if (isFinishing && exitDialog != null) {
@@ -141,14 +141,14 @@ class GreenScreenActivity : ConnectActivity(), ComplianceFragment.ComplianceList
      */
     private fun startKeepAliveService() {
         Timber.i("GreenScreenActivity: Starting 'keep alive' foreground service to keep application alive in background")
-        val roomTitle = viewModel.getMeetingName()
+        val roomTitle = viewModel.meetingName
         val roomLink = viewModel.meetingRoomLink
         val roomStatus = getString(R.string.waiting_to_start_meeting)
         KeepAliveService.start(this) {
-            putExtra("extra_room_link", roomLink)
-            putExtra("extra_room_title", roomTitle)
-            putExtra("extra_room_status", roomStatus)
-            putExtra("extra_meeting_intent", false)
+            it.putExtra("extra_room_link", roomLink)
+            it.putExtra("extra_room_title", roomTitle)
+            it.putExtra("extra_room_status", roomStatus)
+            it.putExtra("extra_meeting_intent", false)
         }
     }
 
@@ -172,9 +172,9 @@ class GreenScreenActivity : ConnectActivity(), ComplianceFragment.ComplianceList
         viewModel.complianceEnabled = extras.getBoolean("complianceNotice")
         // Keeps the view model's existing preferences when none are passed.
         viewModel.entryScreenPreferences = extras.getParcelable<EntryScreenPreferences>("entryScreenPreferences") ?: viewModel.entryScreenPreferences
-        viewModel.setMeetingName(viewModel.meetingMetaData.meetingName)
-        viewModel.setPassCodeEnabled(viewModel.meetingMetaData.isPassCodeEnabled)
-        viewModel.setRoomPublic(extras.getBoolean(IS_ROOM_PUBLIC))
+        viewModel.meetingName = viewModel.meetingMetaData.meetingName
+        viewModel.isPassCodeEnabled = viewModel.meetingMetaData.isPassCodeEnabled
+        viewModel.isRoomPublic = extras.getBoolean(IS_ROOM_PUBLIC)
     }
 
 
@@ -217,7 +217,7 @@ class GreenScreenActivity : ConnectActivity(), ComplianceFragment.ComplianceList
     }
 
     override fun onExitOrSwitch(switchMeetingLink: String?, switchMeetingSWFParams: String?) {
-        viewModel.setExitedFromMeeting(true)
+        viewModel.exitedFromMeeting = true
         viewModel.disconnect()
         resolveFirstScreenAfterExit(isDialogRequired = experienceViewModel.isDialogRequired)
         GlobalMeetingParams.activeMeeting = false

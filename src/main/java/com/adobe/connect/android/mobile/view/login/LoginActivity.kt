@@ -96,7 +96,7 @@ class LoginActivity : ConnectActivity(), LoginActionProvider {
             onFetchLaunchParamsStatus(event)
         }
 
-        viewModel.isNetworkAvailable().observe(this) {
+        viewModel.isNetworkAvailable.observe(this) {
             onNetworkAvailability(it)
         }
     }
@@ -132,14 +132,14 @@ class LoginActivity : ConnectActivity(), LoginActionProvider {
             val extras = intent.extras
             when {
                 extras != null && extras.getBoolean(SHOW_PASSCODE, false) -> {
-                    viewModel.setEnterPassCodeType(EnterPassCodeType.Login)
+                    viewModel.enterPassCodeType = EnterPassCodeType.Login
                     R.id.enter_passcode_fragment
                 }
                 // A null flag or null metadata counts as false here and in the branches below.
                 viewModel.meetingMetaData?.isSessionCookieValid == true -> {
                     when {
                         viewModel.meetingMetaData?.isPassCodeEnabled == true -> {
-                            viewModel.setEnterPassCodeType(EnterPassCodeType.Login)
+                            viewModel.enterPassCodeType = EnterPassCodeType.Login
                             R.id.enter_passcode_fragment
                         }
                         else -> {
@@ -180,17 +180,15 @@ class LoginActivity : ConnectActivity(), LoginActionProvider {
 
     @SuppressLint("ShowToast")
     override fun onShowToast(type: SpectrumToastType, message: String) {
-        hideKeyboard(this, binding.loginActivityCoordinator)
-        showToast(this, binding.loginActivityCoordinator, type, message)
+        hideKeyboard(binding.loginActivityCoordinator)
+        showToast(binding.loginActivityCoordinator, type, message)
     }
 
     // Status event
     override fun onStatusFailed() {
-        hideKeyboard(this, binding.loginActivityCoordinator)
-        if (isNetworkAvailable(this)) {
-            showToast(
-                this,
-                binding.loginActivityCoordinator,
+        hideKeyboard(binding.loginActivityCoordinator)
+        if (isNetworkAvailable()) {
+            showToast(binding.loginActivityCoordinator,
                 SpectrumToastType.NEGATIVE,
                 "Failed login status. Some error occurred.",
             )
@@ -220,16 +218,14 @@ class LoginActivity : ConnectActivity(), LoginActionProvider {
 
     private fun onNetworkAvailability(status: Boolean) {
         // Decides from a fresh device check on each emission.
-        if (!isNetworkAvailable(this)) {
+        if (!isNetworkAvailable()) {
             showNoInternetToast()
         }
     }
 
     private fun showNoInternetToast() {
-        hideKeyboard(this, binding.loginActivityCoordinator)
-        showToast(
-            this,
-            binding.loginActivityCoordinator,
+        hideKeyboard(binding.loginActivityCoordinator)
+        showToast(binding.loginActivityCoordinator,
             SpectrumToastType.NEGATIVE,
             R.string.no_internet_connection,
             TOAST_LENGTH_DEFAULT,
@@ -270,9 +266,7 @@ class LoginActivity : ConnectActivity(), LoginActionProvider {
     }
 
     private fun showMeetingLaunchFailedToast() {
-        showToast(
-            this,
-            binding.loginActivityCoordinator,
+        showToast(binding.loginActivityCoordinator,
             SpectrumToastType.NEGATIVE,
             getString(R.string.some_error_occurred_while_launching_meeting),
             TOAST_LENGTH_DEFAULT,
@@ -280,9 +274,7 @@ class LoginActivity : ConnectActivity(), LoginActionProvider {
     }
 
     private fun showInvalidPasscodeToast() {
-        showToast(
-            this,
-            binding.loginActivityCoordinator,
+        showToast(binding.loginActivityCoordinator,
             SpectrumToastType.NEGATIVE,
             getString(R.string.invalid_passcode_error_message),
             TOAST_LENGTH_DEFAULT,
@@ -296,9 +288,9 @@ class LoginActivity : ConnectActivity(), LoginActionProvider {
                 // receiving activity reads.
                 putExtra(META_DATA, viewModel.meetingMetaData)
                 putExtra("roomLink", viewModel.meetingUrl)
-                putExtra("complianceNotice", viewModel.isDisclaimerEnabled)
-                putExtra("complianceTextMessage", viewModel.complianceText)
-                putExtra("isRoomPublic", viewModel.isRoomPublic)
+                putExtra("complianceNotice", viewModel.isDisclaimerEnabled())
+                putExtra("complianceTextMessage", viewModel.getComplianceText())
+                putExtra("isRoomPublic", viewModel.isRoomPublic())
             },
         )
     }
@@ -311,11 +303,11 @@ class LoginActivity : ConnectActivity(), LoginActionProvider {
                     this,
                     it,
                     viewModel.meetingUrl,
-                    viewModel.isDisclaimerEnabled,
-                    viewModel.complianceText,
-                    viewModel.isRoomPublic,
-                    viewModel.isCameraAvailable,
-                    viewModel.isMicAvailable,
+                    viewModel.isDisclaimerEnabled(),
+                    viewModel.getComplianceText(),
+                    viewModel.isRoomPublic(),
+                    viewModel.isCameraAvailable(),
+                    viewModel.isMicAvailable(),
                 ),
             )
         }

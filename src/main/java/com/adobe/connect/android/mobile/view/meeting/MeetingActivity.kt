@@ -90,7 +90,7 @@ import com.adobe.connect.android.mobile.util.reactions.ReactionUtils
 import com.adobe.connect.android.mobile.util.removeBottomInsetsFromSnackBar
 import com.adobe.connect.android.mobile.util.setOnApplyWindowInsetsListenerForSystemBars
 import com.adobe.connect.android.mobile.util.showToast
-import com.adobe.connect.android.mobile.util.statusBarHeight
+import com.adobe.connect.android.mobile.util.getStatusBarHeight
 import com.adobe.connect.android.mobile.view.audio.viewmodel.AudioSetupViewModel
 import com.adobe.connect.android.mobile.view.audio.viewmodel.data.ActionRequest
 import com.adobe.connect.android.mobile.view.audio.viewmodel.data.OptionParams
@@ -1709,7 +1709,7 @@ class MeetingActivity : PodHostActivity<MeetingViewModel>(), ActionProvider, Con
                 }
             }
             // The stored meeting name feeds both the notification view and the toolbar title.
-            notificationViewModel.setMeetingName(
+            notificationViewModel.meetingName = (
                 PlatformCore.createStorage(SharedPrefsRepository.SHARED_PREFERENCES_KEY)
                     .retrieveMeetingName()
             )
@@ -1931,7 +1931,7 @@ class MeetingActivity : PodHostActivity<MeetingViewModel>(), ActionProvider, Con
                 connectViewModel.updateMeetingTitle(getString(R.string.app_name))
             }
             else -> {
-                notificationViewModel.setMeetingName(
+                notificationViewModel.meetingName = (
                     PlatformCore.createStorage(SharedPrefsRepository.SHARED_PREFERENCES_KEY)
                         .retrieveMeetingName()
                 )
@@ -1995,7 +1995,7 @@ class MeetingActivity : PodHostActivity<MeetingViewModel>(), ActionProvider, Con
         window.decorView.getWindowVisibleDisplayFrame(rect)
         if (!isPort()) {
             controlToolbarHeight =
-                (displayMetrics.heightPixels - statusBarHeight) / MINIMUM_TOUCH_AREA_HEIGHT
+                (displayMetrics.heightPixels - getStatusBarHeight()) / MINIMUM_TOUCH_AREA_HEIGHT
         }
         return controlToolbarHeight
     }

@@ -105,7 +105,7 @@ class HomeActivity : ConnectActivity(), RateExperienceDialog.OnRateExperienceLis
             initCalendarObservers()
         }
 
-        viewModel.isScheduleEnabled().observe(this) { isScheduleEnabled ->
+        viewModel.isScheduleEnabled.observe(this) { isScheduleEnabled ->
             lifecycleScope.launch {
                 sharedHomeViewModel.updateCoachmarkState("calendar", CoachmarkState(true, true))
             }
@@ -472,17 +472,17 @@ class HomeActivity : ConnectActivity(), RateExperienceDialog.OnRateExperienceLis
                     WelcomeActivity.newIntent(
                         context = this,
                         meetingLaunchModel = MeetingLaunchModel(
-                            url = switchMeetingLink,
-                            switchMeetingSWFParams = switchMeetingSWFParams,
-                            newMeetingSwitch = true
+                            switchMeetingLink,
+                            switchMeetingSWFParams,
+                            true
                         )
                     )
                 } else {
                     WelcomeActivity.newIntent(
                         context = this,
                         meetingLaunchModel = MeetingLaunchModel(
-                            url = switchMeetingLink,
-                            newMeetingSwitch = true
+                            switchMeetingLink,
+                            true
                         )
                     )
                 }
@@ -606,11 +606,10 @@ class HomeActivity : ConnectActivity(), RateExperienceDialog.OnRateExperienceLis
 
     private fun showToastOnlyWhenRatingLessThanThree() {
         showToast(
-            context = this,
             anchor = binding.coordinatorSnackbar,
             type = SpectrumToastType.POSITIVE,
-            message = getString(R.string.feedback_recorded),
-            TOAST_LENGTH_DEFAULT
+            text = getString(R.string.feedback_recorded),
+            duration = TOAST_LENGTH_DEFAULT
         )
     }
 

@@ -45,7 +45,7 @@ class DialInFragment : AudioSetupFragment<FragmentDialInBinding>(R.layout.fragme
 
         // The cast throws ClassCastException if the shared view model holds anything other than
         // DialinParams for DIAL_IN.
-        val params = getSharedViewModel().getOptionParams(AudioOption.DIAL_IN) as OptionParams.DialinParams
+        val params = sharedViewModel.getOptionParams(AudioOption.DIAL_IN) as OptionParams.DialinParams
 
         localViewModel.setCallParams(params.number, params.code, params.identity, params.region)
 
@@ -55,7 +55,7 @@ class DialInFragment : AudioSetupFragment<FragmentDialInBinding>(R.layout.fragme
     override fun initObservers() {
         super.initObservers()
 
-        getSharedViewModel().actionRequest.observe(viewLifecycleOwner) {
+        sharedViewModel.actionRequest.observe(viewLifecycleOwner) {
             onActionRequest(it)
         }
         localViewModel.state.observe(viewLifecycleOwner) {
@@ -75,20 +75,20 @@ class DialInFragment : AudioSetupFragment<FragmentDialInBinding>(R.layout.fragme
         ErrorHandler.run {
             // defaultNumber is set before the branch so the saved option always carries the number
             // that would be dialled.
-            val params = getSharedViewModel().getOptionParams(AudioOption.DIAL_IN).apply {
+            val params = sharedViewModel.getOptionParams(AudioOption.DIAL_IN).apply {
                 defaultNumber = localViewModel.assemblePhoneNumber()
             }
 
             when (view.id) {
                 R.id.phone_input -> {
-                    getSharedViewModel().saveAudioOption(params)
+                    sharedViewModel.saveAudioOption(params)
 
                     // LOADING makes onViewState run onDial, which starts the call intent.
                     localViewModel.setState(State.LOADING)
                 }
                 R.id.button_continue -> {
-                    getSharedViewModel().saveAudioOption(params)
-                    getSharedViewModel().requestAction(params)
+                    sharedViewModel.saveAudioOption(params)
+                    sharedViewModel.requestAction(params)
                 }
                 else -> super.onClick(view)
             }.exhaustive
@@ -103,11 +103,11 @@ class DialInFragment : AudioSetupFragment<FragmentDialInBinding>(R.layout.fragme
             // Only number and region change here. The params must be updated before callOnClick so
             // the dialled number is the selected one.
             localViewModel.setCallParams(
-                number = selected.confNumber,
+                phone = selected.confNumber,
                 region = selected.location
             )
 
-            binding.phoneInput.text = localViewModel.displayName
+            binding.phoneInput.text = localViewModel.getDisplayName()
             // This runs the phone_input branch of onClick, so selecting an entry dials it straight
             // away.
             binding.phoneInput.callOnClick()
@@ -121,7 +121,7 @@ class DialInFragment : AudioSetupFragment<FragmentDialInBinding>(R.layout.fragme
     }
 
     override fun populateTrayContent(options: MutableCollection<SpectrumSelectListItem>) {
-        val params = getSharedViewModel().getOptionParams(AudioOption.DIAL_IN) as OptionParams.DialinParams
+        val params = sharedViewModel.getOptionParams(AudioOption.DIAL_IN) as OptionParams.DialinParams
 
         params.numbers.forEach { number ->
             options.add(
@@ -174,7 +174,7 @@ class DialInFragment : AudioSetupFragment<FragmentDialInBinding>(R.layout.fragme
 
     private fun onIdle() {
         binding.let {
-            it.phoneInput.text = localViewModel.displayName
+            it.phoneInput.text = localViewModel.getDisplayName()
             it.codeInput.text = resources.getString(R.string.dial_in_step_two_code, localViewModel.code)
             it.identityInput.text = resources.getString(R.string.dial_in_step_three_id, localViewModel.identity)
         }

@@ -79,7 +79,7 @@ class ConfirmExitRoomDialog : DialogFragment() {
             listener.onExit()
             dismiss()
             // Cleared only on confirm, never on cancel.
-            OutputDeviceReceiver.outputDeviceReceiverRegistered = false
+            OutputDeviceReceiver.isOutputDeviceReceiverRegistered = false
         }
         cancelButton.setOnClickListener {
             listener.onCancel()

@@ -5,8 +5,8 @@ package com.adobe.connect.android.mobile.view.component.pod
  */
 interface ViewModelAccessor<VM : PodViewModel, PH : PodHost> {
     /**
-     * Both may be null, so callers must handle a missing model or host.
+     * The host may be null, so callers must handle a missing host.
      */
-    var viewModel: VM?
+    var viewModel: VM
     val podHost: PH?
 }

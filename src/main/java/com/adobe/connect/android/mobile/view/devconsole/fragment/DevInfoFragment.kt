@@ -80,7 +80,7 @@ class DevInfoFragment :
             // In WebRTC meetings the emitted value is ignored and viewModel.videoStreamCount is
             // shown instead. In that case the LiveData only acts as a refresh trigger.
             val videoStreamsCount = if (config.isWebRTCMeeting()) {
-                viewModel.videoStreamCount
+                viewModel.getVideoStreamCount()
             } else {
                 it
             }
@@ -92,7 +92,7 @@ class DevInfoFragment :
             // Same rule as the video count: in WebRTC meetings viewModel.audioStreamCount replaces
             // the emitted value.
             val audioStreamsCount = if (config.isWebRTCMeeting()) {
-                viewModel.audioStreamCount
+                viewModel.getAudioStreamCount()
             } else {
                 it
             }
@@ -486,7 +486,7 @@ class DevInfoFragment :
 
         // A null map renders an empty paragraph. Each entry is listed by the key class's simple
         // name, with its value read at build time.
-        viewModel.objectCountMap?.map {
+        viewModel.getObjectCountMap().map {
             objectCountSummaryTxt.append("${it.key.simpleName}: ${it.value.get()}<br>")
         }
 

@@ -88,7 +88,7 @@ class DevSettingsFragment : DevFragment<FragmentDevSettingsBinding>(R.layout.fra
                 binding.devAudioProfilingLayout.visibility = View.VISIBLE
                 // toList hands the adapter its own copy, so later changes to the observed
                 // collection do not alter what is displayed.
-                audioProfilerAdapter.setAudioProfileInfoItemList(it.toList())
+                audioProfilerAdapter.audioProfileInfoItemList = it.toList()
             }
         }
     }

@@ -97,10 +97,9 @@ class NotificationFragment :
 
     private fun showToastOnlyWhenRatingLessThanThree() {
         showToast(
-            host = this,
-            toastSnackbarCoordinatorLayout = binding.coordinatorSnackbarNotification,
-            toastType = SpectrumToastType.POSITIVE,
-            toastMessages = getString(R.string.feedback_recorded),
+            anchor = binding.coordinatorSnackbarNotification,
+            type = SpectrumToastType.POSITIVE,
+            text = getString(R.string.feedback_recorded),
             duration = TOAST_LENGTH_DEFAULT
         )
     }
@@ -166,7 +165,7 @@ class NotificationFragment :
                     RateExperienceDialog.show(this)
                 }
                 if (!endingURL.isNullOrBlank()) {
-                    context?.let { openLink(endingURL, it) }
+                    context?.let { endingURL.openLink(it) }
                 }
                 postToInternalAnalytics()
             }

@@ -83,18 +83,18 @@ class EnterPasscodeFragment : ConnectFragment<EnterPasscodeFragmentBinding>(R.la
 
     private fun onContinueButtonClicked() {
         val passcode = binding.passCodeInput.text.toString().trim()
-        hideKeyboard(this, binding.passCodeInput)
+        hideKeyboard(binding.passCodeInput)
         // Checked again because the button's starting state is set by the layout, not by the text
         // listener.
         if (passcode.isEmpty()) {
-            showToast(this, binding.fragmentGuestCoordinator, SpectrumToastType.NEGATIVE, getString(R.string.please_enter_passcode))
-        } else if (isNetworkAvailable(this)) checkAndLaunchMeeting(passcode)
+            showToast(binding.fragmentGuestCoordinator, SpectrumToastType.NEGATIVE, getString(R.string.please_enter_passcode))
+        } else if (isNetworkAvailable()) checkAndLaunchMeeting(passcode)
         else showNoInternetToast()
     }
 
     private fun showNoInternetToast() {
-        hideKeyboard(this, binding.fragmentGuestCoordinator)
-        showToast(this, binding.fragmentGuestCoordinator, SpectrumToastType.NEGATIVE, getString(R.string.no_internet_connection), TOAST_LENGTH_DEFAULT)
+        hideKeyboard(binding.fragmentGuestCoordinator)
+        showToast(binding.fragmentGuestCoordinator, SpectrumToastType.NEGATIVE, getString(R.string.no_internet_connection), TOAST_LENGTH_DEFAULT)
     }
 
     private fun checkAndLaunchMeeting(passCode: String) {
@@ -147,6 +147,6 @@ class EnterPasscodeFragment : ConnectFragment<EnterPasscodeFragmentBinding>(R.la
     private fun onTermsOfUseLabelClick() {
         val context = binding.root.context
         val touLink = loginViewModel.getTOULink()
-        openLink(touLink, context)
+        touLink.openLink(context)
     }
 }

@@ -74,7 +74,7 @@ class GuestFragment : BaseLoginFragment<FragmentGuestBinding>(R.layout.fragment_
 
     private fun initViews() {
         binding.nameInput.setText(loginViewModel.getLastGuestName())
-        binding.meetingName.text = loginViewModel.getMeetingName()
+        binding.meetingName.text = loginViewModel.meetingName
         // The icon shows only for an explicit true; missing metadata hides it.
         binding.lockIcon.isVisible = loginViewModel.meetingMetaData?.isPassCodeEnabled == true
         with(binding) {

@@ -45,7 +45,7 @@ class OktaFragment : BaseLoginFragment<FragmentOktaBinding>(R.layout.fragment_ok
         binding.oktaWebView.setOnApplyWindowInsetsListenerForSystemBars(top = Inset(), bottom = Inset())
     }
 
-    override fun onStatusInvalidPasscode(coordinatorLayout: View) {
+    override fun onStatusInvalidPasscode(coordinatorLayout: View?) {
         hideKeyboard(binding.oktaWebView)
         loginListener.onShowToast(
             SpectrumToastType.NEGATIVE,
@@ -101,7 +101,7 @@ class OktaFragment : BaseLoginFragment<FragmentOktaBinding>(R.layout.fragment_ok
         // Meeting sign-in and org sign-in read the SSO address from different metadata. If that
         // address is null, nothing is loaded.
         if (loginViewModel.loginType == LoginFlowType.MEETING_SIGN_IN) {
-            loginViewModel.meetingMetaData?.SSOLoginUrl?.let {
+            loginViewModel.meetingMetaData?.ssoLoginUrl?.let {
                 binding.oktaWebView.loadUrl(it)
             }
         } else {
@@ -159,7 +159,7 @@ class OktaFragment : BaseLoginFragment<FragmentOktaBinding>(R.layout.fragment_ok
     private fun handleMeetingSignInUrlValidation(url: String?): Boolean {
         return if (loginViewModel.loginType == LoginFlowType.MEETING_SIGN_IN) {
             val urlProcessed = url?.split("//")
-            val meetingUrl = loginViewModel.getProcessedMeetingUrl().split("//")[1] + "/"
+            val meetingUrl = loginViewModel.processedMeetingUrl.split("//")[1] + "/"
             urlProcessed?.size!! >= 2 && meetingUrl.equals(urlProcessed[1], true)
         } else {
             false
@@ -189,7 +189,7 @@ class OktaFragment : BaseLoginFragment<FragmentOktaBinding>(R.layout.fragment_ok
         // The refresh token may be null. A missing BREEZESESSION ends the flow with an error
         // toast.
         breezeSession?.let {
-            loginViewModel.requestOktaLogin(authToken = it, refreshToken = refreshSession)
+            loginViewModel.requestOktaLogin(sessionCookie = it, refreshToken = refreshSession)
         } ?: run {
             navigation.popBackStack()
             loginListener.onShowToast(

@@ -2,7 +2,7 @@ package com.adobe.connect.android.mobile.view.login.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import androidx.room.withTransaction
 import com.adobe.connect.android.mobile.base.ConnectViewModel
@@ -67,11 +67,11 @@ class LoginViewModel : ConnectViewModel() {
 
     /**
      * When connectivity drops, the ModelFactory cache is cleared and the value passes through
-     * unchanged. Transformations.map runs only while the result has an active observer, so nothing
+     * unchanged. map runs only while the result has an active observer, so nothing
      * is cleared if no one is observing.
      */
     var isNetworkAvailable: LiveData<Boolean> =
-        Transformations.map(NetworkStatusLiveData) { networkObj ->
+        NetworkStatusLiveData.map { networkObj ->
 
             if (!networkObj) ModelFactory.getInstance().clearCache()
 
@@ -104,9 +104,9 @@ class LoginViewModel : ConnectViewModel() {
             meetingUrl = meetingMetaData?.sessionLink ?: ""
             // processedMeetingUrl is the server URL directly followed by the meeting id, with no
             // separator added.
-            processedMeetingUrl = extractServerURL(meetingUrl) + extractMeetingId(meetingUrl)
-            loginModel.setCurrentServerURL(extractServerURL(meetingUrl))
-            loginModel.setCurrentMeetingId(extractMeetingId(meetingUrl))
+            processedMeetingUrl = meetingUrl.extractServerURL() + meetingUrl.extractMeetingId()
+            loginModel.setCurrentServerURL(meetingUrl.extractServerURL())
+            loginModel.setCurrentMeetingId(meetingUrl.extractMeetingId())
             meetingName = meetingMetaData?.meetingName ?: ""
         }
     }
@@ -155,7 +155,7 @@ class LoginViewModel : ConnectViewModel() {
      */
     fun getResetPasswordURL(): String? {
         meetingMetaData?.resetPasswordLink?.let {
-            return extractServerURL(meetingUrl) + it
+            return meetingUrl.extractServerURL() + it
         }
         accountMetaData?.resetPasswordLink?.let {
             return accountMetaData?.organizationUrl + it
@@ -429,7 +429,7 @@ class LoginViewModel : ConnectViewModel() {
                     var orgId: Int?
                     // adding organization to DB
                     val orgUrl: String? = if (loginType == LoginFlowType.MEETING_SIGN_IN) {
-                        extractServerURL(meetingUrl)
+                        meetingUrl.extractServerURL()
                     } else {
                         accountMetaData?.organizationUrl
                     }
@@ -458,7 +458,7 @@ class LoginViewModel : ConnectViewModel() {
                         } else {
                             // A new org is stored with an empty account name, then re-read to get
                             // its generated id. updateOrgAccountName fills in the name later.
-                            organizationRepository.addOrgToDB(orgUrl, String.EMPTY, addedOrgVersion)
+                            organizationRepository.addOrgToDB(orgUrl, String.EMPTY, addedOrgVersion.orEmpty())
                             orgId = organizationRepository.getOrgIdFromDBUsingOrgUrl(orgUrl)
 
                         }
@@ -545,7 +545,7 @@ class LoginViewModel : ConnectViewModel() {
                 organizationRepository.getOrgAccountVersionForOrgId(activeUser.orgId)
             // Recent meetings are written locally only when the org's stored version is below
             // 12.9.
-            if (isServerVersionBelow_12_9(serverVersion)) {
+            if (serverVersion.isServerVersionBelow_12_9()) {
                 meetingRepository.insertOrUpdateRecentMeetingInDB(
                     roomLink, roomName, activeUser.userId, activeUser.orgId,
                     enteredAsGuest

@@ -12,6 +12,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -29,6 +30,7 @@ import com.adobe.connect.android.mobile.util.RaiseHandUtils
 import com.adobe.connect.android.mobile.util.UserAction
 import com.adobe.connect.android.mobile.view.component.expandable.listeners.OnChildClickListener
 import com.adobe.connect.android.mobile.view.component.pod.PodHost
+import com.adobe.connect.android.mobile.view.component.pod.PodState
 import com.adobe.connect.android.mobile.view.component.pod.PodView
 import com.adobe.connect.android.mobile.view.component.pod.attendee.adapter.AttendeeAccessListAdaptor
 import com.adobe.connect.android.mobile.view.component.pod.attendee.adapter.AttendeeAdapter
@@ -53,13 +55,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import timber.log.Timber
 
 class AttendeePodView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : PodView<AttendeePodViewModel>(context, attrs, defStyleAttr), OnChildClickListener, AttendeeAccessListAdaptor.OnTabItemListener, EditInfoDialog.OnEditInfoListener {
+    private val stateObserver = Observer<PodState<Any>> { state -> handleStateEvent(state!!) }
+    private val attendeeObserver = Observer<List<UserExtendedInfo>> { handleAttendeeListChangeEvent() }
+
     override fun initObservers(owner: LifecycleOwner) {
-        viewModel.state.observe(owner) { state ->
-            handleStateEvent(
-                state!!
-            )
-        }
-        viewModel.attendeeLiveData.observe(owner) { handleAttendeeListChangeEvent() }
+        viewModel.state.observe(owner, stateObserver)
+        viewModel.attendeeLiveData.observe(owner, attendeeObserver)
     }
 
     override fun initView() {
@@ -344,10 +345,10 @@ class AttendeePodView @JvmOverloads constructor(context: Context, attrs: Attribu
             }
             // The breakout title is used only when a room name is known. Otherwise the normal
             // title with the pod name and count is used.
-            return if (viewModel.isBreakOutSession && viewModel.breakOutRoomName != null) context.getString(
+            return if (viewModel.isBreakOutSession() && viewModel.getBreakOutRoomName() != null) context.getString(
                 R.string.attendee_pod_breakout_title,
                 viewModel.currentPod?.name,
-                viewModel.breakOutRoomName,
+                viewModel.getBreakOutRoomName(),
                 attendeeCount
             ) else context.getString(R.string.attendee_pod_title, viewModel.currentPod?.name, attendeeCount)
         }
@@ -418,7 +419,7 @@ class AttendeePodView @JvmOverloads constructor(context: Context, attrs: Attribu
         if (amICurrentUser(id)) {
             // A click on your own name opens the edit dialog only when editing is enabled.
             // Otherwise nothing happens.
-            if (viewModel.isEditMyInfoVisible) {
+            if (viewModel.isEditMyInfoVisible()) {
                 showEditInfoDialog(attendeeName)
                 context.logUserAction(
                     "ATTENDEE_POD",
@@ -444,7 +445,7 @@ class AttendeePodView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     private fun amICurrentUser(userId: Int): Boolean {
-        return viewModel.myUserId == userId
+        return viewModel.getMyUserId() == userId
     }
 
     override fun onSaveInstanceState(): Bundle {
@@ -485,7 +486,7 @@ class AttendeePodView @JvmOverloads constructor(context: Context, attrs: Attribu
             context, RecyclerView.VERTICAL, false
         )
         val promoteOptions = attendeePromoteOptions
-        val adapter = AttendeeAccessListAdaptor(promoteOptions, attendeeId, viewModel.model, this)
+        val adapter = AttendeeAccessListAdaptor(promoteOptions, attendeeId, viewModel.getModel(), this)
         recyclerView.adapter = adapter
         // The sections are only ever made visible here. Otherwise they keep the visibility given
         // by the layout.
@@ -613,12 +614,8 @@ class AttendeePodView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     override fun removeObserversForPodView() {
-        viewModel.state.removeObserver { state ->
-            handleStateEvent(
-                state!!
-            )
-        }
-        viewModel.attendeeLiveData.removeObserver { handleAttendeeListChangeEvent() }
+        viewModel.state.removeObserver(stateObserver)
+        viewModel.attendeeLiveData.removeObserver(attendeeObserver)
     }
 
     private fun setBlankAttendeePodResults() {

@@ -88,11 +88,11 @@ class AttendeePodViewModel : PodViewModel() {
     }
 
     override fun requestTitle() {
-        stateMutable.value = PodState.change(PodData(titleResId = R.string.pod_attendee_title))
+        stateMutable.value = PodState.change(PodData(title = R.string.pod_attendee_title))
     }
 
     override fun requestIcon() {
-        stateMutable.value = PodState.change(PodData(iconResId = R.drawable.attendee_icon))
+        stateMutable.value = PodState.change(PodData(icon = R.drawable.attendee_icon))
     }
 
     /**

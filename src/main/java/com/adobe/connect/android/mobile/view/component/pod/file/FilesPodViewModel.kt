@@ -8,7 +8,7 @@ import android.os.Environment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.adobe.connect.android.mobile.R
-import com.adobe.connect.android.mobile.util.getTAG
+import com.adobe.connect.android.mobile.util.TAG
 import com.adobe.connect.android.mobile.util.ifNull
 import com.adobe.connect.android.mobile.util.set
 import com.adobe.connect.android.mobile.view.component.pod.PodData
@@ -58,7 +58,7 @@ class FilesPodViewModel : PodViewModel() {
             if (this::currentMeetingId.isInitialized) {
                 lambda(filesRepository.getFilesFromCurrentMeeting(currentMeetingId))
             } else {
-                TimberJ.i(getTAG(), "CurrentMeetingId is not initialized")
+                TimberJ.i(TAG, "CurrentMeetingId is not initialized")
             }
         }
     }
@@ -112,8 +112,8 @@ class FilesPodViewModel : PodViewModel() {
         // connect() runs.
         model = ModelFactory.getInstance().createFileModel(id)
         with(model) {
-            addOnFileStateChanged(this, ::onFileStateChanged)
-            addOnPodRenamed(this, ::onPodRenamed)
+            addOnFileStateChanged(this@FilesPodViewModel, ::onFileStateChanged)
+            addOnPodRenamed(this@FilesPodViewModel, ::onPodRenamed)
             connect()
         }
         getObject()
@@ -197,7 +197,7 @@ class FilesPodViewModel : PodViewModel() {
                     val tempName: String = System.currentTimeMillis().toString() + "_" + file.uploadedName.replace("..", "_")
                     val tempFile = File(path, tempName)
                     val destinationUri = Uri.fromFile(tempFile)
-                    TimberJ.i(this.getTAG(), "File Data: Name: %s Download URI: %s Uploaded Name %s Destination URI %s", file.name, file.downloadUri, file.uploadedName, destinationUri.toString())
+                    TimberJ.i(this.TAG, "File Data: Name: %s Download URI: %s Uploaded Name %s Destination URI %s", file.name, file.downloadUri, file.uploadedName, destinationUri.toString())
                     val request = DownloadManager.Request(Uri.parse(file.downloadUri))
                             .setTitle(file.name)
                             .setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN)
@@ -217,7 +217,7 @@ class FilesPodViewModel : PodViewModel() {
                                 if (uri.lastPathSegment?.toLongOrNull() == transferId) {
                                     context.contentResolver.query(uri, null, null, null, null)?.use { cursor ->
                                         if (cursor.moveToFirst()) {
-                                            TimberJ.d(getTAG(), "onChange: running")
+                                            TimberJ.d(TAG, "onChange: running")
                                             //Check if we have already a downloaded file with the same name and delete it in this case
                                             val downloadFile = fileInFolder(path, file.uploadedName)
 
@@ -229,7 +229,7 @@ class FilesPodViewModel : PodViewModel() {
                                                 tempFile.renameTo(downloadFile)
                                             }
                                         } else {
-                                            TimberJ.d(getTAG(), "onChange: cancel for downloadAllFiles")
+                                            TimberJ.d(TAG, "onChange: cancel for downloadAllFiles")
                                             // An empty cursor means the row has left the download
                                             // provider. The flag is read by the polling loop
                                             // below, which then ends with a failed state.
@@ -358,7 +358,7 @@ class FilesPodViewModel : PodViewModel() {
         val tempName: String = System.currentTimeMillis().toString() + "_" + file.uploadedName.replace("..", "_")
         val tempFile = File(path, tempName)
         val destinationUri = Uri.fromFile(tempFile)
-        TimberJ.i(this.getTAG(), "File Data: Name: %s Download URI: %s Uploaded Name %s Destination URI %s", file.name, file.downloadUri, file.uploadedName, destinationUri.toString())
+        TimberJ.i(this.TAG, "File Data: Name: %s Download URI: %s Uploaded Name %s Destination URI %s", file.name, file.downloadUri, file.uploadedName, destinationUri.toString())
         val request = DownloadManager.Request(Uri.parse(file.downloadUri))
             .setTitle(file.name)
             .setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN)
@@ -377,7 +377,7 @@ class FilesPodViewModel : PodViewModel() {
                     if (uri.lastPathSegment?.toLongOrNull() == transferId) {
                         context.contentResolver.query(uri, null, null, null, null)?.use {
                             if (it.moveToFirst()) {
-                                TimberJ.d(getTAG(), "onChange: running")
+                                TimberJ.d(TAG, "onChange: running")
                                 //Check if we have already a downloaded file with the same name and delete it in this case
                                 val downloadedFile = fileInFolder(path, file.uploadedName)
 
@@ -389,7 +389,7 @@ class FilesPodViewModel : PodViewModel() {
                                     tempFile.renameTo(downloadedFile)
                                 }
                             } else {
-                                TimberJ.d(getTAG(), "onChange: cancel")
+                                TimberJ.d(TAG, "onChange: cancel")
                                 // An empty cursor means the row was removed. The flag makes the
                                 // polling thread stop and record a failure.
                                 cancelDownload = true
@@ -418,7 +418,7 @@ class FilesPodViewModel : PodViewModel() {
                     val downloadedBytes = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
                     val totalBytes = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
                     if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
-                        TimberJ.qd(this.getTAG(), "Download failed for file: %s with id: %s", file.name, file.id)
+                        TimberJ.qd(this.TAG, "Download failed for file: %s with id: %s", file.name, file.id)
                         file.downloaded = FileState.DOWNLOAD_FAILED
                         insertDownloadedFile(file)
                         _fileDownloaded.postValue(file)
@@ -444,7 +444,7 @@ class FilesPodViewModel : PodViewModel() {
                 if (cancelDownload) {
                     //The download was cancelled, set the download state to failed if it hasn't been set yet
                     if (file.downloaded != FileState.DOWNLOAD_FAILED) {
-                        TimberJ.qd(this.getTAG(), "Download failed for file: %s with id: %s Set the download state to failed if it hasn't been set yet", file.name, file.id)
+                        TimberJ.qd(this.TAG, "Download failed for file: %s with id: %s Set the download state to failed if it hasn't been set yet", file.name, file.id)
                         file.downloaded = FileState.DOWNLOAD_FAILED
                         insertDownloadedFile(file)
                         _fileDownloaded.postValue(file)
@@ -518,7 +518,7 @@ class FilesPodViewModel : PodViewModel() {
     }
 
     fun initPodSelection() {
-        ifNull(selectedPod) {
+        selectedPod.ifNull {
             selectedPod = podDelegates.first()
         }
     }
@@ -556,11 +556,11 @@ class FilesPodViewModel : PodViewModel() {
 
     override fun requestTitle() {
         // LiveData.setValue must be called on the main thread.
-        stateMutable.value = PodState.change(PodData(titleText = R.string.files_pod_title))
+        stateMutable.value = PodState.change(PodData(title = R.string.files_pod_title))
     }
 
     override fun requestIcon() {
-        stateMutable.value = PodState.change(PodData(iconResource = R.drawable.files_icon))
+        stateMutable.value = PodState.change(PodData(icon = R.drawable.files_icon))
     }
 
     override fun disconnectPodModel() {

@@ -26,7 +26,7 @@ class LinksPodViewModel : PodViewModel() {
     override val state: LiveData<PodState<Any>> = stateMutable
     val linksData: LiveData<WeblinksObject> = _linksData
     val models: LiveData<Map<Int, ILinkPodModel>> by lazy {
-        LinkMapper.getMappingObservable()
+        LinkMapper.mappingObservable
     }
 
     init {
@@ -40,7 +40,7 @@ class LinksPodViewModel : PodViewModel() {
 
 
         val linksPodInteractionManager = LinksPodInteractionManager.getInstance()
-        setInteractionManager(linksPodInteractionManager)
+        interactionManager = linksPodInteractionManager
     }
 
 
@@ -55,7 +55,7 @@ class LinksPodViewModel : PodViewModel() {
         if (selectedPod == null) return
 
         val id = selectedPod!!.id
-        activePodId = id
+        setActivePodId(id)
 
         // Detaches listeners from a model that belongs to a different pod before rebinding.
         linksModel.let {

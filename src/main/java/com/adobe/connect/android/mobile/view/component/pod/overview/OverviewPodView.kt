@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.allViews
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 
 import com.adobe.connect.android.mobile.R
@@ -65,36 +66,38 @@ class OverviewPodView @JvmOverloads constructor(
         inflate(context, R.layout.view_pod_overview, this)
     }
 
-    override fun initObservers(owner: LifecycleOwner) {
-        viewModel.onPodAdded.observe(owner) {
-            // A layout change rebuilds everything: every existing container id (pod id + 100) is
-            // queued for removal and every pod in allPodsData is queued to be added again.
-            if (it == viewModel.LAYOUT_CHANGED) {
-                viewModel.fragmentsToRemove.clear()
-                viewModel.fragmentsToAdd.clear()
-                for (viewAdded in allViews) {
-                    if(viewAdded is TouchInterceptFrameLayout) {
-                        viewModel.fragmentsToRemove.add(viewAdded.id)
-                    }
-                }
-                for(pod in  viewModel.allPodsData) {
-                    viewModel.fragmentsToAdd.add(pod.id)
+    private val podAddedObserver = Observer<Int> {
+        // A layout change rebuilds everything: every existing container id (pod id + 100) is
+        // queued for removal and every pod in allPodsData is queued to be added again.
+        if (it == viewModel.LAYOUT_CHANGED) {
+            viewModel.fragmentsToRemove.clear()
+            viewModel.fragmentsToAdd.clear()
+            for (viewAdded in allViews) {
+                if(viewAdded is TouchInterceptFrameLayout) {
+                    viewModel.fragmentsToRemove.add(viewAdded.id)
                 }
             }
-            // Adding must run before moving, so newly created containers also get their position,
-            // size and stacking order.
-            addPodInOverviewMode(it)
-            movePodInOverviewMode(it)
+            for(pod in  viewModel.allPodsData) {
+                viewModel.fragmentsToAdd.add(pod.id)
+            }
         }
+        // Adding must run before moving, so newly created containers also get their position,
+        // size and stacking order.
+        addPodInOverviewMode(it)
+        movePodInOverviewMode(it)
+    }
 
-        viewModel.onPodRemoved.observe(owner) {
-            addPodInOverviewMode(it)
-            movePodInOverviewMode(it)
-        }
+    private val podRemovedObserver = Observer<Int> {
+        addPodInOverviewMode(it)
+        movePodInOverviewMode(it)
+    }
 
-        viewModel.onPodMoved.observe(owner) {
-            movePodInOverviewMode(it)
-        }
+    private val podMovedObserver = Observer<Int> { movePodInOverviewMode(it) }
+
+    override fun initObservers(owner: LifecycleOwner) {
+        viewModel.onPodAdded.observe(owner, podAddedObserver)
+        viewModel.onPodRemoved.observe(owner, podRemovedObserver)
+        viewModel.onPodMoved.observe(owner, podMovedObserver)
     }
 
     private fun movePodInOverviewMode(podId: Int?) {
@@ -102,7 +105,7 @@ class OverviewPodView @JvmOverloads constructor(
         // Pods with non-negative ids sort first (false before true), then by z. The running index
         // starting at 1 becomes translationZ, so later pods draw above earlier ones and
         // negative-id pods end up above all the rest.
-        for (pod in viewModel.allPods.sortedWith(
+        for (pod in viewModel.getAllPods().sortedWith(
             compareBy<IPod> {
                 it.id < 0
             }.thenBy {
@@ -122,7 +125,7 @@ class OverviewPodView @JvmOverloads constructor(
                 params.width = (width * (pod.dimension.w / PodDimension.container_width)).toInt()
                 params.height=  (height * (pod.dimension.h / PodDimension.container_height)).toInt()
                  frameLayout.layoutParams = params
-                var fragment = OverviewFragment.overviewFragment.childFragmentManager.findFragmentById(pod.id + 100)
+                var fragment = OverviewFragment.getOverviewFragment().childFragmentManager.findFragmentById(pod.id + 100)
                 // The resize callback runs 100 ms later, after the new layout params have been
                 // set. A child fragment found here must implement OverViewFragmentInstance or the
                 // cast throws.
@@ -195,7 +198,7 @@ class OverviewPodView @JvmOverloads constructor(
         viewModel.allFragmentsIdMap.clear()
         viewModel.fragmentsToAdd.clear()
         viewModel.fragmentsToRemove.clear()
-        for (pod in viewModel.allPods) {
+        for (pod in viewModel.getAllPods()) {
             createAndPlaceOverviewContainers(pod)
         }
         viewModel.refreshPods()
@@ -279,17 +282,17 @@ class OverviewPodView @JvmOverloads constructor(
             }
             true
         }
-        val tag = OverviewFragment.overviewFragment.toString()
-        // Containers and their fragments are only created when this string contains "tag".
-        // Otherwise the pod gets no container, so movePodInOverviewMode finds nothing for it.
-        if (tag.contains("tag")) {
-            val fragments = OverviewFragment.overviewFragment.childFragmentManager.beginTransaction()
-            val fragment = OverviewFragment.overviewFragment.childFragmentManager.findFragmentById(pod.id + 100)
+        // Containers and their fragments are only created once the overview fragment has been
+        // added with a tag. Otherwise the pod gets no container, so movePodInOverviewMode finds
+        // nothing for it.
+        if (OverviewFragment.getOverviewFragment().tag != null) {
+            val fragments = OverviewFragment.getOverviewFragment().childFragmentManager.beginTransaction()
+            val fragment = OverviewFragment.getOverviewFragment().childFragmentManager.findFragmentById(pod.id + 100)
             if(fragment != null) {
                 fragment.onDestroyView()
                 fragment.onDestroy()
             }
-            val trans = OverviewFragment.overviewFragment.childFragmentManager.beginTransaction()
+            val trans = OverviewFragment.getOverviewFragment().childFragmentManager.beginTransaction()
             val podFragment: Fragment = getOverviewChildFragment(pod)
             val bundle = Bundle()
             // The pod must also be Serializable, or this cast throws ClassCastException.
@@ -402,14 +405,14 @@ class OverviewPodView @JvmOverloads constructor(
     }
 
     override fun setOverViewMode(isOverviewModePodView: Boolean) {
-        TODO("Not yet implemented")
+        // The overview pod is the room layout itself; it has no overview tile of its own.
     }
 
 
     override fun onViewActive() {
         super.onViewActive()
         viewModel.setOverViewModeActive()
-        for(item in OverviewFragment.overviewFragment.childFragmentManager.fragments)
+        for(item in OverviewFragment.getOverviewFragment().childFragmentManager.fragments)
         {
             // Video fragments are skipped here, while onViewInactive notifies every child. Each
             // child must implement OverViewFragmentInstance.
@@ -420,7 +423,7 @@ class OverviewPodView @JvmOverloads constructor(
     override fun onViewInactive() {
         super.onViewInactive()
         viewModel.setOverViewModelInactive()
-        for(item in OverviewFragment.overviewFragment.childFragmentManager.fragments)
+        for(item in OverviewFragment.getOverviewFragment().childFragmentManager.fragments)
         {
             (item as OverViewFragmentInstance).onViewInActiveOverviewFragment()
         }
@@ -432,31 +435,9 @@ class OverviewPodView @JvmOverloads constructor(
     override fun setPodDestinationChangeData(data: Any) {
 
     }
-    override fun removeObserversForPodView()
-    {
-        viewModel.onPodAdded.removeObserver {
-            if (it == viewModel.LAYOUT_CHANGED) {
-                viewModel.fragmentsToRemove.clear()
-                viewModel.fragmentsToAdd.clear()
-                for (viewAdded in allViews) {
-                    if(viewAdded is TouchInterceptFrameLayout) {
-                        viewModel.fragmentsToRemove.add(viewAdded.id)
-                    }
-                }
-                for(pod in  viewModel.allPodsData) {
-                    viewModel.fragmentsToAdd.add(pod.id)
-                }
-            }
-            addPodInOverviewMode(it)
-            movePodInOverviewMode(it)
-        }
-
-        viewModel.onPodRemoved.removeObserver {
-            addPodInOverviewMode(it)
-        }
-
-        viewModel.onPodMoved.removeObserver {
-            movePodInOverviewMode(it)
-        }
+    override fun removeObserversForPodView() {
+        viewModel.onPodAdded.removeObserver(podAddedObserver)
+        viewModel.onPodRemoved.removeObserver(podRemovedObserver)
+        viewModel.onPodMoved.removeObserver(podMovedObserver)
     }
 }

@@ -12,7 +12,6 @@ import com.adobe.connect.android.mobile.view.meeting.fragment.overview.OverviewF
 import com.adobe.connect.android.model.impl.factory.ModelFactory
 import com.adobe.connect.android.model.interfaces.pod.IOverviewPodModel
 import com.adobe.connect.common.data.contract.IPod
-import com.adobe.connect.common.media.interfaces.IStreamInfo
 import com.adobe.connect.common.util.LinksPodInteractionManager
 import com.adobe.connect.common.util.Pair
 
@@ -90,20 +89,20 @@ class OverviewPodViewModel : PodViewModel() {
 
         model = ModelFactory.getInstance().createOverviewPodModel()
 
-        model.addOnPodAdded(model) { switchInfo: Int -> addPod(switchInfo)}
-        model.addOnPodRemoved(model) { switchInfo: Int -> removePod(switchInfo)}
-        model.addOnPodMoved(model) { switchInfo: Int -> movePod(switchInfo)}
+        model.addOnPodAdded(this) { switchInfo: Int -> addPod(switchInfo)}
+        model.addOnPodRemoved(this) { switchInfo: Int -> removePod(switchInfo)}
+        model.addOnPodMoved(this) { switchInfo: Int -> movePod(switchInfo)}
         // Resizes and depth changes are reported the same way as moves.
-        model.addOnPodResized(model) { switchInfo: Int -> movePod(switchInfo)}
-        model.addOnPodDepthChanged(model) { switchInfo: Int -> movePod(switchInfo)}
-        model.addOnRoomLayoutChanged(model) { updatePods()}
-        model.addOnUserLayoutChanged(model) {updatePods()}
-        model.addOnPodMovedAcrossLayout(model) { switchInfo: Int -> updatePodMovedAcrossLayout(switchInfo)}
-        model.addOnPodSwitch(model) { switchInfo: Pair<Int, Int> -> switchPods(switchInfo)}
+        model.addOnPodResized(this) { switchInfo: Int -> movePod(switchInfo)}
+        model.addOnPodDepthChanged(this) { switchInfo: Int -> movePod(switchInfo)}
+        model.addOnRoomLayoutChanged(this) { updatePods()}
+        model.addOnUserLayoutChanged(this) {updatePods()}
+        model.addOnPodMovedAcrossLayout(this) { switchInfo: Int -> updatePodMovedAcrossLayout(switchInfo)}
+        model.addOnPodSwitch(this) { switchInfo: Pair<Int, Int> -> switchPods(switchInfo)}
         // Stream changes carry no pod id, so 0 is posted, the same value refreshPods uses.
         model.addOnSubscribedStreamsChangedListener(
-            model
-        ) { streamInfo: IStreamInfo? -> movePod(0) }
+            this
+        ) { _ -> movePod(0) }
 
         // Connects only after all listeners are attached.
         model.connect()

@@ -3,7 +3,7 @@ package com.adobe.connect.android.mobile.view.component.pod.poll
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.adobe.connect.android.mobile.R
-import com.adobe.connect.android.mobile.util.getTAG
+import com.adobe.connect.android.mobile.util.TAG
 import com.adobe.connect.android.mobile.view.component.pod.PodData
 import com.adobe.connect.android.mobile.view.component.pod.PodState
 import com.adobe.connect.android.mobile.view.component.pod.PodViewModel
@@ -52,11 +52,11 @@ class PollPodViewModel : PodViewModel() {
         get() = stateMutable
 
     val models: LiveData<Map<Int, IPollPodModel>> by lazy {
-        PollMapper.getMappingObservable()
+        PollMapper.mappingObservable
     }
 
     val markups: LiveData<Map<Int, Pair<PollState, Boolean>>> by lazy {
-        PollMapper.getStatusObservable()
+        PollMapper.statusObservable
     }
 
     private val cache = DataCache()
@@ -71,7 +71,7 @@ class PollPodViewModel : PodViewModel() {
 
     init {
         // Only react to poll updates of the currently selected pod
-        PollMapper.getPollObjectObservable().observeForever {
+        PollMapper.pollObjectObservable.observeForever {
             // The isInitialized check must come first, because onPollStateChanged reads
             // model.isValid, which would throw on an unassigned lateinit model.
             if (selectedPod?.id != null && ::model.isInitialized && it.first == selectedPod!!.id)
@@ -173,19 +173,19 @@ class PollPodViewModel : PodViewModel() {
         // This snapshot is what applyPodSelection compares against to find a pod that replaced
         // another.
         usedPodDelegates = podDelegates
-        PollMapper.setPresentedPodId(pod.id)
+        PollMapper.presentedPodId = pod.id
         initModel()
     }
 
     fun viewActivityChange(isViewActive: Boolean) {
-        PollMapper.setPresentedPodId(if (isViewActive) {
+        PollMapper.presentedPodId = if (isViewActive) {
             // -1 marks that no pod is presented, so an inactive view never counts as presenting
             // one.
             selectedPod?.id ?: -1
         } else {
             -1
-        })
-        PollMapper.setPresentedPodActive(isViewActive)
+        }
+        PollMapper.isPresentedPodActive = isViewActive
     }
 
     fun fetchPoll() {
@@ -235,13 +235,13 @@ class PollPodViewModel : PodViewModel() {
         return cache.results
     }
 
-    fun getSelection(): Set<Int> {
+    fun getSelection(): MutableSet<Int> {
         return cache.selectedEntries
     }
 
     fun resetUnreadPollCount(isViewActive: Boolean) {
         if(isViewActive && ::model.isInitialized){
-            TimberJ.d(getTAG(this),"resetting the unreadPollCount in the viewmodel class for the podId ")
+            TimberJ.d(TAG,"resetting the unreadPollCount in the viewmodel class for the podId ")
             model.resetUnreadPollCountOfTab(
                     selectedPod!!.id)
         }
@@ -306,7 +306,7 @@ class PollPodViewModel : PodViewModel() {
         KMPLogger.d(
             LogMessage.instance(
                 LogCategory.POLL_POD,
-                getTAG(this),
+                TAG,
                 "Called onPollStateChanged: $poll"
             )
         )
@@ -314,7 +314,7 @@ class PollPodViewModel : PodViewModel() {
             KMPLogger.i(
                 LogMessage.instance(
                     LogCategory.POLL_POD,
-                    getTAG(this),
+                    TAG,
                     "Poll Pod Model not initialized when poll state changed"
                 )
             )
@@ -324,7 +324,7 @@ class PollPodViewModel : PodViewModel() {
             KMPLogger.w(
                 LogMessage.instance(
                     LogCategory.POLL_POD,
-                    getTAG(this),
+                    TAG,
                     "Poll model still has no valid manager, fetch later."
                 )
             )
@@ -340,7 +340,7 @@ class PollPodViewModel : PodViewModel() {
             KMPLogger.d(
                 LogMessage.instance(
                     LogCategory.POLL_POD,
-                    getTAG(this),
+                    TAG,
                     "Old and new polls are the same, no need to update."
                 )
             )

@@ -27,10 +27,7 @@ class PollPodViewModelInjector(val context: Context) :
             ViewModelProvider(podHost.viewModelOwner()).get(PollPodViewModel::class.java).apply {
                 // The provider reuses the owner's instance, so each injector resets its delegates
                 // to the host's poll pods.
-                podDelegates = filterByType(
-                    podHost.pods,
-                    PodType.POLL_POD
-                )
+                podDelegates = podHost.pods.filterByType(PodType.POLL_POD)
             }
     }
 }

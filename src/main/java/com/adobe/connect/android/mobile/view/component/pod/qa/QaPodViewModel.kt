@@ -53,7 +53,7 @@ class QaPodViewModel : PodViewModel() {
     }
 
     override fun requestIcon() {
-        stateMutable.value = PodState.change(PodData(iconId = R.drawable.qa_icon))
+        stateMutable.value = PodState.change(PodData(icon = R.drawable.qa_icon))
     }
 
     /**

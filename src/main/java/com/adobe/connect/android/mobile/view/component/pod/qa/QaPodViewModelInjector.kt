@@ -27,10 +27,7 @@ class QaPodViewModelInjector(val context: Context) :
             ViewModelProvider(podHost.viewModelOwner()).get(QnAPodViewModel::class.java).apply {
                 // The provider reuses the owner's instance, so each injector resets its delegates
                 // to the host's Q&A pods.
-                podDelegates = filterByType(
-                    podHost.pods,
-                    PodType.QNA_POD
-                )
+                podDelegates = podHost.pods.filterByType(PodType.QNA_POD)
             }
     }
 }

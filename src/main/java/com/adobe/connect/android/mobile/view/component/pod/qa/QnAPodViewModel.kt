@@ -170,7 +170,7 @@ class QnAPodViewModel(
             // Marks the final answer of each question. A question with no answers has no item
             // marked.
             if (index == question.answers.lastIndex) {
-                item.lastItem = true
+                item.isLastItem = true
             }
             item
         }

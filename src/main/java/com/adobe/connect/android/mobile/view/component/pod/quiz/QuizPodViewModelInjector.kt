@@ -27,10 +27,7 @@ class QuizPodViewModelInjector(val context: Context) :
             ViewModelProvider(podHost.viewModelOwner()).get(QuizPodViewModel::class.java).apply {
                 // The provider reuses the owner's instance, so each injector resets its delegates
                 // to the host's quiz pods.
-                podDelegates = filterByType(
-                    podHost.pods,
-                    PodType.QUIZ_POD
-                )
+                podDelegates = podHost.pods.filterByType(PodType.QUIZ_POD)
             }
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -30,6 +31,7 @@ import com.adobe.connect.android.mobile.util.safeClickListener
 import com.adobe.connect.android.mobile.util.showToast
 import com.adobe.connect.android.mobile.util.permission.Permissions
 import com.adobe.connect.android.mobile.view.component.pod.PodHost
+import com.adobe.connect.android.mobile.view.component.pod.PodState
 import com.adobe.connect.android.mobile.view.component.pod.PodView
 import com.adobe.connect.android.mobile.view.component.pod.resource.adapter.ResourceAdapter
 import com.adobe.connect.android.mobile.view.component.pod.resource.adapter.ResourcePodPickerAdapter
@@ -81,6 +83,9 @@ class ResourcePodView @JvmOverloads constructor(
     private lateinit var resourceAdapter: ResourceAdapter
     private var isOverviewMode: Boolean = false
     private var isViewActive: Boolean = false
+    private val stateObserver = Observer<PodState<Any>> { handleStateEvent(it) }
+    private val resourceDataObserver = Observer<ArrayList<ResourcePodObject>> { handleResourceStateChangedEvent(it) }
+    private val podRenamedObserver = Observer<Collection<IPod>> { handlePodRenamed(it) }
 
     init {
         context.apply {
@@ -142,9 +147,9 @@ class ResourcePodView @JvmOverloads constructor(
 
     override fun initObservers(owner: LifecycleOwner) {
         viewModel.apply {
-            state.observe(owner, ::handleStateEvent)
-            resourceData.observe(owner, ::handleResourceStateChangedEvent)
-            podRenamed.observe(owner, ::handlePodRenamed)
+            state.observe(owner, stateObserver)
+            resourceData.observe(owner, resourceDataObserver)
+            podRenamed.observe(owner, podRenamedObserver)
         }
         owner.lifecycleScope.launch {
             // Both collectors stop when the owner drops below STARTED and restart when it returns.
@@ -169,7 +174,7 @@ class ResourcePodView @JvmOverloads constructor(
             LogMessage.instance(LogCategory.RESOURCE_POD, TAG, "handlePodRenamed called with pods: $pods")
         )
         // The picker shows the old pod list, so it is closed before the delegates change.
-        getPodPickerDialog().dismiss()
+        podPickerDialog.dismiss()
 
         // Same narrowing as setPodDelegates. If the selected pod is missing from the renamed list,
         // the delegates become empty.
@@ -225,7 +230,7 @@ class ResourcePodView @JvmOverloads constructor(
 
         when (resource.type) {
             ResourceType.FILE -> {
-                ResourceMenuBottomSheetDialogFragment.newInstance(stringTitle = dialogTitle, resource = resource, listener = this)
+                ResourceMenuBottomSheetDialogFragment.newInstance(resourceName = dialogTitle, resource = resource, listener = this)
                     .show(
                         (this.context as ConnectActivity).supportFragmentManager,
                         TAG_MENU
@@ -248,7 +253,7 @@ class ResourcePodView @JvmOverloads constructor(
     private fun openLinkDialog(resource: ResourcePodObject, dialogTitle: String) {
         LinkMenuBottomSheetDialogFragment.newInstance(
             resource = resource,
-            dialogTitle = dialogTitle,
+            resourceName = dialogTitle,
             listener = this
         ).show(
             (this.context as ConnectActivity).supportFragmentManager,
@@ -256,8 +261,8 @@ class ResourcePodView @JvmOverloads constructor(
         )
     }
 
-    override fun onDownloadResource(resource: ResourcePodObject) {
-        downloadOneResource(resource)
+    override fun onDownloadResource(resource: ResourcePodObject?) {
+        resource?.let { downloadOneResource(it) }
     }
 
     private fun downloadOneResource(resource: ResourcePodObject) {
@@ -323,7 +328,7 @@ class ResourcePodView @JvmOverloads constructor(
 
     override fun onViewActive() {
         isViewActive = true
-        viewModel.resetUnreadResourceCount(isActiveState =  true)
+        viewModel.resetUnreadResourceCount(isViewActive = true)
     }
 
     override fun onViewInactive() {
@@ -387,8 +392,8 @@ class ResourcePodView @JvmOverloads constructor(
 
         resourceDialog?.dismiss()
 
-        if (getPodPickerDialog().isShowing)
-            getPodPickerDialog().dismiss()
+        if (podPickerDialog.isShowing)
+            podPickerDialog.dismiss()
     }
 
     override fun updateTitle(name: String, count: Int) {
@@ -400,7 +405,7 @@ class ResourcePodView @JvmOverloads constructor(
     override fun onVisibilityAggregated(isVisible: Boolean) {
         super.onVisibilityAggregated(isVisible)
         // The picker is closed whenever this view stops being visible.
-        if (!isVisible) getPodPickerDialog().dismiss()
+        if (!isVisible) podPickerDialog.dismiss()
     }
 
     /**
@@ -417,7 +422,7 @@ class ResourcePodView @JvmOverloads constructor(
     }
 
     override fun onPodSelected(selectedPod: IPod) {
-        getPodPickerDialog().dismiss()
+        podPickerDialog.dismiss()
         viewModel.selectPod(selectedPod)
         binding.resourceHeaderName.text = viewModel.selectedPod!!.name.uppercase()
         setContentDescriptionForHeader()
@@ -431,7 +436,7 @@ class ResourcePodView @JvmOverloads constructor(
         // Requires a selected pod, and the delegates must be a MutableList at runtime.
         ResourcePodPickerAdapter(this, selectedPod = viewModel.selectedPod!!).also {
             recyclerView.adapter = it
-            it.pods = viewModel.podDelegates as MutableList<IPod>
+            it.setPods(viewModel.podDelegates as MutableList<IPod>)
         }
     }
 
@@ -476,7 +481,7 @@ class ResourcePodView @JvmOverloads constructor(
                     ClipData.newPlainText("link", linkUrl)
                 )
             }
-            showToast(context, this, SpectrumToastType.NEUTRAL,context.getString(R.string.weblink_copy_toast))
+            context.showToast(this, SpectrumToastType.NEUTRAL, context.getString(R.string.weblink_copy_toast))
         } else {
             KMPLogger.w(LogMessage.instance(LogCategory.RESOURCE_POD, "ResourcePodView", "copyLink : Link is null or empty"))
         }
@@ -580,8 +585,8 @@ class ResourcePodView @JvmOverloads constructor(
     }
 
     override fun removeObserversForPodView() {
-        viewModel.state.removeObserver(::handleStateEvent)
-        viewModel.resourceData.removeObserver(::handleResourceStateChangedEvent)
+        viewModel.state.removeObserver(stateObserver)
+        viewModel.resourceData.removeObserver(resourceDataObserver)
     }
 
     companion object {

@@ -9,7 +9,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.adobe.connect.android.mobile.R
-import com.adobe.connect.android.mobile.util.getTAG
+import com.adobe.connect.android.mobile.util.TAG
 import com.adobe.connect.android.mobile.util.ifNull
 import com.adobe.connect.android.mobile.util.set
 import com.adobe.connect.android.mobile.view.component.pod.PodData
@@ -117,7 +117,7 @@ class ResourcePodViewModel : PodViewModel() {
                 KMPLogger.w(
                     LogMessage.instance(
                         LogCategory.RESOURCE_POD,
-                        getTAG(),
+                        TAG,
                         "CurrentMeetingId is not initialized"
                     )
                 )
@@ -139,7 +139,7 @@ class ResourcePodViewModel : PodViewModel() {
                     KMPLogger.i(
                         LogMessage.instance(
                             LogCategory.RESOURCE_POD,
-                            getTAG(),
+                            TAG,
                             "File not found on local storage, removing from DB: " + it.fileName
                         )
                     )
@@ -163,7 +163,7 @@ class ResourcePodViewModel : PodViewModel() {
                 KMPLogger.e(
                     LogMessage.instance(
                     LogCategory.RESOURCE_POD,
-                        getTAG(), "Error checking current pod deletion: ${e.message}"
+                        TAG, "Error checking current pod deletion: ${e.message}"
             ))
                 false
             }
@@ -186,7 +186,7 @@ class ResourcePodViewModel : PodViewModel() {
         var currentModel = model
         val downloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         val resourcesToDownload = mutableListOf<ResourcePodObject>()
-        currentModel.resourcePodObject.forEach { resource ->
+        currentModel.getResourcePodObject().forEach { resource ->
             val resourceId = resource.scoId
             // Only FILE resources with a scoId that are not already downloaded and not already
             // queued are taken. They are marked as queued before the thread starts, so a second
@@ -201,7 +201,7 @@ class ResourcePodViewModel : PodViewModel() {
         KMPLogger.i(
             LogMessage.instance(
                 LogCategory.RESOURCE_POD,
-                getTAG(),
+                TAG,
                 "Starting bulk download for ${resourcesToDownload.size} resources"
             )
         )
@@ -217,7 +217,7 @@ class ResourcePodViewModel : PodViewModel() {
                     KMPLogger.d(
                         LogMessage.instance(
                             LogCategory.RESOURCE_POD,
-                            getTAG(),
+                            TAG,
                             "Resource ${resource.name} no longer in model, skipping"
                         )
                     )
@@ -231,7 +231,7 @@ class ResourcePodViewModel : PodViewModel() {
                     KMPLogger.w(
                         LogMessage.instance(
                             LogCategory.RESOURCE_POD,
-                            getTAG(),
+                            TAG,
                             "Skipping bulk download for resource: ${resource.name} ${modelResourceState?.name}"
                         )
                     )
@@ -321,7 +321,7 @@ class ResourcePodViewModel : PodViewModel() {
                                 KMPLogger.i(
                                     LogMessage.instance(
                                         LogCategory.RESOURCE_POD,
-                                        getTAG(),
+                                        TAG,
                                         "Download successful for resource: ${resource.name}"
                                     )
                                 )
@@ -341,7 +341,7 @@ class ResourcePodViewModel : PodViewModel() {
                                 KMPLogger.i(
                                     LogMessage.instance(
                                         LogCategory.RESOURCE_POD,
-                                        getTAG(),
+                                        TAG,
                                         "Download failed for resource: ${resource.name}"
                                     )
                                 )
@@ -357,7 +357,7 @@ class ResourcePodViewModel : PodViewModel() {
                                     KMPLogger.i(
                                         LogMessage.instance(
                                             LogCategory.RESOURCE_POD,
-                                            getTAG(),
+                                            TAG,
                                             "Download successful for resource: ${resource.name}"
                                         )
                                     )
@@ -374,7 +374,7 @@ class ResourcePodViewModel : PodViewModel() {
                                         KMPLogger.d(
                                             LogMessage.instance(
                                                 LogCategory.RESOURCE_POD,
-                                                getTAG(),
+                                                TAG,
                                                 "Resource ${resource.name} no longer in model, cancelling download"
                                             )
                                         )
@@ -410,7 +410,7 @@ class ResourcePodViewModel : PodViewModel() {
                         KMPLogger.i(
                             LogMessage.instance(
                                 LogCategory.RESOURCE_POD,
-                                getTAG(),
+                                TAG,
                                 "Download failed for resource: ${resource.name}"
                             )
                         )
@@ -430,7 +430,7 @@ class ResourcePodViewModel : PodViewModel() {
             KMPLogger.i(
             LogMessage.instance(
                 LogCategory.RESOURCE_POD,
-                getTAG(),
+                TAG,
                 "Bulk download completed"
             )
         )
@@ -440,7 +440,7 @@ class ResourcePodViewModel : PodViewModel() {
     private fun showNotificationOneResource(resource: ResourcePodObject, context: Context){
         // No notification is shown for a resource that has since been removed from the current
         // model.
-        if (model.resourcePodObject.find { it.scoId == resource.scoId} == null) {
+        if (model.getResourcePodObject().find { it.scoId == resource.scoId} == null) {
             return
         }
 
@@ -458,10 +458,10 @@ class ResourcePodViewModel : PodViewModel() {
 
         }
         val notification = Notification(
-            type = NotificationType.ACTIONABLE_NOTIFICATION,
-            subType = notificationSubType,
-            style = notificationStyle,
-            source = NotificationSource.RESOURCE
+            NotificationType.ACTIONABLE_NOTIFICATION,
+            notificationSubType,
+            notificationStyle,
+            NotificationSource.RESOURCE
         )
         // onRetryDownload matches ids against ResourcePodObject.id, which is the field placed
         // here.
@@ -471,8 +471,8 @@ class ResourcePodViewModel : PodViewModel() {
         notification.actionButtons = arrayListOf(action)
         notification.resourcePlaceholder = resourceName
         notification.autoHideTime = 5000
-        notification.autoHide = true
-        notification.persistentForSession = false
+        notification.isAutoHide = true
+        notification.isPersistentForSession = false
         NotificationManager.getInstance().addNotification(notification)
     }
 
@@ -491,7 +491,7 @@ class ResourcePodViewModel : PodViewModel() {
         var action = NotificationAction.OPEN_IN_FILES
 
         if (failedResourceList.isNotEmpty()) {
-            failedDownloads.addAll(failedResourceList.map { it.id })
+            failedDownloads.addAll(failedResourceList.mapNotNull { it.id })
             notificationSubType = NotificationSubType.FILE_DOWNLOAD_FAILED
             notificationStyle = NotificationStyle.NEGATIVE
             resourceName= context.getResources().getQuantityString(R.plurals.numOfFilesFailed, failedResourceList.size, failedResourceList.size)
@@ -505,24 +505,24 @@ class ResourcePodViewModel : PodViewModel() {
         }
 
         val notification = Notification(
-            type = NotificationType.ACTIONABLE_NOTIFICATION,
-            subType = notificationSubType,
-            style = notificationStyle,
-            source = NotificationSource.RESOURCE
+            NotificationType.ACTIONABLE_NOTIFICATION,
+            notificationSubType,
+            notificationStyle,
+            NotificationSource.RESOURCE
         )
         notification.arguments = failedDownloads.clone() as ArrayList<Any>
         notification.actionButtons = arrayListOf(action)
         notification.resourcePlaceholder = resourceName
         notification.autoHideTime = 5000
-        notification.autoHide = true
-        notification.persistentForSession = false
+        notification.isAutoHide = true
+        notification.isPersistentForSession = false
         NotificationManager.getInstance().addNotification(notification)
     }
 
     fun selectPod(pod: IPod) {
         KMPLogger.i(
             LogMessage.instance(
-                LogCategory.RESOURCE_POD, getTAG(), "Selected Pod: ${pod.id}"
+                LogCategory.RESOURCE_POD, TAG, "Selected Pod: ${pod.id}"
             )
         )
         this.selectedPod = pod
@@ -555,7 +555,7 @@ class ResourcePodViewModel : PodViewModel() {
         val currentPodId = if (checkCurrentPodIsDeleted()) {
             KMPLogger.i(
                 LogMessage.instance(
-                    LogCategory.RESOURCE_POD, getTAG(), "Current Pod is null or deleted, selecting first available pod"
+                    LogCategory.RESOURCE_POD, TAG, "Current Pod is null or deleted, selecting first available pod"
                 )
             )
             selectedPod = podDelegates.first()
@@ -566,19 +566,19 @@ class ResourcePodViewModel : PodViewModel() {
         model = ModelFactory.getInstance()
             .createResourceModel(currentPodId)
         model.addOnResourceStateChanged(
-            model, this::onResourceStateChanged
+            this, this::onResourceStateChanged
         )
         model.addOnDownloadProgressUpdated(
-            model, this::onDownloadProgressUpdated
+            this, this::onDownloadProgressUpdated
         )
-        model.addOnPodRenamed(model, ::onPodRenamed)
+        model.addOnPodRenamed(this, ::onPodRenamed)
         model.connect()
 
         getObject()
 
         // "-1" is the same fallback that makeDatabaseResource writes, so rows are stored and
         // looked up under the same key.
-        currentMeetingId = model.currentMeetingId ?: "-1"
+        currentMeetingId = model.getCurrentMeetingId() ?: "-1"
 
         // Database rows whose files are gone from Downloads are removed, so those resources show
         // as not downloaded.
@@ -610,7 +610,7 @@ class ResourcePodViewModel : PodViewModel() {
      * Returns null to match the listener's Void? signature.
      */
     private fun onPodRenamed(updatedPods: Collection<IPod>): Void? {
-        set(_podRenamed, updatedPods)
+        _podRenamed.set(updatedPods)
         return null
     }
 
@@ -683,7 +683,7 @@ class ResourcePodViewModel : PodViewModel() {
     private fun initPodSelection() {
         KMPLogger.i(
             LogMessage.instance(
-                LogCategory.RESOURCE_POD, getTAG(), "Initializing Pod Selection ${ selectedPod?.id}"
+                LogCategory.RESOURCE_POD, TAG, "Initializing Pod Selection ${ selectedPod?.id}"
             )
         )
         // initModel has already checked that podDelegates is not empty, so first() is safe to call
@@ -707,7 +707,7 @@ class ResourcePodViewModel : PodViewModel() {
             KMPLogger.w(
                 LogMessage.instance(
                     LogCategory.RESOURCE_POD,
-                    getTAG(),
+                    TAG,
                     "Individual download already in progress for resource: ${resource.name} (ID: $resourceId) - skipping duplicate request"
                 )
             )
@@ -772,7 +772,7 @@ class ResourcePodViewModel : PodViewModel() {
                             KMPLogger.i(
                                 LogMessage.instance(
                                     LogCategory.RESOURCE_POD,
-                                    getTAG(),
+                                    TAG,
                                     "Download successful for resource: ${resource.name}"
                                 )
                             )
@@ -790,7 +790,7 @@ class ResourcePodViewModel : PodViewModel() {
                             KMPLogger.i(
                                 LogMessage.instance(
                                     LogCategory.RESOURCE_POD,
-                                    getTAG(),
+                                    TAG,
                                     "Download failed for resource: ${resource.name}"
                                 )
                             )
@@ -804,7 +804,7 @@ class ResourcePodViewModel : PodViewModel() {
                                 KMPLogger.i(
                                     LogMessage.instance(
                                         LogCategory.RESOURCE_POD,
-                                        getTAG(),
+                                        TAG,
                                         "Download successful for resource: ${resource.name}"
                                     )
                                 )
@@ -834,7 +834,7 @@ class ResourcePodViewModel : PodViewModel() {
                                     KMPLogger.d(
                                         LogMessage.instance(
                                             LogCategory.RESOURCE_POD,
-                                            getTAG(),
+                                            TAG,
                                             "Resource ${resource.name} no longer in model, cancelling download"
                                         )
                                     )

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.databinding.ViewPodShareBinding
-import com.adobe.connect.android.mobile.util.getEMPTY
+import com.adobe.connect.android.mobile.util.EMPTY
 import com.adobe.connect.android.mobile.util.isPort
 import com.adobe.connect.android.mobile.view.component.pod.PodView
 import com.adobe.connect.android.mobile.view.component.pod.share.sharepod.SharePodListClickViewInterface
@@ -158,7 +158,7 @@ class SharePodView : PodView<SharePodViewModel>, SharePodListClickViewInterface,
                 val containerWidth = container.width
                 // Both prefixes parse the same way, so the orientation only changes the format
                 // string, not the ratio.
-                val dimension = if (isPort(context)) {
+                val dimension = if (context.isPort()) {
                     String.format(Locale.getDefault(), "H,%d:%d", containerWidth, containerHeight)
                 } else {
                     String.format(Locale.getDefault(), "W,%d:%d", containerWidth, containerHeight)
@@ -421,8 +421,8 @@ class SharePodView : PodView<SharePodViewModel>, SharePodListClickViewInterface,
                 // IE: [x] stopped speaking
                 if (currentSpeakingNotification?.getId() == viewModel.podNotificationData.second.getId()) {
                     speakingNotificationTV?.let {
-                        it.text = String.getEMPTY()
-                        it.contentDescription = String.getEMPTY()
+                        it.text = String.EMPTY
+                        it.contentDescription = String.EMPTY
                     }
                 }
             }

@@ -158,7 +158,7 @@ class SharePodView : PodView<SharePodViewModel>, Player.Listener,
         val instance = ContentViewCache.getInstance(context.applicationContext)
         webViewPPT = instance.getWebView(
             viewModel.getCurrentPodDelegate().getValue()!!.id,
-            isPort(context), context.getString(R.string.content_description_web_content)
+            context.isPort(), context.getString(R.string.content_description_web_content)
         )
 
         isContentStarted = instance.getWebViewLoadedState(viewModel.getCurrentPodDelegate().getValue()!!.id)

@@ -206,8 +206,8 @@ class SharePodView : PodView<SharePodViewModel>(), SharePodListClickViewInterfac
         binding.pdfContentLayout.pdfView.apply {
             val layoutParams = this.layoutParams as FrameLayout.LayoutParams
             layoutParams.height = binding.pdfContentLayout.root.height
-            if (isPort(context)) {
-                layoutParams.topMargin = dp2px(context, 50)
+            if (context.isPort()) {
+                layoutParams.topMargin = context.dp2px(50)
             } else {
                 layoutParams.topMargin = 0
             }

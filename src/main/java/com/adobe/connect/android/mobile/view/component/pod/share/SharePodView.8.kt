@@ -65,7 +65,7 @@ class SharePodView :
                     View.VISIBLE
     
                 adjustScreenShareRatio(
-                    isPort(context),
+                    context.isPort(),
                     R.id.screenContentLayout,
                     R.id.screenShareZoomableView,
                 )
@@ -309,7 +309,7 @@ class SharePodView :
             webViewPPT = if (isOverviewMode) {
                 pptViewCache.getWebViewForOverviewMode(
                     viewModel.currentPodDelegate.value!!.id,
-                    isPort(context),
+                    context.isPort(),
                     context.getString(R.string.content_description_web_content),
                     binding.pptContentLayout.root.width,
                     binding.pptContentLayout.root.height,
@@ -317,7 +317,7 @@ class SharePodView :
             } else {
                 pptViewCache.getWebView(
                     viewModel.currentPodDelegate.value!!.id,
-                    isPort(context),
+                    context.isPort(),
                     context.getString(R.string.content_description_web_content),
                 )
             }
@@ -357,7 +357,7 @@ class SharePodView :
             customPodWebView =
             customPodViewCache.getCustomWebView(
                 viewModel.currentPodDelegate.value!!.id,
-                    isPort(context),
+                    context.isPort(),
                     context.getString(R.string.content_description_web_content),
                 )
             customPodWebView.id = 13

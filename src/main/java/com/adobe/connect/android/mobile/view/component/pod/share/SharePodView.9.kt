@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.media3.common.Player
 
 import com.adobe.connect.android.mobile.R
-import com.adobe.connect.android.mobile.util.getTAG
+import com.adobe.connect.android.mobile.util.TAG
 import com.adobe.connect.android.mobile.util.isPort
 import com.adobe.connect.android.mobile.view.component.pod.PodView
 import com.adobe.connect.android.mobile.view.component.pod.share.sharepod.SharePodListClickViewInterface
@@ -158,7 +158,7 @@ class SharePodView : PodView<SharePodViewModel>, SharePodListClickViewInterface,
 
     private fun initCustomWebView() {
         removeExistingCustomWV()
-        TimberJ.d(this.getTAG(), "in the initcustomwebview")
+        TimberJ.d(this.TAG, "in the initcustomwebview")
         // Throws if no current pod delegate is set. The cache flag is read before getCustomWebView
         // so it reflects the cache as it was before this fetch.
         isCustomPodFoundinCache = ContentViewCache.getInstance(context.applicationContext)
@@ -167,7 +167,7 @@ class SharePodView : PodView<SharePodViewModel>, SharePodListClickViewInterface,
         customPodWebView =
             ContentViewCache.getInstance(context.applicationContext).getCustomWebView(
                 viewModel.currentPodDelegate.value!!.id,
-                isPort(context),
+                context.isPort(),
                 context.getString(R.string.content_description_web_content)
             )
         // Fixed view id, reused below to pin the web view to the layout's edges

@@ -581,10 +581,7 @@ class SharePodViewModel(
 
     fun handleWBOverlay(isOverlaid: Boolean) {
         if (isOverlaid) {
-            // Registered with sharePodModel as the owner, not this view model, so
-            // removeAllEventListeners(this) in initModel, podIDClicked and disconnectPodModel does
-            // not remove this listener.
-            sharePodModel.addOnTriggerWBEvent(sharePodModel,{ t -> handleWBOverlayEvent(t as JSONObject) })
+            sharePodModel.addOnTriggerWBEvent(this,{ t -> handleWBOverlayEvent(t as JSONObject) })
             sharePodModel.connectOverlayManager()
         } else {
             sharePodModel.disconnectOverlayManager()

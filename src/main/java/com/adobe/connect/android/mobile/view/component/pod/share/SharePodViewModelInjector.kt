@@ -28,10 +28,7 @@ class SharePodViewModelInjector(val context: Context) :
                 .apply {
                     // The provider reuses the owner's instance, so each injector resets its
                     // delegates to the host's share pods.
-                    podDelegates = filterByType(
-                        podHost.pods,
-                        PodType.SHARE_POD
-                    )
+                    podDelegates = podHost.pods.filterByType(PodType.SHARE_POD)
                 }
     }
 }

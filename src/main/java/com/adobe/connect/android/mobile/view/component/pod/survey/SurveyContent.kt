@@ -163,7 +163,7 @@ fun SurveyContent(
 }
 
 @Composable
-private fun SurveyHeader(state: SurveyUIState) {
+internal fun SurveyHeader(state: SurveyUIState) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -238,7 +238,7 @@ private fun SurveyHeader(state: SurveyUIState) {
 }
 
 @Composable
-private fun SurveyQuestionItem(
+internal fun SurveyQuestionItem(
     index: Int,
     question: SurveyQuestionUI,
     enabled: Boolean,
@@ -671,7 +671,7 @@ private fun allRequiredAnswered(state: SurveyUIState): Boolean {
 /**
  * Counts required questions that this rule sees as unanswered, for the warning text.
  */
-private fun allRequiredNotAnsweredCount(state: SurveyUIState): Int = state.questions
+internal fun allRequiredNotAnsweredCount(state: SurveyUIState): Int = state.questions
     .filter { it.isRequired }
     .count { q ->
         when (q.questionType) {

@@ -21,17 +21,17 @@ class SurveyQuestionItemsIndexed(
 	private val onMultiToggle: (questionOrder: Int, optionOrder: Int, isSelected : Boolean) -> Unit,
 	private val onShortAnswerChanged: (questionOrder: Int, text: String) -> Unit,
 	private val highlightedQuestionIdState : MutableState<Int?>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
 	@Composable
-	override fun invoke(itemScope: LazyItemScope, index: Int) {
+	operator fun invoke(itemScope: LazyItemScope, index: Int) {
 		val item = items[index]
-		// isNotViewMode is also true when quesOpenedInMode is null. A null highlight id matches no
+		// enabled is also true when quesOpenedInMode is null. A null highlight id matches no
 		// question.
 		SurveyQuestionItem(
 			index = index,
 			question = item,
-			isNotViewMode = uiState.surveyMetaData.quesOpenedInMode != SurveyQuestionsLayoutMode.VIEW,
+			enabled = uiState.surveyMetaData.quesOpenedInMode != SurveyQuestionsLayoutMode.VIEW,
 			onSingleChoiceSelected = onSingleChoiceSelected,
 			onMultiToggle = onMultiToggle,
 			onShortAnswerChanged = onShortAnswerChanged,

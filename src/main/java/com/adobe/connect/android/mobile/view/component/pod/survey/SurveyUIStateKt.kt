@@ -15,7 +15,7 @@ import com.adobe.connect.common.data.survey.SurveyState
 fun SurveyData?.toSurveyMetaData() = SurveyMetaData(
     description = this?.description ?: "",
     isAnonymous = this?.isAnonymous ?: false,
-    state = this?.state ?: SurveyState.EDIT,
+    surveyState = this?.state ?: SurveyState.EDIT,
     messageForParticipants = this?.messageForParticipants,
     showMessageForParticipants = this?.showMessageForParticipants == true,
     quesOpenedInMode = this?.quesOpenedInMode,
@@ -31,15 +31,15 @@ fun SurveyQuestion?.toSurveyQuestionUI(myState: SurveyParticipantState): SurveyQ
 
     return SurveyQuestionUI(
         questionId = this.questionId,
-        text = this.text,
-        type = this.type,
+        questionText = this.text,
+        questionType = this.type,
         options = if (this.type == SurveyQuestionType.SHORT_ANSWER) {
             // A short answer has one option with id 0, whose text is the participant's first
             // stored answer, or empty if none.
             mutableListOf(
                 SurveyOptionUI(
                     optionId = 0,
-                    text = answerIds.firstOrNull() ?: ""
+                    optionText = answerIds.firstOrNull() ?: ""
                 )
             )
         } else {
@@ -58,7 +58,7 @@ fun SurveyOption?.toSurveyOptionUI(isSelected: Boolean): SurveyOptionUI? {
 
     return SurveyOptionUI(
         optionId = this.optionId,
-        text = this.text,
+        optionText = this.text,
         isSelected = isSelected
     )
 }

@@ -7,11 +7,13 @@ import android.widget.LinearLayout
 
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 
 import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.databinding.ViewPodUnsupportedBinding
 import com.adobe.connect.android.mobile.util.margin
+import com.adobe.connect.android.mobile.view.component.pod.PodState
 import com.adobe.connect.android.mobile.view.component.pod.PodView
 import com.adobe.connect.android.mobile.view.meeting.adapter.PodPickerAdapter
 import com.adobe.connect.common.constants.PodType
@@ -39,22 +41,25 @@ class UnSupportedPodView @JvmOverloads constructor(
         binding = DataBindingUtil.inflate(inflater, R.layout.view_pod_unsupported, this, true)
     }
 
+    private val stateObserver = Observer<PodState<Any>> { handleStateEvent(it) }
+    private val podRenamedObserver = Observer<Collection<IPod>> { handlePodRenamed(it) }
+
     override fun initObservers(owner: LifecycleOwner) {
-        viewModel.state.observe(owner) { handleStateEvent(it) }
-        viewModel.podRenamed.observe(owner) { handlePodRenamed(it) }
+        viewModel.state.observe(owner, stateObserver)
+        viewModel.podRenamed.observe(owner, podRenamedObserver)
     }
 
     /**
      * The picker dialog is closed before the header is rebuilt from the renamed pods.
      */
     private fun handlePodRenamed(pods: Collection<IPod>) {
-        getPodPickerDialog().dismiss()
+        podPickerDialog.dismiss()
         initHeader(pods)
     }
 
     override fun initView() {
         initModel()
-        initHeader(viewModel.getPodDelegates())
+        initHeader(viewModel.podDelegates)
     }
 
     /**
@@ -107,13 +112,13 @@ class UnSupportedPodView @JvmOverloads constructor(
         viewModel.requestIcon()
     }
 
-    override fun getPodDelegates() = viewModel.getPodDelegates()
+    override fun getPodDelegates() = viewModel.podDelegates
 
     override fun setPodDelegates(delegates: Collection<IPod>) {
-        viewModel.setPodDelegates(delegates)
+        viewModel.podDelegates = delegates
     }
 
-    override fun getPodNotification() = viewModel.getPodNotificationData()
+    override fun getPodNotification() = viewModel.podNotificationData
 
     override fun setPodNotification(notificationData: Pair<NotificationEvent, INotification>) {
         // do nothing
@@ -122,7 +127,7 @@ class UnSupportedPodView @JvmOverloads constructor(
     /**
      * Throws if no delegates have been set.
      */
-    override fun getType(): PodType = viewModel.getPodDelegates().first().type
+    override fun getType(): PodType = viewModel.podDelegates.first().type
 
     override fun updateTitle(name: String, count: Int) {
         // count is not used; the title shows only the name.
@@ -136,8 +141,12 @@ class UnSupportedPodView @JvmOverloads constructor(
     }
 
     override fun removeObserversForPodView() {
-        viewModel.state.removeObserver { handleStateEvent(it) }
-        viewModel.podRenamed.removeObserver { handlePodRenamed(it) }
+        viewModel.state.removeObserver(stateObserver)
+        viewModel.podRenamed.removeObserver(podRenamedObserver)
+    }
+
+    override fun setPodDestinationChangeData(data: Any) {
+        // do nothing
     }
 
     override fun setFullScreenState(fullScreen: Boolean) {

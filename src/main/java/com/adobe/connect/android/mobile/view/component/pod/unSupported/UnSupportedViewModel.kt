@@ -46,7 +46,7 @@ class UnSupportedViewModel : PodViewModel() {
         // With no pod chosen beforehand, the first delegate is used; first() throws
         // NoSuchElementException when there are no delegates.
         if(selectedPod == null){
-            selectedPod = getPodDelegates().first()
+            selectedPod = podDelegates.first()
         }
         model = ModelFactory.getInstance().createUnsupportedPodModel(selectedPod!!.type, -1)
         // The listener unwraps the renamed pods with !!, so a null collection from the model

@@ -198,7 +198,7 @@ class VideoPodView @JvmOverloads constructor(
 
         // Must run before anything reads activeStreams, because it is lateinit.
         activeStreams = mutableListOf()
-        val layoutManager = if (!isPort(context)) {
+        val layoutManager = if (!context.isPort()) {
             GridLayoutManager(
                 context, INITIAL_LAYOUT_MANAGER_SPAN_COUNT_LANDSCAPE,
                 RecyclerView.VERTICAL, false
@@ -226,7 +226,7 @@ class VideoPodView @JvmOverloads constructor(
         // comes before the adapter is assigned to binding.recycler.
         recyclerVideoAdapter.setHasStableIds(true)
         actionBottomSheet = createBottomSheet()
-        recyclerVideoAdapter.setBottomSheet(actionBottomSheet, isPort(context))
+        recyclerVideoAdapter.setBottomSheet(actionBottomSheet, context.isPort())
         // Expanding a cell hides the options button and swaps the video count for the expanded
         // user's name.
         recyclerVideoAdapter.setOnControlStripTransformListener { name, streamID ->
@@ -484,7 +484,7 @@ class VideoPodView @JvmOverloads constructor(
         val webinarSize = recyclerVideoAdapter.getStreamInfoList()
             .filter { streamWrapper -> streamWrapper.isPoppedOutVideo }.size
         KMPLogger.i(LogMessage.instance(LogCategory.VIDEO_POD, TAG,"span count is updated $webinarSize"))
-        when (isPort(context)) {
+        when (context.isPort()) {
 
             true -> {
 

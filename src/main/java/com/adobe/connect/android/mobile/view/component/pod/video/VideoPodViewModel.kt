@@ -94,24 +94,24 @@ class VideoPodViewModel : PodViewModel() {
         videoModel.run {
             // Every payload is forced non-null, so a null from the model throws
             // NullPointerException inside the listener.
-            addOnVideoStreamAdded(this) { onVideoStreamAdded(it!!) }
-            addOnPublishStreamAdded(this) { onVideoStreamPublish(it!!) }
-            addOnVideoStreamRemoved(this) { onVideoStreamRemoved(it!!) }
-            addOnVideoStreamStateChanged(this) {
+            addOnVideoStreamAdded(this@VideoPodViewModel) { onVideoStreamAdded(it!!) }
+            addOnPublishStreamAdded(this@VideoPodViewModel) { onVideoStreamPublish(it!!) }
+            addOnVideoStreamRemoved(this@VideoPodViewModel) { onVideoStreamRemoved(it!!) }
+            addOnVideoStreamStateChanged(this@VideoPodViewModel) {
                 // Unchecked cast. A payload of another type fails only where its members are used.
                 onVideoStreamUpdated(it as IStreamInfo<IVideoSubscribeStream, VideoStreamDescriptor>)
             }
             addonPublishStreamFeaturedStateChanged(this) { onPublishStreamFeaturedStateChanged(it!!) }
-            addOnVideoStreamsRefreshed(this) { onVideoStreamRefreshed() }
-            addOnUserRoleChangedListener(this) { onUserRoleChanged(it!!) }
-            addOnDispatchingVideoStream(this) { onDispatchingVideoStreams(it!!) }
-            addOnGreenRoomStateChanged(this) { onGreenRoomChanged(it!!) }
-            addOnPodRenamed(this) { onPodRenamed(it!!) }
-            addOnAspectRatioChangedListener(this) { onAspectRatioChanged(it!!) }
-            addOnWebRTCReconnectVideoStream(this) { streamMaps ->
+            addOnVideoStreamsRefreshed(this@VideoPodViewModel) { onVideoStreamRefreshed() }
+            addOnUserRoleChangedListener(this@VideoPodViewModel) { onUserRoleChanged(it!!) }
+            addOnDispatchingVideoStream(this@VideoPodViewModel) { onDispatchingVideoStreams(it!!) }
+            addOnGreenRoomStateChanged(this@VideoPodViewModel) { onGreenRoomChanged(it!!) }
+            addOnPodRenamed(this@VideoPodViewModel) { onPodRenamed(it!!) }
+            addOnAspectRatioChangedListener(this@VideoPodViewModel) { onAspectRatioChanged(it!!) }
+            addOnWebRTCReconnectVideoStream(this@VideoPodViewModel) { streamMaps ->
                 onReconnectWebRTCStream(streamMaps!!)
             }
-            addOnPublishStreamInfo(this) { onPublishedStreamInfo(it!!) }
+            addOnPublishStreamInfo(this@VideoPodViewModel) { onPublishedStreamInfo(it!!) }
             // Must be set before dispatchPublishStreams, whose bulk dispatch event is accepted
             // only while this flag is true.
             dispatchVideosCallInProgress = true
@@ -274,11 +274,11 @@ class VideoPodViewModel : PodViewModel() {
     }
 
     override fun requestTitle() {
-        stateMutable.value = PodState.change(PodData(pTitle = R.string.pod_video_title))
+        stateMutable.value = PodState.change(PodData(title = R.string.pod_video_title))
     }
 
     override fun requestIcon() {
-        stateMutable.value = PodState.change(PodData(pIcon = R.drawable.video_icon))
+        stateMutable.value = PodState.change(PodData(icon = R.drawable.video_icon))
     }
 
     override fun disconnectPodModel() {

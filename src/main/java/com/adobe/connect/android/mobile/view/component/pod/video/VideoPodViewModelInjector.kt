@@ -27,10 +27,7 @@ class VideoPodViewModelInjector(val context: Context) :
             ViewModelProvider(podHost.viewModelOwner()).get(VideoPodViewModel::class.java).apply {
                 // The provider reuses the owner's instance, so each injector resets its delegates
                 // to the host's video pods.
-                podDelegates = filterByType(
-                    podHost.pods,
-                    PodType.VIDEO_POD
-                )
+                podDelegates = podHost.pods.filterByType(PodType.VIDEO_POD)
             }
     }
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.util.EMPTY
-import com.adobe.connect.android.mobile.util.getTAG
+import com.adobe.connect.android.mobile.util.TAG
 import com.adobe.connect.android.mobile.util.isPort
 import com.adobe.connect.android.mobile.util.concurrency.UiDispatcher
 import com.adobe.connect.android.mobile.view.meeting.OnSpeakerChangeUpdateVideoForPIPListener

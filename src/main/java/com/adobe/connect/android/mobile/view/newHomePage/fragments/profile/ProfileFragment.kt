@@ -126,7 +126,7 @@ class ProfileFragment : ConnectFragment<FragmentProfileBinding>(R.layout.fragmen
     }
 
     private fun onLogoutUnsuccessful() {
-        showToast(binding.root, toastType = SpectrumToastType.NEGATIVE, message = getString(R.string.something_went_wrong))
+        showToast(binding.root, type = SpectrumToastType.NEGATIVE, text = getString(R.string.something_went_wrong))
     }
 
     private fun launchWelcomeScreen() {
@@ -170,7 +170,7 @@ class ProfileFragment : ConnectFragment<FragmentProfileBinding>(R.layout.fragmen
     private fun showNoInternetToast() {
         // The keyboard is hidden before the toast is shown on the coordinator layout.
         hideKeyboard(binding.coordinatorLayout)
-        showToast(binding.coordinatorLayout, toastType = SpectrumToastType.NEGATIVE, message = getString(R.string.no_internet_connection), duration = TOAST_LENGTH_DEFAULT)
+        showToast(binding.coordinatorLayout, type = SpectrumToastType.NEGATIVE, text = getString(R.string.no_internet_connection), duration = TOAST_LENGTH_DEFAULT)
     }
 
     private fun launchSwitchAccountScreen() {
@@ -183,7 +183,7 @@ class ProfileFragment : ConnectFragment<FragmentProfileBinding>(R.layout.fragmen
         startActivity(
             AppSettingsActivity.newIntent(
                 context = requireContext(),
-                destination = AppSettingsStartDestination.ABOUT
+                startDestination = AppSettingsStartDestination.ABOUT
             )
         )
     }
@@ -192,7 +192,7 @@ class ProfileFragment : ConnectFragment<FragmentProfileBinding>(R.layout.fragmen
         startActivity(
             AppSettingsActivity.newIntent(
                 context = requireContext(),
-                destination = AppSettingsStartDestination.PREFERENCES
+                startDestination = AppSettingsStartDestination.PREFERENCES
             )
         )
     }

@@ -100,11 +100,11 @@ class ProfileFragmentViewModel : ViewModel() {
             }
             // The callbacks are plain lambdas, so each emit needs its own coroutine in
             // viewModelScope.
-            signOutUseCase(loggedInUser.userId, loggedInUser.orgId, onSuccess = {
+            signOutUseCase(loggedInUser.userId, loggedInUser.orgId, onSignOutSuccess = {
                 viewModelScope.launch {
                     _oneTimeEvents.emit(GeneralFragmentSignInProcessSideEffects.OnUserSignOutSuccessful)
                 }
-            }, onFailure = {
+            }, onSignOutError = {
                 viewModelScope.launch {
                     _oneTimeEvents.emit(GeneralFragmentSignInProcessSideEffects.OnUserSignOutUnSuccessful)
                 }

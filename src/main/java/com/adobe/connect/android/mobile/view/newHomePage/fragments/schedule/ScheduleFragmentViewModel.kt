@@ -383,17 +383,17 @@ class ScheduleFragmentViewModel(
             val dayOfWeek = date.dayOfWeek.name.lowercase().replaceFirstChar { it.uppercase() }
             listOf(
                 ScheduleItem.DateHeader(
-                    date = formattedDate,
-                    day = dayOfWeek
+                    formattedDate,
+                    dayOfWeek
                 )
             ) + events.map { event ->
                 ScheduleItem.EventItem(
-                    startTime = event.startTime,
-                    endTime = event.endTime,
-                    title = event.title,
-                    meetingDetails = event.meetingURL.ifEmpty { event.onlineMeetingProvider.providerUIString },
-                    isAdobeConnectEvent = event.onlineMeetingProvider == OnlineMeetingProvider.ADOBE_CONNECT,
-                    isCancelledMeeting = event.isCancelledMeeting
+                    event.startTime,
+                    event.endTime,
+                    event.title,
+                    event.meetingURL.ifEmpty { event.onlineMeetingProvider.providerUIString },
+                    event.onlineMeetingProvider == OnlineMeetingProvider.ADOBE_CONNECT,
+                    event.isCancelledMeeting
                 )
             }
         }
@@ -410,5 +410,5 @@ class ScheduleFragmentViewModel(
     }
 
     private fun getActiveUser(): User =
-        sharedPrefsRepo.getActiveLoggedInUser()
+        sharedPrefsRepo.getActiveLoggedInUser()!!
 }

@@ -11,8 +11,7 @@ private class FunctionObserver(private val function: (Any?) -> Unit) :
         function.invoke(data)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Any Observer that is also a FunctionAdapter wrapping the same function counts as equal.

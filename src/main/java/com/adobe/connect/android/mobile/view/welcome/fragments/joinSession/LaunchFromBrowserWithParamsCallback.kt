@@ -30,11 +30,11 @@ internal class LaunchFromBrowserWithParamsCallback(
                     // Only non-host event sessions fetch extra event details; a missing eventId or
                     // sessionToken is passed as an empty string. Hosts and non-event sessions go
                     // straight to a screen.
-                    if (viewModel.getAppClientCommonModel()?.isEvent() == true && viewModel.getAppClientCommonModel()?.isHost() == false) {
+                    if (viewModel.appClientCommonModel?.isEvent == true && viewModel.appClientCommonModel?.isHost == false) {
                         viewModel.fetchAdditionEventDetails(
                             meetingMetaData,
-                            viewModel.getAppClientCommonModel()?.eventId() ?: "",
-                            viewModel.getAppClientCommonModel()?.sessionToken() ?: ""
+                            viewModel.appClientCommonModel?.eventId() ?: "",
+                            viewModel.appClientCommonModel?.sessionToken() ?: ""
                         )
                     } else {
                         // showEntryScreen() picks the entry screen over the green screen; both
@@ -60,7 +60,7 @@ internal class LaunchFromBrowserWithParamsCallback(
         // The failure handler runs in viewModelScope, so it is cancelled along with the view
         // model.
         viewModel.viewModelScope.launch {
-            viewModel.onLoginFailure()
+            LaunchFromBrowserFailureAction(viewModel)()
         }
         Timber.e(t.message)
     }

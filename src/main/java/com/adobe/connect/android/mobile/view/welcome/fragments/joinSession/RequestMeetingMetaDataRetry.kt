@@ -18,12 +18,12 @@ internal suspend fun WelcomeJoinSessionFragmentViewModel.retryGetMeetingMetaData
     meetingLaunchModel: MeetingLaunchModel
 ): RefreshTokenActionResults<out MeetingMetaData> {
     // The attempt count is only logged and forwarded unchanged, so the caller tracks how many
-    // retries have happened. A null linkToParse is passed through as is.
+    // retries have happened. A null linkToParse is passed on as an empty link.
     Timber.i("Retrying getMeetingMetaData, attempt: $numberOfAttempts")
     // The first parameter keeps its default value
     return getMeetingMetaData(
-        linkToParse = linkToParse,
-        numberOfAttempts = numberOfAttempts,
+        sessionLink = linkToParse.orEmpty(),
+        tryCount = numberOfAttempts,
         meetingLaunchModel = meetingLaunchModel
     )
 }

@@ -43,7 +43,7 @@ class SessionMetaDataCallback(
                 if (!meetingMetaData.isSessionCookieValid
                     && tryCount == 1 && sessionToken != null
                     && !viewModel.isMeetingLaunchSignedInUserComesFromDeepLink(meetingLaunchModel)
-                    && !orgAccountVersion.isServerVersionBelow_12_9()) {
+                    && !orgAccountVersion.orEmpty().isServerVersionBelow_12_9()) {
                     deferred.complete(RefreshTokenActionResults.Retry(Exception("Session Cookie Invalid")))
                 } else {
                     deferred.complete(RefreshTokenActionResults.Success(meetingMetaData))

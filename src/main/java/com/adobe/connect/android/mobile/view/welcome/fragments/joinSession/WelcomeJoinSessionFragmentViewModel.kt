@@ -63,7 +63,7 @@ class WelcomeJoinSessionFragmentViewModel(val application: ConnectApplication) :
      * No replay and no buffer. An event emitted while nothing collects is dropped, and emit
      * suspends until each active collector takes it.
      */
-    private val _oneTimeEvents: MutableSharedFlow<UnifiedWelcomeJoinSessionOneTimeEvents> = MutableSharedFlow()
+    internal val _oneTimeEvents: MutableSharedFlow<UnifiedWelcomeJoinSessionOneTimeEvents> = MutableSharedFlow()
     val oneTimeEvents = _oneTimeEvents.asSharedFlow()
 
     private val signOutUseCase: SignOutUseCase = SignOutUseCase(
@@ -89,7 +89,7 @@ class WelcomeJoinSessionFragmentViewModel(val application: ConnectApplication) :
         // A new handler is created for each request, so retry state is not shared between calls.
         val refreshTokenRetryHandler =
             RefreshTokenRetryHandler(
-                loginModel = { loginModel },
+                getLoginModel = { loginModel },
                 userSessionRepository = userSessionRepository,
                 viewModelScope = viewModelScope,
             )
@@ -107,12 +107,12 @@ class WelcomeJoinSessionFragmentViewModel(val application: ConnectApplication) :
             // The org URL is looked up only when someone is signed in. Otherwise it stays null.
             val orgUrl = activeLoggedInUser?.let { getOrgUrlForActiveUser() }
 
-            // The first attempt passes tryCount 0 and no passcode.
+            // Each attempt passes its number (1 for the first) as tryCount, and no passcode.
             when (val result = refreshTokenRetryHandler.retryIfNeeded(
-                requestAction = {
+                action = { attempt ->
                     getMeetingMetaData(
                         sessionLink = sessionLink,
-                        tryCount = 0,
+                        tryCount = attempt,
                         meetingLaunchModel = meetingLaunchModel
                     )
                 },
@@ -163,7 +163,7 @@ class WelcomeJoinSessionFragmentViewModel(val application: ConnectApplication) :
                             // Runs in its own coroutine on viewModelScope's default dispatcher
                             // (main), not on IO.
                             viewModelScope.launch {
-                                handleInvalidPasscodeRetry(result)
+                                emitOpenLoginActivity(result)
                             }
                         } else {
                             Timber.e("Meeting metadata is null")
@@ -195,16 +195,16 @@ class WelcomeJoinSessionFragmentViewModel(val application: ConnectApplication) :
                     // runs its own handling. Both run in new coroutines because the callbacks are
                     // not suspending.
                     signOutUseCase.invoke(
-                        activeLoggedInUser.userId,
+                        activeLoggedInUser!!.userId,
                         activeLoggedInUser.orgId,
                         {
                             viewModelScope.launch {
-                                retryRequestAfterSignOut()
+                                emitUserSignOutSuccessful()
                             }
                         },
                         {
                             viewModelScope.launch {
-                                retryAfterSignOutFailure()
+                                emitUserSignOutUnsuccessful()
                             }
                         }
                     )
@@ -251,12 +251,12 @@ class WelcomeJoinSessionFragmentViewModel(val application: ConnectApplication) :
         loginModel.setCurrentMeetingId(meetingId)
     }
 
-    private suspend fun getMeetingMetaData(
+    internal suspend fun getMeetingMetaData(
         currentPasscode: String = String.EMPTY,
         sessionLink: String,
         tryCount: Int,
         meetingLaunchModel: MeetingLaunchModel?
-    ): RefreshTokenActionResults<out MeetingMetaData> {
+    ): RefreshTokenActionResults<MeetingMetaData> {
         // Token choice: a deep link carrying swfParams gets none, since it launches from those
         // params. A link on the active user's own org server with no deep-link guest name uses the
         // launch model's sessionId, or else the stored token. Anything else joins as a guest with
@@ -282,13 +282,14 @@ class WelcomeJoinSessionFragmentViewModel(val application: ConnectApplication) :
         setApiParams(serverUrl, sessionToken, meetingId)
         // Bridges the callback-based login model call into this suspend function. If the callback
         // never completes the deferred, await suspends until viewModelScope is cancelled.
-        val deferredResponse = CompletableDeferred<RefreshTokenActionResults<out MeetingMetaData>>()
+        val deferredResponse = CompletableDeferred<RefreshTokenActionResults<MeetingMetaData>>()
         loginModel.getMeetingMetaData(
             currentPasscode,
-            meetingMetaDataCallback(
+            SessionMetaDataCallback(
+                viewModel = this,
                 sessionLink = sessionLink,
                 meetingLaunchModel = meetingLaunchModel,
-                deferredResponse = deferredResponse,
+                deferred = deferredResponse,
                 tryCount = tryCount,
                 sessionToken = sessionToken
             )
@@ -361,12 +362,12 @@ class WelcomeJoinSessionFragmentViewModel(val application: ConnectApplication) :
         viewModelScope.launch {
             _oneTimeEvents.emit(
                 UnifiedWelcomeJoinSessionOneTimeEvents.JoinSessionEvent(
-                    WelcomeJoinSessionOneTimeEvents.UpdateProgress(shouldUpdate = true)
+                    WelcomeJoinSessionOneTimeEvents.UpdateProgress(show = true)
                 )
             )
             loginModel.launchMeetingFromBrowser(
                 meetingLaunchModel.swfParams,
-                launchFromBrowserLoginInCallback(meetingMetaData)
+                LaunchFromBrowserWithParamsCallback(this@WelcomeJoinSessionFragmentViewModel, meetingMetaData)
             )
         }
     }
@@ -381,9 +382,9 @@ class WelcomeJoinSessionFragmentViewModel(val application: ConnectApplication) :
                 UnifiedWelcomeJoinSessionOneTimeEvents.JoinSessionEvent(
                     WelcomeJoinSessionOneTimeEvents.OpenEntryScreenActivity(
                         meetingMetaData = meetingMetaData,
-                        shouldShowDisclaimerAtLogin = loginModel.isDisclaimerEnabled,
+                        isComplianceEnabled = loginModel.isDisclaimerEnabled,
                         complianceText = loginModel.getComplianceText() ?: "",
-                        isMeetingTypePublic = appClientCommonModel?.isRoomPublic ?: false,
+                        isRoomPublic = appClientCommonModel?.isRoomPublic ?: false,
                         isCameraAvailable = appClientCommonModel?.isCameraAvailable ?: false,
                         isMicAvailable = appClientCommonModel?.isMicAvailable ?: false
                     )
@@ -398,9 +399,9 @@ class WelcomeJoinSessionFragmentViewModel(val application: ConnectApplication) :
                 UnifiedWelcomeJoinSessionOneTimeEvents.JoinSessionEvent(
                     WelcomeJoinSessionOneTimeEvents.OpenGreenScreenActivity(
                         meetingMetaData = meetingMetaData,
-                        shouldShowDisclaimerAtLogin = loginModel.isDisclaimerEnabled,
+                        isComplianceEnabled = loginModel.isDisclaimerEnabled,
                         complianceText = loginModel.getComplianceText() ?: "",
-                        isMeetingTypePublic = appClientCommonModel?.isRoomPublic ?: false
+                        isRoomPublic = appClientCommonModel?.isRoomPublic ?: false
                     )
                 )
             )
@@ -420,7 +421,7 @@ class WelcomeJoinSessionFragmentViewModel(val application: ConnectApplication) :
                 serverUrl,
                 eventId,
                 sessionToken,
-                eventsDataCallback(meetingMetaData),
+                EventDetailsCallback(this@WelcomeJoinSessionFragmentViewModel, meetingMetaData),
             )
         }
     }
@@ -435,9 +436,9 @@ class WelcomeJoinSessionFragmentViewModel(val application: ConnectApplication) :
                     WelcomeJoinSessionOneTimeEvents.OpenEventLobbyActivity(
                         roomLaunchSettings = roomLaunchSettings,
                         meetingMetaData = meetingMetaData,
-                        shouldShowDisclaimerAtLogin = loginModel.isDisclaimerEnabled,
+                        isComplianceEnabled = loginModel.isDisclaimerEnabled,
                         complianceText = loginModel.getComplianceText() ?: "",
-                        isMeetingTypePublic = appClientCommonModel?.isRoomPublic ?: false,
+                        isRoomPublic = appClientCommonModel?.isRoomPublic ?: false,
                         isCameraAvailable = appClientCommonModel?.isCameraAvailable ?: false,
                         isMicAvailable = appClientCommonModel?.isMicAvailable ?: false,
                     )

@@ -32,14 +32,14 @@ class AccountMetaDataCallback(
         val parseStartTime = System.currentTimeMillis()
         viewModel.parseAccountResponse(
             response = response,
-            orgUrl = organizationUrl,
+            organizationUrl = organizationUrl,
             isSessionValidForOrg = isSessionValidForOrg,
             onSuccess = { accountMetaData ->
                 Timber.d("Parsed in ${System.currentTimeMillis() - parseStartTime}ms")
                 viewModel.viewModelScope.launch {
                     // This runs in viewModelScope, so the result is dropped if the view model is
                     // cleared before the coroutine runs.
-                    handleParsedAccountMetaData(viewModel, accountMetaData)
+                    viewModel.emitAccountMetaSuccess(accountMetaData)
                 }
             },
             onError = { throwable ->
@@ -58,7 +58,7 @@ class AccountMetaDataCallback(
      */
     override fun onFailure(t: Throwable?) {
         viewModel.viewModelScope.launch {
-            handleAccountMetaDataFailure(t, viewModel)
+            viewModel.emitAccountMetaFailure(t)
         }
     }
 }

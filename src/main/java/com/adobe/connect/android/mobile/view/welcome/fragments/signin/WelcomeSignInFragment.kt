@@ -139,7 +139,7 @@ class WelcomeSignInFragment :
             binding.orgLinkInputText.append(orgUrl)
             // An invalid stored URL stays in the field with an error and nothing is fetched or
             // shown in progress.
-            if (!isValidOrganizationUrl(orgUrl)) {
+            if (!orgUrl.isValidOrganizationUrl()) {
                 showRoomLinkError()
                 return
             }
@@ -159,13 +159,13 @@ class WelcomeSignInFragment :
 
     private fun setSwitchingInProgressUI(userAccountInfo: UserAccountInfo) {
         binding.switchingInProgress.orgName.text =
-            removeProtocolAndSlash(userAccountInfo.orgUrl)
+            userAccountInfo.orgUrl.removeProtocolAndSlash()
         binding.switchingInProgress.userLoginId.text = userAccountInfo.userLoginId
     }
 
     private fun setSigningInProgressUI(userAccountInfo: UserAccountInfo) {
         binding.signingInProgress.orgName.text =
-            removeProtocolAndSlash(userAccountInfo.orgUrl)
+            userAccountInfo.orgUrl.removeProtocolAndSlash()
         binding.signingInProgress.userLoginId.text = userAccountInfo.userLoginId
     }
 
@@ -221,10 +221,9 @@ class WelcomeSignInFragment :
 
     private fun onLogoutUnsuccessful() {
         showToast(
-            fragment = this,
-            view = binding.root,
+            anchor = binding.root,
             type = SpectrumToastType.NEGATIVE,
-            message = getString(R.string.something_went_wrong)
+            text = getString(R.string.something_went_wrong)
         )
     }
 
@@ -267,12 +266,10 @@ class WelcomeSignInFragment :
             hideKeyboard(binding.buttonContinue)
             // The trimmed input is formatted and reduced to its server URL before validation, and
             // only that sanitized form is fetched.
-            val sanitizedOrgFullUrl = extractServerURL(
-                AppUtils.getFormattedOrganizationLink(
+            val sanitizedOrgFullUrl = AppUtils.getFormattedOrganizationLink(
                     binding.orgLinkInputText.text.toString().trim()
-                )
-            )
-            if (isValidOrganizationUrl(sanitizedOrgFullUrl))
+                ).extractServerURL()
+            if (sanitizedOrgFullUrl.isValidOrganizationUrl())
                 viewModel.fetchOrganizationDetails(sanitizedOrgFullUrl)
             else
                 showRoomLinkError()
@@ -311,7 +308,6 @@ class WelcomeSignInFragment :
         Timber.i("WelcomeJoinSessionFragment -> Invalid org link error shown")
         binding.orgLinkInputText.showInputTextError()
         showToast(
-            this,
             binding.coordinatorLayout,
             SpectrumToastType.NEGATIVE,
             requireContext().getString(R.string.toast_invalid_org_link),
@@ -360,7 +356,6 @@ class WelcomeSignInFragment :
 
     private fun showNoInternetToast() {
         showToast(
-            this,
             binding.coordinatorLayout,
             SpectrumToastType.NEGATIVE,
             getString(R.string.no_internet_connection),

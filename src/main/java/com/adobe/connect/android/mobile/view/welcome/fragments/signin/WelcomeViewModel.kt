@@ -52,9 +52,9 @@ class WelcomeViewModel : ViewModel() {
 
     private val database: ConnectDatabase = PlatformCore.createStorage()
 
-    private val organizationRepository =
+    internal val organizationRepository =
         OrganizationRepository(database.getOrganizationEntityDao())
-    private val userSessionRepository = UserSessionRepository(database.getUserSessionEntityDao())
+    internal val userSessionRepository = UserSessionRepository(database.getUserSessionEntityDao())
     private val userRepository = UserRepository(database.getUserEntityDao())
     private val sharedPreferences: LocalStorageRepository =
         PlatformCore.createStorage(SharedPrefsRepository.SHARED_PREFERENCES_KEY)
@@ -62,12 +62,12 @@ class WelcomeViewModel : ViewModel() {
     /**
      * No replay: an event emitted while nothing collects is lost.
      */
-    private val _oneTimeEventsForSignIn =
+    internal val _oneTimeEventsForSignIn =
         MutableSharedFlow<UnifiedSignInOutSideEffects>()
 
     val oneTimeEventsForSignIn = _oneTimeEventsForSignIn.asSharedFlow()
 
-    private val _accountMetaData = MutableSharedFlow<Event<AccountMetaResource>>()
+    internal val _accountMetaData = MutableSharedFlow<Event<AccountMetaResource>>()
     val accountMetaData = _accountMetaData.asSharedFlow()
 
     private val _progressBarState = MutableLiveData(false)
@@ -76,11 +76,11 @@ class WelcomeViewModel : ViewModel() {
     /**
      * Resolved on first use only.
      */
-    protected val reportManager: ReportManager by lazy { ReportInjector.report }
+    private val reportManager: ReportManager by lazy { ReportInjector.getReport() }
     /**
      * Not cached: every read asks ModelFactory again.
      */
-    private val loginModel: ILoginModel
+    internal val loginModel: ILoginModel
         get() = ModelFactory.getInstance().getLoginModel()
 
     /**
@@ -100,19 +100,7 @@ class WelcomeViewModel : ViewModel() {
      * An account counts as signed in whenever a session token is stored for it; any error in the
      * chain yields an empty list.
      */
-    val userAccounts: Flow<List<UserAccountInfo>> = userRepository.getAllUsersFromDB()
-        .map { users ->
-            users.map { user ->
-                UserAccountInfo(
-                    user,
-                    if (userSessionRepository.getSessionTokenForUser(user.userId) != null) {
-                        UserSignedInStatus.SIGNED_IN
-                    } else {
-                        UserSignedInStatus.SIGNED_OUT
-                    }
-                )
-            }
-        }
+    val userAccounts: Flow<List<UserAccountInfo>> = MappedUserAccountsFlow(userRepository.getAllUsersFromDB(), this)
         .catch { emit(emptyList()) }
         .flowOn(Dispatchers.IO)
 
@@ -124,7 +112,7 @@ class WelcomeViewModel : ViewModel() {
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             // Loading is emitted from a separate coroutine on the scope's default dispatcher.
-            viewModelScope.launch { _accountMetaData.emit(Event(AccountMetaResource.Loading)) }
+            viewModelScope.launch { emitAccountMetaLoading() }
 
             var isSessionValidForOrg: SessionState = SessionState.SESSIONINVALID
             // Must run before the validity check, because getCommonInfo reads the session cookie
@@ -132,8 +120,15 @@ class WelcomeViewModel : ViewModel() {
             setApiParams(organizationUrl, userId)
             // A first-time sign-in skips the server check and is treated as an invalid session.
             if (!isFirstTimeSignIn) {
+                // The model is passed as a lambda, so each retry reads the current instance from
+                // ModelFactory.
+                val refreshTokenRetryHandler = RefreshTokenRetryHandler(
+                    getLoginModel = { loginModel },
+                    userSessionRepository = userSessionRepository,
+                    viewModelScope = viewModelScope,
+                )
                 isSessionValidForOrg =
-                    checkSessionValidityForOrg(organizationUrl, userId, userLoginEmail)
+                    checkSessionValidityForOrg(refreshTokenRetryHandler, userId, organizationUrl, userLoginEmail)
             }
             if (isSessionValidForOrg != SessionState.SESSIONUNKNOWN) {
                 KMPLogger.i(
@@ -146,10 +141,7 @@ class WelcomeViewModel : ViewModel() {
                 Timber.i(WelcomeViewModel::class.simpleName + " - isSessionValidForOrg is " + isSessionValidForOrg.name)
                 Timber.i(WelcomeViewModel::class.simpleName + " - organization url is " + organizationUrl)
                 viewModelScope.launch(Dispatchers.IO) {
-                    getAccountMetaData(
-                        organizationUrl,
-                        (isSessionValidForOrg == SessionState.SESSIONVALID)
-                    )
+                    loadAccountMetaDataForOrganization(organizationUrl, isSessionValidForOrg)
                 }
             } else {
                 // When no org id is stored for this URL, nothing is signed out and no event is
@@ -159,63 +151,15 @@ class WelcomeViewModel : ViewModel() {
                     signOutUseCase(
                         userId,
                         it,
-                        {
-                            viewModelScope.launch {
-                                _oneTimeEventsForSignIn.emit(
-                                    UnifiedSignInOutSideEffects.JoinSignOut(
-                                        JoinSignOutSideEffects.EndSessionUnSuccessful(
-                                            AccountMetaData(),
-                                            PlatformCore.context().resources.getString(R.string.sign_out_fail_message)
-                                        )
-                                    )
-                                )
-                            }
-                        },
-                        {
-                            viewModelScope.launch {
-                                _oneTimeEventsForSignIn.emit(
-                                    UnifiedSignInOutSideEffects.JoinSignOut(
-                                        JoinSignOutSideEffects.EndSessionUnSuccessful(
-                                            AccountMetaData(),
-                                            PlatformCore.context().resources.getString(R.string.sign_out_fail_message)
-                                        ))
-                                )
-                            }
-                        }
+                        { viewModelScope.launch { emitSignOutSuccessful() } },
+                        { viewModelScope.launch { emitSignOutUnsuccessful() } }
                     )
                 }
             }
         }
     }
 
-    private suspend fun checkSessionValidityForOrg(
-        organizationUrl: String,
-        userId: Int,
-        userLoginEmail: String
-    ): SessionState {
-        // The model is passed as a lambda, so each retry reads the current instance from
-        // ModelFactory rather than the one seen here.
-        val refreshTokenRetryHandler = RefreshTokenRetryHandler(
-            loginModel = { loginModel },
-            userSessionRepository = userSessionRepository,
-            coroutineScope = viewModelScope,
-        )
-        return withContext(Dispatchers.IO) {
-            val result = refreshTokenRetryHandler.executeWithRetry { retryCount ->
-                getCommonInfo(organizationUrl, userId, userLoginEmail, retryCount)
-            }
-            // Any non-Success result, including a login mismatch, deletes the session stored for
-            // the current cookie.
-            if (result is RefreshTokenActionResults.Success) {
-                SessionState.SESSIONVALID
-            } else {
-                deleteStoredSession()
-                SessionState.SESSIONINVALID
-            }
-        }
-    }
-
-    private suspend fun getCommonInfo(
+    internal suspend fun getCommonInfo(
         organizationUrl: String,
         userId: Int,
         userLoginEmail: String,
@@ -238,66 +182,14 @@ class WelcomeViewModel : ViewModel() {
         val deferredResult = CompletableDeferred<RefreshTokenActionResults<String>>()
         if (loginModel.getSessionCookie() == null) {
             deferredResult.complete(
-                RefreshTokenActionResults.Error<String>(
+                RefreshTokenActionResults.Error(
                     Throwable("Session cookie is null")
                 )
             )
         }
         loginModel.acquireCommonInfo(
             loginModel.getSessionCookie(),
-            object : LoginModelCallbacks.CommonInfoCallback {
-                override fun onSuccess(response: Resource?, startTime: Long) {
-                    if (response is Resource.Error) {
-                        deferredResult.complete(
-                            RefreshTokenActionResults.Error<String>(
-                                response.error ?: Throwable("commonInfo error")
-                            )
-                        )
-                    } else {
-                        val commonInfo =
-                            getNameEmailPairFromCommonInfo((response as Resource.Success).data)
-                        // On the first attempt any parsed user is accepted; on a retry the login
-                        // must equal userLoginEmail, so a refreshed session belonging to another
-                        // user counts as a failure.
-                        if (commonInfo != null && (commonInfo.second == userLoginEmail || retryCount <= 1)) {
-                            if (retryCount > 1) {
-                                KMPLogger.i(
-                                    LogMessage.instance(
-                                        LogCategory.WELCOME,
-                                        TAG,
-                                        "Same user is logged in getCommonInfo for organization after re-trying for $retryCount times"
-                                    )
-                                )
-                            }
-                            deferredResult.complete(RefreshTokenActionResults.Success<String>(response.data))
-                        } else {
-                            if (retryCount > 1) {
-                                KMPLogger.i(
-                                    LogMessage.instance(
-                                        LogCategory.WELCOME,
-                                        TAG,
-                                        "Different user is logged in getCommonInfo for organization after re-trying for $retryCount times"
-                                    )
-                                )
-                            }
-                            // The error message carries the login that was found, or "Null common
-                            // info." when parsing failed.
-                            deferredResult.complete(RefreshTokenActionResults.Error<String>(
-                                Throwable(commonInfo?.second ?: "Null common info.")
-                            ))
-                        }
-                    }
-                }
-
-                override fun onError(
-                    error: com.adobe.ccpediagnostics.Error?,
-                    startTime: Long
-                ) {
-                    deferredResult.complete(
-                        RefreshTokenActionResults.Error<String>(Throwable(error?.message))
-                    )
-                }
-            }
+            CommonInfoCallback(this, userLoginEmail, deferredResult, retryCount)
         )
         return deferredResult.await()
     }
@@ -307,7 +199,7 @@ class WelcomeViewModel : ViewModel() {
      * example "<name>Ann</name><login>a@b</login>" gives ("Ann", "a@b"). A missing closing tag
      * makes substring throw, so the result is null.
      */
-    private fun getNameEmailPairFromCommonInfo(commonInfo: String): Pair<String, String>? {
+    internal fun getNameEmailPairFromCommonInfo(commonInfo: String): Pair<String, String>? {
         try {
             val startName = commonInfo.indexOf("<name>")
             val endName = commonInfo.indexOf("</name>")
@@ -323,80 +215,18 @@ class WelcomeViewModel : ViewModel() {
         }
     }
 
-    private fun getAccountMetaData(
+    internal fun getAccountMetaData(
         organizationUrl: String,
         isSessionValidForOrg: Boolean
     ) {
         val startTime = System.currentTimeMillis()
         loginModel.fetchOrganizationDetails(
             organizationUrl.extractServerURL(),
-            object : LoginModelCallbacks.OrganizationDetailsCallback {
-
-                override fun onSuccess(response: Resource?, startTime: Long) {
-                    when (response) {
-                        is Resource.Success -> {
-                            parseAccountResponse(response.data,
-                                organizationUrl,
-                                isSessionValidForOrg,
-                                onSuccess = {
-                                    viewModelScope.launch {
-                                        _accountMetaData.emit(
-                                            Event(
-                                                AccountMetaResource.AccountMetaDataResource(
-                                                    data = it
-                                                )
-                                            )
-                                        )
-                                    }
-                                },
-                                onError = {
-                                    viewModelScope.launch {
-                                        _accountMetaData.emit(
-                                            Event(
-                                                AccountMetaResource.Error(
-                                                    error = it
-                                                )
-                                            )
-                                        )
-                                    }
-                                })
-                        }
-
-                        is Resource.Error -> viewModelScope.launch {
-                            _accountMetaData.emit(
-                                Event(
-                                    AccountMetaResource.Error(
-                                        error = response.error
-                                    )
-                                )
-                            )
-                        }
-
-                        else -> {}
-                    }
-                }
-
-                override fun onError(
-                    error: com.adobe.ccpediagnostics.Error?,
-                    startTime: Long
-                ) {
-                    viewModelScope.launch {
-                        _accountMetaData.emit(
-                            Event(
-                                AccountMetaResource.Error(
-                                    error = Throwable(
-                                        error?.message ?: "Generic Error in Account Meta Data"
-                                    )
-                                )
-                            )
-                        )
-                    }
-                }
-            }
+            AccountMetaDataCallback(startTime, this, organizationUrl, isSessionValidForOrg)
         )
     }
 
-    private fun parseAccountResponse(
+    internal fun parseAccountResponse(
         response: String,
         organizationUrl: String,
         isSessionValidForOrg: Boolean,
@@ -472,7 +302,7 @@ class WelcomeViewModel : ViewModel() {
         var isOktaAuthenticateEnabledBoolean =
             paramsMap.getOrDefault("isOktaAuthenticateEnabled", "false")
                 .toBoolean()
-        accountMetaData.oktaAuthenticationEnabled = isOktaAuthenticateEnabledBoolean
+        accountMetaData.isOktaAuthenticationEnabled = isOktaAuthenticateEnabledBoolean
         if (isOktaAuthenticateEnabledBoolean) {
             val oktaDomains = paramsMap["oktadomain"]
             var isSsoAutoRedirect = "false"
@@ -705,8 +535,8 @@ class WelcomeViewModel : ViewModel() {
 
             removeAccountUseCase(
                 userId,
-                onRemoveAccountSuccess = { _progressBarState.postValue(false) },
-                onRemoveAccountFailure = { _progressBarState.postValue(false) }
+                onAccountRemovedSuccess = { _progressBarState.postValue(false) },
+                onAccountRemovedFailed = { _progressBarState.postValue(false) }
             )
         }
     }

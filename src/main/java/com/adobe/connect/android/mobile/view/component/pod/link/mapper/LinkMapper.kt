@@ -9,7 +9,7 @@ import com.adobe.connect.android.model.interfaces.ILinkPodModel
 import com.adobe.connect.common.constants.PodType
 import com.adobe.connect.common.data.contract.IPod
 import com.adobe.connect.common.data.link.WeblinksObject
-import kotlin.streams.jdk8.toList
+import kotlin.streams.toList
 import timber.log.Timber
 
 object LinkMapper : ObjectMapper<Int, ILinkPodModel>() {
@@ -47,6 +47,7 @@ object LinkMapper : ObjectMapper<Int, ILinkPodModel>() {
         ModelFactory.getInstance().addFactoryContextObserver(this) {
             Timber.d("FactoryContextObserver: refreshMappings")
             refreshMappings()
+            null
         }
     }
 
@@ -64,6 +65,7 @@ object LinkMapper : ObjectMapper<Int, ILinkPodModel>() {
                     Timber.w("NULL linkManager for user:[$linkMapping] even after refresh")
                 }
             }
+            null
         }
     }
 
@@ -75,7 +77,7 @@ object LinkMapper : ObjectMapper<Int, ILinkPodModel>() {
     @Synchronized
     fun initialize1(from: Collection<IPod>) {
         initialize(
-            filterByType(from, PodType.LINKS_POD).stream().mapToInt {
+            from.filterByType(PodType.LINKS_POD).stream().mapToInt {
                 it.id
             }.toList()
         )

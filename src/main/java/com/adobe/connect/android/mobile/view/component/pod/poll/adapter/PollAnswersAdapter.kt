@@ -27,23 +27,23 @@ class PollAnswersAdapter(
 ) : RecyclerView.Adapter<PollAnswersAdapter.BasePollViewHolder>(), OnEntryClickListener {
 
     private val currentLayoutID: String
-        get() = viewModel.currentLayoutID
+        get() = viewModel.getCurrentLayoutID()
 
     /**
      * Fixed at construction; later changes to the overview setting do not reach holders already
      * created.
      */
     private val isOverviewModeEnabled: Boolean = isOverviewModeSupported
-    private val selectedEntries: MutableSet<Int> = viewModel.selection
+    private val selectedEntries: MutableSet<Int> = viewModel.getSelection()
 
     /**
      * Holds answer indices as strings for choice polls, so they are parsed back with toInt when
      * selection is rebuilt.
      */
-    private var myAnswers: List<String> = viewModel.myAnswers
-    private var results: List<IVoteResult> = viewModel.votesResults
+    private var myAnswers: List<String> = viewModel.getMyAnswers()
+    private var results: List<IVoteResult> = viewModel.getVotesResults()
 
-    private var currentInputType: AnswerInputType = viewModel.inputType
+    private var currentInputType: AnswerInputType = viewModel.getInputType()
     private var currentPodId = viewModel.selectedPod?.id ?: -1
 
     var personalTextVoteClickListener: OnEntryClickListener? = null
@@ -97,11 +97,11 @@ class PollAnswersAdapter(
 
     fun update(poll: IPollObject) {
         this.poll = poll
-        this.myAnswers = viewModel.myAnswers
-        this.results = viewModel.votesResults
-        this.currentInputType = viewModel.inputType
+        this.myAnswers = viewModel.getMyAnswers()
+        this.results = viewModel.getVotesResults()
+        this.currentInputType = viewModel.getInputType()
 
-        val isEditMode = viewModel.pollState == PollState.EDIT
+        val isEditMode = viewModel.getPollState() == PollState.EDIT
         val isResetBySignal = poll.allVotes.isEmpty()
 
         // A different pod rebuilds selection from this client's answers. On the same pod, an empty
@@ -214,7 +214,7 @@ class PollAnswersAdapter(
             when (data.type) {
                 BindType.SINGLE_CHOICE_VOTE -> {
                     selectedEntries.add(position)
-                    viewModel.postAnswer(intArrayOf(position))
+                    viewModel.postAnswer(position)
                 }
 
                 // Choosing "no vote" withdraws the earlier answer and leaves the selection empty.
@@ -230,7 +230,7 @@ class PollAnswersAdapter(
                 ?.selectEntry(false)
 
             selectedEntries.add(position)
-            viewModel.postAnswer(intArrayOf(position))
+            viewModel.postAnswer(position)
         }
     }
 
@@ -241,7 +241,7 @@ class PollAnswersAdapter(
             viewModel.deleteAnswer(position, true)
         } else {
             selectedEntries.add(position)
-            viewModel.postAnswer(intArrayOf(position))
+            viewModel.postAnswer(position)
         }
     }
 

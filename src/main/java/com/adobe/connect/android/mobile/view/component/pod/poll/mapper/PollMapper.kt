@@ -301,7 +301,7 @@ object PollMapper : ObjectMapper<Int, IPollPodModel>() {
                         it.isAutoHide = true
                         it.isPersistentForSession = false
                         // A fresh mutable list is assigned so that VIEW can be added to it.
-                        it.actionButtons = mutableListOf()
+                        it.actionButtons = ArrayList()
                         it.actionButtons.add(NotificationAction.VIEW)
                     }
 

@@ -77,7 +77,7 @@ class SingleChoiceViewHolder(
         }
     }
 
-    override fun onClick(view: View) {
+    override fun onClick(view: View?) {
         // The radio is checked before the base click handling runs. Tapping an already selected
         // row leaves it selected.
         selectEntry(true)

@@ -37,7 +37,7 @@ class AnswerViewHolder(itemView: View) :
         val ssb = SpannableStringBuilder()
 
         // Uses the title string resource when one is set, otherwise the submitter's name.
-        val title = if (answer.title != null) resources.getString(answer.title) else answer.submitterName
+        val title = answer.getTitle()?.let { resources.getString(it) } ?: answer.submitterName
 
         // ssb.length is read as the start before apply appends, so the span covers exactly the new
         // text. For example, with title "Host", the text "Host: " spans 0 to 6.
@@ -58,7 +58,7 @@ class AnswerViewHolder(itemView: View) :
         // The italic parenthesis segment is optional and sits between the title and the answer
         // text.
         if (answer.hasParenthesisText()) {
-            val parenTitle = resources.getString(answer.parenthesisTextResId)
+            val parenTitle = resources.getString(answer.getParenthesisTextResId())
             ssb.setSpan(
                 StyleSpan(
                     (
@@ -83,7 +83,7 @@ class AnswerViewHolder(itemView: View) :
                         ).style
             ), ssb.length, ssb
                 .apply {
-                    append(answer.getText())
+                    append(answer.text)
                 }.length,
             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
@@ -96,7 +96,7 @@ class AnswerViewHolder(itemView: View) :
         val resources = itemView.resources
         answerRoot.setBackgroundColor(
             resources.getColor(
-                answerItem.backgroundColorResId,
+                answerItem.getBackgroundColorResId(),
                 null
             )
         )

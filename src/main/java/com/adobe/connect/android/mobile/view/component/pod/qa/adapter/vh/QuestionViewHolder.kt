@@ -36,7 +36,7 @@ class QuestionViewHolder(itemView: View) :
         val ssb = SpannableStringBuilder()
 
         // Uses the title_2 string resource when one is set, otherwise the submitter's name.
-        val title = if (question.title_2 != null) resources.getString(question.title_2) else question.submitterName
+        val title = question.getTitle_2()?.let { resources.getString(it) } ?: question.submitterName
 
         // The start offset is evaluated before apply appends, so each span starts at the old
         // length and ends at the new one. For example, "Host: " gives 0 to 6.
@@ -55,7 +55,7 @@ class QuestionViewHolder(itemView: View) :
         )
 
         if (question.hasParenthesisText()) {
-            val parenTitle = resources.getString(question.parenthesisTextResId)
+            val parenTitle = resources.getString(question.getParenthesisTextResId())
             ssb.setSpan(
                 StyleSpan(
                     (
@@ -90,7 +90,7 @@ class QuestionViewHolder(itemView: View) :
         if (question.items.isNotEmpty()) {
             rightIcon.setImageDrawable(resources.getDrawable(R.drawable.ic_checkmark))
             rightIcon.visibility = View.VISIBLE
-        } else if (question.isMessage()) {
+        } else if (question.isMessage) {
             rightIcon.visibility = View.VISIBLE
             rightIcon.setImageDrawable(resources.getDrawable(R.drawable.ic_message))
         } else {
@@ -100,7 +100,7 @@ class QuestionViewHolder(itemView: View) :
         // keeps the previous item's color.
         root.setBackgroundColor(
             resources.getColor(
-                questionItem.backgroundColorResId,
+                questionItem.getBackgroundColorResId(),
                 null
             )
         )
@@ -111,7 +111,7 @@ class QuestionViewHolder(itemView: View) :
         divider.visibility = questionItem.getDividerVisibility()
         root.setBackgroundColor(
             resources.getColor(
-                questionItem.backgroundColorResId,
+                questionItem.getBackgroundColorResId(),
                 null
             )
         )
@@ -125,7 +125,7 @@ class QuestionViewHolder(itemView: View) :
         divider.visibility = View.VISIBLE
         root.setBackgroundColor(
             resources.getColor(
-                questionItem.backgroundColorResId,
+                questionItem.getBackgroundColorResId(),
                 null
             )
         )

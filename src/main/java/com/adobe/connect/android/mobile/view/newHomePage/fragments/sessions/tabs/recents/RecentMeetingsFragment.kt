@@ -83,6 +83,7 @@ class RecentMeetingsFragment :
                                 showRecentCoachmarkIfNeeded()
                             }
                         }
+                        else -> {}
                     }
                 }
 
@@ -309,8 +310,8 @@ class RecentMeetingsFragment :
 
     private fun onLogoutUnsuccessful() {
         showToast(
-            parentView = binding.root,
-            spectrumToastType = SpectrumToastType.NEGATIVE,
+            anchor = binding.root,
+            type = SpectrumToastType.NEGATIVE,
             text = getString(R.string.something_went_wrong)
         )
     }
@@ -349,13 +350,13 @@ class RecentMeetingsFragment :
         val isoTimeFormatter = ISOTimeFormatterImpl(requireContext())
         adapter = MeetingRoomAdapter(
             viewLifecycleOwner,
-            itemClick = { meeting ->
+            onItemClicked = { meeting ->
                 if (isNetworkAvailable()) startActivity(
                     WelcomeActivity.newIntent(requireActivity(), MeetingLaunchModel(meeting.roomLink))
                 )
                 else showNoInternetToast()
             },
-            favButtonClick = {
+            onFavouriteIconClicked = {
                 viewModel.onFavouriteIconClicked(it)
                 if (it.isFavourite) {
                     showSessionAddedToFavToast(it)
@@ -363,10 +364,10 @@ class RecentMeetingsFragment :
                     showSessionRemovedFromFavToast(it)
                 }
             },
-            copyButtonClick = {
+            onCopyLinkClicked = {
                 copyRoomLinkToClipboard(it)
             },
-            isoTimeFormatter
+            isoTimeFormatter = isoTimeFormatter
         )
         binding.recentRecyclerView.adapter = adapter
         binding.recentRecyclerView.layoutManager = LinearLayoutManager(requireContext())
@@ -374,19 +375,19 @@ class RecentMeetingsFragment :
 
     private fun showSessionAddedToFavToast(item: MeetingModel) {
         showToast(
-            parentView = binding.coordinatorSnackbar,
-            spectrumToastType = SpectrumToastType.POSITIVE,
+            anchor = binding.coordinatorSnackbar,
+            type = SpectrumToastType.POSITIVE,
             text = getString(R.string.toast_added_to_favorites, item.roomName),
-            TOAST_LENGTH_DEFAULT
+            duration = TOAST_LENGTH_DEFAULT
         )
     }
 
     private fun showSessionRemovedFromFavToast(item: MeetingModel) {
         showToast(
-            parentView = binding.coordinatorSnackbar,
-            spectrumToastType = SpectrumToastType.NEUTRAL,
+            anchor = binding.coordinatorSnackbar,
+            type = SpectrumToastType.NEUTRAL,
             text = getString(R.string.toast_removed_from_favorites, item.roomName),
-            TOAST_LENGTH_DEFAULT
+            duration = TOAST_LENGTH_DEFAULT
         )
     }
 
@@ -401,10 +402,10 @@ class RecentMeetingsFragment :
         // only below that level.
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU) {
             showToast(
-                parentView = binding.coordinatorSnackbar,
-                spectrumToastType = SpectrumToastType.NEUTRAL,
+                anchor = binding.coordinatorSnackbar,
+                type = SpectrumToastType.NEUTRAL,
                 text = getString(R.string.toast_room_link_copied),
-                TOAST_LENGTH_DEFAULT
+                duration = TOAST_LENGTH_DEFAULT
             )
         }
     }

@@ -1,0 +1,48 @@
+package com.adobe.connect.android.mobile.service.foreground
+
+import android.app.Notification
+import android.app.NotificationManager
+import com.adobe.connect.android.mobile.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class KeepAliveServiceTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun meetingRunsInTheForegroundWithItsNotification() {
+        KeepAliveService.start(app) {
+            it.putExtra(KeepAliveService.ROOM_TITLE, "Weekly sync")
+            it.putExtra(KeepAliveService.ROOM_STATUS, "In the meeting")
+        }
+        val started = shadowOf(app).nextStartedService
+        val service = Robolectric.buildService(KeepAliveService::class.java, started).create().startCommand(0, 1).get()
+
+        val channelId = app.getString(R.string.keep_alive_notification_channel_id)
+        assertNotNull(app.getSystemService(NotificationManager::class.java).getNotificationChannel(channelId))
+        val notification = shadowOf(service).lastForegroundNotification
+        assertEquals(channelId, notification.channelId)
+        assertEquals("Weekly sync", notification.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("In the meeting", notification.extras.getString(Notification.EXTRA_TEXT))
+    }
+
+    @Test
+    fun aStopBeforeTheServiceIsCreatedIsAppliedWhenItIs() {
+        KeepAliveService.start(app)
+        KeepAliveService.stop(app)
+        assertNull(shadowOf(app).nextStoppedService)
+
+        val service = Robolectric.buildService(KeepAliveService::class.java, shadowOf(app).nextStartedService).create().get()
+        assertTrue(shadowOf(service).isStoppedBySelf)
+    }
+}

@@ -1,0 +1,55 @@
+package com.adobe.connect.manager.impl
+
+import android.app.Application
+import com.adobe.connect.android.webrtcImpl.LiveKitConnector
+import com.adobe.connect.android.webrtcImpl.WebRTCConnector
+import com.adobe.connect.common.devconsole.AppConfig
+import com.adobe.connect.manager.impl.core.LaunchParameters
+import com.adobe.connect.manager.impl.mgr.webrtc.WebRTCLivekitStreamManager
+import com.adobe.connect.manager.impl.mgr.webrtc.WebRTCStreamManager
+import com.adobe.connect.manager.template.IManagerContext
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MainMeetingFacadeWebRTCTest {
+
+    /** The WebRTC stream manager of a meeting's managers and the connector it was given. */
+    private fun webRtcOfMeeting(useLivekit: Boolean): Pair<Any, Any> {
+        val launch = LaunchParameters().apply {
+            setWebRTC(true)
+            setUseLivekit(useLivekit)
+        }
+        val facade = MainMeetingFacade(launch, RuntimeEnvironment.getApplication())
+        // What the facade does once its session has connected.
+        MainMeetingFacade::class.java.getDeclaredMethod("createManagers", IManagerContext::class.java)
+            .apply { isAccessible = true }
+            .invoke(facade, facade.managerRef)
+        val streamManager = facade.managerRef.webRTCStreamManager
+        val connector = streamManager.javaClass.getDeclaredField("webRtcConnector").apply { isAccessible = true }.get(streamManager)
+        return streamManager to connector
+    }
+
+    @After
+    fun tearDown() {
+        AppConfig.getInstance().setUseLivekit(false)
+        AppConfig.getInstance().setWebRTCMeeting(false)
+    }
+
+    @Test
+    fun theLiveKitFlagPicksTheStreamManagerAndItsConnector() {
+        val (liveKit, liveKitConnector) = webRtcOfMeeting(useLivekit = true)
+        assertTrue(liveKit is WebRTCLivekitStreamManager)
+        assertTrue(liveKitConnector is LiveKitConnector)
+
+        val (liveSwitch, liveSwitchConnector) = webRtcOfMeeting(useLivekit = false)
+        assertTrue(liveSwitch is WebRTCStreamManager)
+        assertTrue(liveSwitchConnector is WebRTCConnector)
+    }
+}
