@@ -3,7 +3,7 @@
  * library connects to): it admits users by their launch ticket (or holds them in the waiting room
  * until a host answers), keeps each room's shared objects in memory and syncs them to every
  * client that connected them, and carries out the calls the app makes (chat, user status and
- * role, poll votes, Q&A questions, layout and pod types, entry requests).
+ * role, poll votes, Q&A questions, quiz and survey answers, layout and pod types, entry requests).
  *
  * It speaks one JSON object a line over TCP with ShadowRtmpJniBridge: the client sends
  * {"op": "connect" | "call" | "soConnect" | "soClose" | "nsCreate" | "nsPublish" | "nsPlay" |
@@ -60,10 +60,7 @@ final class MeetingApplication {
         Thread accept = new Thread(() -> {
             while (!listener.isClosed()) {
                 try {
-                    Connection connection = new Connection(listener.accept());
-                    synchronized (connections) {
-                        connections.add(connection);
-                    }
+                    new Connection(listener.accept());
                 } catch (IOException e) {
                     return;
                 }
@@ -91,10 +88,10 @@ final class MeetingApplication {
         }
     }
 
-    String issueTicket(JSONObject room, JSONObject account, String guestName, String session) throws JSONException {
+    String issueTicket(JSONObject room, JSONObject account, String guestName) throws JSONException {
         String ticket = "tk" + Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE);
         tickets.put(ticket, new JSONObject().put("scoId", room.getLong("scoId")).put("account", account)
-                .put("guestName", guestName).put("session", session));
+                .put("guestName", guestName));
         return ticket;
     }
 
@@ -129,15 +126,20 @@ final class MeetingApplication {
         final Set<String> playing = ConcurrentHashMap.newKeySet();
         Room room;
         JSONObject ticket;
+        String ticketId;
         JSONObject user;
         String waitingId;
 
+        private final Thread writer = new Thread(this::write, "meeting-application-out");
+
         Connection(Socket socket) {
             this.socket = socket;
+            synchronized (connections) {
+                connections.add(this);
+            }
             Thread reader = new Thread(this::read, "meeting-application-in");
             reader.setDaemon(true);
             reader.start();
-            Thread writer = new Thread(this::write, "meeting-application-out");
             writer.setDaemon(true);
             writer.start();
         }
@@ -179,12 +181,15 @@ final class MeetingApplication {
         private void read() {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8))) {
                 for (String line; (line = in.readLine()) != null; ) {
-                    receive(new JSONObject(line));
+                    try {
+                        receive(new JSONObject(line));
+                    } catch (RuntimeException | JSONException e) {
+                        // a message the application cannot carry out is dropped, as a failed call
+                        System.err.println("meeting application: " + e + " in " + line);
+                    }
                 }
-            } catch (IOException | RuntimeException | JSONException e) {
-                if (!socket.isClosed()) {
-                    System.err.println("meeting application: " + e);
-                }
+            } catch (IOException ignored) {
+                // the client went away
             }
             try {
                 close();
@@ -214,6 +219,7 @@ final class MeetingApplication {
             if (room != null) {
                 room.leave(this);
             }
+            writer.interrupt();
             try {
                 socket.close();
             } catch (IOException ignored) {
@@ -238,6 +244,7 @@ final class MeetingApplication {
                     .put("status", new JSONObject().put("code", "NetConnection.Connect.Success").put("level", "status")));
             String[] instance = url.substring(url.indexOf("meetingas3app/") + "meetingas3app/".length()).split("/");
             ticket = tickets.get(ticketId);
+            this.ticketId = ticketId;
             Room target = instance.length >= 2 ? room(Long.parseLong(instance[1])) : null;
             if (ticket == null || target == null || ticket.getLong("scoId") != target.def.getLong("scoId")) {
                 command("loginHandler", new JSONObject().put("command", "validate-user-error")
@@ -259,8 +266,10 @@ final class MeetingApplication {
         private final Map<String, Connection> waiting = new HashMap<>();
         private final Map<Integer, List<JSONObject>> chatHistory = new HashMap<>();
         private final Map<String, Connection> publishers = new HashMap<>();
+        private final Map<String, JSONObject> surveys = new HashMap<>();
         private int nextUserId = 100;
-        private long nextId = 1;
+        /** Message, question and waiting-list ids; above the ids of the data file's content. */
+        private long nextId = 1000;
 
         Room(JSONObject def) throws JSONException {
             this.def = def;
@@ -690,14 +699,104 @@ final class MeetingApplication {
                     long id = nextId++;
                     set("presenters/all/" + podId + "_questions", String.valueOf(id), new JSONObject()
                             .put("submitterName", c.user.getString("fullName")).put("submitterID", c.userId())
-                            .put("questionText", args.optString(3)).put("isPrivate", "false")
+                            .put("questionText", args.optString(3)).put("isPrivate", false)
                             .put("submitDate", System.currentTimeMillis()).put("order", id).put("questionID", id));
+                    break;
+                }
+                case "Quiz.startQuiz":
+                case "Quiz.onQuestionAnswered":
+                case "Quiz.submitQuiz":
+                    quizCall(c, podId, event, args);
+                    break;
+                case "Quiz.participantSwitchingBetweenQues":
+                    break;
+                case "Survey.startSurvey":
+                case "Survey.onQuestionAnswered":
+                case "Survey.submitSurvey":
+                case "Survey.getSurveyData": {
+                    JSONObject participant = surveys.computeIfAbsent(podId + "/" + c.userId(), k -> new JSONObject());
+                    if (!participant.has("status")) {
+                        participant.put("status", "not-started").put("answers", new JSONObject());
+                    }
+                    if (event.equals("startSurvey")) {
+                        participant.put("status", "started");
+                    } else if (event.equals("onQuestionAnswered")) {
+                        JSONObject answers = new JSONObject();
+                        for (int i = 0; i < args.getJSONArray(1).length(); i++) {
+                            answers.put(String.valueOf(i), args.getJSONArray(1).getString(i));
+                        }
+                        participant.getJSONObject("answers").put(args.getString(0), new JSONObject().put("answers", answers));
+                    } else if (event.equals("submitSurvey")) {
+                        participant.put("status", "submitted");
+                    }
+                    c.respond(responder, true, participant);
                     break;
                 }
                 default:
                     c.respond(responder, false, new JSONObject().put("code", "NetConnection.Call.Failed")
                             .put("description", "Unknown call " + event + " on pod " + podId));
             }
+        }
+
+        /**
+         * A quiz participant's record, under their ticket in the pod's participants shared object:
+         * the answers by question id with whether they match the pod's correct answers, the score,
+         * and on submission the time taken and the rank among those who submitted.
+         */
+        private void quizCall(Connection c, int podId, String event, JSONArray args) throws JSONException {
+            String participants = "presenters/all/" + podId + "_participants";
+            String ticket = c.ticketId;
+            JSONObject me = so(participants).optJSONObject(ticket);
+            if (me == null) {
+                me = new JSONObject().put("name", c.user.getString("fullName")).put("answers", new JSONObject()).put("score", 0);
+            }
+            long now = System.currentTimeMillis();
+            if (event.equals("startQuiz")) {
+                me.put("quizStarted", true).put("startTime", now);
+            } else if (event.equals("onQuestionAnswered") && !me.has("submitAction")) {
+                String questionId = args.getString(0);
+                JSONArray correct = so("presenters/all/" + podId + "_answers").optJSONArray(questionId);
+                JSONArray chosen = args.getJSONArray(1);
+                me.getJSONObject("answers").put(questionId, new JSONObject().put("answers", chosen)
+                        .put("correct", correct != null && sameItems(correct, chosen)));
+                int score = 0;
+                for (String key : keys(me.getJSONObject("answers"))) {
+                    score += me.getJSONObject("answers").getJSONObject(key).getBoolean("correct") ? 1 : 0;
+                }
+                me.put("score", score);
+            } else if (event.equals("submitQuiz") && !me.has("submitAction")) {
+                me.put("submitAction", "self").put("quizSubmitTime", now).put("completedIn", now - me.optLong("startTime", now));
+            }
+            set(participants, ticket, me);
+            if (event.equals("submitQuiz")) {
+                JSONObject all = so(participants);
+                for (String key : keys(all)) {
+                    JSONObject other = all.getJSONObject(key);
+                    int rank = 1;
+                    for (String k : keys(all)) {
+                        JSONObject o = all.getJSONObject(k);
+                        if (o.has("submitAction") && (o.getInt("score") > other.getInt("score")
+                                || (o.getInt("score") == other.getInt("score") && o.optLong("completedIn") < other.optLong("completedIn")))) {
+                            rank++;
+                        }
+                    }
+                    if (other.has("submitAction") && other.optInt("rank") != rank) {
+                        set(participants, key, other.put("rank", rank));
+                    }
+                }
+            }
+        }
+
+        private boolean sameItems(JSONArray a, JSONArray b) {
+            Set<String> x = new HashSet<>();
+            Set<String> y = new HashSet<>();
+            for (int i = 0; i < a.length(); i++) {
+                x.add(a.optString(i));
+            }
+            for (int i = 0; i < b.length(); i++) {
+                y.add(b.optString(i));
+            }
+            return x.equals(y);
         }
 
         /**

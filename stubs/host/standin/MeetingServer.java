@@ -126,20 +126,6 @@ public final class MeetingServer {
         return baseUrl() + roomPath + "/";
     }
 
-    /**
-     * A launch ticket for the room, as the meeting page hands one out: for the account with this
-     * login, or for a guest of this name when login is null.
-     */
-    public String ticketFor(String roomPath, String login, String guestName) throws JSONException {
-        JSONObject room = room(roomPath);
-        return application.issueTicket(room, login == null ? null : account(login), guestName, null);
-    }
-
-    /** The meeting application's address for a room, as the launch parameters give it. */
-    public String rtmpUrl(String roomPath) throws JSONException {
-        return "rtmp://" + address.getHostAddress() + ":" + application.port() + "/meetingas3app/" + appInstance(room(roomPath));
-    }
-
     // ---------------------------------------------------------------------------------------------
     // data
 
@@ -405,7 +391,7 @@ public final class MeetingServer {
         String session = account != null ? cookie(exchange, "BREEZESESSION") : newSession("");
         exchange.getResponseHeaders().add("Set-Cookie", "BREEZESESSION=" + session + "; Path=/; HttpOnly");
         String host = exchange.getRequestHeaders().getFirst("Host").replaceAll(":\\d+$", "");
-        String ticket = application.issueTicket(room, account, guestName, session);
+        String ticket = application.issueTicket(room, account, guestName);
         boolean webrtc = room.optBoolean("webrtc");
         Map<String, String> params = new LinkedHashMap<>();
         params.put("account_id", String.valueOf(organisation.getLong("accountId")));

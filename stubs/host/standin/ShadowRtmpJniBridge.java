@@ -228,7 +228,6 @@ public class ShadowRtmpJniBridge {
         }
 
         synchronized void send(JSONObject message) {
-            if (System.getenv("STANDIN_TRACE") != null) System.out.println("TRACE " + ncId + " >> " + message);
             try {
                 out.write(message.toString());
                 out.write('\n');
@@ -242,7 +241,6 @@ public class ShadowRtmpJniBridge {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8))) {
                 for (String line; (line = in.readLine()) != null; ) {
                     JSONObject message = new JSONObject(line);
-                    if (System.getenv("STANDIN_TRACE") != null) System.out.println("TRACE " + ncId + " << " + line.substring(0, Math.min(300, line.length())));
                     String kind = message.optString("media");
                     if (kind.isEmpty()) {
                         event(ncId, message);

@@ -160,10 +160,15 @@ public abstract class ManagedConnection {
     }
 
     private void raiseStats() {
-        ConnectionStats stats = buildStats();
-        for (IAction1<ConnectionStats> action : onStats) action.invoke(stats);
-        for (IAction1<Double> action : onNetworkQuality) action.invoke(stats.getNetworkQuality());
-        for (IAction1<Double> action : onMediaQuality) action.invoke(stats.getMediaQuality());
+        // A failing handler is logged; it must not end the periodic stats.
+        try {
+            ConnectionStats stats = buildStats();
+            for (IAction1<ConnectionStats> action : onStats) action.invoke(stats);
+            for (IAction1<Double> action : onNetworkQuality) action.invoke(stats.getNetworkQuality());
+            for (IAction1<Double> action : onMediaQuality) action.invoke(stats.getMediaQuality());
+        } catch (RuntimeException e) {
+            Log.write(LogLevel.Error, getClass().getSimpleName(), "Stats handler failed: " + e);
+        }
     }
 
     /**

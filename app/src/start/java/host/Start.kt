@@ -12,6 +12,8 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,24 +24,43 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import standin.AndroidKeyStoreProvider
+import standin.MeetingServer
+import standin.ShadowRtmpJniBridge
 import java.io.File
 import java.time.Duration
 
 /**
- * The host's part: Android would launch the app; here Robolectric does. Creates the application (from the
- * manifest), launches the MAIN/LAUNCHER activity or, given `-Dstart.link=URL`, the activity that takes that VIEW link,
+ * The host's part: Android would launch the app; here Robolectric does. Starts the stand-in meeting server
+ * (stubs/host) and installs the device's key store, creates the application (from the manifest), launches the MAIN/LAUNCHER activity or, given `-Dstart.link=URL`, the activity that takes that VIEW link,
  * runs the main looper, prints what the screen shows and saves a PNG of it (target dir `-Dstart.out`, default
  * app/target/screens). Then plays the actions of `-Dstart.actions=FILE`, one a line:
- *   tap ID|TEXT · type ID TEXT · back · wait MS · print      (# starts a comment)
+ *   tap ID|TEXT · type ID TEXT · back · wait MS · print      (# starts a comment; ${server} is the server's address)
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp", shadows = [ShadowRtmpJniBridge::class])
 class Start {
     private val app get() = RuntimeEnvironment.getApplication()
     private val stack = ArrayDeque<ActivityController<out Activity>>()
     private val out = File(System.getProperty("start.out") ?: "target/screens").apply { mkdirs() }
     private var screens = 0
+
+    companion object {
+        private lateinit var server: MeetingServer
+
+        @BeforeClass
+        @JvmStatic
+        fun host() {
+            AndroidKeyStoreProvider.install()
+            server = MeetingServer.start(MeetingServer.defaultDataFile())
+            println("meeting server: ${server.baseUrl()}")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun down() = server.stop()
+    }
 
     @Test
     fun start() {
@@ -52,11 +73,11 @@ class Start {
         settle(2000)
         print()
         System.getProperty("start.actions")?.takeIf { it.isNotBlank() }?.let { File(it).readLines() }?.forEach { line ->
-            val words = line.trim().split(Regex("\\s+"), limit = 3)
+            val words = line.trim().replace("\${server}", server.baseUrl().removeSuffix("/")).split(Regex("\\s+"), limit = 3)
             if (words[0].isEmpty() || words[0].startsWith("#")) return@forEach
             println("> ${line.trim()}")
             when (words[0]) {
-                "tap" -> tap(line.trim().substringAfter(' ').trim())
+                "tap" -> tap(words.drop(1).joinToString(" "))
                 "type" -> (find(words[1]) as? EditText ?: error("no field ${words[1]}")).setText(words.getOrElse(2) { "" })
                 "back" -> back()
                 "wait" -> settle(words[1].toLong())

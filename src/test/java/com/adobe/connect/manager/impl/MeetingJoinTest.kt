@@ -83,8 +83,8 @@ class MeetingJoinTest {
         host.addOnManagerReadyListener(this) { hostReady = true; null }
         host.connect()
         await("the host's managers") { hostReady }
-        assertEquals((1..10).toList(), host.managerRef.podManager.allPodsInMeeting.sorted())
-        assertEquals(10, host.managerRef.layoutManager.allPodsInCurrentLayout.size)
+        assertEquals((1..12).toList(), host.managerRef.podManager.allPodsInMeeting.sorted())
+        assertEquals(12, host.managerRef.layoutManager.allPodsInCurrentLayout.size)
 
         val guest = MainMeetingFacade(launchParameters(null, null), RuntimeEnvironment.getApplication())
         val screens = CopyOnWriteArrayList<String>()

@@ -77,7 +77,7 @@ public class FragmentDialInBindingImpl extends FragmentDialInBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (com.adobe.connect.android.mobile.BR.Viewmodel == variableId) {
+        if (com.adobe.connect.android.mobile.BR.viewmodel == variableId) {
             setViewmodel((com.adobe.connect.android.mobile.view.audio.viewmodel.DialInViewModel) variable);
         }
         else {
@@ -91,7 +91,7 @@ public class FragmentDialInBindingImpl extends FragmentDialInBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(com.adobe.connect.android.mobile.BR.Viewmodel);
+        notifyPropertyChanged(com.adobe.connect.android.mobile.BR.viewmodel);
         super.requestRebind();
     }
 

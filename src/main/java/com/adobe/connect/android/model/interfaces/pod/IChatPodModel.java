@@ -146,4 +146,9 @@ public interface IChatPodModel extends IPodModel {
     boolean isBORPod();
 
     boolean amIaViewer();
+
+    /**
+     * Tells the model's listeners of a change the view asks for, such as a pulse bar message.
+     */
+    void notifyStateChange(com.adobe.connect.common.util.ChatUtility.ChatCallbacks callback);
 }

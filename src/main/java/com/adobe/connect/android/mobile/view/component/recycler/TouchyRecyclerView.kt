@@ -19,12 +19,14 @@ class TouchyRecyclerView(context: Context, attrs: AttributeSet) : RecyclerView(c
     }
 
     /**
-     * Replaces any listener set before; only one is kept.
+     * Replaces any listener set before; only one is kept. Null removes it.
      */
-    fun setOnNoChildClickListener(listener: () -> Unit) {
-        this.listener = object : OnNoChildClickListener {
-            override fun onNoChildClick() {
-                listener()
+    fun setOnNoChildClickListener(listener: (() -> Unit)?) {
+        this.listener = listener?.let {
+            object : OnNoChildClickListener {
+                override fun onNoChildClick() {
+                    it()
+                }
             }
         }
     }

@@ -768,6 +768,11 @@ public class ChatPodPodModel extends AbstractPodModel implements IChatPodModel {
     }
 
     @Override
+    public void notifyStateChange(ChatUtility.ChatCallbacks callback) {
+        fire(callback);
+    }
+
+    @Override
     public boolean amIaViewer() {
         if (this.userMgr == null) {
             KMPLogger.INSTANCE.w(LogMessage.instance(LogCategory.CHAT_POD, TAG,

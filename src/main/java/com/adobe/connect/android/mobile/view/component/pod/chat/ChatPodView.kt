@@ -31,6 +31,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.findNavController
@@ -61,6 +62,7 @@ import com.adobe.connect.android.mobile.view.component.pod.chat.mapper.ChatModel
 import com.adobe.connect.android.model.impl.descriptor.chat.ChatTab
 import com.adobe.connect.android.model.impl.descriptor.chat.ChatTextSize
 import com.adobe.connect.android.model.impl.descriptor.chat.MentionUser
+import com.adobe.connect.android.model.interfaces.pod.IChatPodModel
 import com.adobe.connect.android.model.util.ChatTabKey
 import com.adobe.connect.common.constants.ChatColor
 import com.adobe.connect.common.constants.PodType
@@ -119,19 +121,18 @@ class ChatPodView @JvmOverloads constructor(
         binding = DataBindingUtil.inflate(inflater, R.layout.view_pod_chat, this, true)
     }
 
+    private val mappingObserver = Observer<Map<Int, IChatPodModel>> { handleModelMapping() }
+    private val stateObserver = Observer<PodState<Any>> { state -> handleStateEvent(state) }
+    private val typingListObserver = Observer<String> { message -> handleTypingListUpdateEvent(message) }
+    private val newMessageObserver = Observer<String> { newMessage -> handleNewMessageReceived(newMessage) }
+    private val viewModeObserver = Observer<ChatViewMode> { viewMode -> handleViewChangeEvent(viewMode) }
+
     override fun initObservers(owner: LifecycleOwner) {
-        ChatModelMapper.getMappingObservable()
-            .observe(owner, { handleModelMapping() })
-        viewModel.state.observe(owner, { state -> handleStateEvent(state) })
-        viewModel.typingList.observe(owner, { message ->
-            handleTypingListUpdateEvent(message)
-        })
-        viewModel.newMessageTab.observe(owner, { newMessage ->
-            handleNewMessageReceived(newMessage)
-        })
-        viewModel.viewMode.observe(owner, { viewMode ->
-            handleViewChangeEvent(viewMode)
-        })
+        ChatModelMapper.mappingObservable.observe(owner, mappingObserver)
+        viewModel.state.observe(owner, stateObserver)
+        viewModel.typingList.observe(owner, typingListObserver)
+        viewModel.newMessageTab.observe(owner, newMessageObserver)
+        viewModel.viewMode.observe(owner, viewModeObserver)
         viewModel.pauseChat.observe(owner, { pauseChat ->
             handlePauseChatChangeEvent(pauseChat)
         })
@@ -182,10 +183,6 @@ class ChatPodView @JvmOverloads constructor(
                         clear()
                         addAll(viewModel.podDelegates)
                     }
-                    binding.chatPodListAdaptor?.list = (viewModel.getPodListDelegates() as MutableList<IPod>)
-                    binding.chatPodListAdaptor?.chatPod = newPod
-                    binding.chatPodListAdaptor?.chatModel = viewModel.model
-                    binding.chatPodListAdaptor?.notifyDataSetChanged()
                     chatListAdapter.notifyDataSetChanged()
                     viewModel.setPodState(PodState.INITIALIZED)
                 }
@@ -226,9 +223,9 @@ class ChatPodView @JvmOverloads constructor(
         if (getPodDelegates().isEmpty()) {
             return
         }
-        val isCurrentPodInList = getPodDelegates().any { it.id == viewModel.getCurrentPod()?.id }
+        val isCurrentPodInList = getPodDelegates().any { it.id == viewModel.currentPod?.id }
         if (!isCurrentPodInList) {
-            viewModel.setCurrentPod(getPodDelegates().first())
+            viewModel.currentPod = getPodDelegates().first()
         }
 
         // PodHost is cast only when the mapping below needs it. Overview and dock views never
@@ -241,7 +238,7 @@ class ChatPodView @JvmOverloads constructor(
         }
         // A dock panel maps only its current pod.
         if (isDockPanelView) {
-            viewModel.getCurrentPod()?.let { ChatModelMapper.initializeDock(it.id) }
+            viewModel.currentPod?.let { ChatModelMapper.initializeDock(it.id) }
         }
     }
 
@@ -305,7 +302,7 @@ class ChatPodView @JvmOverloads constructor(
     }
 
     override fun setPodDelegates(delegates: Collection<IPod>) {
-        viewModel.setPodDelegates(delegates)
+        viewModel.podDelegates = delegates
         initHeader()
     }
 
@@ -357,7 +354,7 @@ class ChatPodView @JvmOverloads constructor(
 
     override fun getName(): String {
         // This throws when no current pod is set.
-        return viewModel.getCurrentPod()?.name!!
+        return viewModel.currentPod?.name!!
     }
 
     private fun handleModelMapping() {
@@ -810,7 +807,7 @@ class ChatPodView @JvmOverloads constructor(
                 viewModel.model.sendMessage(messageText, viewModel.getCurrentTab().tabkey, msgArray, selectedParentId)
             }
             hideReplyPreview()
-            context.logUserAction("CHAT_POD", binding.chatContentAreaCompose.chatComposeAreaSendButton, UserAction.CLICK, null, "Chat Message Send Clicked")
+            context.logUserAction("CHAT_POD", binding.chatContentAreaCompose.chatComposeAreaSendButton, UserAction.CLICK, message = "Chat Message Send Clicked")
         }
     }
 
@@ -912,7 +909,7 @@ class ChatPodView @JvmOverloads constructor(
         mChatPodList.clear()
         mChatPodList.addAll(getPodDelegates() as ArrayList<IPod>)
         podPicker.adapter = ChatPodListAdaptor(
-            mChatPodList, viewModel.model, viewModel.getCurrentPod()!!, this
+            mChatPodList, viewModel.model, viewModel.currentPod!!, this
         )
         mChatPodListDialog.setContentView(sheetView)
         showHideBottomSheetDialog(mChatPodListDialog, true)
@@ -952,12 +949,12 @@ class ChatPodView @JvmOverloads constructor(
 
         // The draft text and the reply are cleared only when the selection actually moves to
         // another pod.
-        if (viewModel.getCurrentPod() == null || viewModel.getCurrentPod()?.id != selectedChatPod.id) {
+        if (viewModel.currentPod == null || viewModel.currentPod?.id != selectedChatPod.id) {
             hideReplyPreview()
             updateComposeAreaText(String.EMPTY)
         }
 
-        viewModel.setCurrentPod(selectedChatPod)
+        viewModel.currentPod = selectedChatPod
         showHideBottomSheetDialog(mChatPodListDialog, false)
         viewModel.initModel()
     }
@@ -1005,7 +1002,7 @@ class ChatPodView @JvmOverloads constructor(
             viewModel.model.startPrivateChat(-1, name)
         }
 
-        context.logUserAction("CHAT_POD", null, UserAction.SELECT, null, "Private Chat Item Selected with name $name")
+        context.logUserAction("CHAT_POD", null, UserAction.SELECT, message = "Private Chat Item Selected with name $name")
     }
 
     private fun initializeChatPreference() {
@@ -1046,8 +1043,8 @@ class ChatPodView @JvmOverloads constructor(
             val chatTab = sheetView.findViewById<LinearLayout>(R.id.chat_tab_close)
 
             // The tab close option is only offered for an expanded tab other than Everyone
-            if (viewModel.getViewMode().value != TABEXPANDED && viewModel.getViewMode()
-                    .value != TABEXPANDEDEMPTYCHAT && viewModel.getViewMode()
+            if (viewModel.viewMode.value != TABEXPANDED && viewModel.viewMode
+                    .value != TABEXPANDEDEMPTYCHAT && viewModel.viewMode
                     .value != TABEXPANDEDEMPTYSANSPVTCHAT || viewModel.getCurrentTab().isEveryone
             ) {
                 chatTab.visibility = View.GONE
@@ -1069,7 +1066,7 @@ class ChatPodView @JvmOverloads constructor(
     private fun onChatTabCloseButtonClickHandler() {
         showHideBottomSheetDialog(mPreferenceDialog, false)
         context.logUserAction(
-            "CHAT_POD", null, UserAction.CLICK, null, "Chat Tab Close Item Clicked tab key " + viewModel.getCurrentTab().tabkey
+            "CHAT_POD", null, UserAction.CLICK, message = "Chat Tab Close Item Clicked tab key " + viewModel.getCurrentTab().tabkey
         )
         if (viewModel.isChatModelInitialized()) {
             viewModel.model.storeTabData(
@@ -1123,7 +1120,7 @@ class ChatPodView @JvmOverloads constructor(
 
         mChatColorDialog.setContentView(sheetView)
         showHideBottomSheetDialog(mChatColorDialog, true)
-        context.logUserAction("CHAT_POD", null, UserAction.CLICK, null, "Chat Color Opened")
+        context.logUserAction("CHAT_POD", null, UserAction.CLICK, message = "Chat Color Opened")
     }
 
     override fun onChatColorItemClick(position: Int) {
@@ -1138,7 +1135,7 @@ class ChatPodView @JvmOverloads constructor(
             }
             showHideBottomSheetDialog(mChatColorDialog, false)
             context.logUserAction(
-                "CHAT_POD", null, UserAction.CLICK, null, "Chat Color selected $colorValue"
+                "CHAT_POD", null, UserAction.CLICK, message = "Chat Color selected $colorValue"
             )
         }
     }
@@ -1169,7 +1166,7 @@ class ChatPodView @JvmOverloads constructor(
             showHideBottomSheetDialog(mPreferenceDialog, true)
         }
         showHideBottomSheetDialog(mTextSizeDialog, true)
-        context.logUserAction("CHAT_POD", null, UserAction.CLICK, null, "Chat Text Size Opened")
+        context.logUserAction("CHAT_POD", null, UserAction.CLICK, message = "Chat Text Size Opened")
     }
 
     override fun onTextSizeItemClick(position: Int) {
@@ -1190,7 +1187,7 @@ class ChatPodView @JvmOverloads constructor(
         }
 
         context.logUserAction(
-            "CHAT_POD", null, UserAction.CLICK, null, "Chat Text item selected " + ChatTextSize.getChatTextSizes()[position].toString()
+            "CHAT_POD", null, UserAction.CLICK, message = "Chat Text item selected " + ChatTextSize.getChatTextSizes()[position].toString()
         )
     }
 
@@ -1227,7 +1224,7 @@ class ChatPodView @JvmOverloads constructor(
             )
         }
 
-        chatListAdapter.model = viewModel.model
+        chatListAdapter.setModel(viewModel.model)
         chatListAdapter.submitChatList(mChatList!!.toList(), false)
 
         binding.chatContentAreaMain.chatList.setHasFixedSize(false)
@@ -1463,7 +1460,7 @@ class ChatPodView @JvmOverloads constructor(
         viewModel.changeViewMode(TAB)
         hideMentionsPopup()
         context.logUserAction(
-            "CHAT_POD", binding.chatPrimaryBarBackIcon, UserAction.CLICK, null, "Entering Tab view mode"
+            "CHAT_POD", binding.chatPrimaryBarBackIcon, UserAction.CLICK, message = "Entering Tab view mode"
         )
     }
 
@@ -1480,8 +1477,8 @@ class ChatPodView @JvmOverloads constructor(
         }
         // This sets priority for expanded tabs: the disabled-private-chat message first, then left
         // or re-entered. Only after that comes the speaking and typing text.
-        if (viewModel.getViewMode().value == TABEXPANDED || viewModel.getViewMode()
-                .value == TABEXPANDEDEMPTYCHAT || viewModel.getViewMode()
+        if (viewModel.viewMode.value == TABEXPANDED || viewModel.viewMode
+                .value == TABEXPANDEDEMPTYCHAT || viewModel.viewMode
                 .value == TABEXPANDEDEMPTYSANSPVTCHAT
         ) {
             if (viewModel.isChatModelInitialized() && !viewModel.model.isPrivateChatEnabled && ChatTabKey.isTabKeyOfPrivateTab(
@@ -1520,7 +1517,7 @@ class ChatPodView @JvmOverloads constructor(
     }
 
     private fun resetComponentsState() {
-        if (viewModel.getViewMode().value == WAITSCREEN) {
+        if (viewModel.viewMode.value == WAITSCREEN) {
             if(isDockPanelView) {
                 updateTitle(context.getString(R.string.pod_chat_title))
             } else {
@@ -1532,7 +1529,7 @@ class ChatPodView @JvmOverloads constructor(
             showWaitScreen(true)
         } else {
             showWaitScreen(false)
-            if (viewModel.getViewMode().value != TAB && viewModel.model.chatTabCount > 1) {
+            if (viewModel.viewMode.value != TAB && viewModel.model.chatTabCount > 1) {
                 if (ChatTabKey.isTabKeyOfPrivateTab(viewModel.getCurrentTab().tabkey)) {
                     viewModel.getCurrentTab().tabname
                 } else {
@@ -1865,7 +1862,7 @@ class ChatPodView @JvmOverloads constructor(
         viewModel = podViewModel as ChatPodViewModel
         val podHost = lazy { context as PodHost }
         if (!isOverviewMode && !isDockPanelView) {
-            viewModel.setPodDelegates(podHost.value.pods.filterByType(PodType.CHAT_POD))
+            viewModel.podDelegates = podHost.value.pods.filterByType(PodType.CHAT_POD)
         }
         initView()
         if (isOverviewMode) {
@@ -1924,12 +1921,11 @@ class ChatPodView @JvmOverloads constructor(
     }
 
     override fun removeObserversForPodView() {
-        ChatModelMapper.getMappingObservable()
-            .removeObserver{ handleModelMapping() }
-        viewModel.state.removeObserver() {state -> handleStateEvent(state) }
-        viewModel.typingList.removeObserver { message -> handleTypingListUpdateEvent(message)}
-        viewModel.newMessageTab.removeObserver() { newMessage -> handleNewMessageReceived(newMessage) }
-        viewModel.viewMode.removeObserver{ viewMode -> handleViewChangeEvent(viewMode) }
+        ChatModelMapper.mappingObservable.removeObserver(mappingObserver)
+        viewModel.state.removeObserver(stateObserver)
+        viewModel.typingList.removeObserver(typingListObserver)
+        viewModel.newMessageTab.removeObserver(newMessageObserver)
+        viewModel.viewMode.removeObserver(viewModeObserver)
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {

@@ -158,7 +158,7 @@ class OverviewPodView @JvmOverloads constructor(
             viewModel.fragmentsToAdd.clear()
             return
         }
-        val iterator = viewModel.allPodsData.iterator()
+        val iterator = (viewModel.allPodsData as MutableList<IPod>).iterator()
         while (iterator.hasNext()) {
             val item = iterator.next()
             if(viewModel.fragmentsToAdd.contains(item.id))

@@ -129,7 +129,7 @@ class SurveyPodView @JvmOverloads constructor(
         // setPodDelegates. setOverViewMode must therefore be called before this method for the
         // branch to be right.
         if (!isOverviewMode.value) {
-            this.viewModel.setPodDelegates(loadedPods.filterByType(PodType.SURVEY_POD))
+            this.viewModel.podDelegates = loadedPods.filterByType(PodType.SURVEY_POD)
         }
 
         initView()
@@ -142,7 +142,7 @@ class SurveyPodView @JvmOverloads constructor(
     private fun initClickListeners() {
         binding?.surveyHeaderName?.safeClickListener {
             // The picker opens only when there is more than one pod to choose from.
-            val multipleSelectionAllowed = viewModel.getPodDelegates().size > 1
+            val multipleSelectionAllowed = viewModel.podDelegates.size > 1
             if (multipleSelectionAllowed) {
                 showPodPickerDialog()
             }
@@ -157,8 +157,8 @@ class SurveyPodView @JvmOverloads constructor(
     }
 
     fun dismissDialogs() {
-        if (getPodPickerDialog().isShowing) {
-            getPodPickerDialog().dismiss()
+        if (podPickerDialog.isShowing) {
+            podPickerDialog.dismiss()
         }
     }
 
@@ -216,7 +216,7 @@ class SurveyPodView @JvmOverloads constructor(
     }
 
     override fun getPodDelegates(): Collection<IPod> {
-        return viewModel.getPodDelegates()
+        return viewModel.podDelegates
     }
 
     override fun setPodDelegates(delegates: Collection<IPod>) {
@@ -224,19 +224,19 @@ class SurveyPodView @JvmOverloads constructor(
         // is selected, the existing delegates are kept unchanged. If the selected pod is missing
         // from the new list, the list becomes empty.
         if (isOverviewMode.value) {
-            var pods = viewModel.getPodDelegates()
-            if (viewModel.getSelectedPod() != null) {
-                pods = delegates.filter { it.id == viewModel.getSelectedPod()!!.id }.toMutableList()
+            var pods = viewModel.podDelegates
+            if (viewModel.selectedPod != null) {
+                pods = delegates.filter { it.id == viewModel.selectedPod!!.id }.toMutableList()
             }
-            viewModel.setPodDelegates(pods)
+            viewModel.podDelegates = pods
         } else {
-            viewModel.setPodDelegates(delegates)
+            viewModel.podDelegates = delegates
         }
         // When the current pod was deleted, the first remaining pod is selected. If none remain,
         // the selection is left as it was.
         if (viewModel.checkCurrentPodIsDeleted()) {
-            if (viewModel.getPodDelegates().isNotEmpty()) {
-                viewModel.selectPod(viewModel.getPodDelegates().first())
+            if (viewModel.podDelegates.isNotEmpty()) {
+                viewModel.selectPod(viewModel.podDelegates.first())
             }
         }
         initHeader()
@@ -244,7 +244,7 @@ class SurveyPodView @JvmOverloads constructor(
 
     override fun getName(): String {
         // This throws a NullPointerException if no pod is selected.
-        return viewModel.getTitleForPodId(viewModel.getSelectedPod()!!.id)
+        return viewModel.getTitleForPodId(viewModel.selectedPod!!.id)
     }
 
     override fun setOverViewMode(isOverviewModePodView: Boolean) {
@@ -275,12 +275,12 @@ class SurveyPodView @JvmOverloads constructor(
                 // A LAUNCHED or CLOSING survey whose flags are neither not-started, started nor
                 // submitted throws IllegalStateException.
                 when {
-                    it.mySurveyState.isSurveyNotStarted -> showSurveyLaunchedLayout(it)
-                    it.mySurveyState.isSurveyStarted -> showSurveyQuestionsLayout()
-                    it.mySurveyState.isSurveySubmitted -> {
+                    it.mySurveyState.isSurveyNotStarted() -> showSurveyLaunchedLayout(it)
+                    it.mySurveyState.isSurveyStarted() -> showSurveyQuestionsLayout()
+                    it.mySurveyState.isSurveySubmitted() -> {
                         // When isSurveyOpenedInAMode is set, a submitted survey stays on the
                         // questions layout instead of showing the acknowledgement.
-                        if (it.surveyMetaData.isSurveyOpenedInAMode) showSurveyQuestionsLayout()
+                        if (it.surveyMetaData.isSurveyOpenedInAMode()) showSurveyQuestionsLayout()
                         else showSurveySubmittedLayout(it)
                     }
 
@@ -289,7 +289,7 @@ class SurveyPodView @JvmOverloads constructor(
             }
 
             SurveyState.CLOSED -> {
-                if (it.surveyMetaData.isSurveyOpenedInAMode) {
+                if (it.surveyMetaData.isSurveyOpenedInAMode()) {
                     showSurveyQuestionsLayout()
                 } else {
                     showSurveyClosedState(it)
@@ -365,15 +365,15 @@ class SurveyPodView @JvmOverloads constructor(
                 val overview = isOverviewMode.value
 
                 SurveyContent(
-                    questions = state,
-                    overviewMode = overview,
-                    onSingleSelect = { qIndex, optionId ->
+                    uiState = state,
+                    isOverviewMode = overview,
+                    onSingleChoiceSelected = { qIndex, optionId ->
                         viewModel.selectSingleChoice(qIndex, optionId)
                     },
                     onMultiToggle = { qIndex, optionId, isChecked ->
                         viewModel.toggleMulti(qIndex, optionId, isChecked)
                     },
-                    onShortAnswerChange = { qIndex, text ->
+                    onShortAnswerChanged = { qIndex, text ->
                         viewModel.updateShortAnswer(qIndex, text)
                     },
                     onSubmit = {
@@ -385,7 +385,7 @@ class SurveyPodView @JvmOverloads constructor(
                     onDone = {
                         viewModel.onSurveyDoneClicked()
                     },
-                    onQuestionClick = {
+                    onTap = {
                         showFullScreenRestoreIcon()
                     }
                 )
@@ -415,7 +415,7 @@ class SurveyPodView @JvmOverloads constructor(
 
         // This layout is reached only when isSurveySubmitted is already true, so in practice
         // anonymity alone decides whether the responses link shows.
-        if (!state.surveyMetaData.isAnonymous && state.mySurveyState.isSurveySubmitted) {
+        if (!state.surveyMetaData.isAnonymous && state.mySurveyState.isSurveySubmitted()) {
             binding?.surveySubmittedOrEndedLayout?.viewResponses?.visibility = View.VISIBLE
             binding?.surveySubmittedOrEndedLayout?.viewResponses?.safeClickListener {
                 viewModel.onViewYourResponsesClicked()
@@ -432,7 +432,7 @@ class SurveyPodView @JvmOverloads constructor(
         binding?.surveyQuestionsLayout?.root?.visibility = View.GONE
 
         binding?.surveySubmittedOrEndedLayout?.surveyIllustration?.setImageResource(R.drawable.survey_ended_icon)
-        if (state.mySurveyState.isSurveySubmitted) {
+        if (state.mySurveyState.isSurveySubmitted()) {
             binding?.surveySubmittedOrEndedLayout?.surveyAcknowledgementSubtext?.visibility =
                 View.GONE
         } else {
@@ -447,7 +447,7 @@ class SurveyPodView @JvmOverloads constructor(
         binding?.surveySubmittedOrEndedLayout?.surveySubmittedTitle?.text =
             context.getString(R.string.survey_ended_by_host)
 
-        if (!state.surveyMetaData.isAnonymous && state.mySurveyState.isSurveySubmitted) {
+        if (!state.surveyMetaData.isAnonymous && state.mySurveyState.isSurveySubmitted()) {
             binding?.surveySubmittedOrEndedLayout?.viewResponses?.visibility = View.VISIBLE
             binding?.surveySubmittedOrEndedLayout?.viewResponses?.safeClickListener {
                 viewModel.onViewYourResponsesClicked()
@@ -464,21 +464,21 @@ class SurveyPodView @JvmOverloads constructor(
         renamedPods: Collection<IPod>
     ) {
         // The open picker is closed because it lists the names from before the rename.
-        getPodPickerDialog().dismiss()
+        podPickerDialog.dismiss()
         if (isOverviewMode.value) {
-            var pods = viewModel.getPodDelegates()
-            if (viewModel.getSelectedPod() != null) {
-                pods = renamedPods.filter { it.id == viewModel.getSelectedPod()!!.id }.toMutableList()
+            var pods = viewModel.podDelegates
+            if (viewModel.selectedPod != null) {
+                pods = renamedPods.filter { it.id == viewModel.selectedPod!!.id }.toMutableList()
             }
-            viewModel.setPodDelegates(pods)
+            viewModel.podDelegates = pods
         } else {
-            viewModel.setPodDelegates(renamedPods)
+            viewModel.podDelegates = renamedPods
         }
         initHeader()
     }
 
     override fun onPodSelected(selectedPod: IPod) {
-        getPodPickerDialog().dismiss()
+        podPickerDialog.dismiss()
         viewModel.selectPod(selectedPod)
         updateTitle()
     }
@@ -486,19 +486,19 @@ class SurveyPodView @JvmOverloads constructor(
     private fun initHeader() {
         // The selection defaults to the first delegate but keeps the previous selection while it
         // is still in the list. The result is written back to the view model.
-        if (viewModel.getPodDelegates().isNotEmpty()) {
-            var pod = viewModel.getPodDelegates().first()
-            viewModel.getSelectedPod()?.id?.let { podId ->
-                viewModel.getPodDelegates().firstOrNull { it.id == podId }
+        if (viewModel.podDelegates.isNotEmpty()) {
+            var pod = viewModel.podDelegates.first()
+            viewModel.selectedPod?.id?.let { podId ->
+                viewModel.podDelegates.firstOrNull { it.id == podId }
                     ?.let { pod = it }
             }
-            viewModel.setSelectedPod(pod)
+            viewModel.selectedPod = pod
             binding?.surveyHeaderName?.text =
-                viewModel.getTitleForPodId(viewModel.getSelectedPod()!!.id)
+                viewModel.getTitleForPodId(viewModel.selectedPod!!.id)
             setContentDescriptionForHeader()
             // The drop-down anchor appears only with more than one pod, matching the rule that
             // opens the picker.
-            if (podDelegates.size <= 1) {
+            if (getPodDelegates().size <= 1) {
                 binding?.surveyHeaderName?.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
             } else {
                 binding?.surveyHeaderName?.setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -515,7 +515,7 @@ class SurveyPodView @JvmOverloads constructor(
     }
 
     private fun setContentDescriptionForHeader() {
-        if (podDelegates.size <= 1) {
+        if (getPodDelegates().size <= 1) {
             binding?.surveyHeaderName?.contentDescription = binding?.surveyHeaderName?.text
         } else {
             binding?.surveyHeaderName?.contentDescription = context.getString(
@@ -588,12 +588,12 @@ class SurveyPodView @JvmOverloads constructor(
     override fun onVisibilityAggregated(isVisible: Boolean) {
         super.onVisibilityAggregated(isVisible)
         if (!isVisible) {
-            getPodPickerDialog().dismiss()
+            podPickerDialog.dismiss()
         }
     }
 
     override fun setPodDestinationChangeData(data: Any) {
-        for (pod in podDelegates) {
+        for (pod in getPodDelegates()) {
             // The data must be an Int pod id, otherwise this throws ClassCastException. An id that
             // is not found leaves the selection unchanged.
             if (pod.id == data as Int) {
@@ -617,9 +617,9 @@ class SurveyPodView @JvmOverloads constructor(
         // This needs a selected pod. The cast below requires the delegates to be a List at
         // runtime, otherwise it throws ClassCastException.
         val podAdapter =
-            SurveyPodPickerAdapter(this, viewModel.getSelectedPod()!!)
+            SurveyPodPickerAdapter(this, viewModel.selectedPod!!)
         recyclerView.adapter = podAdapter
-        podAdapter.setPods(viewModel.getPodDelegates() as MutableList<IPod>)
+        podAdapter.setPods(viewModel.podDelegates as MutableList<IPod>)
     }
 
     private fun setTextSizesAndLayoutParamsForOverviewMode() {

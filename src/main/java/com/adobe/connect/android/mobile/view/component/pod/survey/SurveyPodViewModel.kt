@@ -151,11 +151,11 @@ class SurveyPodViewModel : PodViewModel() {
                         if (q.options.isEmpty()) {
                             // A question with no options gets one option with id 0 to hold the
                             // text.
-                            mutableListOf(SurveyOptionUI(optionId = 0, text = text))
+                            mutableListOf(SurveyOptionUI(optionId = 0, optionText = text))
                         } else {
                             // The short answer text is kept in the first option
                             q.options.mapIndexed { i, opt ->
-                                if (i == 0) opt.copy(text = text) else opt
+                                if (i == 0) opt.copy(optionText = text) else opt
                             }.toMutableList()
                         }
                     q.copy(options = newOpts)
@@ -212,7 +212,7 @@ class SurveyPodViewModel : PodViewModel() {
 
     fun initPodSelection() {
         // first() throws when podDelegates is empty; initModel returns early in that case.
-        ifNull(selectedPod) {
+        selectedPod.ifNull {
             selectedPod = podDelegates.first()
         }
     }
@@ -237,7 +237,7 @@ class SurveyPodViewModel : PodViewModel() {
     }
 
     private fun onPodRenamed(updatedTitleOfPods: Collection<IPod>): Nothing? {
-        set(_podRenamed, updatedTitleOfPods)
+        _podRenamed.set(updatedTitleOfPods)
         return null
     }
 
@@ -264,9 +264,9 @@ class SurveyPodViewModel : PodViewModel() {
         // combine emits only after all three sources have produced a value, so surveyState stays
         // empty until then and the answer handlers below do nothing.
         combine(
-            model.currentSurveyData.asFlow(),
-            model.questionsMap.asFlow(),
-            model.mySurveyState.asFlow()
+            model.getCurrentSurveyData().asFlow(),
+            model.getQuestionsMap().asFlow(),
+            model.getMySurveyState().asFlow()
         ) { surveyData, questionsMap, mySurveyState ->
 
             KMPLogger.i(
@@ -318,7 +318,7 @@ class SurveyPodViewModel : PodViewModel() {
 
         // The viewer flag is collected separately because it does not depend on the survey
         // sources.
-        model.isViewer.asFlow()
+        model.isViewer().asFlow()
             .onEach {
                 _isViewer.postValue(it)
             }

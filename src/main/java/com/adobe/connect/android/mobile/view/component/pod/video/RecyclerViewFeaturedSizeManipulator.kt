@@ -38,7 +38,7 @@ class RecyclerViewFeaturedSizeManipulator : ViewHolderSizeManipulator {
         val standardRatioHeight: Int
         // Any preference other than 16:9 is treated as 4:3. Sizes multiply before dividing to keep
         // integer precision, for example 9 * 1080 / 16 = 607.
-        if (adapter.getVideoCellAspectRatio() == CameraPreferenceConstant.STANDARD_16_9) {
+        if (adapter.videoCellAspectRatio == CameraPreferenceConstant.STANDARD_16_9) {
             standardRatioWidth = 16
             standardRatioHeight = 9
         } else {
@@ -56,7 +56,7 @@ class RecyclerViewFeaturedSizeManipulator : ViewHolderSizeManipulator {
                     .toFloat() / standardRatioHeight
             ratio
         } else {
-            parent.context.isPort.not()
+            parent.context.isPort().not()
         }
         val featuredVideosCount = getFeaturedVideosCount(dataSet)
         if (isFullVideoHeightLayoutReq.not()) {
@@ -655,12 +655,12 @@ class RecyclerViewFeaturedSizeManipulator : ViewHolderSizeManipulator {
     override fun enterFullScreen(
             viewHolder: View,
             parent: RecyclerView,
-            streamInfoList: List<StreamWrapper>,
+            streamInfoList: MutableList<StreamWrapper>,
             adapter: VideoRecyclerAdapter
     ) {
         if (adapter.expandedModeOn) {
             adapter.allViewHoldersFitScreen(parent)
-            setPaddingToCenterSingleStream(parent, adapter, parent.context.isPort)
+            setPaddingToCenterSingleStream(parent, adapter, parent.context.isPort())
             return
         }
         return recalculateViewHoldersSize(viewHolder, parent, streamInfoList, adapter)
@@ -673,12 +673,12 @@ class RecyclerViewFeaturedSizeManipulator : ViewHolderSizeManipulator {
     override fun exitFullScreen(
             viewHolder: View,
             parent: RecyclerView,
-            streamInfoList: List<StreamWrapper>,
+            streamInfoList: MutableList<StreamWrapper>,
             adapter: VideoRecyclerAdapter
     ) {
         if (adapter.expandedModeOn) {
             adapter.allViewHoldersFitScreen(parent)
-            setPaddingToCenterSingleStream(parent, adapter, parent.context.isPort)
+            setPaddingToCenterSingleStream(parent, adapter, parent.context.isPort())
             return
         }
         return recalculateViewHoldersSize(viewHolder, parent, streamInfoList, adapter)
@@ -696,7 +696,7 @@ class RecyclerViewFeaturedSizeManipulator : ViewHolderSizeManipulator {
     ) {
         val standardRatioWidth: Int
         val standardRatioHeight: Int
-        if (adapter.getVideoCellAspectRatio() == CameraPreferenceConstant.STANDARD_16_9) {
+        if (adapter.videoCellAspectRatio == CameraPreferenceConstant.STANDARD_16_9) {
             standardRatioWidth = 16
             standardRatioHeight = 9
         } else {
@@ -1061,7 +1061,7 @@ class RecyclerViewFeaturedSizeManipulator : ViewHolderSizeManipulator {
         val parentHeight = parent.height
         val standardRatioWidth: Int
         val standardRatioHeight: Int
-        if (adapter.getVideoCellAspectRatio() == CameraPreferenceConstant.STANDARD_16_9) {
+        if (adapter.videoCellAspectRatio == CameraPreferenceConstant.STANDARD_16_9) {
             standardRatioWidth = 16
             standardRatioHeight = 9
         } else {

@@ -133,13 +133,13 @@ class VideoPodView @JvmOverloads constructor(
      */
     private var videoPodViewType: String = VideoPodViewType.IS_VIDEO_VIEW_LAYOUT_VIEW.toString()
 
-    override fun getName(): String? {
+    override fun getName(): String {
         // With no delegates the title name is empty, so first() is never reached on an empty
         // collection.
-        return if (podDelegates.isEmpty()) {
+        return if (getPodDelegates().isEmpty()) {
             String.EMPTY
         } else {
-            viewModel.getTitleForVideoPod(podDelegates.first().id)
+            viewModel.getTitleForVideoPod(getPodDelegates().first().id)
         }
     }
 
@@ -230,9 +230,7 @@ class VideoPodView @JvmOverloads constructor(
         // Expanding a cell hides the options button and swaps the video count for the expanded
         // user's name.
         recyclerVideoAdapter.setOnControlStripTransformListener { name, streamID ->
-            logUserAction(
-                context,
-                "VIDEO_POD",
+            context.logUserAction("VIDEO_POD",
                 actionBottomSheet.findViewById(R.id.expand_action_item),
                 UserAction.CLICK,
                 message = "Entering expanded mode"
@@ -246,17 +244,13 @@ class VideoPodView @JvmOverloads constructor(
 
         recyclerVideoAdapter.setLocalPauseTransformListener { streamID, isPaused ->
             if (isPaused) {
-                logUserAction(
-                    context,
-                    "VIDEO_POD",
+                context.logUserAction("VIDEO_POD",
                     actionBottomSheet.findViewById(R.id.pause_action_item),
                     UserAction.CLICK,
                     message = "Pausing video"
                 )
             } else {
-                logUserAction(
-                    context,
-                    "VIDEO_POD",
+                context.logUserAction("VIDEO_POD",
                     actionBottomSheet.findViewById(R.id.pause_action_item),
                     UserAction.CLICK,
                     message = "Resuming video"
@@ -269,9 +263,7 @@ class VideoPodView @JvmOverloads constructor(
             // Only logs when the recycler has a first child. The lens change and the option
             // refresh run either way.
             binding.recycler.getChildAt(0)?.let {
-                logUserAction(
-                    context,
-                    "VIDEO_POD", it, UserAction.CLICK,
+                context.logUserAction("VIDEO_POD", it, UserAction.CLICK,
                     message = "Changing camera lens state"
                 )
             }
@@ -283,9 +275,8 @@ class VideoPodView @JvmOverloads constructor(
             reArrangeLayoutManagerCells()
         }
 
-        recyclerVideoAdapter.setNumberOfVideosLabel(
+        recyclerVideoAdapter.numberOfVideosLabel =
             binding.fullScreenControlStrip.findViewById(R.id.full_screen_number_of_videos)
-        )
 
         recyclerVideoAdapter.setShowInteractionControllerListener {
             handleInteractionOverlay(true)
@@ -302,15 +293,15 @@ class VideoPodView @JvmOverloads constructor(
 
         // Keeps the remembered pod only if it is still among the delegates. Otherwise it falls
         // back to the first delegate, or to null when there are none.
-        if (viewModel.currentPod == null || podDelegates.none { it.id == viewModel.currentPod?.id }) {
-            viewModel.currentPod = podDelegates.firstOrNull()
+        if (viewModel.currentPod == null || getPodDelegates().none { it.id == viewModel.currentPod?.id }) {
+            viewModel.currentPod = getPodDelegates().firstOrNull()
         }
 
         // Runs after currentPod is settled, so the model starts with the pod this view will show.
         viewModel.initModel()
 
         binding.fullScreenIcon.setOnClickListener {
-            logUserAction(it.context, "VIDEO_POD", it, UserAction.CLICK, message = "Entering full screen")
+            it.context.logUserAction("VIDEO_POD", it, UserAction.CLICK, message = "Entering full screen")
 
             stateChangeListener?.onFullScreenRequest(true)
         }
@@ -320,12 +311,12 @@ class VideoPodView @JvmOverloads constructor(
         }
 
         binding.startMyCamera?.setOnClickListener {
-            logUserAction(it.context, "VIDEO_POD", it, UserAction.CLICK, message = "Starting publish camera")
+            it.context.logUserAction("VIDEO_POD", it, UserAction.CLICK, message = "Starting publish camera")
             publishCamera()
         }
 
         binding.exitFullScreen.setOnClickListener {
-            logUserAction(it.context, "VIDEO_POD", it, UserAction.CLICK, message = "Exiting full screen")
+            it.context.logUserAction("VIDEO_POD", it, UserAction.CLICK, message = "Exiting full screen")
             exitFullScreen()
             recyclerVideoAdapter.setTappedOnScreen(false)
         }
@@ -362,7 +353,7 @@ class VideoPodView @JvmOverloads constructor(
      */
     fun getNoOfFeaturedVideosCount(): Int {
         var count = 0
-        recyclerVideoAdapter.getStreamInfoList().forEach { streamWrapper ->
+        recyclerVideoAdapter.streamInfoList.forEach { streamWrapper ->
             if (streamWrapper.isPoppedOutVideo) {
                 count++
             }
@@ -397,11 +388,11 @@ class VideoPodView @JvmOverloads constructor(
         val isVisible = binding.fullScreenControlStrip.visibility == View.VISIBLE
         if (isVisible) {
             showInteractionController(false)
-            logUserAction(context, "VIDEO_POD", binding.recycler, UserAction.CLICK,
+            context.logUserAction("VIDEO_POD", binding.recycler, UserAction.CLICK,
                 message = "Hide full screen overlay")
             showInteractionController(false)
         } else {
-            logUserAction(context, "VIDEO_POD", binding.recycler, UserAction.CLICK,
+            context.logUserAction("VIDEO_POD", binding.recycler, UserAction.CLICK,
                 message = "Full screen overlay showed")
             showInteractionController(true)
             if (fromTap) {
@@ -429,7 +420,7 @@ class VideoPodView @JvmOverloads constructor(
         // Replaced on every expansion. The order matters: drop the snap helper, restore the grid,
         // then let the adapter refresh its span count.
         binding.expandedUserName.setOnClickListener {
-            logUserAction(it.context, "VIDEO_POD", it, UserAction.CLICK, message = "Exiting expanded mode")
+            it.context.logUserAction("VIDEO_POD", it, UserAction.CLICK, message = "Exiting expanded mode")
             binding.videoOptions.visibility = View.VISIBLE
             recyclerVideoAdapter.removeSnapHelper()
             reArrangeLayoutManagerCells()
@@ -453,7 +444,7 @@ class VideoPodView @JvmOverloads constructor(
      * initView, or the cast fails.
      */
     private fun reArrangeLayoutManagerCells() {
-        recyclerVideoAdapter.setExpandedModeOn(false)
+        recyclerVideoAdapter.expandedModeOn = false
         binding.recycler.clearOnScrollListeners()
         binding.numberOfVideos.visibility = View.VISIBLE
         binding.expandedUserName.visibility = View.INVISIBLE
@@ -481,7 +472,7 @@ class VideoPodView @JvmOverloads constructor(
      * Span rules, using adapter.itemCount and the number of popped-out streams:
      */
     private fun setSpanCountForVideoPodView(currentLayoutManager: GridLayoutManager) {
-        val webinarSize = recyclerVideoAdapter.getStreamInfoList()
+        val webinarSize = recyclerVideoAdapter.streamInfoList
             .filter { streamWrapper -> streamWrapper.isPoppedOutVideo }.size
         KMPLogger.i(LogMessage.instance(LogCategory.VIDEO_POD, TAG,"span count is updated $webinarSize"))
         when (context.isPort()) {
@@ -604,9 +595,9 @@ class VideoPodView @JvmOverloads constructor(
         // Cancelling the sheet leaves expanded mode. It also hides the expanded name without a
         // grid rebuild.
         dialog.setOnCancelListener {
-            logUserAction(view.context, "VIDEO_POD", view,
+            view.context.logUserAction("VIDEO_POD", view,
                 UserAction.CLICK, message = "Canceling Bottom sheet")
-            recyclerVideoAdapter.setExpandedModeOn(false)
+            recyclerVideoAdapter.expandedModeOn = false
             binding.numberOfVideos.visibility = View.VISIBLE
             binding.expandedUserName.visibility = View.GONE
         }
@@ -641,7 +632,7 @@ class VideoPodView @JvmOverloads constructor(
         viewModel.requestIcon()
     }
 
-    override fun getType(): PodType? {
+    override fun getType(): PodType {
         return PodType.VIDEO_POD
     }
 
@@ -713,7 +704,7 @@ class VideoPodView @JvmOverloads constructor(
             vWidth = 4
             vHeight = 3
         }
-        when (isPort(recyclerView.context)) {
+        when (recyclerView.context.isPort()) {
             true -> {
                 val spacing = ((recyclerView.height - (recyclerView.width * vHeight / vWidth)) / 5)
                 recyclerView.setPaddingRelative(0, spacing, 0, spacing)
@@ -737,14 +728,14 @@ class VideoPodView @JvmOverloads constructor(
         var layoutParams: ViewGroup.LayoutParams = binding.videoPodParentLayout.layoutParams
         val infoStripLayout = layoutParams as ConstraintLayout.LayoutParams
         infoStripLayout.setMargins(
-            0, dp2px(context, CONTROL_STRIP_HEIGHT_PLUS_VIEW_HEIGHT), 0, 0
+            0, context.dp2px(CONTROL_STRIP_HEIGHT_PLUS_VIEW_HEIGHT), 0, 0
         )
         binding.videoPodParentLayout.layoutParams = infoStripLayout
 
         layoutParams = binding.recycler.layoutParams
         val recyclerLayout = layoutParams as FrameLayout.LayoutParams
         recyclerLayout.setMargins(
-            0, 0, 0, dp2px(context, RECYCLER_BOTTOM_PADDING_NORMAL_MODE)
+            0, 0, 0, context.dp2px(RECYCLER_BOTTOM_PADDING_NORMAL_MODE)
         )
         binding.recycler.layoutParams = recyclerLayout
     }
@@ -840,7 +831,7 @@ class VideoPodView @JvmOverloads constructor(
                 // The cell aspect ratio is taken from the model only while no stream is shown, so
                 // cells already on screen keep their size.
                 if (activeStreams.size == 0) {
-                    recyclerVideoAdapter.setCellAspectRatio(viewModel.aspectRatio)
+                    recyclerVideoAdapter.setCellAspectRatio(viewModel.getAspectRatio())
                 }
 
                 when (streamState.eventName) {
@@ -1047,14 +1038,12 @@ class VideoPodView @JvmOverloads constructor(
 
     private fun updateRecyclerViewManipulator() {
         if (isOverviewMode) {
-            recyclerVideoAdapter.setSizeManipulator(RecyclerViewSizeManipulator())
+            recyclerVideoAdapter.sizeManipulator = RecyclerViewSizeManipulator()
         } else {
             if (getNoOfFeaturedVideosCount() > 0) {
-                recyclerVideoAdapter.setSizeManipulator(
-                    RecyclerViewFeaturedSizeManipulator()
-                )
+                recyclerVideoAdapter.sizeManipulator = RecyclerViewFeaturedSizeManipulator()
             } else {
-                recyclerVideoAdapter.setSizeManipulator(RecyclerViewSizeManipulator())
+                recyclerVideoAdapter.sizeManipulator = RecyclerViewSizeManipulator()
             }
         }
     }
@@ -1336,7 +1325,7 @@ class VideoPodView @JvmOverloads constructor(
 
             // For a LiveKit video during video sharing, the custom PIP view is shown again right
             // after being hidden above.
-            if(PictureInPictureManager.getCurrentPipState()==PIPState.VideoSharing){
+            if(PictureInPictureManager.currentPipState==PIPState.VideoSharing){
                 PictureInPictureManager.showCustomPipView(false)
             }
             binding.videoWebrtcView.visibility = View.VISIBLE

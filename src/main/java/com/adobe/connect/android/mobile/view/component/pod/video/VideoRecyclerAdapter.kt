@@ -4,6 +4,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.util.Base64
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -301,6 +302,17 @@ class VideoRecyclerAdapter(
             }
         }
 
+        /**
+         * While a LiveKit stream has no frame yet, the user's static image stands in for the video.
+         */
+        override fun attachLoaderLayer() {
+            UiDispatcher().dispatch { staticProfileImage.visibility = View.VISIBLE }
+        }
+
+        override fun removeLoaderLayer() {
+            UiDispatcher().dispatch { staticProfileImage.visibility = View.GONE }
+        }
+
         private fun clearWebRTCVideoContainerIfNeeded() {
             webRTCVideoContainer.removeAllViews()
         }
@@ -558,7 +570,7 @@ class VideoRecyclerAdapter(
         KMPLogger.d(
             LogMessage.instance(
                 LogCategory.VIDEO_POD,
-                getTAG(this@VideoRecyclerAdapter),
+                this@VideoRecyclerAdapter.TAG,
                 "Binding view holder $holder to position $position"
             )
         )
@@ -667,7 +679,7 @@ class VideoRecyclerAdapter(
         holder.player.attachedPlayer()
         KMPLogger.d( LogMessage.instance(
             LogCategory.VIDEO_POD,
-            getTAG(this@VideoRecyclerAdapter),
+            this@VideoRecyclerAdapter.TAG,
             "Video player attached from the Recycler Adaptor"
         ))
     }
@@ -681,7 +693,7 @@ class VideoRecyclerAdapter(
         }
         KMPLogger.d( LogMessage.instance(
             LogCategory.VIDEO_POD,
-            getTAG(this@VideoRecyclerAdapter),
+            this@VideoRecyclerAdapter.TAG,
             "Video player detached from the Recycler Adaptor."
         ))
     }
@@ -944,14 +956,14 @@ class VideoRecyclerAdapter(
     private fun getPoppedOutVideosCount() = streamInfoList.count { it -> it.isPoppedOutVideo() }
     private fun setSpanCount() {
         val fetureCount = getPoppedOutVideosCount()
-        videoHolderSpanSizeLookUp.setNormalVideosCount(streamInfoList.size - fetureCount)
-        videoHolderSpanSizeLookUp.setFeaturedVideosCount(fetureCount)
+        videoHolderSpanSizeLookUp.normalVideosCount = streamInfoList.size - fetureCount
+        videoHolderSpanSizeLookUp.featuredVideosCount = fetureCount
         // In portrait, featured videos use two columns. Otherwise more than three streams give two
         // columns and up to three give one. Expanded mode keeps its current span count.
-        if (isPort(recycler.context)) {
+        if (recycler.context.isPort()) {
             if (fetureCount > 0 && !expandedModeOn){
                 manager.spanCount = 2
-                manager.spanSizeLookup = videoHolderSpanSizeLookUp.getSpanSizeLookupFeatured()
+                manager.spanSizeLookup = videoHolderSpanSizeLookUp.spanSizeLookupFeatured
             }else{
                 if (streamInfoList.size > 3) {
                     if (!expandedModeOn) {
@@ -962,13 +974,13 @@ class VideoRecyclerAdapter(
                         manager.spanCount = 1
                     }
                 }
-                manager.spanSizeLookup = videoHolderSpanSizeLookUp.getSpanSizeLookupNormal()
+                manager.spanSizeLookup = videoHolderSpanSizeLookUp.spanSizeLookupNormal
             }
 
         } else {
             // The featured layout is used in landscape only outside overview and expanded mode.
             if (fetureCount > 0 && !isOverviewModeEnabled && !expandedModeOn) {
-                manager.spanSizeLookup = videoHolderSpanSizeLookUp.getSpanSizeLookupFeatured()
+                manager.spanSizeLookup = videoHolderSpanSizeLookUp.spanSizeLookupFeatured
                 when {
                     // Example: 4 streams with 1 featured give 3 columns, and with 2 featured they
                     // give 2. Cases outside this table give 3 columns for one featured video and 6
@@ -991,7 +1003,7 @@ class VideoRecyclerAdapter(
                     }
                 }
             } else {
-                manager.spanSizeLookup = videoHolderSpanSizeLookUp.getSpanSizeLookupNormal()
+                manager.spanSizeLookup = videoHolderSpanSizeLookUp.spanSizeLookupNormal
                 if (!expandedModeOn) {
                     // Any size from 2 up gives 2 columns, and 0 or 1 gives 1.
                     if (streamInfoList.size < 2) {
@@ -1038,7 +1050,7 @@ class VideoRecyclerAdapter(
             recycler.layoutManager = manager
             // Portrait pages sideways and landscape pages vertically. The scroll offset is the
             // recycler's layout width or height.
-            if (isPort(recycler.context)) {
+            if (recycler.context.isPort()) {
                 manager.orientation = RecyclerView.HORIZONTAL
                 manager.scrollToPositionWithOffset(
                     expandedVideoIndex,
@@ -1187,7 +1199,7 @@ class VideoRecyclerAdapter(
                     if (this.numberOfVideosLabel != null) {
                         updateNumberOfVideos()
                     }
-                    if (PictureInPictureManager.getCurrentPipState() == PIPState.VideoSharing) {
+                    if (PictureInPictureManager.currentPipState == PIPState.VideoSharing) {
                         handlePipUserDataListUpdate()
                     }
                     return
@@ -1563,8 +1575,9 @@ class VideoRecyclerAdapter(
                 ratioNum = 4
                 ratioDenom = 3
             }
+            else -> {}
         }
-        if (isPort(recycler.context)) {
+        if (recycler.context.isPort()) {
 
             // Example: width 1080 at 16:9 gives a cell height of 1080*9/16 = 607 after integer
             // division. A recycler height of 1920 then gives (1920-607)/2 = 656 of padding above
@@ -1777,4 +1790,50 @@ class VideoRecyclerAdapter(
             }
         }
     }
+
+    /**
+     * In expanded (paging) mode, marks that the finger is on the list, so that the scroll
+     * listener knows the next idle state ends a user's swipe.
+     */
+    private open class VideoRecyclerAdapterExpandedTouchListener(
+        private val isMoving: Ref.BooleanRef
+    ) : RecyclerView.SimpleOnItemTouchListener() {
+        override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
+            if (e.actionMasked == MotionEvent.ACTION_DOWN || e.actionMasked == MotionEvent.ACTION_MOVE) {
+                isMoving.element = true
+            }
+            return false
+        }
+    }
+
+    /**
+     * When a swipe in expanded mode comes to rest, the snapped cell becomes the expanded video and
+     * the control strip shows its user.
+     */
+    private open class VideoRecyclerAdapterExpandedScrollListener(
+        private val isMoving: Ref.BooleanRef,
+        private val adapter: VideoRecyclerAdapter
+    ) : RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            if (newState != RecyclerView.SCROLL_STATE_IDLE || !isMoving.element) return
+            isMoving.element = false
+            with(adapter) {
+                val snapped = snapHelper.findSnapView(manager) ?: return
+                val position = manager.getPosition(snapped)
+                if (!expandedModeOn || position !in streamInfoList.indices) return
+                expandedVideoIndex = position
+                expandedStreamID = streamInfoList[position].getStreamID()
+                expandedUserName = streamInfoList[position].userName
+                transformControlStripListener(expandedUserName, expandedStreamID)
+            }
+        }
+    }
+
+    private class VideoRecyclerAdapterSetBottomSheetTouchListener(isMoving: Ref.BooleanRef) :
+        VideoRecyclerAdapterExpandedTouchListener(isMoving)
+
+    private class VideoRecyclerAdapterSetBottomSheetScrollListener(
+        isMoving: Ref.BooleanRef,
+        adapter: VideoRecyclerAdapter
+    ) : VideoRecyclerAdapterExpandedScrollListener(isMoving, adapter)
 }
