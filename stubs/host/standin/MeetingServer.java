@@ -431,7 +431,7 @@ public final class MeetingServer {
                 }
             }
             recents.put(new JSONObject().put("login", account.getString("login")).put("room", room.getString("path"))
-                    .put("lastAccessed", LocalDateTime.now().withNano(0).toString()));
+                    .put("lastAccessed", java.time.OffsetDateTime.now().withNano(0).toString()));
         }
     }
 

@@ -11,6 +11,10 @@ public class FilePodInteractionManager extends InteractionManager {
         return INSTANCE;
     }
 
+    public int getUnreadDataForPod(int podId) {
+        return getUnreadCount(podId);
+    }
+
     public void setUnreadFileDataForPod(int podId, int count) {
         setUnreadCount(podId, count);
     }

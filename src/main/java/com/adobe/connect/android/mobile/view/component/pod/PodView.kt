@@ -76,7 +76,7 @@ constructor(
 
     abstract fun getPodNotification(): Pair<NotificationEvent, INotification>
 
-    abstract fun setPodDestinationChangeData(data: Any)
+    abstract fun setPodDestinationChangeData(data: Any?)
 
     open fun setApplicationLifeCycleState(appState: AppStateEvent) {}
 

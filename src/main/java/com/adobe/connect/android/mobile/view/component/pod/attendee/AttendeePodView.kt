@@ -567,7 +567,7 @@ class AttendeePodView @JvmOverloads constructor(context: Context, attrs: Attribu
         )
     }
 
-    override fun setPodDestinationChangeData(data: Any) {
+    override fun setPodDestinationChangeData(data: Any?) {
         Timber.d("$this setPodDestinationChangeData called")
     }
 

@@ -1569,7 +1569,7 @@ class ChatPodView @JvmOverloads constructor(
         Timber.d("unhandled full screen mode change: $fullScreen")
     }
 
-    override fun setPodDestinationChangeData(data: Any) {
+    override fun setPodDestinationChangeData(data: Any?) {
         Timber.i("setPodDestinationChangeData called with data: $data")
         if (data is ChatNotificationInfo) {
             // A positive id with a new-private-message subtype opens that private chat. Anything

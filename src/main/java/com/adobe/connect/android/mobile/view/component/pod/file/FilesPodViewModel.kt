@@ -30,6 +30,7 @@ import com.adobe.connect.common.notification.NotificationSource
 import com.adobe.connect.common.notification.NotificationStyle
 import com.adobe.connect.common.notification.NotificationSubType
 import com.adobe.connect.common.notification.NotificationType
+import com.adobe.connect.common.util.FilePodInteractionManager
 import com.adobe.connect.common.util.FileState
 import com.adobe.connect.common.util.TimberJ
 import java.io.File
@@ -38,6 +39,10 @@ import kotlin.io.use
 import timber.log.Timber
 
 class FilesPodViewModel : PodViewModel() {
+
+    init {
+        interactionManager = FilePodInteractionManager.getInstance()
+    }
 
     private lateinit var model: IFilePodModel
     private lateinit var currentMeetingId: String

@@ -69,6 +69,7 @@ class LinksPodView @JvmOverloads constructor(
     }
 
     override fun initView() {
+        binding.linksPodMessage.text = context.getString(R.string.links_pod_empty)
         linksAdapter = LinksAdapter(isOverviewMode).apply {
             setDataSet(WeblinksObject())
             onItemInAdapterClick(::openLink)
@@ -156,7 +157,7 @@ class LinksPodView @JvmOverloads constructor(
     /**
      * data is the id of the links pod to show.
      */
-    override fun setPodDestinationChangeData(data: Any) {
+    override fun setPodDestinationChangeData(data: Any?) {
         viewModel.podDelegates.find { it.id == data as Int }?.let { onPodSelected(it) }
     }
 
@@ -182,6 +183,7 @@ class LinksPodView @JvmOverloads constructor(
         isViewActive = true
         viewModel.viewActivityChange(true)
         viewModel.resetUnreadLinksCount(true)
+        viewModel.selectedPod?.let { viewModel.setActivePodId(it.id) }
     }
 
     override fun onViewInactive() {

@@ -138,7 +138,7 @@ class NotesPodView @JvmOverloads constructor(
     /**
      * data is the id of the notes pod to show.
      */
-    override fun setPodDestinationChangeData(data: Any) {
+    override fun setPodDestinationChangeData(data: Any?) {
         viewModel.podDelegates.find { it.id == data as Int }?.let { onPodSelected(it) }
     }
 

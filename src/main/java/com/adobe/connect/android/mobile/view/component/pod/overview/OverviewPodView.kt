@@ -432,7 +432,7 @@ class OverviewPodView @JvmOverloads constructor(
     override fun updateTitle(name: String, count: Int) {
     }
 
-    override fun setPodDestinationChangeData(data: Any) {
+    override fun setPodDestinationChangeData(data: Any?) {
 
     }
     override fun removeObserversForPodView() {

@@ -17,6 +17,7 @@ import com.adobe.connect.common.data.contract.poll.IPollObject
 import com.adobe.connect.common.data.contract.poll.IVote
 import com.adobe.connect.common.data.contract.poll.IVoteResult
 import com.adobe.connect.common.data.contract.poll.PollState
+import com.adobe.connect.common.util.PollPodInteractionManager
 import com.adobe.connect.common.util.TimberJ
 import com.adobe.kmpconnect.shared.core.logging.api.KMPLogger
 import com.adobe.kmpconnect.shared.core.logging.api.LogCategory
@@ -70,6 +71,7 @@ class PollPodViewModel : PodViewModel() {
 
 
     init {
+        interactionManager = PollPodInteractionManager.getInstance()
         // Only react to poll updates of the currently selected pod
         PollMapper.pollObjectObservable.observeForever {
             // The isInitialized check must come first, because onPollStateChanged reads

@@ -143,7 +143,7 @@ class QaPodView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         Timber.d("$this unhandled full screen mode change: $allowFullScreen")
     }
 
-    override fun setPodDestinationChangeData(data: Any) {
+    override fun setPodDestinationChangeData(data: Any?) {
         Timber.d("$this setPodDestinationChangeData called")
     }
 

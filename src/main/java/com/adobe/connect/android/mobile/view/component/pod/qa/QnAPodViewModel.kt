@@ -21,6 +21,7 @@ import com.adobe.connect.android.model.interfaces.pod.IQnAPodModel
 import com.adobe.connect.common.data.contract.IPod
 import com.adobe.connect.common.data.qna.Answer
 import com.adobe.connect.common.data.qna.Question
+import com.adobe.connect.common.util.QNAPodInteractionManager
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
@@ -29,6 +30,10 @@ import timber.log.Timber
 class QnAPodViewModel(
     private val savedStateHandle: SavedStateHandle
 ) : PodViewModel() {
+
+    init {
+        interactionManager = QNAPodInteractionManager.getInstance()
+    }
 
     private lateinit var model: IQnAPodModel
 

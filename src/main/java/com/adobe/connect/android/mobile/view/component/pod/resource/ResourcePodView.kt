@@ -329,6 +329,7 @@ class ResourcePodView @JvmOverloads constructor(
     override fun onViewActive() {
         isViewActive = true
         viewModel.resetUnreadResourceCount(isViewActive = true)
+        viewModel.selectedPod?.let { viewModel.setActivePodId(it.id) }
     }
 
     override fun onViewInactive() {
@@ -412,7 +413,7 @@ class ResourcePodView @JvmOverloads constructor(
      * data must be an Int pod id, or the cast throws. The first matching pod is selected; an
      * unknown id does nothing.
      */
-    override fun setPodDestinationChangeData(data: Any) {
+    override fun setPodDestinationChangeData(data: Any?) {
         getPodDelegates().forEach { pod ->
             if (pod.id == data as Int) {
                 viewModel.selectPod(pod)

@@ -33,6 +33,7 @@ import com.adobe.connect.common.notification.NotificationStyle
 import com.adobe.connect.common.notification.NotificationSubType
 import com.adobe.connect.common.notification.NotificationType
 import com.adobe.connect.common.util.FileState
+import com.adobe.connect.common.util.ResourcePodInteractionManager
 import com.adobe.kmpconnect.shared.core.logging.api.KMPLogger
 import com.adobe.kmpconnect.shared.core.logging.api.LogCategory
 import com.adobe.kmpconnect.shared.core.logging.api.LogMessage
@@ -46,6 +47,10 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
 class ResourcePodViewModel : PodViewModel() {
+
+    init {
+        interactionManager = ResourcePodInteractionManager.getInstance()
+    }
     private var currentMeetingId: String? = null
     var isOverviewMode = false
     var selectedPod: IPod? = null

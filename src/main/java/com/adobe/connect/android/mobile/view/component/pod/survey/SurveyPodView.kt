@@ -254,10 +254,12 @@ class SurveyPodView @JvmOverloads constructor(
     override fun onViewActive() {
         isViewActive = true
         viewModel.resetUnreadSurveyCount(true)
+        viewModel.selectedPod?.let { viewModel.setActivePodId(it.id) }
     }
 
     override fun onViewInactive() {
         isViewActive = false
+        viewModel.resetActivePodId()
     }
 
     private fun onSurveyStateChanged(it: SurveyUIState) {
@@ -592,7 +594,7 @@ class SurveyPodView @JvmOverloads constructor(
         }
     }
 
-    override fun setPodDestinationChangeData(data: Any) {
+    override fun setPodDestinationChangeData(data: Any?) {
         for (pod in getPodDelegates()) {
             // The data must be an Int pod id, otherwise this throws ClassCastException. An id that
             // is not found leaves the selection unchanged.

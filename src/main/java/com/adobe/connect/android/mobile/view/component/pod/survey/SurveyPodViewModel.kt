@@ -18,6 +18,7 @@ import com.adobe.connect.android.model.impl.factory.ModelFactory
 import com.adobe.connect.android.model.interfaces.pod.ISurveyPodModel
 import com.adobe.connect.common.data.contract.IPod
 import com.adobe.connect.common.data.survey.SurveyState
+import com.adobe.connect.common.util.SurveyPodInteractionManager
 import com.adobe.connect.common.util.TimberJ
 import com.adobe.kmpconnect.shared.core.logging.api.KMPLogger
 import com.adobe.kmpconnect.shared.core.logging.api.LogCategory
@@ -34,6 +35,10 @@ import kotlinx.coroutines.flow.onEach
  */
 @Suppress("MemberVisibilityCanBePrivate", "unused", "UNUSED_PARAMETER")
 class SurveyPodViewModel : PodViewModel() {
+
+    init {
+        interactionManager = SurveyPodInteractionManager.getInstance()
+    }
 
     /**
      * Starts in the init state so the first observer receives it before any title or icon change.

@@ -145,7 +145,7 @@ class UnSupportedPodView @JvmOverloads constructor(
         viewModel.podRenamed.removeObserver(podRenamedObserver)
     }
 
-    override fun setPodDestinationChangeData(data: Any) {
+    override fun setPodDestinationChangeData(data: Any?) {
         // do nothing
     }
 

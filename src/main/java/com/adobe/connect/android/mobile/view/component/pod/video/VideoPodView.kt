@@ -816,7 +816,7 @@ class VideoPodView @JvmOverloads constructor(
         }
     }
 
-    override fun setPodDestinationChangeData(data: Any) {
+    override fun setPodDestinationChangeData(data: Any?) {
         KMPLogger.d(LogMessage.instance(LogCategory.VIDEO_POD, TAG,"setPodDestinationChangeData called with data: $data"))
     }
 

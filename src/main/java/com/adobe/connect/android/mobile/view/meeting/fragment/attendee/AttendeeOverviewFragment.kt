@@ -27,7 +27,7 @@ class AttendeeOverviewFragment :
     override fun initViewModel() {
         // Throws if arguments or "podData" is missing, since the cast targets non-null IPod. The
         // one pod is wrapped as the only delegate.
-        viewModel.setPodDelegates(listOf(arguments?.getSerializable("podData") as IPod))
+        viewModel.podDelegates = listOf(arguments?.getSerializable("podData") as IPod)
         viewModel.isOverviewMode = true
         viewModel.initModel()
     }
@@ -45,7 +45,7 @@ class AttendeeOverviewFragment :
         // view.
         podView.setOverViewMode(true)
         podView.initViewModelAndPods(viewModel)
-        podView.initObservers(lifecycleOwner = lifecycleOwner())
+        podView.initObservers(owner = lifecycleOwner())
     }
 
     override fun onViewActiveOverviewFragment() {

@@ -20,7 +20,7 @@ class ChatOverviewFragment :
         get() = TAG
 
     override fun initViewModel() {
-        viewModel.setPodDelegates(listOf(arguments?.getSerializable("podData") as IPod))
+        viewModel.podDelegates = listOf(arguments?.getSerializable("podData") as IPod)
         viewModel.setOverviewMode(true)
         viewModel.initModel()
     }

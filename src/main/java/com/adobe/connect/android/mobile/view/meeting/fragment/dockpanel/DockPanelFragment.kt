@@ -110,7 +110,7 @@ class DockPanelFragment : PodHostFragment<FragmentDockPanelBinding, ChatPodViewM
         super.initObservers()
         // Dock mode is set on the view before it is bound to the view model and its observers are
         // registered.
-        podView.isDockPanelMode = true
+        podView.setDockPanelMode(true)
         podView.initViewModelAndPods(viewModel)
         podView.initObservers(lifecycleOwner())
         meetingViewModel.notificationData.observe(this) { res ->

@@ -85,11 +85,7 @@ class NotesFragment :
         podView.initTitle()
         viewModelContract.podData.observe(lifecycleOwner()) {
             // Only the delegates matching this fragment's podType reach the view.
-            podView.setPodDelegates(
-                filterByType(
-                    it.peekContent().second, podType
-                )
-            )
+            podView.setPodDelegates(it.peekContent().second.filterByType(podType))
         }
         viewModelContract.fullScreenState.observe(lifecycleOwner()) {
             podView.setFullScreenState(it)

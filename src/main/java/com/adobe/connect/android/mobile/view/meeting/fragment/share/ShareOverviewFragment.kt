@@ -23,8 +23,8 @@ class ShareOverviewFragment : PodHostFragment<FragmentShareOverviewBinding, Shar
     override fun initViewModel() {
         // Requires a serializable IPod under "podData". If the arguments or that entry are
         // missing, the cast of null to IPod throws.
-        viewModel.setPodDelegates(listOf(arguments?.getSerializable("podData") as IPod))
-        viewModel.setOverviewMode(true)
+        viewModel.podDelegates = listOf(arguments?.getSerializable("podData") as IPod)
+        viewModel.isOverviewMode = true
     }
 
     override fun initLayout() {
@@ -46,7 +46,7 @@ class ShareOverviewFragment : PodHostFragment<FragmentShareOverviewBinding, Shar
         podView.setOverViewMode(true)
         podView.initViewModelAndPods(viewModel)
         // Passes the same delegates given to the view model in initViewModel.
-        podView.setPodDelegates(viewModel.getPodDelegates())
+        podView.setPodDelegates(viewModel.podDelegates)
         podView.initObservers(lifecycleOwner())
     }
 

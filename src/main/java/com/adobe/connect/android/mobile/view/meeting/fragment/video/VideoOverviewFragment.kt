@@ -30,7 +30,7 @@ class VideoOverviewFragment :
     override fun initViewModel() {
         // Throws if the fragment was created without a "podData" argument holding an IPod, because
         // a null result cannot be cast to the non-null IPod.
-        viewModel.setPodDelegates(listOf(arguments?.getSerializable("podData") as IPod))
+        viewModel.podDelegates = listOf(arguments?.getSerializable("podData") as IPod)
         viewModel.isOverviewMode = true
         viewModel.initModel()
     }

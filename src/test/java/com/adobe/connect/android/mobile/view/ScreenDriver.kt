@@ -1,0 +1,83 @@
+package com.adobe.connect.android.mobile.view
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+/**
+ * Plays the user's and the host's part for the screen tests: starts an activity as Android does, follows the
+ * activities that the app starts and finishes, and finds, taps and fills shown views by id name or text.
+ */
+class ScreenDriver {
+    val app: Application get() = RuntimeEnvironment.getApplication()
+    private val stack = ArrayDeque<ActivityController<out Activity>>()
+    val activity: Activity get() = stack.last().get()
+
+    fun launch(intent: Intent): ScreenDriver {
+        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        stack.lastOrNull()?.pause()?.stop()
+        stack.addLast(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), intent.setClassName(app, name)).setup())
+        return this
+    }
+
+    /** Runs the main looper until [done] holds (background work goes on meanwhile); fails after [timeoutMs]. */
+    fun await(what: String, timeoutMs: Long = 20_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            shadowOf(app).nextStartedActivity?.let { launch(it) }
+            while (stack.size > 1 && stack.last().get().isFinishing) {
+                stack.removeLast().pause().stop().destroy()
+                stack.last().restart().resume()
+            }
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what; ${activity.javaClass.simpleName} shows ${texts()} ${shown().mapNotNull { idName(it) }.toList()}" }
+            Thread.sleep(20)
+        }
+    }
+
+    inline fun <reified T : Activity> awaitScreen() = await(T::class.java.simpleName) { activity is T }
+
+    fun awaitText(text: String) = await(text) { find(text) != null }
+
+    private fun views(root: View): Sequence<View> = sequence {
+        if (!root.isShown) return@sequence
+        yield(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) yieldAll(views(root.getChildAt(i)))
+    }
+
+    private fun shown() = views(activity.window.decorView)
+
+    private fun idName(v: View) = if (v.id > 0) runCatching { app.resources.getResourceEntryName(v.id) }.getOrNull() else null
+
+    fun find(key: String): View? = shown().firstOrNull { idName(it) == key }
+        ?: shown().firstOrNull { it is TextView && it.text.toString().trim() == key }
+
+    fun texts(): List<String> = shown().mapNotNull { (it as? TextView)?.text?.toString()?.trim() }.filter { it.isNotEmpty() }.toList()
+
+    fun tap(key: String) {
+        var v = find(key) ?: error("nothing to tap: $key; the screen shows ${texts()}")
+        while (!v.isClickable && v.parent is View) v = v.parent as View
+        v.performClick()
+        await("the tap on $key") { true }
+    }
+
+    fun type(key: String, text: String) {
+        (find(key) as? EditText ?: error("no field $key")).setText(text)
+        await("typing into $key") { true }
+    }
+
+    fun finishAll() {
+        while (stack.isNotEmpty()) stack.removeLast().pause().stop().destroy()
+    }
+}

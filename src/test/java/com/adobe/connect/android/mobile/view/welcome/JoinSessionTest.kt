@@ -1,0 +1,77 @@
+package com.adobe.connect.android.mobile.view.welcome
+
+import com.adobe.connect.android.mobile.view.ScreenDriver
+import com.adobe.connect.android.mobile.view.audio.AudioSetupActivity
+import com.adobe.connect.android.mobile.view.greenscreen.GreenScreenActivity
+import com.adobe.connect.android.mobile.view.login.LoginActivity
+import com.adobe.connect.android.model.impl.factory.ModelFactory
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.AndroidKeyStoreProvider
+import standin.MeetingServer
+import standin.ShadowRtmpJniBridge
+
+/**
+ * Joining a session by the room's address, as a guest and as an attendee, against the meeting
+ * server's stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowRtmpJniBridge::class])
+class JoinSessionTest {
+    private val screens = ScreenDriver()
+
+    @After
+    fun tearDown() {
+        screens.finishAll()
+        ModelFactory.getInstance().clearCache()
+    }
+
+    private fun openRoom(path: String) {
+        screens.launch(WelcomeActivity.newIntent(screens.app, startDestination = WelcomeScreenStartDestination.JOIN_SESSION))
+        screens.type("session_link_input_text", server.roomUrl(path))
+        screens.tap("button_continue")
+        screens.awaitScreen<LoginActivity>()
+    }
+
+    @Test
+    fun guestJoinsRoomByLinkAndWaitsToBeLetIn() {
+        openRoom("weekly")
+        screens.awaitText("Weekly review")
+        screens.type("name_input", "Gus Guest")
+        screens.tap("continue_button")
+        screens.awaitScreen<GreenScreenActivity>()
+        screens.awaitText("Please wait, the host will let you in.")
+    }
+
+    @Test
+    fun attendeeSignsInWithEmailAndPassword() {
+        openRoom("weekly")
+        screens.tap("join_as_registered_user")
+        screens.await("the sign-in form") { screens.find("email_input") != null }
+        screens.type("email_input", "val@example.test")
+        screens.type("password_input", "val-pass")
+        screens.tap("sign_in_button")
+        // A registered user is let in at once and chooses the meeting's audio.
+        screens.awaitScreen<AudioSetupActivity>()
+    }
+
+    companion object {
+        lateinit var server: MeetingServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            AndroidKeyStoreProvider.install()
+            server = MeetingServer.start(MeetingServer.defaultDataFile())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+}
