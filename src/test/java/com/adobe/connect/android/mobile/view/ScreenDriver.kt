@@ -2,17 +2,21 @@ package com.adobe.connect.android.mobile.view
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.adobe.connect.android.platform.PlatformCore
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
+import kotlin.concurrent.thread
 
 /**
  * Plays the user's and the host's part for the screen tests: starts an activity as Android does, follows the
@@ -22,6 +26,20 @@ class ScreenDriver {
     val app: Application get() = RuntimeEnvironment.getApplication()
     private val stack = ArrayDeque<ActivityController<out Activity>>()
     val activity: Activity get() = stack.last().get()
+
+    init {
+        // Each test is a fresh install: the stores that the platform keeps for the whole process (under the
+        // context of the first test) start empty.
+        val context = PlatformCore.context()
+        java.io.File(context.dataDir, "shared_prefs").list().orEmpty().forEach {
+            context.getSharedPreferences(it.removeSuffix(".xml"), Context.MODE_PRIVATE).edit().clear().commit()
+        }
+        PlatformCore::class.java.getDeclaredField("sharedPreferenceMap").run {
+            isAccessible = true
+            (get(null) as MutableMap<*, *>).clear()
+        }
+        thread { PlatformCore.createStorage().clearAllTables() }.join()
+    }
 
     fun launch(intent: Intent): ScreenDriver {
         val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
@@ -66,14 +84,28 @@ class ScreenDriver {
     fun texts(): List<String> = shown().mapNotNull { (it as? TextView)?.text?.toString()?.trim() }.filter { it.isNotEmpty() }.toList()
 
     fun tap(key: String) {
-        var v = find(key) ?: error("nothing to tap: $key; the screen shows ${texts()}")
+        await(key) { find(key) != null }
+        var v = find(key)!!
         while (!v.isClickable && v.parent is View) v = v.parent as View
         v.performClick()
         await("the tap on $key") { true }
     }
 
+    /** Three quick taps, as a user opens the developer console. */
+    fun tripleTap(key: String) {
+        await(key) { find(key) != null }
+        val v = find(key)!!
+        repeat(3) {
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
+            }
+        }
+        await("the taps on $key") { true }
+    }
+
     fun type(key: String, text: String) {
-        (find(key) as? EditText ?: error("no field $key")).setText(text)
+        await(key) { find(key) is EditText }
+        (find(key) as EditText).setText(text)
         await("typing into $key") { true }
     }
 

@@ -1,7 +1,7 @@
 package com.adobe.connect.android.mobile.view.welcome
 
 import com.adobe.connect.android.mobile.view.ScreenDriver
-import com.adobe.connect.android.mobile.view.audio.AudioSetupActivity
+import com.adobe.connect.android.mobile.view.meeting.MeetingActivity
 import com.adobe.connect.android.mobile.view.greenscreen.GreenScreenActivity
 import com.adobe.connect.android.mobile.view.login.LoginActivity
 import com.adobe.connect.android.model.impl.factory.ModelFactory
@@ -52,12 +52,12 @@ class JoinSessionTest {
     fun attendeeSignsInWithEmailAndPassword() {
         openRoom("weekly")
         screens.tap("join_as_registered_user")
-        screens.await("the sign-in form") { screens.find("email_input") != null }
         screens.type("email_input", "val@example.test")
         screens.type("password_input", "val-pass")
         screens.tap("sign_in_button")
-        // A registered user is let in at once and chooses the meeting's audio.
-        screens.awaitScreen<AudioSetupActivity>()
+        // A registered user is let in at once; with no audio conference in the room, the audio set-up
+        // goes on to the meeting by itself.
+        screens.awaitScreen<MeetingActivity>()
     }
 
     companion object {

@@ -6,6 +6,7 @@ import androidx.camera.core.CameraSelector
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.adobe.connect.android.mobile.base.AppStateEvent
@@ -15,6 +16,7 @@ import com.adobe.connect.android.mobile.util.data.Event
 import com.adobe.connect.android.mobile.util.isServerVersionBelow_12_9
 import com.adobe.connect.android.mobile.util.reactions.ReactionUtils
 import com.adobe.connect.android.mobile.util.set
+import com.adobe.connect.android.mobile.view.component.pod.link.mapper.LinkMapper
 import com.adobe.connect.android.mobile.view.component.pod.share.ContentViewCache
 import com.adobe.connect.android.mobile.view.meeting.MicState
 import com.adobe.connect.android.mobile.view.meeting.PictureInPictureManager
@@ -287,6 +289,9 @@ abstract class MeetingViewModel : ConnectViewModel(), MeetingContract {
     val anonymousModeForPIP: Flow<Boolean> = _anonymousModeForPIP
     //endregion
 
+    // Declared before init, which already registers it.
+    private val forceLinkObserver = Observer<String> { postUiState(UiSource.FORCE_LINK_OPEN, it) }
+
     init {
         if (readyToInit()) {
             initViewModel()
@@ -318,6 +323,8 @@ abstract class MeetingViewModel : ConnectViewModel(), MeetingContract {
         initDockPanelModel()
         initEntryTrayModel()
         initSimuliveModel()
+        // A host's "force open" of a web link opens it on this client too.
+        LinkMapper.forceLinkObservable.observeForever(forceLinkObserver)
         initNotificationModel()
         factory.addFactoryContextObserver(this) {
             requestPods()
@@ -568,6 +575,7 @@ abstract class MeetingViewModel : ConnectViewModel(), MeetingContract {
     override fun onCleared() {
         super.onCleared()
         ModelFactory.getInstance().removeFactoryContextObserver(this)
+        LinkMapper.forceLinkObservable.removeObserver(forceLinkObserver)
         if (!::audioModel.isInitialized) return
         listOf(
             audioModel, meetingModel, breakoutModel, raiseHandModel, requestMicAccessModel,

@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isGone
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -35,6 +36,7 @@ import com.adobe.connect.android.mobile.util.margin
 import com.adobe.connect.android.mobile.util.nop
 import com.adobe.connect.android.mobile.util.permission.Permissions
 import com.adobe.connect.android.mobile.view.component.pod.PodHost
+import com.adobe.connect.android.mobile.view.component.pod.PodState
 import com.adobe.connect.android.mobile.view.component.pod.PodView
 import com.adobe.connect.android.mobile.view.meeting.OnSpeakerChangeUpdateVideoForPIPListener
 import com.adobe.connect.android.mobile.view.meeting.PictureInPictureManager
@@ -89,24 +91,20 @@ class VideoPodView @JvmOverloads constructor(
         const val RECYCLER_TOP_PADDING_NORMAL_MODE = 0
     }
 
+    private val stateObserver = Observer<PodState<Any>> { handleStateEvent(it) }
+    private val videoIconObserver = Observer<Boolean> { handleVideoIconEvent() }
+    private val aspectRatioObserver = Observer<CameraPreferenceConstant> { handleAspectRatioChanged(it) }
+    private val streamStateObserver = Observer<VideoStreamState> { handleStreamStateChanged(it) }
+    private val publishStreamInfoObserver = Observer<WebRTCStreamInfo> { handlePublishStreamInfo(it) }
+
     override fun initObservers(owner: LifecycleOwner) {
-        viewModel.state.observe(owner) {
-            handleStateEvent(it)
-        }
-        viewModel.videoIcon.observe(owner) {
-            handleVideoIconEvent()
-        }
-        viewModel.aspectRatioChanged.observe(owner) {
-            handleAspectRatioChanged(it)
-        }
+        viewModel.state.observe(owner, stateObserver)
+        viewModel.videoIcon.observe(owner, videoIconObserver)
+        viewModel.aspectRatioChanged.observe(owner, aspectRatioObserver)
         // These two are observed with observeForever. They keep delivering even while the owner is
         // stopped, and they are not tied to the owner's lifecycle.
-        viewModel.videoStateChanged.observeForever {
-            handleStreamStateChanged(it)
-        }
-        viewModel.publishStreamInfo.observeForever {
-            handlePublishStreamInfo(it)
-        }
+        viewModel.videoStateChanged.observeForever(streamStateObserver)
+        viewModel.publishStreamInfo.observeForever(publishStreamInfoObserver)
         viewModel.greenRoomWebinarStateChanged.observe(owner) {
             handleGreenRoom(it)
         }
@@ -1249,21 +1247,11 @@ class VideoPodView @JvmOverloads constructor(
     override fun removeObserversForPodView() {
         // Stops cell rendering before the adapter is cleaned up and detached from the recycler.
         onViewInactive()
-        viewModel.state.removeObserver{
-            handleStateEvent(it)
-        }
-        viewModel.videoStateChanged.removeObserver{
-            handleStreamStateChanged(it)
-        }
-        viewModel.videoIcon.removeObserver {
-            handleVideoIconEvent()
-        }
-        viewModel.aspectRatioChanged.removeObserver {
-            handleAspectRatioChanged(it)
-        }
-        viewModel.publishStreamInfo.removeObserver {
-            handlePublishStreamInfo(it)
-        }
+        viewModel.state.removeObserver(stateObserver)
+        viewModel.videoStateChanged.removeObserver(streamStateObserver)
+        viewModel.videoIcon.removeObserver(videoIconObserver)
+        viewModel.aspectRatioChanged.removeObserver(aspectRatioObserver)
+        viewModel.publishStreamInfo.removeObserver(publishStreamInfoObserver)
         recyclerVideoAdapter.cleanUpRecycler()
         binding.recycler.adapter = null
     }

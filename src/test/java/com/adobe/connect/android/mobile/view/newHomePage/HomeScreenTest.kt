@@ -1,0 +1,132 @@
+package com.adobe.connect.android.mobile.view.newHomePage
+
+import com.adobe.connect.android.mobile.view.ScreenDriver
+import com.adobe.connect.android.mobile.view.accounts.SwitchAccountActivity
+import com.adobe.connect.android.mobile.view.greenscreen.GreenScreenActivity
+import com.adobe.connect.android.mobile.view.login.LoginActivity
+import com.adobe.connect.android.mobile.view.welcome.WelcomeActivity
+import com.adobe.connect.android.mobile.view.welcome.WelcomeScreenStartDestination
+import com.adobe.connect.android.model.impl.factory.ModelFactory
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.AndroidKeyStoreProvider
+import standin.MeetingServer
+import standin.ShadowRtmpJniBridge
+
+/**
+ * The organisation sign-in and the home screen's jobs, against the meeting server's stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowRtmpJniBridge::class])
+class HomeScreenTest {
+    private val screens = ScreenDriver()
+
+    private fun signIn(login: String, password: String) {
+        screens.launch(WelcomeActivity.newIntent(screens.app, startDestination = WelcomeScreenStartDestination.ORG_SIGN_IN))
+        screens.type("org_link_inputText", server.baseUrl())
+        screens.tap("button_continue")
+        screens.awaitScreen<LoginActivity>()
+        screens.type("user_id_input", login)
+        screens.type("password_input", password)
+        screens.tap("sign_in_button")
+        screens.awaitScreen<HomeActivity>()
+    }
+
+    @Before
+    fun signInAsHost() {
+        signIn("host@example.test", "host-pass")
+        screens.awaitText("Weekly review")
+    }
+
+    @After
+    fun tearDown() {
+        screens.finishAll()
+        ModelFactory.getInstance().clearCache()
+    }
+
+    @Test
+    fun favouriteRoomIsListedUnderFavourites() {
+        screens.tap("icon_favourite")
+        screens.tap("Favorites")
+        screens.await("the favourite room") { screens.find("fav_recycler_view") != null && screens.find("Weekly review") != null }
+    }
+
+    @Test
+    fun searchKeepsTheMatchingRooms() {
+        screens.type("search_edit_text", "board")
+        screens.await("the search result") { screens.find("Weekly review") == null }
+        screens.awaitText("Board meeting")
+        // The search is kept for the whole process, as the box's text is; it is emptied for the next test.
+        screens.type("search_edit_text", "")
+        screens.awaitText("Weekly review")
+    }
+
+    @Test
+    fun roomWithPasscodeOpensAfterThePasscode() {
+        screens.tap("join_session")
+        screens.type("session_link_input_text", server.roomUrl("board"))
+        screens.tap("button_continue")
+        screens.await("the passcode screen") { screens.find("passCodeInput") != null }
+        screens.type("passCodeInput", "4242")
+        screens.tap("okButton")
+        screens.awaitScreen<GreenScreenActivity>()
+    }
+
+    @Test
+    fun signOutReturnsToWelcome() {
+        screens.tap("fragment_profile")
+        screens.tap("signOut")
+        screens.awaitScreen<WelcomeActivity>()
+        assertNull(com.adobe.connect.android.platform.PlatformCore
+            .createStorage(com.adobe.connect.android.platform.localstorage.SharedPrefsRepository.SHARED_PREFERENCES_KEY)
+            .activeLoggedInUser)
+    }
+
+    @Test
+    fun switchAccountSignsInTheOtherAccount() {
+        screens.tap("fragment_profile")
+        screens.tap("switchAccount")
+        screens.awaitScreen<SwitchAccountActivity>()
+        screens.tap("SignIntoAnotherAccount")
+        screens.awaitScreen<WelcomeActivity>()
+        screens.type("org_link_inputText", server.baseUrl())
+        screens.tap("button_continue")
+        screens.awaitScreen<LoginActivity>()
+        screens.type("user_id_input", "pat@example.test")
+        screens.type("password_input", "pat-pass")
+        screens.tap("sign_in_button")
+        screens.awaitScreen<HomeActivity>()
+        screens.tap("fragment_profile")
+        screens.tap("switchAccount")
+        screens.awaitScreen<SwitchAccountActivity>()
+        // The other account is listed; choosing it signs it in again with its stored session.
+        screens.tap("host@example.test")
+        screens.awaitScreen<HomeActivity>()
+        assertEquals("host@example.test", com.adobe.connect.android.platform.PlatformCore
+            .createStorage(com.adobe.connect.android.platform.localstorage.SharedPrefsRepository.SHARED_PREFERENCES_KEY)
+            .activeLoggedInUser?.userLoginId)
+    }
+
+    companion object {
+        lateinit var server: MeetingServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            AndroidKeyStoreProvider.install()
+            server = MeetingServer.start(MeetingServer.defaultDataFile())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+}
