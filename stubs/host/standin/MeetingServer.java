@@ -50,6 +50,7 @@ import javax.net.ssl.SSLContext;
 public final class MeetingServer {
 
     private static final SecureRandom RANDOM = new SecureRandom();
+    private static Path tlsDir;
 
     final JSONObject data;
     final JSONObject organisation;
@@ -508,29 +509,17 @@ public final class MeetingServer {
             san.append(",dns:").append(name);
         }
         Files.writeString(hostsFile, hosts.toString());
-        Path dir = Files.createTempDirectory("meeting-server-tls");
-        Path keystore = dir.resolve("server.p12");
         char[] password = "stand-in".toCharArray();
         try {
-            Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
-                    "-genkeypair", "-keystore", keystore.toString(), "-storetype", "PKCS12", "-storepass", "stand-in",
-                    "-alias", "server", "-keyalg", "EC", "-groupname", "secp256r1", "-validity", "2",
-                    "-dname", "CN=" + organisation.getString("host"), "-ext", san.toString())
-                    .redirectErrorStream(true).start();
-            keytool.getInputStream().readAllBytes();
-            if (keytool.waitFor() != 0) {
-                throw new IOException("keytool failed");
+            // One certificate for the JVM's servers: the JVM reads its trust store once.
+            if (tlsDir == null) {
+                tlsDir = makeCertificate(san.toString(), password);
             }
+            Path keystore = tlsDir.resolve("server.p12");
+            Path truststore = tlsDir.resolve("trust.p12");
             KeyStore store = KeyStore.getInstance("PKCS12");
             try (InputStream in = new FileInputStream(keystore.toFile())) {
                 store.load(in, password);
-            }
-            KeyStore trust = KeyStore.getInstance("PKCS12");
-            trust.load(null, null);
-            trust.setCertificateEntry("meeting-server", store.getCertificate("server"));
-            Path truststore = dir.resolve("trust.p12");
-            try (OutputStream out = Files.newOutputStream(truststore)) {
-                trust.store(out, password);
             }
             KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             keys.init(store, password);
@@ -552,6 +541,33 @@ public final class MeetingServer {
             System.err.println("meeting server: no TLS on port 443 (" + e + "), plain HTTP only");
             https = null;
         }
+    }
+
+    /** Makes the servers' key and certificate (names in [san]) with the JDK's keytool, and a trust store with it. */
+    private Path makeCertificate(String san, char[] password)
+            throws IOException, InterruptedException, java.security.GeneralSecurityException, JSONException {
+        Path dir = Files.createTempDirectory("meeting-server-tls");
+        Path keystore = dir.resolve("server.p12");
+        Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                "-genkeypair", "-keystore", keystore.toString(), "-storetype", "PKCS12", "-storepass", "stand-in",
+                "-alias", "server", "-keyalg", "EC", "-groupname", "secp256r1", "-validity", "2",
+                "-dname", "CN=" + organisation.getString("host"), "-ext", san)
+                .redirectErrorStream(true).start();
+        keytool.getInputStream().readAllBytes();
+        if (keytool.waitFor() != 0) {
+            throw new IOException("keytool failed");
+        }
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keystore.toFile())) {
+            store.load(in, password);
+        }
+        KeyStore trust = KeyStore.getInstance("PKCS12");
+        trust.load(null, null);
+        trust.setCertificateEntry("meeting-server", store.getCertificate("server"));
+        try (OutputStream out = Files.newOutputStream(dir.resolve("trust.p12"))) {
+            trust.store(out, password);
+        }
+        return dir;
     }
 
     /** The elements of a JSON array, which org.json does not iterate itself. */

@@ -79,8 +79,7 @@ class CustomPipView @JvmOverloads constructor(
             getContext().getColor(R.color.general_color_black)
         )
         binding.connectIcon.visibility = View.GONE
-        binding.pipTitle.text = getInitials(
-            pipUserData.userName,
+        binding.pipTitle.text = pipUserData.userName.getInitials(
             pipUserData.isRegisteredUser != true
         )
         binding.userName.text = pipUserData.userName

@@ -81,13 +81,19 @@ class HomeScreenTest {
     }
 
     @Test
-    fun signOutReturnsToWelcome() {
+    fun signedOutAccountStaysOnTheWelcomeScreenToSignInAgain() {
         screens.tap("fragment_profile")
         screens.tap("signOut")
         screens.awaitScreen<WelcomeActivity>()
         assertNull(com.adobe.connect.android.platform.PlatformCore
             .createStorage(com.adobe.connect.android.platform.localstorage.SharedPrefsRepository.SHARED_PREFERENCES_KEY)
             .activeLoggedInUser)
+        screens.awaitText("Signed out")
+        screens.tap("host@example.test")
+        screens.awaitScreen<LoginActivity>()
+        screens.type("password_input", "host-pass")
+        screens.tap("sign_in_button")
+        screens.awaitScreen<HomeActivity>()
     }
 
     @Test

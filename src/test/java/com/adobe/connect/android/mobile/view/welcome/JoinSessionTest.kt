@@ -7,6 +7,7 @@ import com.adobe.connect.android.mobile.view.login.LoginActivity
 import com.adobe.connect.android.model.impl.factory.ModelFactory
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +47,15 @@ class JoinSessionTest {
         screens.tap("continue_button")
         screens.awaitScreen<GreenScreenActivity>()
         screens.awaitText("Please wait, the host will let you in.")
+    }
+
+    @Test
+    fun guestNameLongerThanSixtyCharactersIsRefused() {
+        openRoom("weekly")
+        screens.type("name_input", "G".repeat(61))
+        screens.tap("continue_button")
+        screens.awaitText("The name is too long")
+        assertTrue(screens.activity is LoginActivity)
     }
 
     @Test

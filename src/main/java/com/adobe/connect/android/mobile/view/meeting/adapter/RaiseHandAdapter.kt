@@ -39,7 +39,7 @@ class RaiseHandAdapter(val listener: RaiseHandListener) :
      */
     fun handleRaiseHand(isRaiseHandSupported: Boolean) {
         if (isRaiseHandSupported) {
-            list.firstOrNull { it.raiseHand == RaiseHand.HAND } ifNull {
+            list.firstOrNull { it.raiseHand == RaiseHand.HAND }.ifNull {
                 list.add(0, RaiseHandMapper(RaiseHand.HAND, false))
                 notifyItemInserted(0)
             }

@@ -72,7 +72,7 @@ class BreakoutBroadCastMessageDialog : DialogFragment() {
                         "ATTENDEE_POD",
                         null,
                         UserAction.CLICK,
-                        description = "BOR - Reply clicked on breakout message pop up"
+                        message = "BOR - Reply clicked on breakout message pop up"
                 )
             }
 
@@ -83,7 +83,7 @@ class BreakoutBroadCastMessageDialog : DialogFragment() {
                         "ATTENDEE_POD",
                         null,
                         UserAction.CLICK,
-                        description = "BOR - Cancel clicked on breakout message pop up"
+                        message = "BOR - Cancel clicked on breakout message pop up"
                 )
             }
 

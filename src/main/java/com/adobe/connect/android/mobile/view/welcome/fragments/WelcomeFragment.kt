@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.adobe.connect.android.mobile.R
+import com.adobe.connect.android.mobile.util.connectApplication
 import com.adobe.connect.android.mobile.util.safeClickListener
 import com.adobe.connect.android.mobile.view.component.recycler.swipeActions.RecyclerViewSwipeAction
 import com.adobe.connect.android.mobile.view.component.recycler.swipeActions.SwipeToRevealActionsHelper
@@ -71,6 +72,13 @@ class WelcomeFragment : Fragment(R.layout.fragment_welcome) {
         }
         val progress = view.findViewById<View>(R.id.welcome_progress)
         viewModel.progressBarState.observe(viewLifecycleOwner) { progress.isVisible = it }
+
+        // A meeting link handed over from the store page at the first start opens the join screen,
+        // which takes it; this happens once.
+        val application = requireActivity().connectApplication()
+        if (!application.playStoreUrl.isNullOrEmpty() && !application.isPlayStoreUrlHandled) {
+            findNavController().navigate(R.id.welcome_join_session)
+        }
 
         view.findViewById<View>(R.id.welcome_join_session_button).safeClickListener {
             findNavController().navigate(R.id.welcome_join_session)

@@ -10,7 +10,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import com.adobe.connect.android.mobile.R
-import com.adobe.connect.android.mobile.util.getExhaustive
+import com.adobe.connect.android.mobile.util.exhaustive
 
 data class CommuteUiState(
     val state: State,
@@ -213,7 +213,7 @@ data class CommuteUiState(
             }
             return CommuteUiState(
                 state = state,
-                resource = meta.getExhaustive()
+                resource = meta.exhaustive
             )
         }
     }

@@ -10,6 +10,7 @@ import com.adobe.connect.android.mobile.databinding.FragmentMeetingBinding
 import com.adobe.connect.android.mobile.service.foreground.KeepAliveService
 import com.adobe.connect.android.mobile.util.TAG
 import com.adobe.connect.android.mobile.view.component.pod.PodData
+import com.adobe.connect.android.mobile.view.component.pod.poll.mapper.PollMapper
 import com.adobe.connect.android.mobile.view.meeting.MeetingActivity
 import com.adobe.connect.android.mobile.view.meeting.OnUserLeaveHintListener
 import com.adobe.connect.android.mobile.view.meeting.PictureInPictureManager
@@ -101,6 +102,13 @@ class MeetingFragment : ConnectFragment<FragmentMeetingBinding>(R.layout.fragmen
             val index = pages.indexOfFirst { podFragment(it).javaClass == change.first }
             if (index >= 0 && data.validIcon()) binding.meetingTabs.getTabAt(index)?.setIcon(data.iconRes)
         }
+        // Open polls the user has not voted in are counted on the poll tab.
+        PollMapper.statusObservable.observe(viewLifecycleOwner) {
+            val tab = binding.meetingTabs.getTabAt(pages.indexOf(PodFragmentNames.FRAGMENT_POLL)) ?: return@observe
+            val pending = PollMapper.countPendingPolls()
+            if (pending > 0) tab.orCreateBadge.number = pending else tab.removeBadge()
+        }
+        PollMapper.emitPendingCount()
         connectViewModel.requestPods()
     }
 

@@ -93,7 +93,7 @@ class NotificationTrayItemView @JvmOverloads constructor(
         with(binding) {
             // Viewed entries get the off-white background and unviewed ones get white.
             root.setBackgroundColor(
-                then(userEntry.isViewed, resources.getColor(R.color.general_color_off_white2, null))
+                userEntry.isViewed.then(resources.getColor(R.color.general_color_off_white2, null))
                     ?: resources.getColor(R.color.general_color_white, null)
             )
             textTitle.text = resources.getString(R.string.view_user_entry_title)
@@ -109,7 +109,7 @@ class NotificationTrayItemView @JvmOverloads constructor(
             textTimePassed.text = resources.getQuantityString(fmt, time, time)
 
             val guestListButton = createButtonWithText(R.string.button_text_guest_list) { goToGuestList() }
-            guestListButton.margin(end = guestListButton.resources.getDimensionPixelSize(R.dimen.tray_item_button_end_margin))
+            guestListButton.margin(right = guestListButton.resources.getDimensionPixelSize(R.dimen.tray_item_button_end_margin))
             val overflowMenuButton = createButtonWithIcon(R.drawable.dots_icon)
 
             with(buttonContainer) {
@@ -172,7 +172,7 @@ class NotificationTrayItemView @JvmOverloads constructor(
                 val allowAllButton = createButtonWithText(R.string.button_text_allow_everyone) {
                     listenerPair?.first?.invoke() // allow
                 }
-                allowAllButton.margin(end = allowAllButton.resources.getDimensionPixelSize(R.dimen.tray_item_button_end_margin))
+                allowAllButton.margin(right = allowAllButton.resources.getDimensionPixelSize(R.dimen.tray_item_button_end_margin))
                 val denyAllButton = createButtonWithText(R.string.button_text_deny_everyone) {
                     listenerPair?.second?.invoke() // deny
                 }

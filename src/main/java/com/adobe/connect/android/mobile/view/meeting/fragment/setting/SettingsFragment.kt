@@ -340,7 +340,7 @@ class SettingsFragment : ConnectFragment<FragmentSettingsBinding>(R.layout.fragm
         // The chosen device is passed explicitly, so the label doesn't depend on what
         // OutputDeviceReceiver reports back.
         PlatformCore.getInstance().changeAudioOutputDevice(device)
-        OutputDeviceReceiver.setCurrentDeviceState(device)
+        OutputDeviceReceiver.currentDeviceState = device
         updateAudioOutputName(device)
         meetingViewModel?.run {
             // 0 = speakers, 1 = wired headset, 2 = bluetooth

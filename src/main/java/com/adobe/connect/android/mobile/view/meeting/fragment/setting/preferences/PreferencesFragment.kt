@@ -141,7 +141,7 @@ class PreferencesFragment :
     private fun initListenerForLearnMore() {
         binding.learnMoreID.setOnClickListener {
             val learnMoreLink = settingViewModel.getLearnMoreLink()
-            openLinkInChrome(learnMoreLink, requireContext())
+            learnMoreLink.openLinkInChrome(requireContext())
         }
     }
 
