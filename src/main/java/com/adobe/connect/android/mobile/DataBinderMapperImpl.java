@@ -22,82 +22,123 @@ import java.util.List;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITYAPPSETTINGS = 1;
-  private static final int LAYOUT_ACTIVITYHOMEV2 = 2;
-  private static final int LAYOUT_ACTIVITYLOGIN = 3;
-  private static final int LAYOUT_ACTIVITYMOBILEACCESSDENIED = 4;
-  private static final int LAYOUT_ACTIVITYRESETPASSWORD = 5;
-  private static final int LAYOUT_ACTIVITYSPLASHSCREEN = 6;
-  private static final int LAYOUT_ACTIVITYSWITCHACCOUNTS = 7;
-  private static final int LAYOUT_ACTIVITYWELCOME = 8;
-  private static final int LAYOUT_BREAKOUTMSGTOHOST = 9;
-  private static final int LAYOUT_CUSTOMVIEWPIP = 10;
-  private static final int LAYOUT_DIALOGCHATCOLORLIST = 11;
-  private static final int LAYOUT_DIALOGCHATTEXTSIZELIST = 12;
-  private static final int LAYOUT_DIALOGPRIVATECHATUSERLIST = 13;
-  private static final int LAYOUT_FRAGMENTABOUT = 14;
-  private static final int LAYOUT_FRAGMENTBREAKOUT = 15;
-  private static final int LAYOUT_FRAGMENTCOMMUTE = 16;
-  private static final int LAYOUT_FRAGMENTCONSOLE = 17;
-  private static final int LAYOUT_FRAGMENTDEVLOG = 18;
-  private static final int LAYOUT_FRAGMENTENTRYTRAY = 19;
-  private static final int LAYOUT_FRAGMENTFAVOURITEMEETINGS = 20;
-  private static final int LAYOUT_FRAGMENTMEETING = 21;
-  private static final int LAYOUT_FRAGMENTOKTA = 22;
-  private static final int LAYOUT_FRAGMENTPROFILE = 23;
-  private static final int LAYOUT_FRAGMENTRESETPASSWORD = 24;
-  private static final int LAYOUT_FRAGMENTSCHEDULECALENDARBOTTOMSHEET = 25;
-  private static final int LAYOUT_FRAGMENTSCHEDULECALENDAREDITBOTTOMSHEET = 26;
-  private static final int LAYOUT_FRAGMENTSCHEDULELAYOUTCALENDARERROR = 27;
-  private static final int LAYOUT_FRAGMENTSCHEDULELAYOUTCALENDARNOEVENTS = 28;
-  private static final int LAYOUT_FRAGMENTSCHEDULELAYOUTCALENDARWITHEVENTS = 29;
-  private static final int LAYOUT_FRAGMENTSESSIONS = 30;
-  private static final int LAYOUT_FRAGMENTTERMSOFUSE = 31;
-  private static final int LAYOUT_FRAGMENTUSERENTRYDETAIL = 32;
-  private static final int LAYOUT_FRAGMENTWELCOMESETTINGS = 33;
-  private static final int LAYOUT_HOMEPAGEEMPTYLIST = 34;
-  private static final int LAYOUT_ITEMCHATREPLY = 35;
-  private static final int LAYOUT_ITEMCHATTIMESTAMP = 36;
-  private static final int LAYOUT_ITEMMENTIONSUGGESTION = 37;
-  private static final int LAYOUT_LAYOUTROOMLISTITEM = 38;
-  private static final int LAYOUT_PODPICKERDIALOG = 39;
-  private static final int LAYOUT_QUIZCOMPLETIONDETAILSLAYOUT = 40;
-  private static final int LAYOUT_QUIZLEADERBOARDRESULTSLAYOUT = 41;
-  private static final int LAYOUT_QUIZQUESTIONSANDANSWERLAYOUT = 42;
-  private static final int LAYOUT_SCHEDULECALENDAREVENTITEM = 43;
-  private static final int LAYOUT_SCHEDULEEVENTSDATEITEM = 44;
-  private static final int LAYOUT_STARTQUIZTABLELAYOUT = 45;
-  private static final int LAYOUT_SURVEYNOTSTARTEDLAYOUT = 46;
-  private static final int LAYOUT_VIDEOVIEWHOLDER = 47;
-  private static final int LAYOUT_VIEWADOBETOOLBAR = 48;
-  private static final int LAYOUT_VIEWBREAKOUTCOMPOSEAREA = 49;
-  private static final int LAYOUT_VIEWCHATACTIVITYAREA = 50;
-  private static final int LAYOUT_VIEWCHATCOMPOSEAREA = 51;
-  private static final int LAYOUT_VIEWCHATCOMPOSEAREAERROR = 52;
-  private static final int LAYOUT_VIEWCHATCONTENTAREAEMPTY = 53;
-  private static final int LAYOUT_VIEWCHATCONTENTAREAMAIN = 54;
-  private static final int LAYOUT_VIEWCHATCONTENTAREATAB = 55;
-  private static final int LAYOUT_VIEWCHATMESSAGE = 56;
-  private static final int LAYOUT_VIEWCHATMESSAGEOVERVIEW = 57;
-  private static final int LAYOUT_VIEWMENTIONSPOPUP = 58;
-  private static final int LAYOUT_VIEWNOTIFICATIONTRAYITEM = 59;
-  private static final int LAYOUT_VIEWPODATTENDEE = 60;
-  private static final int LAYOUT_VIEWPODFILES = 61;
-  private static final int LAYOUT_VIEWPODLINKS = 62;
-  private static final int LAYOUT_VIEWPODNOTES = 63;
-  private static final int LAYOUT_VIEWPODPOLL = 64;
-  private static final int LAYOUT_VIEWPODQUIZ = 65;
-  private static final int LAYOUT_VIEWPODRESOURCE = 66;
-  private static final int LAYOUT_VIEWPODSHARECONTENTLANDING = 67;
-  private static final int LAYOUT_VIEWPODSHARECUSTOMPODUNSUPPORTEDCONTENT = 68;
-  private static final int LAYOUT_VIEWPODSHAREWBCONTENT = 69;
-  private static final int LAYOUT_VIEWPODUNSUPPORTED = 70;
-  private static final int LAYOUT_VIEWUSERENTRYITEM = 71;
+  private static final int LAYOUT_ACTIVITYEVENTSLOBBYSCREEN = 2;
+  private static final int LAYOUT_ACTIVITYHOMEV2 = 3;
+  private static final int LAYOUT_ACTIVITYJOININGSCREEN = 4;
+  private static final int LAYOUT_ACTIVITYLOGIN = 5;
+  private static final int LAYOUT_ACTIVITYMOBILEACCESSDENIED = 6;
+  private static final int LAYOUT_ACTIVITYRESETPASSWORD = 7;
+  private static final int LAYOUT_ACTIVITYSPLASHSCREEN = 8;
+  private static final int LAYOUT_ACTIVITYSWITCHACCOUNTS = 9;
+  private static final int LAYOUT_ACTIVITYWELCOME = 10;
+  private static final int LAYOUT_BREAKOUTMSGTOHOST = 11;
+  private static final int LAYOUT_CUSTOMVIEWPIP = 12;
+  private static final int LAYOUT_DIALOGCHATCOLORLIST = 13;
+  private static final int LAYOUT_DIALOGCHATPREFERENCE = 14;
+  private static final int LAYOUT_DIALOGCHATTEXTSIZELIST = 15;
+  private static final int LAYOUT_DIALOGFORCEUPDATE = 16;
+  private static final int LAYOUT_DIALOGPRIVATECHATUSERLIST = 17;
+  private static final int LAYOUT_ENTERPASSCODEFRAGMENT = 18;
+  private static final int LAYOUT_FRAGMENTABOUT = 19;
+  private static final int LAYOUT_FRAGMENTAUDIOCHOOSER = 20;
+  private static final int LAYOUT_FRAGMENTBREAKOUT = 21;
+  private static final int LAYOUT_FRAGMENTCOMMUTE = 22;
+  private static final int LAYOUT_FRAGMENTCOMPLIANCE = 23;
+  private static final int LAYOUT_FRAGMENTCONSOLE = 24;
+  private static final int LAYOUT_FRAGMENTCUSTOMIZECAPTIONBOTTOMSHEET = 25;
+  private static final int LAYOUT_FRAGMENTDEVINFO = 26;
+  private static final int LAYOUT_FRAGMENTDEVLOG = 27;
+  private static final int LAYOUT_FRAGMENTDEVSETTINGS = 28;
+  private static final int LAYOUT_FRAGMENTDIALOUT = 29;
+  private static final int LAYOUT_FRAGMENTENTRYTRAY = 30;
+  private static final int LAYOUT_FRAGMENTFAVOURITEMEETINGS = 31;
+  private static final int LAYOUT_FRAGMENTGUEST = 32;
+  private static final int LAYOUT_FRAGMENTLOGIN = 33;
+  private static final int LAYOUT_FRAGMENTMEETING = 34;
+  private static final int LAYOUT_FRAGMENTNOTIFICATION = 35;
+  private static final int LAYOUT_FRAGMENTOKTA = 36;
+  private static final int LAYOUT_FRAGMENTORGACCOUNTLOGIN = 37;
+  private static final int LAYOUT_FRAGMENTPREFERENCES = 38;
+  private static final int LAYOUT_FRAGMENTPROFILE = 39;
+  private static final int LAYOUT_FRAGMENTRECENTSMEETINGS = 40;
+  private static final int LAYOUT_FRAGMENTRESETPASSWORD = 41;
+  private static final int LAYOUT_FRAGMENTSCHEDULECALENDARBOTTOMSHEET = 42;
+  private static final int LAYOUT_FRAGMENTSCHEDULECALENDAREDITBOTTOMSHEET = 43;
+  private static final int LAYOUT_FRAGMENTSCHEDULELAYOUTADDCALENDAR = 44;
+  private static final int LAYOUT_FRAGMENTSCHEDULELAYOUTCALENDARERROR = 45;
+  private static final int LAYOUT_FRAGMENTSCHEDULELAYOUTCALENDARNOEVENTS = 46;
+  private static final int LAYOUT_FRAGMENTSCHEDULELAYOUTCALENDARWITHEVENTS = 47;
+  private static final int LAYOUT_FRAGMENTSCHEDULELAYOUTINITIALIZING = 48;
+  private static final int LAYOUT_FRAGMENTSESSIONS = 49;
+  private static final int LAYOUT_FRAGMENTSETTINGS = 50;
+  private static final int LAYOUT_FRAGMENTTERMSOFUSE = 51;
+  private static final int LAYOUT_FRAGMENTUSERENTRYDETAIL = 52;
+  private static final int LAYOUT_FRAGMENTWELCOMEJOINSESSION = 53;
+  private static final int LAYOUT_FRAGMENTWELCOMESETTINGS = 54;
+  private static final int LAYOUT_FRAGMENTWELCOMESIGNIN = 55;
+  private static final int LAYOUT_HOMEPAGEEMPTYLIST = 56;
+  private static final int LAYOUT_ITEMCHATREPLY = 57;
+  private static final int LAYOUT_ITEMCHATTIMESTAMP = 58;
+  private static final int LAYOUT_ITEMMENTIONSUGGESTION = 59;
+  private static final int LAYOUT_LAYOUTROOMLISTITEM = 60;
+  private static final int LAYOUT_PODPICKERDIALOG = 61;
+  private static final int LAYOUT_QUIZCOMPLETIONDETAILSLAYOUT = 62;
+  private static final int LAYOUT_QUIZLEADERBOARDRESULTSLAYOUT = 63;
+  private static final int LAYOUT_QUIZQUESTIONSANDANSWERLAYOUT = 64;
+  private static final int LAYOUT_REQUETENTRYPROGRESS = 65;
+  private static final int LAYOUT_RESOURCEPODFILEBOTTOMSHEETDIALOG = 66;
+  private static final int LAYOUT_RESOURCEPODLINKSBOTTOMSHEET = 67;
+  private static final int LAYOUT_SCHEDULECALENDAREVENTITEM = 68;
+  private static final int LAYOUT_SCHEDULEEVENTSDATEITEM = 69;
+  private static final int LAYOUT_SIGNINGINASPROGRESSLAYOUT = 70;
+  private static final int LAYOUT_STARTQUIZTABLELAYOUT = 71;
+  private static final int LAYOUT_SURVEYNOTSTARTEDLAYOUT = 72;
+  private static final int LAYOUT_SURVEYSTARTLAYOUT = 73;
+  private static final int LAYOUT_SURVEYSUBMITTEDORENDEDLAYOUT = 74;
+  private static final int LAYOUT_SWITCHINGUSERPROGRESSLAYOUT = 75;
+  private static final int LAYOUT_VIDEOVIEWHOLDER = 76;
+  private static final int LAYOUT_VIEWADOBETOOLBAR = 77;
+  private static final int LAYOUT_VIEWBREAKOUTCOMPOSEAREA = 78;
+  private static final int LAYOUT_VIEWCHATACTIVITYAREA = 79;
+  private static final int LAYOUT_VIEWCHATCOMPOSEAREA = 80;
+  private static final int LAYOUT_VIEWCHATCOMPOSEAREAERROR = 81;
+  private static final int LAYOUT_VIEWCHATCONTENTAREAEMPTY = 82;
+  private static final int LAYOUT_VIEWCHATCONTENTAREAMAIN = 83;
+  private static final int LAYOUT_VIEWCHATCONTENTAREATAB = 84;
+  private static final int LAYOUT_VIEWCHATMESSAGE = 85;
+  private static final int LAYOUT_VIEWCHATMESSAGEOVERVIEW = 86;
+  private static final int LAYOUT_VIEWMENTIONSPOPUP = 87;
+  private static final int LAYOUT_VIEWNOTIFICATIONTRAYITEM = 88;
+  private static final int LAYOUT_VIEWPODATTENDEE = 89;
+  private static final int LAYOUT_VIEWPODCHAT = 90;
+  private static final int LAYOUT_VIEWPODFILES = 91;
+  private static final int LAYOUT_VIEWPODLINKS = 92;
+  private static final int LAYOUT_VIEWPODNOTES = 93;
+  private static final int LAYOUT_VIEWPODPOLL = 94;
+  private static final int LAYOUT_VIEWPODQUIZ = 95;
+  private static final int LAYOUT_VIEWPODQUIZANSWERSINGLE = 96;
+  private static final int LAYOUT_VIEWPODQUIZMULTIANSWER = 97;
+  private static final int LAYOUT_VIEWPODRESOURCE = 98;
+  private static final int LAYOUT_VIEWPODSHARECONTENTLANDING = 99;
+  private static final int LAYOUT_VIEWPODSHARECUSTOMPODUNSUPPORTEDCONTENT = 100;
+  private static final int LAYOUT_VIEWPODSHAREIMAGECONTENT = 101;
+  private static final int LAYOUT_VIEWPODSHAREPDFCONTENT = 102;
+  private static final int LAYOUT_VIEWPODSHAREPPTCONTENT = 103;
+  private static final int LAYOUT_VIEWPODSHARESCREENSHARECONTENT = 104;
+  private static final int LAYOUT_VIEWPODSHARESCREENSHAREWEBRTCCONTENT = 105;
+  private static final int LAYOUT_VIEWPODSHAREUNSUPPORTEDCONTENT = 106;
+  private static final int LAYOUT_VIEWPODSHAREWBCONTENT = 107;
+  private static final int LAYOUT_VIEWPODUNSUPPORTED = 108;
+  private static final int LAYOUT_VIEWPODVIDEO = 109;
+  private static final int LAYOUT_VIEWUSERENTRYITEM = 110;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(71);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(110);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.activity_app_settings, LAYOUT_ACTIVITYAPPSETTINGS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.activity_events_lobby_screen, LAYOUT_ACTIVITYEVENTSLOBBYSCREEN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.activity_home_v2, LAYOUT_ACTIVITYHOMEV2);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.activity_joining_screen, LAYOUT_ACTIVITYJOININGSCREEN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.activity_login, LAYOUT_ACTIVITYLOGIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.activity_mobile_access_denied, LAYOUT_ACTIVITYMOBILEACCESSDENIED);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.activity_reset_password, LAYOUT_ACTIVITYRESETPASSWORD);
@@ -107,28 +148,48 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.breakout_msg_to_host, LAYOUT_BREAKOUTMSGTOHOST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.custom_view_pip, LAYOUT_CUSTOMVIEWPIP);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.dialog_chat_color_list, LAYOUT_DIALOGCHATCOLORLIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.dialog_chat_preference, LAYOUT_DIALOGCHATPREFERENCE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.dialog_chat_textsize_list, LAYOUT_DIALOGCHATTEXTSIZELIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.dialog_force_update, LAYOUT_DIALOGFORCEUPDATE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.dialog_private_chat_user_list, LAYOUT_DIALOGPRIVATECHATUSERLIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.enter_passcode_fragment, LAYOUT_ENTERPASSCODEFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_about, LAYOUT_FRAGMENTABOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_audio_chooser, LAYOUT_FRAGMENTAUDIOCHOOSER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_breakout, LAYOUT_FRAGMENTBREAKOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_commute, LAYOUT_FRAGMENTCOMMUTE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_compliance, LAYOUT_FRAGMENTCOMPLIANCE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_console, LAYOUT_FRAGMENTCONSOLE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_customize_caption_bottom_sheet, LAYOUT_FRAGMENTCUSTOMIZECAPTIONBOTTOMSHEET);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_dev_info, LAYOUT_FRAGMENTDEVINFO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_dev_log, LAYOUT_FRAGMENTDEVLOG);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_dev_settings, LAYOUT_FRAGMENTDEVSETTINGS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_dial_out, LAYOUT_FRAGMENTDIALOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_entry_tray, LAYOUT_FRAGMENTENTRYTRAY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_favourite_meetings, LAYOUT_FRAGMENTFAVOURITEMEETINGS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_guest, LAYOUT_FRAGMENTGUEST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_login, LAYOUT_FRAGMENTLOGIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_meeting, LAYOUT_FRAGMENTMEETING);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_notification, LAYOUT_FRAGMENTNOTIFICATION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_okta, LAYOUT_FRAGMENTOKTA);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_org_account_login, LAYOUT_FRAGMENTORGACCOUNTLOGIN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_preferences, LAYOUT_FRAGMENTPREFERENCES);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_profile, LAYOUT_FRAGMENTPROFILE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_recents_meetings, LAYOUT_FRAGMENTRECENTSMEETINGS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_reset_password, LAYOUT_FRAGMENTRESETPASSWORD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_schedule_calendar_bottom_sheet, LAYOUT_FRAGMENTSCHEDULECALENDARBOTTOMSHEET);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_schedule_calendar_edit_bottom_sheet, LAYOUT_FRAGMENTSCHEDULECALENDAREDITBOTTOMSHEET);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_schedule_layout_add_calendar, LAYOUT_FRAGMENTSCHEDULELAYOUTADDCALENDAR);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_schedule_layout_calendar_error, LAYOUT_FRAGMENTSCHEDULELAYOUTCALENDARERROR);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_schedule_layout_calendar_no_events, LAYOUT_FRAGMENTSCHEDULELAYOUTCALENDARNOEVENTS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_schedule_layout_calendar_with_events, LAYOUT_FRAGMENTSCHEDULELAYOUTCALENDARWITHEVENTS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_schedule_layout_initializing, LAYOUT_FRAGMENTSCHEDULELAYOUTINITIALIZING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_sessions, LAYOUT_FRAGMENTSESSIONS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_settings, LAYOUT_FRAGMENTSETTINGS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_terms_of_use, LAYOUT_FRAGMENTTERMSOFUSE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_user_entry_detail, LAYOUT_FRAGMENTUSERENTRYDETAIL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_welcome_join_session, LAYOUT_FRAGMENTWELCOMEJOINSESSION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_welcome_settings, LAYOUT_FRAGMENTWELCOMESETTINGS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_welcome_sign_in, LAYOUT_FRAGMENTWELCOMESIGNIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.home_page_empty_list, LAYOUT_HOMEPAGEEMPTYLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.item_chat_reply, LAYOUT_ITEMCHATREPLY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.item_chat_timestamp, LAYOUT_ITEMCHATTIMESTAMP);
@@ -138,10 +199,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.quiz_completion_details_layout, LAYOUT_QUIZCOMPLETIONDETAILSLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.quiz_leaderboard_results_layout, LAYOUT_QUIZLEADERBOARDRESULTSLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.quiz_questions_and_answer_layout, LAYOUT_QUIZQUESTIONSANDANSWERLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.requet_entry_progress, LAYOUT_REQUETENTRYPROGRESS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.resource_pod_file_bottom_sheet_dialog, LAYOUT_RESOURCEPODFILEBOTTOMSHEETDIALOG);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.resource_pod_links_bottom_sheet, LAYOUT_RESOURCEPODLINKSBOTTOMSHEET);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.schedule_calendar_event_item, LAYOUT_SCHEDULECALENDAREVENTITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.schedule_events_date_item, LAYOUT_SCHEDULEEVENTSDATEITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.signing_in_as_progress_layout, LAYOUT_SIGNINGINASPROGRESSLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.start_quiz_table_layout, LAYOUT_STARTQUIZTABLELAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.survey_not_started_layout, LAYOUT_SURVEYNOTSTARTEDLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.survey_start_layout, LAYOUT_SURVEYSTARTLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.survey_submitted_or_ended_layout, LAYOUT_SURVEYSUBMITTEDORENDEDLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.switching_user_progress_layout, LAYOUT_SWITCHINGUSERPROGRESSLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.video_view_holder, LAYOUT_VIDEOVIEWHOLDER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_adobe_toolbar, LAYOUT_VIEWADOBETOOLBAR);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_breakout_compose_area, LAYOUT_VIEWBREAKOUTCOMPOSEAREA);
@@ -156,16 +224,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_mentions_popup, LAYOUT_VIEWMENTIONSPOPUP);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_notification_tray_item, LAYOUT_VIEWNOTIFICATIONTRAYITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_attendee, LAYOUT_VIEWPODATTENDEE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_chat, LAYOUT_VIEWPODCHAT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_files, LAYOUT_VIEWPODFILES);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_links, LAYOUT_VIEWPODLINKS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_notes, LAYOUT_VIEWPODNOTES);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_poll, LAYOUT_VIEWPODPOLL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_quiz, LAYOUT_VIEWPODQUIZ);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_quiz_answer_single, LAYOUT_VIEWPODQUIZANSWERSINGLE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_quiz_multi_answer, LAYOUT_VIEWPODQUIZMULTIANSWER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_resource, LAYOUT_VIEWPODRESOURCE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_share_content_landing, LAYOUT_VIEWPODSHARECONTENTLANDING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_share_custompod_unsupported_content, LAYOUT_VIEWPODSHARECUSTOMPODUNSUPPORTEDCONTENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_share_image_content, LAYOUT_VIEWPODSHAREIMAGECONTENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_share_pdf_content, LAYOUT_VIEWPODSHAREPDFCONTENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_share_ppt_content, LAYOUT_VIEWPODSHAREPPTCONTENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_share_screen_share_content, LAYOUT_VIEWPODSHARESCREENSHARECONTENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_share_screen_share_webrtc_content, LAYOUT_VIEWPODSHARESCREENSHAREWEBRTCCONTENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_share_unsupported_content, LAYOUT_VIEWPODSHAREUNSUPPORTEDCONTENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_share_wb_content, LAYOUT_VIEWPODSHAREWBCONTENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_unsupported, LAYOUT_VIEWPODUNSUPPORTED);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_video, LAYOUT_VIEWPODVIDEO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_user_entry_item, LAYOUT_VIEWUSERENTRYITEM);
   }
 
@@ -184,11 +262,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_app_settings is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITYEVENTSLOBBYSCREEN: {
+          if ("layout/activity_events_lobby_screen_0".equals(tag)) {
+            return new ActivityEventsLobbyScreenBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_events_lobby_screen is invalid. Received: " + tag);
+        }
         case  LAYOUT_ACTIVITYHOMEV2: {
           if ("layout/activity_home_v2_0".equals(tag)) {
             return new ActivityHomeV2BindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_home_v2 is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYJOININGSCREEN: {
+          if ("layout/activity_joining_screen_0".equals(tag)) {
+            return new ActivityJoiningScreenBindingImpl(component, view);
+          }
+          if ("layout-sw600dp/activity_joining_screen_0".equals(tag)) {
+            return new ActivityJoiningScreenBindingSw600dpImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_joining_screen is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYLOGIN: {
           if ("layout/activity_login_0".equals(tag)) {
@@ -244,17 +337,35 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for dialog_chat_color_list is invalid. Received: " + tag);
         }
+        case  LAYOUT_DIALOGCHATPREFERENCE: {
+          if ("layout/dialog_chat_preference_0".equals(tag)) {
+            return new DialogChatPreferenceBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for dialog_chat_preference is invalid. Received: " + tag);
+        }
         case  LAYOUT_DIALOGCHATTEXTSIZELIST: {
           if ("layout/dialog_chat_textsize_list_0".equals(tag)) {
             return new DialogChatTextsizeListBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for dialog_chat_textsize_list is invalid. Received: " + tag);
         }
+        case  LAYOUT_DIALOGFORCEUPDATE: {
+          if ("layout/dialog_force_update_0".equals(tag)) {
+            return new DialogForceUpdateBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for dialog_force_update is invalid. Received: " + tag);
+        }
         case  LAYOUT_DIALOGPRIVATECHATUSERLIST: {
           if ("layout/dialog_private_chat_user_list_0".equals(tag)) {
             return new DialogPrivateChatUserListBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for dialog_private_chat_user_list is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ENTERPASSCODEFRAGMENT: {
+          if ("layout/enter_passcode_fragment_0".equals(tag)) {
+            return new EnterPasscodeFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for enter_passcode_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTABOUT: {
           if ("layout/fragment_about_0".equals(tag)) {
@@ -264,6 +375,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new FragmentAboutBindingLandImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_about is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTAUDIOCHOOSER: {
+          if ("layout/fragment_audio_chooser_0".equals(tag)) {
+            return new FragmentAudioChooserBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_audio_chooser is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTBREAKOUT: {
           if ("layout/fragment_breakout_0".equals(tag)) {
@@ -277,17 +394,47 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_commute is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENTCOMPLIANCE: {
+          if ("layout/fragment_compliance_0".equals(tag)) {
+            return new FragmentComplianceBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_compliance is invalid. Received: " + tag);
+        }
         case  LAYOUT_FRAGMENTCONSOLE: {
           if ("layout/fragment_console_0".equals(tag)) {
             return new FragmentConsoleBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_console is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENTCUSTOMIZECAPTIONBOTTOMSHEET: {
+          if ("layout/fragment_customize_caption_bottom_sheet_0".equals(tag)) {
+            return new FragmentCustomizeCaptionBottomSheetBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_customize_caption_bottom_sheet is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTDEVINFO: {
+          if ("layout/fragment_dev_info_0".equals(tag)) {
+            return new FragmentDevInfoBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_dev_info is invalid. Received: " + tag);
+        }
         case  LAYOUT_FRAGMENTDEVLOG: {
           if ("layout/fragment_dev_log_0".equals(tag)) {
             return new FragmentDevLogBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_dev_log is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTDEVSETTINGS: {
+          if ("layout/fragment_dev_settings_0".equals(tag)) {
+            return new FragmentDevSettingsBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_dev_settings is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTDIALOUT: {
+          if ("layout/fragment_dial_out_0".equals(tag)) {
+            return new FragmentDialOutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_dial_out is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTENTRYTRAY: {
           if ("layout/fragment_entry_tray_0".equals(tag)) {
@@ -301,6 +448,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_favourite_meetings is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENTGUEST: {
+          if ("layout/fragment_guest_0".equals(tag)) {
+            return new FragmentGuestBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_guest is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTLOGIN: {
+          if ("layout/fragment_login_0".equals(tag)) {
+            return new FragmentLoginBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_login is invalid. Received: " + tag);
+        }
         case  LAYOUT_FRAGMENTMEETING: {
           if ("layout/fragment_meeting_0".equals(tag)) {
             return new FragmentMeetingBindingImpl(component, view);
@@ -310,17 +469,41 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_meeting is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENTNOTIFICATION: {
+          if ("layout/fragment_notification_0".equals(tag)) {
+            return new FragmentNotificationBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_notification is invalid. Received: " + tag);
+        }
         case  LAYOUT_FRAGMENTOKTA: {
           if ("layout/fragment_okta_0".equals(tag)) {
             return new FragmentOktaBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_okta is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENTORGACCOUNTLOGIN: {
+          if ("layout/fragment_org_account_login_0".equals(tag)) {
+            return new FragmentOrgAccountLoginBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_org_account_login is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTPREFERENCES: {
+          if ("layout/fragment_preferences_0".equals(tag)) {
+            return new FragmentPreferencesBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_preferences is invalid. Received: " + tag);
+        }
         case  LAYOUT_FRAGMENTPROFILE: {
           if ("layout/fragment_profile_0".equals(tag)) {
             return new FragmentProfileBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_profile is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTRECENTSMEETINGS: {
+          if ("layout/fragment_recents_meetings_0".equals(tag)) {
+            return new FragmentRecentsMeetingsBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_recents_meetings is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTRESETPASSWORD: {
           if ("layout/fragment_reset_password_0".equals(tag)) {
@@ -340,6 +523,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_schedule_calendar_edit_bottom_sheet is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENTSCHEDULELAYOUTADDCALENDAR: {
+          if ("layout/fragment_schedule_layout_add_calendar_0".equals(tag)) {
+            return new FragmentScheduleLayoutAddCalendarBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_schedule_layout_add_calendar is invalid. Received: " + tag);
+        }
         case  LAYOUT_FRAGMENTSCHEDULELAYOUTCALENDARERROR: {
           if ("layout/fragment_schedule_layout_calendar_error_0".equals(tag)) {
             return new FragmentScheduleLayoutCalendarErrorBindingImpl(component, view);
@@ -358,11 +547,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_schedule_layout_calendar_with_events is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENTSCHEDULELAYOUTINITIALIZING: {
+          if ("layout/fragment_schedule_layout_initializing_0".equals(tag)) {
+            return new FragmentScheduleLayoutInitializingBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_schedule_layout_initializing is invalid. Received: " + tag);
+        }
         case  LAYOUT_FRAGMENTSESSIONS: {
           if ("layout/fragment_sessions_0".equals(tag)) {
             return new FragmentSessionsBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_sessions is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTSETTINGS: {
+          if ("layout/fragment_settings_0".equals(tag)) {
+            return new FragmentSettingsBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_settings is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTTERMSOFUSE: {
           if ("layout/fragment_terms_of_use_0".equals(tag)) {
@@ -376,11 +577,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_user_entry_detail is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENTWELCOMEJOINSESSION: {
+          if ("layout/fragment_welcome_join_session_0".equals(tag)) {
+            return new FragmentWelcomeJoinSessionBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_welcome_join_session is invalid. Received: " + tag);
+        }
         case  LAYOUT_FRAGMENTWELCOMESETTINGS: {
           if ("layout/fragment_welcome_settings_0".equals(tag)) {
             return new FragmentWelcomeSettingsBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_welcome_settings is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTWELCOMESIGNIN: {
+          if ("layout/fragment_welcome_sign_in_0".equals(tag)) {
+            return new FragmentWelcomeSignInBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_welcome_sign_in is invalid. Received: " + tag);
         }
         case  LAYOUT_HOMEPAGEEMPTYLIST: {
           if ("layout/home_page_empty_list_0".equals(tag)) {
@@ -436,6 +649,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for quiz_questions_and_answer_layout is invalid. Received: " + tag);
         }
+        case  LAYOUT_REQUETENTRYPROGRESS: {
+          if ("layout/requet_entry_progress_0".equals(tag)) {
+            return new RequetEntryProgressBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for requet_entry_progress is invalid. Received: " + tag);
+        }
+        case  LAYOUT_RESOURCEPODFILEBOTTOMSHEETDIALOG: {
+          if ("layout/resource_pod_file_bottom_sheet_dialog_0".equals(tag)) {
+            return new ResourcePodFileBottomSheetDialogBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for resource_pod_file_bottom_sheet_dialog is invalid. Received: " + tag);
+        }
+        case  LAYOUT_RESOURCEPODLINKSBOTTOMSHEET: {
+          if ("layout/resource_pod_links_bottom_sheet_0".equals(tag)) {
+            return new ResourcePodLinksBottomSheetBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for resource_pod_links_bottom_sheet is invalid. Received: " + tag);
+        }
         case  LAYOUT_SCHEDULECALENDAREVENTITEM: {
           if ("layout/schedule_calendar_event_item_0".equals(tag)) {
             return new ScheduleCalendarEventItemBindingImpl(component, view);
@@ -448,6 +679,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for schedule_events_date_item is invalid. Received: " + tag);
         }
+        case  LAYOUT_SIGNINGINASPROGRESSLAYOUT: {
+          if ("layout/signing_in_as_progress_layout_0".equals(tag)) {
+            return new SigningInAsProgressLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for signing_in_as_progress_layout is invalid. Received: " + tag);
+        }
         case  LAYOUT_STARTQUIZTABLELAYOUT: {
           if ("layout/start_quiz_table_layout_0".equals(tag)) {
             return new StartQuizTableLayoutBindingImpl(component, view);
@@ -459,6 +696,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new SurveyNotStartedLayoutBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for survey_not_started_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_SURVEYSTARTLAYOUT: {
+          if ("layout/survey_start_layout_0".equals(tag)) {
+            return new SurveyStartLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for survey_start_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_SURVEYSUBMITTEDORENDEDLAYOUT: {
+          if ("layout/survey_submitted_or_ended_layout_0".equals(tag)) {
+            return new SurveySubmittedOrEndedLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for survey_submitted_or_ended_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_SWITCHINGUSERPROGRESSLAYOUT: {
+          if ("layout/switching_user_progress_layout_0".equals(tag)) {
+            return new SwitchingUserProgressLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for switching_user_progress_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_VIDEOVIEWHOLDER: {
           if ("layout/video_view_holder_0".equals(tag)) {
@@ -544,6 +799,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for view_pod_attendee is invalid. Received: " + tag);
         }
+        case  LAYOUT_VIEWPODCHAT: {
+          if ("layout/view_pod_chat_0".equals(tag)) {
+            return new ViewPodChatBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for view_pod_chat is invalid. Received: " + tag);
+        }
         case  LAYOUT_VIEWPODFILES: {
           if ("layout/view_pod_files_0".equals(tag)) {
             return new ViewPodFilesBindingImpl(component, view);
@@ -577,6 +838,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for view_pod_quiz is invalid. Received: " + tag);
         }
+        case  LAYOUT_VIEWPODQUIZANSWERSINGLE: {
+          if ("layout/view_pod_quiz_answer_single_0".equals(tag)) {
+            return new ViewPodQuizAnswerSingleBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for view_pod_quiz_answer_single is invalid. Received: " + tag);
+        }
+        case  LAYOUT_VIEWPODQUIZMULTIANSWER: {
+          if ("layout/view_pod_quiz_multi_answer_0".equals(tag)) {
+            return new ViewPodQuizMultiAnswerBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for view_pod_quiz_multi_answer is invalid. Received: " + tag);
+        }
         case  LAYOUT_VIEWPODRESOURCE: {
           if ("layout/view_pod_resource_0".equals(tag)) {
             return new ViewPodResourceBindingImpl(component, view);
@@ -595,6 +868,45 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for view_pod_share_custompod_unsupported_content is invalid. Received: " + tag);
         }
+        case  LAYOUT_VIEWPODSHAREIMAGECONTENT: {
+          if ("layout/view_pod_share_image_content_0".equals(tag)) {
+            return new ViewPodShareImageContentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for view_pod_share_image_content is invalid. Received: " + tag);
+        }
+        case  LAYOUT_VIEWPODSHAREPDFCONTENT: {
+          if ("layout/view_pod_share_pdf_content_0".equals(tag)) {
+            return new ViewPodSharePdfContentBindingImpl(component, view);
+          }
+          if ("layout-land/view_pod_share_pdf_content_0".equals(tag)) {
+            return new ViewPodSharePdfContentBindingLandImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for view_pod_share_pdf_content is invalid. Received: " + tag);
+        }
+        case  LAYOUT_VIEWPODSHAREPPTCONTENT: {
+          if ("layout/view_pod_share_ppt_content_0".equals(tag)) {
+            return new ViewPodSharePptContentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for view_pod_share_ppt_content is invalid. Received: " + tag);
+        }
+        case  LAYOUT_VIEWPODSHARESCREENSHARECONTENT: {
+          if ("layout/view_pod_share_screen_share_content_0".equals(tag)) {
+            return new ViewPodShareScreenShareContentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for view_pod_share_screen_share_content is invalid. Received: " + tag);
+        }
+        case  LAYOUT_VIEWPODSHARESCREENSHAREWEBRTCCONTENT: {
+          if ("layout/view_pod_share_screen_share_webrtc_content_0".equals(tag)) {
+            return new ViewPodShareScreenShareWebrtcContentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for view_pod_share_screen_share_webrtc_content is invalid. Received: " + tag);
+        }
+        case  LAYOUT_VIEWPODSHAREUNSUPPORTEDCONTENT: {
+          if ("layout/view_pod_share_unsupported_content_0".equals(tag)) {
+            return new ViewPodShareUnsupportedContentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for view_pod_share_unsupported_content is invalid. Received: " + tag);
+        }
         case  LAYOUT_VIEWPODSHAREWBCONTENT: {
           if ("layout/view_pod_share_wb_content_0".equals(tag)) {
             return new ViewPodShareWbContentBindingImpl(component, view);
@@ -606,6 +918,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ViewPodUnsupportedBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for view_pod_unsupported is invalid. Received: " + tag);
+        }
+        case  LAYOUT_VIEWPODVIDEO: {
+          if ("layout/view_pod_video_0".equals(tag)) {
+            return new ViewPodVideoBindingImpl(component, view);
+          }
+          if ("layout-land/view_pod_video_0".equals(tag)) {
+            return new ViewPodVideoBindingLandImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for view_pod_video is invalid. Received: " + tag);
         }
         case  LAYOUT_VIEWUSERENTRYITEM: {
           if ("layout/view_user_entry_item_0".equals(tag)) {
@@ -671,11 +992,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(74);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(116);
 
     static {
       sKeys.put("layout/activity_app_settings_0", com.adobe.connect.android.mobile.R.layout.activity_app_settings);
+      sKeys.put("layout/activity_events_lobby_screen_0", com.adobe.connect.android.mobile.R.layout.activity_events_lobby_screen);
       sKeys.put("layout/activity_home_v2_0", com.adobe.connect.android.mobile.R.layout.activity_home_v2);
+      sKeys.put("layout/activity_joining_screen_0", com.adobe.connect.android.mobile.R.layout.activity_joining_screen);
+      sKeys.put("layout-sw600dp/activity_joining_screen_0", com.adobe.connect.android.mobile.R.layout.activity_joining_screen);
       sKeys.put("layout/activity_login_0", com.adobe.connect.android.mobile.R.layout.activity_login);
       sKeys.put("layout/activity_mobile_access_denied_0", com.adobe.connect.android.mobile.R.layout.activity_mobile_access_denied);
       sKeys.put("layout/activity_reset_password_0", com.adobe.connect.android.mobile.R.layout.activity_reset_password);
@@ -685,30 +1009,50 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/breakout_msg_to_host_0", com.adobe.connect.android.mobile.R.layout.breakout_msg_to_host);
       sKeys.put("layout/custom_view_pip_0", com.adobe.connect.android.mobile.R.layout.custom_view_pip);
       sKeys.put("layout/dialog_chat_color_list_0", com.adobe.connect.android.mobile.R.layout.dialog_chat_color_list);
+      sKeys.put("layout/dialog_chat_preference_0", com.adobe.connect.android.mobile.R.layout.dialog_chat_preference);
       sKeys.put("layout/dialog_chat_textsize_list_0", com.adobe.connect.android.mobile.R.layout.dialog_chat_textsize_list);
+      sKeys.put("layout/dialog_force_update_0", com.adobe.connect.android.mobile.R.layout.dialog_force_update);
       sKeys.put("layout/dialog_private_chat_user_list_0", com.adobe.connect.android.mobile.R.layout.dialog_private_chat_user_list);
+      sKeys.put("layout/enter_passcode_fragment_0", com.adobe.connect.android.mobile.R.layout.enter_passcode_fragment);
       sKeys.put("layout/fragment_about_0", com.adobe.connect.android.mobile.R.layout.fragment_about);
       sKeys.put("layout-land/fragment_about_0", com.adobe.connect.android.mobile.R.layout.fragment_about);
+      sKeys.put("layout/fragment_audio_chooser_0", com.adobe.connect.android.mobile.R.layout.fragment_audio_chooser);
       sKeys.put("layout/fragment_breakout_0", com.adobe.connect.android.mobile.R.layout.fragment_breakout);
       sKeys.put("layout/fragment_commute_0", com.adobe.connect.android.mobile.R.layout.fragment_commute);
+      sKeys.put("layout/fragment_compliance_0", com.adobe.connect.android.mobile.R.layout.fragment_compliance);
       sKeys.put("layout/fragment_console_0", com.adobe.connect.android.mobile.R.layout.fragment_console);
+      sKeys.put("layout/fragment_customize_caption_bottom_sheet_0", com.adobe.connect.android.mobile.R.layout.fragment_customize_caption_bottom_sheet);
+      sKeys.put("layout/fragment_dev_info_0", com.adobe.connect.android.mobile.R.layout.fragment_dev_info);
       sKeys.put("layout/fragment_dev_log_0", com.adobe.connect.android.mobile.R.layout.fragment_dev_log);
+      sKeys.put("layout/fragment_dev_settings_0", com.adobe.connect.android.mobile.R.layout.fragment_dev_settings);
+      sKeys.put("layout/fragment_dial_out_0", com.adobe.connect.android.mobile.R.layout.fragment_dial_out);
       sKeys.put("layout/fragment_entry_tray_0", com.adobe.connect.android.mobile.R.layout.fragment_entry_tray);
       sKeys.put("layout/fragment_favourite_meetings_0", com.adobe.connect.android.mobile.R.layout.fragment_favourite_meetings);
+      sKeys.put("layout/fragment_guest_0", com.adobe.connect.android.mobile.R.layout.fragment_guest);
+      sKeys.put("layout/fragment_login_0", com.adobe.connect.android.mobile.R.layout.fragment_login);
       sKeys.put("layout/fragment_meeting_0", com.adobe.connect.android.mobile.R.layout.fragment_meeting);
       sKeys.put("layout-land/fragment_meeting_0", com.adobe.connect.android.mobile.R.layout.fragment_meeting);
+      sKeys.put("layout/fragment_notification_0", com.adobe.connect.android.mobile.R.layout.fragment_notification);
       sKeys.put("layout/fragment_okta_0", com.adobe.connect.android.mobile.R.layout.fragment_okta);
+      sKeys.put("layout/fragment_org_account_login_0", com.adobe.connect.android.mobile.R.layout.fragment_org_account_login);
+      sKeys.put("layout/fragment_preferences_0", com.adobe.connect.android.mobile.R.layout.fragment_preferences);
       sKeys.put("layout/fragment_profile_0", com.adobe.connect.android.mobile.R.layout.fragment_profile);
+      sKeys.put("layout/fragment_recents_meetings_0", com.adobe.connect.android.mobile.R.layout.fragment_recents_meetings);
       sKeys.put("layout/fragment_reset_password_0", com.adobe.connect.android.mobile.R.layout.fragment_reset_password);
       sKeys.put("layout/fragment_schedule_calendar_bottom_sheet_0", com.adobe.connect.android.mobile.R.layout.fragment_schedule_calendar_bottom_sheet);
       sKeys.put("layout/fragment_schedule_calendar_edit_bottom_sheet_0", com.adobe.connect.android.mobile.R.layout.fragment_schedule_calendar_edit_bottom_sheet);
+      sKeys.put("layout/fragment_schedule_layout_add_calendar_0", com.adobe.connect.android.mobile.R.layout.fragment_schedule_layout_add_calendar);
       sKeys.put("layout/fragment_schedule_layout_calendar_error_0", com.adobe.connect.android.mobile.R.layout.fragment_schedule_layout_calendar_error);
       sKeys.put("layout/fragment_schedule_layout_calendar_no_events_0", com.adobe.connect.android.mobile.R.layout.fragment_schedule_layout_calendar_no_events);
       sKeys.put("layout/fragment_schedule_layout_calendar_with_events_0", com.adobe.connect.android.mobile.R.layout.fragment_schedule_layout_calendar_with_events);
+      sKeys.put("layout/fragment_schedule_layout_initializing_0", com.adobe.connect.android.mobile.R.layout.fragment_schedule_layout_initializing);
       sKeys.put("layout/fragment_sessions_0", com.adobe.connect.android.mobile.R.layout.fragment_sessions);
+      sKeys.put("layout/fragment_settings_0", com.adobe.connect.android.mobile.R.layout.fragment_settings);
       sKeys.put("layout/fragment_terms_of_use_0", com.adobe.connect.android.mobile.R.layout.fragment_terms_of_use);
       sKeys.put("layout/fragment_user_entry_detail_0", com.adobe.connect.android.mobile.R.layout.fragment_user_entry_detail);
+      sKeys.put("layout/fragment_welcome_join_session_0", com.adobe.connect.android.mobile.R.layout.fragment_welcome_join_session);
       sKeys.put("layout/fragment_welcome_settings_0", com.adobe.connect.android.mobile.R.layout.fragment_welcome_settings);
+      sKeys.put("layout/fragment_welcome_sign_in_0", com.adobe.connect.android.mobile.R.layout.fragment_welcome_sign_in);
       sKeys.put("layout/home_page_empty_list_0", com.adobe.connect.android.mobile.R.layout.home_page_empty_list);
       sKeys.put("layout/item_chat_reply_0", com.adobe.connect.android.mobile.R.layout.item_chat_reply);
       sKeys.put("layout/item_chat_timestamp_0", com.adobe.connect.android.mobile.R.layout.item_chat_timestamp);
@@ -718,10 +1062,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/quiz_completion_details_layout_0", com.adobe.connect.android.mobile.R.layout.quiz_completion_details_layout);
       sKeys.put("layout/quiz_leaderboard_results_layout_0", com.adobe.connect.android.mobile.R.layout.quiz_leaderboard_results_layout);
       sKeys.put("layout/quiz_questions_and_answer_layout_0", com.adobe.connect.android.mobile.R.layout.quiz_questions_and_answer_layout);
+      sKeys.put("layout/requet_entry_progress_0", com.adobe.connect.android.mobile.R.layout.requet_entry_progress);
+      sKeys.put("layout/resource_pod_file_bottom_sheet_dialog_0", com.adobe.connect.android.mobile.R.layout.resource_pod_file_bottom_sheet_dialog);
+      sKeys.put("layout/resource_pod_links_bottom_sheet_0", com.adobe.connect.android.mobile.R.layout.resource_pod_links_bottom_sheet);
       sKeys.put("layout/schedule_calendar_event_item_0", com.adobe.connect.android.mobile.R.layout.schedule_calendar_event_item);
       sKeys.put("layout/schedule_events_date_item_0", com.adobe.connect.android.mobile.R.layout.schedule_events_date_item);
+      sKeys.put("layout/signing_in_as_progress_layout_0", com.adobe.connect.android.mobile.R.layout.signing_in_as_progress_layout);
       sKeys.put("layout/start_quiz_table_layout_0", com.adobe.connect.android.mobile.R.layout.start_quiz_table_layout);
       sKeys.put("layout/survey_not_started_layout_0", com.adobe.connect.android.mobile.R.layout.survey_not_started_layout);
+      sKeys.put("layout/survey_start_layout_0", com.adobe.connect.android.mobile.R.layout.survey_start_layout);
+      sKeys.put("layout/survey_submitted_or_ended_layout_0", com.adobe.connect.android.mobile.R.layout.survey_submitted_or_ended_layout);
+      sKeys.put("layout/switching_user_progress_layout_0", com.adobe.connect.android.mobile.R.layout.switching_user_progress_layout);
       sKeys.put("layout/video_view_holder_0", com.adobe.connect.android.mobile.R.layout.video_view_holder);
       sKeys.put("layout/view_adobe_toolbar_0", com.adobe.connect.android.mobile.R.layout.view_adobe_toolbar);
       sKeys.put("layout/view_breakout_compose_area_0", com.adobe.connect.android.mobile.R.layout.view_breakout_compose_area);
@@ -736,17 +1087,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/view_mentions_popup_0", com.adobe.connect.android.mobile.R.layout.view_mentions_popup);
       sKeys.put("layout/view_notification_tray_item_0", com.adobe.connect.android.mobile.R.layout.view_notification_tray_item);
       sKeys.put("layout/view_pod_attendee_0", com.adobe.connect.android.mobile.R.layout.view_pod_attendee);
+      sKeys.put("layout/view_pod_chat_0", com.adobe.connect.android.mobile.R.layout.view_pod_chat);
       sKeys.put("layout/view_pod_files_0", com.adobe.connect.android.mobile.R.layout.view_pod_files);
       sKeys.put("layout/view_pod_links_0", com.adobe.connect.android.mobile.R.layout.view_pod_links);
       sKeys.put("layout/view_pod_notes_0", com.adobe.connect.android.mobile.R.layout.view_pod_notes);
       sKeys.put("layout/view_pod_poll_0", com.adobe.connect.android.mobile.R.layout.view_pod_poll);
       sKeys.put("layout/view_pod_quiz_0", com.adobe.connect.android.mobile.R.layout.view_pod_quiz);
       sKeys.put("layout-land/view_pod_quiz_0", com.adobe.connect.android.mobile.R.layout.view_pod_quiz);
+      sKeys.put("layout/view_pod_quiz_answer_single_0", com.adobe.connect.android.mobile.R.layout.view_pod_quiz_answer_single);
+      sKeys.put("layout/view_pod_quiz_multi_answer_0", com.adobe.connect.android.mobile.R.layout.view_pod_quiz_multi_answer);
       sKeys.put("layout/view_pod_resource_0", com.adobe.connect.android.mobile.R.layout.view_pod_resource);
       sKeys.put("layout/view_pod_share_content_landing_0", com.adobe.connect.android.mobile.R.layout.view_pod_share_content_landing);
       sKeys.put("layout/view_pod_share_custompod_unsupported_content_0", com.adobe.connect.android.mobile.R.layout.view_pod_share_custompod_unsupported_content);
+      sKeys.put("layout/view_pod_share_image_content_0", com.adobe.connect.android.mobile.R.layout.view_pod_share_image_content);
+      sKeys.put("layout/view_pod_share_pdf_content_0", com.adobe.connect.android.mobile.R.layout.view_pod_share_pdf_content);
+      sKeys.put("layout-land/view_pod_share_pdf_content_0", com.adobe.connect.android.mobile.R.layout.view_pod_share_pdf_content);
+      sKeys.put("layout/view_pod_share_ppt_content_0", com.adobe.connect.android.mobile.R.layout.view_pod_share_ppt_content);
+      sKeys.put("layout/view_pod_share_screen_share_content_0", com.adobe.connect.android.mobile.R.layout.view_pod_share_screen_share_content);
+      sKeys.put("layout/view_pod_share_screen_share_webrtc_content_0", com.adobe.connect.android.mobile.R.layout.view_pod_share_screen_share_webrtc_content);
+      sKeys.put("layout/view_pod_share_unsupported_content_0", com.adobe.connect.android.mobile.R.layout.view_pod_share_unsupported_content);
       sKeys.put("layout/view_pod_share_wb_content_0", com.adobe.connect.android.mobile.R.layout.view_pod_share_wb_content);
       sKeys.put("layout/view_pod_unsupported_0", com.adobe.connect.android.mobile.R.layout.view_pod_unsupported);
+      sKeys.put("layout/view_pod_video_0", com.adobe.connect.android.mobile.R.layout.view_pod_video);
+      sKeys.put("layout-land/view_pod_video_0", com.adobe.connect.android.mobile.R.layout.view_pod_video);
       sKeys.put("layout/view_user_entry_item_0", com.adobe.connect.android.mobile.R.layout.view_user_entry_item);
     }
   }

@@ -244,8 +244,8 @@ class MeetingActivity : PodHostActivity<MeetingViewModel>(), ActionProvider, Con
         ReactionUtils.getReactionTooltip(this, this, resources.configuration.orientation).apply {
             // Step away is hidden when the server version does not support it
             if (!connectViewModel.isVersionSupportedForStepAway()) {
-                contentView.findViewById<ConstraintLayout>(R.id.action_step_away).visibility = View.GONE
-                contentView.findViewById<View>(R.id.divider_2).visibility = View.GONE
+                getContentView().findViewById<ConstraintLayout>(R.id.action_step_away).visibility = View.GONE
+                getContentView().findViewById<View>(R.id.divider_2).visibility = View.GONE
             }
         }
     }
@@ -3100,6 +3100,7 @@ class MeetingActivity : PodHostActivity<MeetingViewModel>(), ActionProvider, Con
                 // subtype still falls through to the toast.
                 R.id.commuteFragment -> when (notification.notificationSubType) {
                     NotificationSubType.REQUESTED_UNMUTE_MIC -> return
+                    else -> nop()
                 }
             }
         }
@@ -4032,7 +4033,7 @@ class MeetingActivity : PodHostActivity<MeetingViewModel>(), ActionProvider, Con
         // Off WebRTC the popup rows and the hand control's visibility are left untouched.
         if (!isWebRtc()) return
         val raiseHandLayout =
-            reactionsTooltip.contentView.findViewById<ConstraintLayout>(R.id.action_raise_hand)
+            reactionsTooltip.getContentView().findViewById<ConstraintLayout>(R.id.action_raise_hand)
 
         if (!connectViewModel.isHandSupported) {
             raiseHandLayout.visibility = View.GONE
@@ -4458,7 +4459,7 @@ class MeetingActivity : PodHostActivity<MeetingViewModel>(), ActionProvider, Con
     }
 
     private fun setReactionsTooltipClickListeners() {
-        reactionsTooltip.contentView.run {
+        reactionsTooltip.getContentView().run {
             findViewById<ConstraintLayout>(R.id.action_raise_hand).setOnClickListener {
                 handleActionClick(RaiseHand.HAND)
             }

@@ -3,7 +3,7 @@ package com.adobe.connect.android.mobile.view.meeting.viewmodel
 /**
  * Closed set of picture-in-picture content kinds; None means nothing is shown.
  */
-internal sealed class PIPState {
+sealed class PIPState {
     data object None : PIPState()
     data object ScreenSharing : PIPState()
     data object VideoSharing : PIPState()

@@ -162,7 +162,7 @@ class MeetingFragment : ConnectFragment<FragmentMeetingBinding>(R.layout.fragmen
         PodFragmentNames.FRAGMENT_VIDEO.id -> VideoFragment.getFragmentInstance()
         PodFragmentNames.FRAGMENT_SHARE.id -> ShareFragment.getFragmentInstance()
         PodFragmentNames.FRAGMENT_CHAT.id -> ChatFragment.getFragmentInstance()
-        PodFragmentNames.FRAGMENT_ATTENDEE.id -> AttendeeFragment.getFragmentInstance()
+        PodFragmentNames.FRAGMENT_ATTENDEE.id -> AttendeeFragment.fragmentInstance
         PodFragmentNames.FRAGMENT_POLL.id -> PollFragment.getFragmentInstance()
         PodFragmentNames.FRAGMENT_QA.id -> QnAFragment.getFragmentInstance()
         PodFragmentNames.FRAGMENT_FILE.id -> FilesFragment.getFragmentInstance()
