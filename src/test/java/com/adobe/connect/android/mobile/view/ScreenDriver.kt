@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.adobe.connect.android.mobile.view.meeting.MeetingActivity
 import com.adobe.connect.android.platform.PlatformCore
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -26,6 +27,10 @@ class ScreenDriver {
     val app: Application get() = RuntimeEnvironment.getApplication()
     private val stack = ArrayDeque<ActivityController<out Activity>>()
     val activity: Activity get() = stack.last().get()
+
+    /** The screens outside the meeting end where the meeting begins: its start is only recorded, in [stoppedAt]. */
+    private val stopAt = MeetingActivity::class.java
+    var stoppedAt: Intent? = null
 
     init {
         // Each test is a fresh install: the stores that the platform keeps for the whole process (under the
@@ -53,7 +58,9 @@ class ScreenDriver {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            shadowOf(app).nextStartedActivity?.let { launch(it) }
+            shadowOf(app).nextStartedActivity?.let {
+                if (it.component?.className == stopAt.name) stoppedAt = it else launch(it)
+            }
             while (stack.size > 1 && stack.last().get().isFinishing) {
                 stack.removeLast().pause().stop().destroy()
                 stack.last().restart().resume()

@@ -2,6 +2,7 @@ package com.adobe.connect.android.mobile.view.newHomePage
 
 import com.adobe.connect.android.mobile.view.ScreenDriver
 import com.adobe.connect.android.mobile.view.accounts.SwitchAccountActivity
+import com.adobe.connect.android.mobile.view.appSettings.AppSettingsActivity
 import com.adobe.connect.android.mobile.view.greenscreen.GreenScreenActivity
 import com.adobe.connect.android.mobile.view.login.LoginActivity
 import com.adobe.connect.android.mobile.view.welcome.WelcomeActivity
@@ -93,6 +94,16 @@ class HomeScreenTest {
         screens.awaitScreen<LoginActivity>()
         screens.type("password_input", "host-pass")
         screens.tap("sign_in_button")
+        screens.awaitScreen<HomeActivity>()
+    }
+
+    @Test
+    fun preferencesOpenFromTheProfile() {
+        screens.tap("fragment_profile")
+        screens.tap("prefButton")
+        screens.awaitScreen<AppSettingsActivity>()
+        screens.await("the preferences") { screens.find("sendUsageID") != null }
+        screens.tap("cancelText")
         screens.awaitScreen<HomeActivity>()
     }
 

@@ -1,12 +1,12 @@
 package com.adobe.connect.android.mobile.view.welcome
 
 import com.adobe.connect.android.mobile.view.ScreenDriver
-import com.adobe.connect.android.mobile.view.meeting.MeetingActivity
 import com.adobe.connect.android.mobile.view.greenscreen.GreenScreenActivity
 import com.adobe.connect.android.mobile.view.login.LoginActivity
 import com.adobe.connect.android.model.impl.factory.ModelFactory
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -67,7 +67,8 @@ class JoinSessionTest {
         screens.tap("sign_in_button")
         // A registered user is let in at once; with no audio conference in the room, the audio set-up
         // goes on to the meeting by itself.
-        screens.awaitScreen<MeetingActivity>()
+        screens.await("the meeting") { screens.stoppedAt != null }
+        assertEquals("Weekly review", screens.stoppedAt!!.getStringExtra("roomName"))
     }
 
     companion object {
