@@ -661,6 +661,11 @@ final class MeetingApplication {
                     c.respond(responder, true, new JSONObject().put("history", history));
                     break;
                 }
+                case "FtChat.retrieveTabData":
+                    // A registered user's private tabs of former sessions: none are kept here.
+                    c.serverToClientCall("FtChatClass" + podId, "receiveTabData",
+                            new JSONArray().put(new JSONObject().put("tabs", new JSONArray())));
+                    break;
                 case "FtChat.setTypingStatus":
                     if (args.optBoolean(0)) {
                         set("public/all/" + podId + "_typing", String.valueOf(c.userId()), true);

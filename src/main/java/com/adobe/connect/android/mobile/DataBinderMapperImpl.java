@@ -22,124 +22,162 @@ import java.util.List;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITYAPPSETTINGS = 1;
-  private static final int LAYOUT_ACTIVITYEVENTSLOBBYSCREEN = 2;
-  private static final int LAYOUT_ACTIVITYHOMEV2 = 3;
-  private static final int LAYOUT_ACTIVITYJOININGSCREEN = 4;
-  private static final int LAYOUT_ACTIVITYLOGIN = 5;
-  private static final int LAYOUT_ACTIVITYMOBILEACCESSDENIED = 6;
-  private static final int LAYOUT_ACTIVITYRESETPASSWORD = 7;
-  private static final int LAYOUT_ACTIVITYSPLASHSCREEN = 8;
-  private static final int LAYOUT_ACTIVITYSWITCHACCOUNTS = 9;
-  private static final int LAYOUT_ACTIVITYWELCOME = 10;
-  private static final int LAYOUT_BREAKOUTMSGTOHOST = 11;
-  private static final int LAYOUT_CUSTOMVIEWPIP = 12;
-  private static final int LAYOUT_DIALOGCHATCOLORLIST = 13;
-  private static final int LAYOUT_DIALOGCHATPREFERENCE = 14;
-  private static final int LAYOUT_DIALOGCHATTEXTSIZELIST = 15;
-  private static final int LAYOUT_DIALOGFORCEUPDATE = 16;
-  private static final int LAYOUT_DIALOGPRIVATECHATUSERLIST = 17;
-  private static final int LAYOUT_ENTERPASSCODEFRAGMENT = 18;
-  private static final int LAYOUT_FRAGMENTABOUT = 19;
-  private static final int LAYOUT_FRAGMENTAUDIOCHOOSER = 20;
-  private static final int LAYOUT_FRAGMENTBREAKOUT = 21;
-  private static final int LAYOUT_FRAGMENTCOMMUTE = 22;
-  private static final int LAYOUT_FRAGMENTCOMPLIANCE = 23;
-  private static final int LAYOUT_FRAGMENTCONSOLE = 24;
-  private static final int LAYOUT_FRAGMENTCUSTOMIZECAPTIONBOTTOMSHEET = 25;
-  private static final int LAYOUT_FRAGMENTDEVINFO = 26;
-  private static final int LAYOUT_FRAGMENTDEVLOG = 27;
-  private static final int LAYOUT_FRAGMENTDEVSETTINGS = 28;
-  private static final int LAYOUT_FRAGMENTDIALOUT = 29;
-  private static final int LAYOUT_FRAGMENTENTRYTRAY = 30;
-  private static final int LAYOUT_FRAGMENTFAVOURITEMEETINGS = 31;
-  private static final int LAYOUT_FRAGMENTGUEST = 32;
-  private static final int LAYOUT_FRAGMENTLOGIN = 33;
-  private static final int LAYOUT_FRAGMENTMEETING = 34;
-  private static final int LAYOUT_FRAGMENTNOTIFICATION = 35;
-  private static final int LAYOUT_FRAGMENTOKTA = 36;
-  private static final int LAYOUT_FRAGMENTORGACCOUNTLOGIN = 37;
-  private static final int LAYOUT_FRAGMENTPREFERENCES = 38;
-  private static final int LAYOUT_FRAGMENTPROFILE = 39;
-  private static final int LAYOUT_FRAGMENTRECENTSMEETINGS = 40;
-  private static final int LAYOUT_FRAGMENTRESETPASSWORD = 41;
-  private static final int LAYOUT_FRAGMENTSCHEDULECALENDARBOTTOMSHEET = 42;
-  private static final int LAYOUT_FRAGMENTSCHEDULECALENDAREDITBOTTOMSHEET = 43;
-  private static final int LAYOUT_FRAGMENTSCHEDULELAYOUTADDCALENDAR = 44;
-  private static final int LAYOUT_FRAGMENTSCHEDULELAYOUTCALENDARERROR = 45;
-  private static final int LAYOUT_FRAGMENTSCHEDULELAYOUTCALENDARNOEVENTS = 46;
-  private static final int LAYOUT_FRAGMENTSCHEDULELAYOUTCALENDARWITHEVENTS = 47;
-  private static final int LAYOUT_FRAGMENTSCHEDULELAYOUTINITIALIZING = 48;
-  private static final int LAYOUT_FRAGMENTSESSIONS = 49;
-  private static final int LAYOUT_FRAGMENTSETTINGS = 50;
-  private static final int LAYOUT_FRAGMENTTERMSOFUSE = 51;
-  private static final int LAYOUT_FRAGMENTUSERENTRYDETAIL = 52;
-  private static final int LAYOUT_FRAGMENTWELCOMEJOINSESSION = 53;
-  private static final int LAYOUT_FRAGMENTWELCOMESETTINGS = 54;
-  private static final int LAYOUT_FRAGMENTWELCOMESIGNIN = 55;
-  private static final int LAYOUT_HOMEPAGEEMPTYLIST = 56;
-  private static final int LAYOUT_ITEMCHATREPLY = 57;
-  private static final int LAYOUT_ITEMCHATTIMESTAMP = 58;
-  private static final int LAYOUT_ITEMMENTIONSUGGESTION = 59;
-  private static final int LAYOUT_LAYOUTROOMLISTITEM = 60;
-  private static final int LAYOUT_PODPICKERDIALOG = 61;
-  private static final int LAYOUT_QUIZCOMPLETIONDETAILSLAYOUT = 62;
-  private static final int LAYOUT_QUIZLEADERBOARDRESULTSLAYOUT = 63;
-  private static final int LAYOUT_QUIZQUESTIONSANDANSWERLAYOUT = 64;
-  private static final int LAYOUT_REQUETENTRYPROGRESS = 65;
-  private static final int LAYOUT_RESOURCEPODFILEBOTTOMSHEETDIALOG = 66;
-  private static final int LAYOUT_RESOURCEPODLINKSBOTTOMSHEET = 67;
-  private static final int LAYOUT_SCHEDULECALENDAREVENTITEM = 68;
-  private static final int LAYOUT_SCHEDULEEVENTSDATEITEM = 69;
-  private static final int LAYOUT_SIGNINGINASPROGRESSLAYOUT = 70;
-  private static final int LAYOUT_STARTQUIZTABLELAYOUT = 71;
-  private static final int LAYOUT_SURVEYNOTSTARTEDLAYOUT = 72;
-  private static final int LAYOUT_SURVEYSTARTLAYOUT = 73;
-  private static final int LAYOUT_SURVEYSUBMITTEDORENDEDLAYOUT = 74;
-  private static final int LAYOUT_SWITCHINGUSERPROGRESSLAYOUT = 75;
-  private static final int LAYOUT_VIDEOVIEWHOLDER = 76;
-  private static final int LAYOUT_VIEWADOBETOOLBAR = 77;
-  private static final int LAYOUT_VIEWBREAKOUTCOMPOSEAREA = 78;
-  private static final int LAYOUT_VIEWCHATACTIVITYAREA = 79;
-  private static final int LAYOUT_VIEWCHATCOMPOSEAREA = 80;
-  private static final int LAYOUT_VIEWCHATCOMPOSEAREAERROR = 81;
-  private static final int LAYOUT_VIEWCHATCONTENTAREAEMPTY = 82;
-  private static final int LAYOUT_VIEWCHATCONTENTAREAMAIN = 83;
-  private static final int LAYOUT_VIEWCHATCONTENTAREATAB = 84;
-  private static final int LAYOUT_VIEWCHATMESSAGE = 85;
-  private static final int LAYOUT_VIEWCHATMESSAGEOVERVIEW = 86;
-  private static final int LAYOUT_VIEWMENTIONSPOPUP = 87;
-  private static final int LAYOUT_VIEWNOTIFICATIONTRAYITEM = 88;
-  private static final int LAYOUT_VIEWPODATTENDEE = 89;
-  private static final int LAYOUT_VIEWPODCHAT = 90;
-  private static final int LAYOUT_VIEWPODFILES = 91;
-  private static final int LAYOUT_VIEWPODLINKS = 92;
-  private static final int LAYOUT_VIEWPODNOTES = 93;
-  private static final int LAYOUT_VIEWPODPOLL = 94;
-  private static final int LAYOUT_VIEWPODQUIZ = 95;
-  private static final int LAYOUT_VIEWPODQUIZANSWERSINGLE = 96;
-  private static final int LAYOUT_VIEWPODQUIZMULTIANSWER = 97;
-  private static final int LAYOUT_VIEWPODRESOURCE = 98;
-  private static final int LAYOUT_VIEWPODSHARECONTENTLANDING = 99;
-  private static final int LAYOUT_VIEWPODSHARECUSTOMPODUNSUPPORTEDCONTENT = 100;
-  private static final int LAYOUT_VIEWPODSHAREIMAGECONTENT = 101;
-  private static final int LAYOUT_VIEWPODSHAREPDFCONTENT = 102;
-  private static final int LAYOUT_VIEWPODSHAREPPTCONTENT = 103;
-  private static final int LAYOUT_VIEWPODSHARESCREENSHARECONTENT = 104;
-  private static final int LAYOUT_VIEWPODSHARESCREENSHAREWEBRTCCONTENT = 105;
-  private static final int LAYOUT_VIEWPODSHAREUNSUPPORTEDCONTENT = 106;
-  private static final int LAYOUT_VIEWPODSHAREWBCONTENT = 107;
-  private static final int LAYOUT_VIEWPODUNSUPPORTED = 108;
-  private static final int LAYOUT_VIEWPODVIDEO = 109;
-  private static final int LAYOUT_VIEWUSERENTRYITEM = 110;
+  private static final int LAYOUT_ACTIVITYAUDIOSETUP = 2;
+  private static final int LAYOUT_ACTIVITYEVENTSLOBBYSCREEN = 3;
+  private static final int LAYOUT_ACTIVITYGREENSCREEN = 4;
+  private static final int LAYOUT_ACTIVITYHOMEV2 = 5;
+  private static final int LAYOUT_ACTIVITYJOININGSCREEN = 6;
+  private static final int LAYOUT_ACTIVITYLOGIN = 7;
+  private static final int LAYOUT_ACTIVITYMEETING = 8;
+  private static final int LAYOUT_ACTIVITYMOBILEACCESSDENIED = 9;
+  private static final int LAYOUT_ACTIVITYRESETPASSWORD = 10;
+  private static final int LAYOUT_ACTIVITYSPLASHSCREEN = 11;
+  private static final int LAYOUT_ACTIVITYSWITCHACCOUNTS = 12;
+  private static final int LAYOUT_ACTIVITYWELCOME = 13;
+  private static final int LAYOUT_BREAKOUTMSGTOHOST = 14;
+  private static final int LAYOUT_CUSTOMVIEWPIP = 15;
+  private static final int LAYOUT_DIALOGCHATCOLORLIST = 16;
+  private static final int LAYOUT_DIALOGCHATPREFERENCE = 17;
+  private static final int LAYOUT_DIALOGCHATTEXTSIZELIST = 18;
+  private static final int LAYOUT_DIALOGFORCEUPDATE = 19;
+  private static final int LAYOUT_DIALOGPRIVATECHATUSERLIST = 20;
+  private static final int LAYOUT_ENTERPASSCODEFRAGMENT = 21;
+  private static final int LAYOUT_FRAGMENTABOUT = 22;
+  private static final int LAYOUT_FRAGMENTATTENDEE = 23;
+  private static final int LAYOUT_FRAGMENTATTENDEEOVERVIEW = 24;
+  private static final int LAYOUT_FRAGMENTAUDIOCHOOSER = 25;
+  private static final int LAYOUT_FRAGMENTBREAKOUT = 26;
+  private static final int LAYOUT_FRAGMENTCHAT = 27;
+  private static final int LAYOUT_FRAGMENTCHATOVERVIEW = 28;
+  private static final int LAYOUT_FRAGMENTCOMMUTE = 29;
+  private static final int LAYOUT_FRAGMENTCOMPLIANCE = 30;
+  private static final int LAYOUT_FRAGMENTCONSOLE = 31;
+  private static final int LAYOUT_FRAGMENTCUSTOMIZECAPTIONBOTTOMSHEET = 32;
+  private static final int LAYOUT_FRAGMENTDEVINFO = 33;
+  private static final int LAYOUT_FRAGMENTDEVLOG = 34;
+  private static final int LAYOUT_FRAGMENTDEVSETTINGS = 35;
+  private static final int LAYOUT_FRAGMENTDIALIN = 36;
+  private static final int LAYOUT_FRAGMENTDIALOUT = 37;
+  private static final int LAYOUT_FRAGMENTDOCKPANEL = 38;
+  private static final int LAYOUT_FRAGMENTENTRYTRAY = 39;
+  private static final int LAYOUT_FRAGMENTFAVOURITEMEETINGS = 40;
+  private static final int LAYOUT_FRAGMENTFILES = 41;
+  private static final int LAYOUT_FRAGMENTFILESOVERVIEW = 42;
+  private static final int LAYOUT_FRAGMENTGUEST = 43;
+  private static final int LAYOUT_FRAGMENTLINKS = 44;
+  private static final int LAYOUT_FRAGMENTLINKSOVERVIEW = 45;
+  private static final int LAYOUT_FRAGMENTLOGIN = 46;
+  private static final int LAYOUT_FRAGMENTMEETING = 47;
+  private static final int LAYOUT_FRAGMENTNOTES = 48;
+  private static final int LAYOUT_FRAGMENTNOTESOVERVIEW = 49;
+  private static final int LAYOUT_FRAGMENTNOTIFICATION = 50;
+  private static final int LAYOUT_FRAGMENTOKTA = 51;
+  private static final int LAYOUT_FRAGMENTORGACCOUNTLOGIN = 52;
+  private static final int LAYOUT_FRAGMENTOVERVIEW = 53;
+  private static final int LAYOUT_FRAGMENTPOLL = 54;
+  private static final int LAYOUT_FRAGMENTPOLLOVERVIEW = 55;
+  private static final int LAYOUT_FRAGMENTPREFERENCES = 56;
+  private static final int LAYOUT_FRAGMENTPROFILE = 57;
+  private static final int LAYOUT_FRAGMENTQA = 58;
+  private static final int LAYOUT_FRAGMENTQAOVERVIEW = 59;
+  private static final int LAYOUT_FRAGMENTQUIZOVERVIEW = 60;
+  private static final int LAYOUT_FRAGMENTRECENTSMEETINGS = 61;
+  private static final int LAYOUT_FRAGMENTRESETPASSWORD = 62;
+  private static final int LAYOUT_FRAGMENTRESOURCE = 63;
+  private static final int LAYOUT_FRAGMENTRESOURCEOVERVIEW = 64;
+  private static final int LAYOUT_FRAGMENTSCHEDULE = 65;
+  private static final int LAYOUT_FRAGMENTSCHEDULECALENDARBOTTOMSHEET = 66;
+  private static final int LAYOUT_FRAGMENTSCHEDULECALENDAREDITBOTTOMSHEET = 67;
+  private static final int LAYOUT_FRAGMENTSCHEDULELAYOUTADDCALENDAR = 68;
+  private static final int LAYOUT_FRAGMENTSCHEDULELAYOUTCALENDARERROR = 69;
+  private static final int LAYOUT_FRAGMENTSCHEDULELAYOUTCALENDARNOEVENTS = 70;
+  private static final int LAYOUT_FRAGMENTSCHEDULELAYOUTCALENDARWITHEVENTS = 71;
+  private static final int LAYOUT_FRAGMENTSCHEDULELAYOUTINITIALIZING = 72;
+  private static final int LAYOUT_FRAGMENTSESSIONS = 73;
+  private static final int LAYOUT_FRAGMENTSETTINGS = 74;
+  private static final int LAYOUT_FRAGMENTSHARE = 75;
+  private static final int LAYOUT_FRAGMENTSHAREOVERVIEW = 76;
+  private static final int LAYOUT_FRAGMENTSURVEY = 77;
+  private static final int LAYOUT_FRAGMENTSURVEYOVERVIEW = 78;
+  private static final int LAYOUT_FRAGMENTTERMSOFUSE = 79;
+  private static final int LAYOUT_FRAGMENTUNSUPPORTEDOVERVIEW = 80;
+  private static final int LAYOUT_FRAGMENTUSERENTRYDETAIL = 81;
+  private static final int LAYOUT_FRAGMENTVIDEO = 82;
+  private static final int LAYOUT_FRAGMENTVIDEOOVERVIEW = 83;
+  private static final int LAYOUT_FRAGMENTWELCOMEJOINSESSION = 84;
+  private static final int LAYOUT_FRAGMENTWELCOMESETTINGS = 85;
+  private static final int LAYOUT_FRAGMENTWELCOMESIGNIN = 86;
+  private static final int LAYOUT_HOMEPAGEEMPTYLIST = 87;
+  private static final int LAYOUT_ITEMCHATREPLY = 88;
+  private static final int LAYOUT_ITEMCHATTIMESTAMP = 89;
+  private static final int LAYOUT_ITEMMENTIONSUGGESTION = 90;
+  private static final int LAYOUT_LAYOUTROOMLISTITEM = 91;
+  private static final int LAYOUT_PODPICKERDIALOG = 92;
+  private static final int LAYOUT_QUIZCOMPLETIONDETAILSLAYOUT = 93;
+  private static final int LAYOUT_QUIZLEADERBOARDRESULTSLAYOUT = 94;
+  private static final int LAYOUT_QUIZQUESTIONSANDANSWERLAYOUT = 95;
+  private static final int LAYOUT_REQUETENTRYPROGRESS = 96;
+  private static final int LAYOUT_RESOURCEPODFILEBOTTOMSHEETDIALOG = 97;
+  private static final int LAYOUT_RESOURCEPODLINKSBOTTOMSHEET = 98;
+  private static final int LAYOUT_SCHEDULECALENDAREVENTITEM = 99;
+  private static final int LAYOUT_SCHEDULEEVENTSDATEITEM = 100;
+  private static final int LAYOUT_SIGNINGINASPROGRESSLAYOUT = 101;
+  private static final int LAYOUT_STARTQUIZTABLELAYOUT = 102;
+  private static final int LAYOUT_SURVEYNOTSTARTEDLAYOUT = 103;
+  private static final int LAYOUT_SURVEYQUESTIONSLAYOUT = 104;
+  private static final int LAYOUT_SURVEYSTARTLAYOUT = 105;
+  private static final int LAYOUT_SURVEYSUBMITTEDORENDEDLAYOUT = 106;
+  private static final int LAYOUT_SWITCHINGUSERPROGRESSLAYOUT = 107;
+  private static final int LAYOUT_VIDEOVIEWHOLDER = 108;
+  private static final int LAYOUT_VIEWADOBETOOLBAR = 109;
+  private static final int LAYOUT_VIEWBREAKOUTCOMPOSEAREA = 110;
+  private static final int LAYOUT_VIEWCHATACTIVITYAREA = 111;
+  private static final int LAYOUT_VIEWCHATCOMPOSEAREA = 112;
+  private static final int LAYOUT_VIEWCHATCOMPOSEAREAERROR = 113;
+  private static final int LAYOUT_VIEWCHATCONTENTAREAEMPTY = 114;
+  private static final int LAYOUT_VIEWCHATCONTENTAREAMAIN = 115;
+  private static final int LAYOUT_VIEWCHATCONTENTAREATAB = 116;
+  private static final int LAYOUT_VIEWCHATMESSAGE = 117;
+  private static final int LAYOUT_VIEWCHATMESSAGEOVERVIEW = 118;
+  private static final int LAYOUT_VIEWMENTIONSPOPUP = 119;
+  private static final int LAYOUT_VIEWNOTIFICATIONTRAYITEM = 120;
+  private static final int LAYOUT_VIEWPODATTENDEE = 121;
+  private static final int LAYOUT_VIEWPODCHAT = 122;
+  private static final int LAYOUT_VIEWPODFILES = 123;
+  private static final int LAYOUT_VIEWPODLINKS = 124;
+  private static final int LAYOUT_VIEWPODNOTES = 125;
+  private static final int LAYOUT_VIEWPODPOLL = 126;
+  private static final int LAYOUT_VIEWPODQA = 127;
+  private static final int LAYOUT_VIEWPODQUIZ = 128;
+  private static final int LAYOUT_VIEWPODQUIZANSWERSINGLE = 129;
+  private static final int LAYOUT_VIEWPODQUIZMULTIANSWER = 130;
+  private static final int LAYOUT_VIEWPODRESOURCE = 131;
+  private static final int LAYOUT_VIEWPODSHARE = 132;
+  private static final int LAYOUT_VIEWPODSHARECONTENTLANDING = 133;
+  private static final int LAYOUT_VIEWPODSHARECUSTOMPODUNSUPPORTEDCONTENT = 134;
+  private static final int LAYOUT_VIEWPODSHAREIMAGECONTENT = 135;
+  private static final int LAYOUT_VIEWPODSHAREPDFCONTENT = 136;
+  private static final int LAYOUT_VIEWPODSHAREPPTCONTENT = 137;
+  private static final int LAYOUT_VIEWPODSHARESCREENSHARECONTENT = 138;
+  private static final int LAYOUT_VIEWPODSHARESCREENSHAREWEBRTCCONTENT = 139;
+  private static final int LAYOUT_VIEWPODSHAREUNSUPPORTEDCONTENT = 140;
+  private static final int LAYOUT_VIEWPODSHAREWBCONTENT = 141;
+  private static final int LAYOUT_VIEWPODSURVEY = 142;
+  private static final int LAYOUT_VIEWPODUNSUPPORTED = 143;
+  private static final int LAYOUT_VIEWPODVIDEO = 144;
+  private static final int LAYOUT_VIEWUSERENTRYITEM = 145;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(110);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(145);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.activity_app_settings, LAYOUT_ACTIVITYAPPSETTINGS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.activity_audio_setup, LAYOUT_ACTIVITYAUDIOSETUP);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.activity_events_lobby_screen, LAYOUT_ACTIVITYEVENTSLOBBYSCREEN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.activity_green_screen, LAYOUT_ACTIVITYGREENSCREEN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.activity_home_v2, LAYOUT_ACTIVITYHOMEV2);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.activity_joining_screen, LAYOUT_ACTIVITYJOININGSCREEN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.activity_login, LAYOUT_ACTIVITYLOGIN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.activity_meeting, LAYOUT_ACTIVITYMEETING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.activity_mobile_access_denied, LAYOUT_ACTIVITYMOBILEACCESSDENIED);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.activity_reset_password, LAYOUT_ACTIVITYRESETPASSWORD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.activity_splash_screen, LAYOUT_ACTIVITYSPLASHSCREEN);
@@ -154,8 +192,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.dialog_private_chat_user_list, LAYOUT_DIALOGPRIVATECHATUSERLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.enter_passcode_fragment, LAYOUT_ENTERPASSCODEFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_about, LAYOUT_FRAGMENTABOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_attendee, LAYOUT_FRAGMENTATTENDEE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_attendee_overview, LAYOUT_FRAGMENTATTENDEEOVERVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_audio_chooser, LAYOUT_FRAGMENTAUDIOCHOOSER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_breakout, LAYOUT_FRAGMENTBREAKOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_chat, LAYOUT_FRAGMENTCHAT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_chat_overview, LAYOUT_FRAGMENTCHATOVERVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_commute, LAYOUT_FRAGMENTCOMMUTE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_compliance, LAYOUT_FRAGMENTCOMPLIANCE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_console, LAYOUT_FRAGMENTCONSOLE);
@@ -163,19 +205,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_dev_info, LAYOUT_FRAGMENTDEVINFO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_dev_log, LAYOUT_FRAGMENTDEVLOG);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_dev_settings, LAYOUT_FRAGMENTDEVSETTINGS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_dial_in, LAYOUT_FRAGMENTDIALIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_dial_out, LAYOUT_FRAGMENTDIALOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_dock_panel, LAYOUT_FRAGMENTDOCKPANEL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_entry_tray, LAYOUT_FRAGMENTENTRYTRAY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_favourite_meetings, LAYOUT_FRAGMENTFAVOURITEMEETINGS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_files, LAYOUT_FRAGMENTFILES);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_files_overview, LAYOUT_FRAGMENTFILESOVERVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_guest, LAYOUT_FRAGMENTGUEST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_links, LAYOUT_FRAGMENTLINKS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_links_overview, LAYOUT_FRAGMENTLINKSOVERVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_login, LAYOUT_FRAGMENTLOGIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_meeting, LAYOUT_FRAGMENTMEETING);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_notes, LAYOUT_FRAGMENTNOTES);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_notes_overview, LAYOUT_FRAGMENTNOTESOVERVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_notification, LAYOUT_FRAGMENTNOTIFICATION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_okta, LAYOUT_FRAGMENTOKTA);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_org_account_login, LAYOUT_FRAGMENTORGACCOUNTLOGIN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_overview, LAYOUT_FRAGMENTOVERVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_poll, LAYOUT_FRAGMENTPOLL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_poll_overview, LAYOUT_FRAGMENTPOLLOVERVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_preferences, LAYOUT_FRAGMENTPREFERENCES);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_profile, LAYOUT_FRAGMENTPROFILE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_qa, LAYOUT_FRAGMENTQA);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_qa_overview, LAYOUT_FRAGMENTQAOVERVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_quiz_overview, LAYOUT_FRAGMENTQUIZOVERVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_recents_meetings, LAYOUT_FRAGMENTRECENTSMEETINGS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_reset_password, LAYOUT_FRAGMENTRESETPASSWORD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_resource, LAYOUT_FRAGMENTRESOURCE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_resource_overview, LAYOUT_FRAGMENTRESOURCEOVERVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_schedule, LAYOUT_FRAGMENTSCHEDULE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_schedule_calendar_bottom_sheet, LAYOUT_FRAGMENTSCHEDULECALENDARBOTTOMSHEET);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_schedule_calendar_edit_bottom_sheet, LAYOUT_FRAGMENTSCHEDULECALENDAREDITBOTTOMSHEET);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_schedule_layout_add_calendar, LAYOUT_FRAGMENTSCHEDULELAYOUTADDCALENDAR);
@@ -185,8 +244,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_schedule_layout_initializing, LAYOUT_FRAGMENTSCHEDULELAYOUTINITIALIZING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_sessions, LAYOUT_FRAGMENTSESSIONS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_settings, LAYOUT_FRAGMENTSETTINGS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_share, LAYOUT_FRAGMENTSHARE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_share_overview, LAYOUT_FRAGMENTSHAREOVERVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_survey, LAYOUT_FRAGMENTSURVEY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_survey_overview, LAYOUT_FRAGMENTSURVEYOVERVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_terms_of_use, LAYOUT_FRAGMENTTERMSOFUSE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_unsupported_overview, LAYOUT_FRAGMENTUNSUPPORTEDOVERVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_user_entry_detail, LAYOUT_FRAGMENTUSERENTRYDETAIL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_video, LAYOUT_FRAGMENTVIDEO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_video_overview, LAYOUT_FRAGMENTVIDEOOVERVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_welcome_join_session, LAYOUT_FRAGMENTWELCOMEJOINSESSION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_welcome_settings, LAYOUT_FRAGMENTWELCOMESETTINGS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_welcome_sign_in, LAYOUT_FRAGMENTWELCOMESIGNIN);
@@ -207,6 +273,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.signing_in_as_progress_layout, LAYOUT_SIGNINGINASPROGRESSLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.start_quiz_table_layout, LAYOUT_STARTQUIZTABLELAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.survey_not_started_layout, LAYOUT_SURVEYNOTSTARTEDLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.survey_questions_layout, LAYOUT_SURVEYQUESTIONSLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.survey_start_layout, LAYOUT_SURVEYSTARTLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.survey_submitted_or_ended_layout, LAYOUT_SURVEYSUBMITTEDORENDEDLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.switching_user_progress_layout, LAYOUT_SWITCHINGUSERPROGRESSLAYOUT);
@@ -229,10 +296,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_links, LAYOUT_VIEWPODLINKS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_notes, LAYOUT_VIEWPODNOTES);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_poll, LAYOUT_VIEWPODPOLL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_qa, LAYOUT_VIEWPODQA);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_quiz, LAYOUT_VIEWPODQUIZ);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_quiz_answer_single, LAYOUT_VIEWPODQUIZANSWERSINGLE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_quiz_multi_answer, LAYOUT_VIEWPODQUIZMULTIANSWER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_resource, LAYOUT_VIEWPODRESOURCE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_share, LAYOUT_VIEWPODSHARE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_share_content_landing, LAYOUT_VIEWPODSHARECONTENTLANDING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_share_custompod_unsupported_content, LAYOUT_VIEWPODSHARECUSTOMPODUNSUPPORTEDCONTENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_share_image_content, LAYOUT_VIEWPODSHAREIMAGECONTENT);
@@ -242,6 +311,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_share_screen_share_webrtc_content, LAYOUT_VIEWPODSHARESCREENSHAREWEBRTCCONTENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_share_unsupported_content, LAYOUT_VIEWPODSHAREUNSUPPORTEDCONTENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_share_wb_content, LAYOUT_VIEWPODSHAREWBCONTENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_survey, LAYOUT_VIEWPODSURVEY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_unsupported, LAYOUT_VIEWPODUNSUPPORTED);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_pod_video, LAYOUT_VIEWPODVIDEO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.view_user_entry_item, LAYOUT_VIEWUSERENTRYITEM);
@@ -262,11 +332,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_app_settings is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITYAUDIOSETUP: {
+          if ("layout/activity_audio_setup_0".equals(tag)) {
+            return new ActivityAudioSetupBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_audio_setup is invalid. Received: " + tag);
+        }
         case  LAYOUT_ACTIVITYEVENTSLOBBYSCREEN: {
           if ("layout/activity_events_lobby_screen_0".equals(tag)) {
             return new ActivityEventsLobbyScreenBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_events_lobby_screen is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYGREENSCREEN: {
+          if ("layout/activity_green_screen_0".equals(tag)) {
+            return new ActivityGreenScreenBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_green_screen is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYHOMEV2: {
           if ("layout/activity_home_v2_0".equals(tag)) {
@@ -288,6 +370,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityLoginBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_login is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYMEETING: {
+          if ("layout/activity_meeting_0".equals(tag)) {
+            return new ActivityMeetingBindingImpl(component, view);
+          }
+          if ("layout-land/activity_meeting_0".equals(tag)) {
+            return new ActivityMeetingBindingLandImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_meeting is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYMOBILEACCESSDENIED: {
           if ("layout/activity_mobile_access_denied_0".equals(tag)) {
@@ -376,6 +467,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_about is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENTATTENDEE: {
+          if ("layout/fragment_attendee_0".equals(tag)) {
+            return new FragmentAttendeeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_attendee is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTATTENDEEOVERVIEW: {
+          if ("layout/fragment_attendee_overview_0".equals(tag)) {
+            return new FragmentAttendeeOverviewBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_attendee_overview is invalid. Received: " + tag);
+        }
         case  LAYOUT_FRAGMENTAUDIOCHOOSER: {
           if ("layout/fragment_audio_chooser_0".equals(tag)) {
             return new FragmentAudioChooserBindingImpl(component, view);
@@ -387,6 +490,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new FragmentBreakoutBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_breakout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTCHAT: {
+          if ("layout/fragment_chat_0".equals(tag)) {
+            return new FragmentChatBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_chat is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTCHATOVERVIEW: {
+          if ("layout/fragment_chat_overview_0".equals(tag)) {
+            return new FragmentChatOverviewBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_chat_overview is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTCOMMUTE: {
           if ("layout/fragment_commute_0".equals(tag)) {
@@ -430,11 +545,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_dev_settings is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENTDIALIN: {
+          if ("layout/fragment_dial_in_0".equals(tag)) {
+            return new FragmentDialInBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_dial_in is invalid. Received: " + tag);
+        }
         case  LAYOUT_FRAGMENTDIALOUT: {
           if ("layout/fragment_dial_out_0".equals(tag)) {
             return new FragmentDialOutBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_dial_out is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTDOCKPANEL: {
+          if ("layout/fragment_dock_panel_0".equals(tag)) {
+            return new FragmentDockPanelBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_dock_panel is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTENTRYTRAY: {
           if ("layout/fragment_entry_tray_0".equals(tag)) {
@@ -448,11 +575,35 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_favourite_meetings is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENTFILES: {
+          if ("layout/fragment_files_0".equals(tag)) {
+            return new FragmentFilesBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_files is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTFILESOVERVIEW: {
+          if ("layout/fragment_files_overview_0".equals(tag)) {
+            return new FragmentFilesOverviewBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_files_overview is invalid. Received: " + tag);
+        }
         case  LAYOUT_FRAGMENTGUEST: {
           if ("layout/fragment_guest_0".equals(tag)) {
             return new FragmentGuestBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_guest is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTLINKS: {
+          if ("layout/fragment_links_0".equals(tag)) {
+            return new FragmentLinksBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_links is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTLINKSOVERVIEW: {
+          if ("layout/fragment_links_overview_0".equals(tag)) {
+            return new FragmentLinksOverviewBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_links_overview is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTLOGIN: {
           if ("layout/fragment_login_0".equals(tag)) {
@@ -468,6 +619,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new FragmentMeetingBindingLandImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_meeting is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTNOTES: {
+          if ("layout/fragment_notes_0".equals(tag)) {
+            return new FragmentNotesBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_notes is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTNOTESOVERVIEW: {
+          if ("layout/fragment_notes_overview_0".equals(tag)) {
+            return new FragmentNotesOverviewBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_notes_overview is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTNOTIFICATION: {
           if ("layout/fragment_notification_0".equals(tag)) {
@@ -487,6 +650,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_org_account_login is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENTOVERVIEW: {
+          if ("layout/fragment_overview_0".equals(tag)) {
+            return new FragmentOverviewBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_overview is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTPOLL: {
+          if ("layout/fragment_poll_0".equals(tag)) {
+            return new FragmentPollBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_poll is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTPOLLOVERVIEW: {
+          if ("layout/fragment_poll_overview_0".equals(tag)) {
+            return new FragmentPollOverviewBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_poll_overview is invalid. Received: " + tag);
+        }
         case  LAYOUT_FRAGMENTPREFERENCES: {
           if ("layout/fragment_preferences_0".equals(tag)) {
             return new FragmentPreferencesBindingImpl(component, view);
@@ -499,6 +680,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_profile is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENTQA: {
+          if ("layout/fragment_qa_0".equals(tag)) {
+            return new FragmentQaBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_qa is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTQAOVERVIEW: {
+          if ("layout/fragment_qa_overview_0".equals(tag)) {
+            return new FragmentQaOverviewBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_qa_overview is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTQUIZOVERVIEW: {
+          if ("layout/fragment_quiz_overview_0".equals(tag)) {
+            return new FragmentQuizOverviewBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_quiz_overview is invalid. Received: " + tag);
+        }
         case  LAYOUT_FRAGMENTRECENTSMEETINGS: {
           if ("layout/fragment_recents_meetings_0".equals(tag)) {
             return new FragmentRecentsMeetingsBindingImpl(component, view);
@@ -510,6 +709,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new FragmentResetPasswordBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_reset_password is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTRESOURCE: {
+          if ("layout/fragment_resource_0".equals(tag)) {
+            return new FragmentResourceBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_resource is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTRESOURCEOVERVIEW: {
+          if ("layout/fragment_resource_overview_0".equals(tag)) {
+            return new FragmentResourceOverviewBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_resource_overview is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTSCHEDULE: {
+          if ("layout/fragment_schedule_0".equals(tag)) {
+            return new FragmentScheduleBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_schedule is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSCHEDULECALENDARBOTTOMSHEET: {
           if ("layout/fragment_schedule_calendar_bottom_sheet_0".equals(tag)) {
@@ -565,17 +782,59 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_settings is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENTSHARE: {
+          if ("layout/fragment_share_0".equals(tag)) {
+            return new FragmentShareBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_share is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTSHAREOVERVIEW: {
+          if ("layout/fragment_share_overview_0".equals(tag)) {
+            return new FragmentShareOverviewBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_share_overview is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTSURVEY: {
+          if ("layout/fragment_survey_0".equals(tag)) {
+            return new FragmentSurveyBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_survey is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTSURVEYOVERVIEW: {
+          if ("layout/fragment_survey_overview_0".equals(tag)) {
+            return new FragmentSurveyOverviewBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_survey_overview is invalid. Received: " + tag);
+        }
         case  LAYOUT_FRAGMENTTERMSOFUSE: {
           if ("layout/fragment_terms_of_use_0".equals(tag)) {
             return new FragmentTermsOfUseBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_terms_of_use is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENTUNSUPPORTEDOVERVIEW: {
+          if ("layout/fragment_unsupported_overview_0".equals(tag)) {
+            return new FragmentUnsupportedOverviewBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_unsupported_overview is invalid. Received: " + tag);
+        }
         case  LAYOUT_FRAGMENTUSERENTRYDETAIL: {
           if ("layout/fragment_user_entry_detail_0".equals(tag)) {
             return new FragmentUserEntryDetailBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_user_entry_detail is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTVIDEO: {
+          if ("layout/fragment_video_0".equals(tag)) {
+            return new FragmentVideoBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_video is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTVIDEOOVERVIEW: {
+          if ("layout/fragment_video_overview_0".equals(tag)) {
+            return new FragmentVideoOverviewBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_video_overview is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTWELCOMEJOINSESSION: {
           if ("layout/fragment_welcome_join_session_0".equals(tag)) {
@@ -696,6 +955,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new SurveyNotStartedLayoutBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for survey_not_started_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_SURVEYQUESTIONSLAYOUT: {
+          if ("layout/survey_questions_layout_0".equals(tag)) {
+            return new SurveyQuestionsLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for survey_questions_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_SURVEYSTARTLAYOUT: {
           if ("layout/survey_start_layout_0".equals(tag)) {
@@ -829,6 +1094,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for view_pod_poll is invalid. Received: " + tag);
         }
+        case  LAYOUT_VIEWPODQA: {
+          if ("layout/view_pod_qa_0".equals(tag)) {
+            return new ViewPodQaBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for view_pod_qa is invalid. Received: " + tag);
+        }
         case  LAYOUT_VIEWPODQUIZ: {
           if ("layout/view_pod_quiz_0".equals(tag)) {
             return new ViewPodQuizBindingImpl(component, view);
@@ -855,6 +1126,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ViewPodResourceBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for view_pod_resource is invalid. Received: " + tag);
+        }
+        case  LAYOUT_VIEWPODSHARE: {
+          if ("layout/view_pod_share_0".equals(tag)) {
+            return new ViewPodShareBindingImpl(component, view);
+          }
+          if ("layout-land/view_pod_share_0".equals(tag)) {
+            return new ViewPodShareBindingLandImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for view_pod_share is invalid. Received: " + tag);
         }
         case  LAYOUT_VIEWPODSHARECONTENTLANDING: {
           if ("layout/view_pod_share_content_landing_0".equals(tag)) {
@@ -912,6 +1192,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ViewPodShareWbContentBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for view_pod_share_wb_content is invalid. Received: " + tag);
+        }
+        case  LAYOUT_VIEWPODSURVEY: {
+          if ("layout/view_pod_survey_0".equals(tag)) {
+            return new ViewPodSurveyBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for view_pod_survey is invalid. Received: " + tag);
         }
         case  LAYOUT_VIEWPODUNSUPPORTED: {
           if ("layout/view_pod_unsupported_0".equals(tag)) {
@@ -992,15 +1278,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(116);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(153);
 
     static {
       sKeys.put("layout/activity_app_settings_0", com.adobe.connect.android.mobile.R.layout.activity_app_settings);
+      sKeys.put("layout/activity_audio_setup_0", com.adobe.connect.android.mobile.R.layout.activity_audio_setup);
       sKeys.put("layout/activity_events_lobby_screen_0", com.adobe.connect.android.mobile.R.layout.activity_events_lobby_screen);
+      sKeys.put("layout/activity_green_screen_0", com.adobe.connect.android.mobile.R.layout.activity_green_screen);
       sKeys.put("layout/activity_home_v2_0", com.adobe.connect.android.mobile.R.layout.activity_home_v2);
       sKeys.put("layout/activity_joining_screen_0", com.adobe.connect.android.mobile.R.layout.activity_joining_screen);
       sKeys.put("layout-sw600dp/activity_joining_screen_0", com.adobe.connect.android.mobile.R.layout.activity_joining_screen);
       sKeys.put("layout/activity_login_0", com.adobe.connect.android.mobile.R.layout.activity_login);
+      sKeys.put("layout/activity_meeting_0", com.adobe.connect.android.mobile.R.layout.activity_meeting);
+      sKeys.put("layout-land/activity_meeting_0", com.adobe.connect.android.mobile.R.layout.activity_meeting);
       sKeys.put("layout/activity_mobile_access_denied_0", com.adobe.connect.android.mobile.R.layout.activity_mobile_access_denied);
       sKeys.put("layout/activity_reset_password_0", com.adobe.connect.android.mobile.R.layout.activity_reset_password);
       sKeys.put("layout/activity_splash_screen_0", com.adobe.connect.android.mobile.R.layout.activity_splash_screen);
@@ -1016,8 +1306,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/enter_passcode_fragment_0", com.adobe.connect.android.mobile.R.layout.enter_passcode_fragment);
       sKeys.put("layout/fragment_about_0", com.adobe.connect.android.mobile.R.layout.fragment_about);
       sKeys.put("layout-land/fragment_about_0", com.adobe.connect.android.mobile.R.layout.fragment_about);
+      sKeys.put("layout/fragment_attendee_0", com.adobe.connect.android.mobile.R.layout.fragment_attendee);
+      sKeys.put("layout/fragment_attendee_overview_0", com.adobe.connect.android.mobile.R.layout.fragment_attendee_overview);
       sKeys.put("layout/fragment_audio_chooser_0", com.adobe.connect.android.mobile.R.layout.fragment_audio_chooser);
       sKeys.put("layout/fragment_breakout_0", com.adobe.connect.android.mobile.R.layout.fragment_breakout);
+      sKeys.put("layout/fragment_chat_0", com.adobe.connect.android.mobile.R.layout.fragment_chat);
+      sKeys.put("layout/fragment_chat_overview_0", com.adobe.connect.android.mobile.R.layout.fragment_chat_overview);
       sKeys.put("layout/fragment_commute_0", com.adobe.connect.android.mobile.R.layout.fragment_commute);
       sKeys.put("layout/fragment_compliance_0", com.adobe.connect.android.mobile.R.layout.fragment_compliance);
       sKeys.put("layout/fragment_console_0", com.adobe.connect.android.mobile.R.layout.fragment_console);
@@ -1025,20 +1319,37 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_dev_info_0", com.adobe.connect.android.mobile.R.layout.fragment_dev_info);
       sKeys.put("layout/fragment_dev_log_0", com.adobe.connect.android.mobile.R.layout.fragment_dev_log);
       sKeys.put("layout/fragment_dev_settings_0", com.adobe.connect.android.mobile.R.layout.fragment_dev_settings);
+      sKeys.put("layout/fragment_dial_in_0", com.adobe.connect.android.mobile.R.layout.fragment_dial_in);
       sKeys.put("layout/fragment_dial_out_0", com.adobe.connect.android.mobile.R.layout.fragment_dial_out);
+      sKeys.put("layout/fragment_dock_panel_0", com.adobe.connect.android.mobile.R.layout.fragment_dock_panel);
       sKeys.put("layout/fragment_entry_tray_0", com.adobe.connect.android.mobile.R.layout.fragment_entry_tray);
       sKeys.put("layout/fragment_favourite_meetings_0", com.adobe.connect.android.mobile.R.layout.fragment_favourite_meetings);
+      sKeys.put("layout/fragment_files_0", com.adobe.connect.android.mobile.R.layout.fragment_files);
+      sKeys.put("layout/fragment_files_overview_0", com.adobe.connect.android.mobile.R.layout.fragment_files_overview);
       sKeys.put("layout/fragment_guest_0", com.adobe.connect.android.mobile.R.layout.fragment_guest);
+      sKeys.put("layout/fragment_links_0", com.adobe.connect.android.mobile.R.layout.fragment_links);
+      sKeys.put("layout/fragment_links_overview_0", com.adobe.connect.android.mobile.R.layout.fragment_links_overview);
       sKeys.put("layout/fragment_login_0", com.adobe.connect.android.mobile.R.layout.fragment_login);
       sKeys.put("layout/fragment_meeting_0", com.adobe.connect.android.mobile.R.layout.fragment_meeting);
       sKeys.put("layout-land/fragment_meeting_0", com.adobe.connect.android.mobile.R.layout.fragment_meeting);
+      sKeys.put("layout/fragment_notes_0", com.adobe.connect.android.mobile.R.layout.fragment_notes);
+      sKeys.put("layout/fragment_notes_overview_0", com.adobe.connect.android.mobile.R.layout.fragment_notes_overview);
       sKeys.put("layout/fragment_notification_0", com.adobe.connect.android.mobile.R.layout.fragment_notification);
       sKeys.put("layout/fragment_okta_0", com.adobe.connect.android.mobile.R.layout.fragment_okta);
       sKeys.put("layout/fragment_org_account_login_0", com.adobe.connect.android.mobile.R.layout.fragment_org_account_login);
+      sKeys.put("layout/fragment_overview_0", com.adobe.connect.android.mobile.R.layout.fragment_overview);
+      sKeys.put("layout/fragment_poll_0", com.adobe.connect.android.mobile.R.layout.fragment_poll);
+      sKeys.put("layout/fragment_poll_overview_0", com.adobe.connect.android.mobile.R.layout.fragment_poll_overview);
       sKeys.put("layout/fragment_preferences_0", com.adobe.connect.android.mobile.R.layout.fragment_preferences);
       sKeys.put("layout/fragment_profile_0", com.adobe.connect.android.mobile.R.layout.fragment_profile);
+      sKeys.put("layout/fragment_qa_0", com.adobe.connect.android.mobile.R.layout.fragment_qa);
+      sKeys.put("layout/fragment_qa_overview_0", com.adobe.connect.android.mobile.R.layout.fragment_qa_overview);
+      sKeys.put("layout/fragment_quiz_overview_0", com.adobe.connect.android.mobile.R.layout.fragment_quiz_overview);
       sKeys.put("layout/fragment_recents_meetings_0", com.adobe.connect.android.mobile.R.layout.fragment_recents_meetings);
       sKeys.put("layout/fragment_reset_password_0", com.adobe.connect.android.mobile.R.layout.fragment_reset_password);
+      sKeys.put("layout/fragment_resource_0", com.adobe.connect.android.mobile.R.layout.fragment_resource);
+      sKeys.put("layout/fragment_resource_overview_0", com.adobe.connect.android.mobile.R.layout.fragment_resource_overview);
+      sKeys.put("layout/fragment_schedule_0", com.adobe.connect.android.mobile.R.layout.fragment_schedule);
       sKeys.put("layout/fragment_schedule_calendar_bottom_sheet_0", com.adobe.connect.android.mobile.R.layout.fragment_schedule_calendar_bottom_sheet);
       sKeys.put("layout/fragment_schedule_calendar_edit_bottom_sheet_0", com.adobe.connect.android.mobile.R.layout.fragment_schedule_calendar_edit_bottom_sheet);
       sKeys.put("layout/fragment_schedule_layout_add_calendar_0", com.adobe.connect.android.mobile.R.layout.fragment_schedule_layout_add_calendar);
@@ -1048,8 +1359,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_schedule_layout_initializing_0", com.adobe.connect.android.mobile.R.layout.fragment_schedule_layout_initializing);
       sKeys.put("layout/fragment_sessions_0", com.adobe.connect.android.mobile.R.layout.fragment_sessions);
       sKeys.put("layout/fragment_settings_0", com.adobe.connect.android.mobile.R.layout.fragment_settings);
+      sKeys.put("layout/fragment_share_0", com.adobe.connect.android.mobile.R.layout.fragment_share);
+      sKeys.put("layout/fragment_share_overview_0", com.adobe.connect.android.mobile.R.layout.fragment_share_overview);
+      sKeys.put("layout/fragment_survey_0", com.adobe.connect.android.mobile.R.layout.fragment_survey);
+      sKeys.put("layout/fragment_survey_overview_0", com.adobe.connect.android.mobile.R.layout.fragment_survey_overview);
       sKeys.put("layout/fragment_terms_of_use_0", com.adobe.connect.android.mobile.R.layout.fragment_terms_of_use);
+      sKeys.put("layout/fragment_unsupported_overview_0", com.adobe.connect.android.mobile.R.layout.fragment_unsupported_overview);
       sKeys.put("layout/fragment_user_entry_detail_0", com.adobe.connect.android.mobile.R.layout.fragment_user_entry_detail);
+      sKeys.put("layout/fragment_video_0", com.adobe.connect.android.mobile.R.layout.fragment_video);
+      sKeys.put("layout/fragment_video_overview_0", com.adobe.connect.android.mobile.R.layout.fragment_video_overview);
       sKeys.put("layout/fragment_welcome_join_session_0", com.adobe.connect.android.mobile.R.layout.fragment_welcome_join_session);
       sKeys.put("layout/fragment_welcome_settings_0", com.adobe.connect.android.mobile.R.layout.fragment_welcome_settings);
       sKeys.put("layout/fragment_welcome_sign_in_0", com.adobe.connect.android.mobile.R.layout.fragment_welcome_sign_in);
@@ -1070,6 +1388,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/signing_in_as_progress_layout_0", com.adobe.connect.android.mobile.R.layout.signing_in_as_progress_layout);
       sKeys.put("layout/start_quiz_table_layout_0", com.adobe.connect.android.mobile.R.layout.start_quiz_table_layout);
       sKeys.put("layout/survey_not_started_layout_0", com.adobe.connect.android.mobile.R.layout.survey_not_started_layout);
+      sKeys.put("layout/survey_questions_layout_0", com.adobe.connect.android.mobile.R.layout.survey_questions_layout);
       sKeys.put("layout/survey_start_layout_0", com.adobe.connect.android.mobile.R.layout.survey_start_layout);
       sKeys.put("layout/survey_submitted_or_ended_layout_0", com.adobe.connect.android.mobile.R.layout.survey_submitted_or_ended_layout);
       sKeys.put("layout/switching_user_progress_layout_0", com.adobe.connect.android.mobile.R.layout.switching_user_progress_layout);
@@ -1092,11 +1411,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/view_pod_links_0", com.adobe.connect.android.mobile.R.layout.view_pod_links);
       sKeys.put("layout/view_pod_notes_0", com.adobe.connect.android.mobile.R.layout.view_pod_notes);
       sKeys.put("layout/view_pod_poll_0", com.adobe.connect.android.mobile.R.layout.view_pod_poll);
+      sKeys.put("layout/view_pod_qa_0", com.adobe.connect.android.mobile.R.layout.view_pod_qa);
       sKeys.put("layout/view_pod_quiz_0", com.adobe.connect.android.mobile.R.layout.view_pod_quiz);
       sKeys.put("layout-land/view_pod_quiz_0", com.adobe.connect.android.mobile.R.layout.view_pod_quiz);
       sKeys.put("layout/view_pod_quiz_answer_single_0", com.adobe.connect.android.mobile.R.layout.view_pod_quiz_answer_single);
       sKeys.put("layout/view_pod_quiz_multi_answer_0", com.adobe.connect.android.mobile.R.layout.view_pod_quiz_multi_answer);
       sKeys.put("layout/view_pod_resource_0", com.adobe.connect.android.mobile.R.layout.view_pod_resource);
+      sKeys.put("layout/view_pod_share_0", com.adobe.connect.android.mobile.R.layout.view_pod_share);
+      sKeys.put("layout-land/view_pod_share_0", com.adobe.connect.android.mobile.R.layout.view_pod_share);
       sKeys.put("layout/view_pod_share_content_landing_0", com.adobe.connect.android.mobile.R.layout.view_pod_share_content_landing);
       sKeys.put("layout/view_pod_share_custompod_unsupported_content_0", com.adobe.connect.android.mobile.R.layout.view_pod_share_custompod_unsupported_content);
       sKeys.put("layout/view_pod_share_image_content_0", com.adobe.connect.android.mobile.R.layout.view_pod_share_image_content);
@@ -1107,6 +1429,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/view_pod_share_screen_share_webrtc_content_0", com.adobe.connect.android.mobile.R.layout.view_pod_share_screen_share_webrtc_content);
       sKeys.put("layout/view_pod_share_unsupported_content_0", com.adobe.connect.android.mobile.R.layout.view_pod_share_unsupported_content);
       sKeys.put("layout/view_pod_share_wb_content_0", com.adobe.connect.android.mobile.R.layout.view_pod_share_wb_content);
+      sKeys.put("layout/view_pod_survey_0", com.adobe.connect.android.mobile.R.layout.view_pod_survey);
       sKeys.put("layout/view_pod_unsupported_0", com.adobe.connect.android.mobile.R.layout.view_pod_unsupported);
       sKeys.put("layout/view_pod_video_0", com.adobe.connect.android.mobile.R.layout.view_pod_video);
       sKeys.put("layout-land/view_pod_video_0", com.adobe.connect.android.mobile.R.layout.view_pod_video);

@@ -57,7 +57,7 @@ public class SurveyQuestionsLayoutBindingImpl extends SurveyQuestionsLayoutBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (com.adobe.connect.android.mobile.BR.IsOverviewModeEnabled == variableId) {
+        if (com.adobe.connect.android.mobile.BR.isOverviewModeEnabled == variableId) {
             setIsOverviewModeEnabled((java.lang.Boolean) variable);
         }
         else {
@@ -71,7 +71,7 @@ public class SurveyQuestionsLayoutBindingImpl extends SurveyQuestionsLayoutBindi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(com.adobe.connect.android.mobile.BR.IsOverviewModeEnabled);
+        notifyPropertyChanged(com.adobe.connect.android.mobile.BR.isOverviewModeEnabled);
         super.requestRebind();
     }
 

@@ -67,7 +67,10 @@ class DataBindingLayoutsTest {
         assertTrue("no binding layouts found", inflated > 0)
     }
 
-    /** The layout's custom view classes, those of its includes too, are in the build. */
+    /**
+     * The layout's custom view classes, those of its includes too, are in the build, and it hosts no fragment
+     * (a fragment needs the activity it is written for; the screens' tests cover those layouts).
+     */
     private fun viewClassesLoad(context: Context, id: Int): Boolean {
         val parser = context.resources.getLayout(id)
         while (parser.next() != XmlPullParser.END_DOCUMENT) {
@@ -75,6 +78,7 @@ class DataBindingLayoutsTest {
             val include = parser.getAttributeResourceValue(null, "layout", 0)
             if (parser.name == "include" && !viewClassesLoad(context, include)) return false
             if ('.' in parser.name && runCatching { Class.forName(parser.name) }.isFailure) return false
+            if (parser.getAttributeValue("http://schemas.android.com/apk/res/android", "name") != null) return false
         }
         return true
     }

@@ -42,5 +42,9 @@ public class NotesPodManager extends PodManagerBase implements INotesPodManager 
     @Override
     public void addOnNotesStateChanged(Object initiator, Function<String, Void> handler) {
         super.addEventListener(EventType.NOTES_STATE_CHANGED, initiator, handler);
+        // A listener that comes after the first sync gets the notes at once.
+        if (notesSharedObject != null && notesSharedObject.getData() != null && notesSharedObject.getData().has("text")) {
+            handler.apply(notesSharedObject.getData().optString("text"));
+        }
     }
 }

@@ -22,6 +22,7 @@ import com.adobe.connect.android.mobile.view.component.pod.survey.SurveyPodViewM
 import com.adobe.connect.android.model.impl.descriptor.ModelContext
 import com.adobe.connect.android.model.impl.factory.ModelFactory
 import com.adobe.connect.android.model.util.ChatTabKey
+import com.adobe.connect.android.platform.PlatformCore
 import com.adobe.connect.common.constants.ChatColor
 import com.adobe.connect.common.constants.PodType
 import com.adobe.connect.common.constants.Role
@@ -90,6 +91,8 @@ class PodJobsTest {
     /** Joins the room as the account [login] and hands its managers to the model layer. */
     private fun join(login: String = "host@example.test", password: String = "host-pass") {
         com.adobe.connect.common.devconsole.AppConfig.getInstance().setMeetingUrl(server.roomUrl("weekly"))
+        // The storage of downloaded files, as the application sets it up.
+        PlatformCore.init(RuntimeEnvironment.getApplication())
         val facade = MainMeetingFacade(launchParameters(login, password), RuntimeEnvironment.getApplication())
         var ready = false
         facade.addOnManagerReadyListener(this) { ready = true; null }

@@ -85,10 +85,6 @@ class ChatPodViewModel : PodViewModel() {
 
     fun isModelInitialized() = isChatModelInitialized() && model.isInitialized
 
-    fun setOverviewMode(isOverview: Boolean) {
-        isOverviewMode = isOverview
-    }
-
     fun getPodListDelegates(): MutableList<IPod> = podListDelegates
 
     fun setCreated() {

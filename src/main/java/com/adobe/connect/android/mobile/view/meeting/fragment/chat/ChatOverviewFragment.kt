@@ -21,7 +21,7 @@ class ChatOverviewFragment :
 
     override fun initViewModel() {
         viewModel.podDelegates = listOf(arguments?.getSerializable("podData") as IPod)
-        viewModel.setOverviewMode(true)
+        viewModel.isOverviewMode = true
         viewModel.initModel()
     }
 
