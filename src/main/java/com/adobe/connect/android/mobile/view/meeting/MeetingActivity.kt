@@ -1983,11 +1983,11 @@ class MeetingActivity : PodHostActivity<MeetingViewModel>(), ActionProvider, Con
     private fun initControlMinimumHeight(): Int {
         var controlToolbarHeight = 0
         val displayMetrics = DisplayMetrics()
-        // From API 30 the metrics come from the activity's display, and earlier versions read the
-        // window manager's default display. If display is null, the metrics keep their unset
-        // values.
+        // From API 30 the real metrics of the window manager's display are read, and earlier
+        // versions read its usable metrics. The base context carries the app's language and is
+        // bound to no display, so the window manager's display is the one asked.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            display?.getRealMetrics(displayMetrics)
+            windowManager.defaultDisplay.getRealMetrics(displayMetrics)
         } else {
             windowManager.defaultDisplay.getMetrics(displayMetrics)
         }
@@ -2346,8 +2346,11 @@ class MeetingActivity : PodHostActivity<MeetingViewModel>(), ActionProvider, Con
         }
 
         val width = (getScreenWidth() * resolutionScale).toInt()
-        binding.captionTextBox.layoutParams =
-            ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT)
+        // The parent's own params are kept (it casts them to its type); only the size changes.
+        binding.captionTextBox.layoutParams = binding.captionTextBox.layoutParams.apply {
+            this.width = width
+            height = ViewGroup.LayoutParams.WRAP_CONTENT
+        }
         // This centres the box horizontally. With a 1000 px screen and scale 0.8, width is 800 and
         // x is 1000 * 0.1 = 100, leaving 100 px on each side.
         binding.captionTextBox.x = (getScreenWidth() * ((1 - resolutionScale) * 0.5f))

@@ -48,6 +48,9 @@ class MeetingScreenTest {
         screens.type("email_input", "val@example.test")
         screens.type("password_input", "val-pass")
         screens.tap("sign_in_button")
+        // The screens before the meeting hand over the meeting's start, which is played here.
+        screens.await("the meeting's start") { screens.stoppedAt != null }
+        screens.launch(screens.stoppedAt!!)
         screens.awaitScreen<MeetingActivity>()
     }
 

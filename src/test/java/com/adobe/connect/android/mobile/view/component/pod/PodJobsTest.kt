@@ -23,6 +23,7 @@ import com.adobe.connect.android.model.impl.descriptor.ModelContext
 import com.adobe.connect.android.model.impl.factory.ModelFactory
 import com.adobe.connect.android.model.util.ChatTabKey
 import com.adobe.connect.android.platform.PlatformCore
+import com.adobe.connect.android.platform.receiver.OutputDeviceReceiver
 import com.adobe.connect.common.constants.ChatColor
 import com.adobe.connect.common.constants.PodType
 import com.adobe.connect.common.constants.Role
@@ -45,6 +46,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import standin.AndroidKeyStoreProvider
 import standin.MeetingServer
 import standin.ShadowRtmpJniBridge
 import java.util.concurrent.CopyOnWriteArrayList
@@ -92,6 +94,7 @@ class PodJobsTest {
     private fun join(login: String = "host@example.test", password: String = "host-pass") {
         com.adobe.connect.common.devconsole.AppConfig.getInstance().setMeetingUrl(server.roomUrl("weekly"))
         // The storage of downloaded files, as the application sets it up.
+        OutputDeviceReceiver.initOutputDevice(RuntimeEnvironment.getApplication(), false)
         PlatformCore.init(RuntimeEnvironment.getApplication())
         val facade = MainMeetingFacade(launchParameters(login, password), RuntimeEnvironment.getApplication())
         var ready = false
@@ -193,10 +196,13 @@ class PodJobsTest {
 
     @Test
     fun aQuizIsStartedAnsweredAndSubmitted() {
+        com.adobe.connect.common.util.TimberJ.initialize { _, tag, m, t -> if (tag?.contains("Quiz") == true && m.contains("rror")) { println("LOG $tag $m"); t?.printStackTrace(System.out) } }
         join("val@example.test", "val-pass")
         val quiz = QuizPodViewModel().apply { podDelegates = podsOf(PodType.QUIZ_POD) }
         quiz.initModel()
-        await("the quiz") { quiz.screen.value == UiScreen.ReadyToStart }
+        try { await("the quiz") { quiz.screen.value == UiScreen.ReadyToStart } } catch (e: AssertionError) {
+            throw AssertionError("${quiz.screen.value} ${quiz.quizInfo?.isQuizPublished} ${quiz.participantInfo?.submitAction} ${podsOf(PodType.QUIZ_POD).map { it.id }}")
+        }
         quiz.startQuiz()
         quiz.selectOptions(0, listOf(0))
         quiz.submit()
@@ -232,6 +238,7 @@ class PodJobsTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
+            AndroidKeyStoreProvider.install()
             server = MeetingServer.start(MeetingServer.defaultDataFile())
         }
 
