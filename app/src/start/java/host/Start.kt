@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -43,8 +44,10 @@ import java.time.Duration
 class Start {
     private val app get() = RuntimeEnvironment.getApplication()
     private val stack = ArrayDeque<ActivityController<out Activity>>()
-    private val out = File(System.getProperty("start.out") ?: "target/screens").apply { mkdirs() }
+    private val out = File(System.getProperty("start.out")?.takeIf { it.isNotBlank() } ?: "target/screens").apply { mkdirs() }
     private var screens = 0
+    private var printed: Activity? = null
+    private var still = false
 
     companion object {
         private lateinit var server: MeetingServer
@@ -57,6 +60,9 @@ class Start {
             println("meeting server: ${server.baseUrl()}")
         }
 
+        /** How long the start waits at most for the screen to settle after an action. */
+        private const val QUIET = 15_000L
+
         @AfterClass
         @JvmStatic
         fun down() = server.stop()
@@ -68,45 +74,60 @@ class Start {
         val intent = if (link != null) Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
         else Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         intent.setPackage(app.packageName)
-        val found = app.packageManager.resolveActivity(intent, 0) ?: error("no activity takes $intent")
-        launch(intent.setClassName(app, found.activityInfo.name))
-        settle(2000)
-        print()
+        launch(intent)
+        settle(QUIET) { still }
         System.getProperty("start.actions")?.takeIf { it.isNotBlank() }?.let { File(it).readLines() }?.forEach { line ->
             val words = line.trim().replace("\${server}", server.baseUrl().removeSuffix("/")).split(Regex("\\s+"), limit = 3)
             if (words[0].isEmpty() || words[0].startsWith("#")) return@forEach
             println("> ${line.trim()}")
             when (words[0]) {
                 "tap" -> tap(words.drop(1).joinToString(" "))
-                "type" -> (find(words[1]) as? EditText ?: error("no field ${words[1]}")).setText(words.getOrElse(2) { "" })
+                "type" -> (await(words[1]) as? EditText ?: fail("no field ${words[1]}")).setText(words.getOrElse(2) { "" })
                 "back" -> back()
-                "wait" -> settle(words[1].toLong())
+                "wait" -> settle(words[1].toLong()) { false }
                 "print" -> print()
                 else -> error("unknown action: $line")
             }
-            settle(500)
+            settle(QUIET) { still }
         }
     }
 
+    /** Starts the activity that takes [intent], as Android does; one of another app is only named. */
     private fun launch(intent: Intent) {
-        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val name = intent.component?.takeIf { it.packageName == app.packageName }?.className
+            ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.takeIf { it.packageName == app.packageName }?.name
+        if (name == null) return println("(outside the app: $intent)")
+        val cls = Class.forName(name).asSubclass(Activity::class.java)
+        if (stack.isNotEmpty() && stack.last().get() !== printed) print()
         stack.lastOrNull()?.pause()?.stop()
-        stack.addLast(Robolectric.buildActivity(cls, intent).setup())
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) while (stack.isNotEmpty()) stack.removeLast().destroy()
+        stack.addLast(Robolectric.buildActivity(cls, intent.setClassName(app, name)).setup())
     }
 
-    /** Runs the main looper for [ms] of real time (background threads work meanwhile), following started and finished activities. */
-    private fun settle(ms: Long) {
+    /**
+     * Runs the main looper (background threads work meanwhile) until [done] holds or [ms] of real time have passed;
+     * follows started and finished activities, and prints each activity's screen once it is [still] (unchanged
+     * for a second), or as it is left.
+     */
+    private fun settle(ms: Long, done: () -> Boolean) {
         val end = System.currentTimeMillis() + ms
+        var seen = ""
+        var since = System.currentTimeMillis()
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            shadowOf(app).nextStartedActivity?.let { started ->
-                val name = started.component?.className ?: app.packageManager.resolveActivity(started, 0)?.activityInfo?.name
-                if (name != null) launch(started.setClassName(app, name))
+            while (true) launch(shadowOf(app).nextStartedActivity ?: break)
+            stack.filter { it.get().isFinishing }.forEach { finished ->
+                val top = finished === stack.last()
+                if (top && finished.get() !== printed) print()
+                stack.remove(finished)
+                (if (top) finished.pause().stop() else finished).destroy()
+                if (top) stack.lastOrNull()?.restart()?.resume()
             }
-            while (stack.size > 0 && stack.last().get().isFinishing) {
-                stack.removeLast().pause().stop().destroy()
-                stack.lastOrNull()?.restart()?.resume()
-            }
+            val now = screen()
+            if (now != seen) { seen = now; since = System.currentTimeMillis() }
+            still = System.currentTimeMillis() - since >= 1000
+            if (still && stack.lastOrNull()?.get() !== printed) print()
+            if (done()) return
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
     }
@@ -129,8 +150,19 @@ class Start {
         views(w).firstOrNull { idName(it) == key } ?: views(w).firstOrNull { it is TextView && it.text.toString().trim() == key }
     }
 
+    private fun fail(message: String): Nothing {
+        print()
+        error(message)
+    }
+
+    /** Waits for a view that [find] finds, as a user waits for it to show. */
+    private fun await(key: String): View? {
+        settle(QUIET) { find(key) != null }
+        return find(key)
+    }
+
     private fun tap(key: String) {
-        var v = find(key) ?: error("nothing to tap: $key")
+        var v = await(key) ?: fail("nothing to tap: $key")
         while (!v.isClickable && v.parent is View) v = v.parent as View
         v.performClick()
     }
@@ -141,25 +173,38 @@ class Start {
         else (stack.lastOrNull()?.get() as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed()
     }
 
+    /** The screen's lines: each window's texts, and the ids of its clickable and editable views. */
+    private fun screen(): String = windows().mapIndexed { i, w ->
+        (if (i > 0) "--- ${dialogs()[i - 1].javaClass.simpleName}\n" else "") + views(w).mapNotNull { v ->
+            val id = idName(v)
+            val text = ((v as? TextView)?.text ?: v.contentDescription)?.toString()?.trim().orEmpty()
+            when {
+                v is EditText -> "  [edit ${id ?: "?"}] ${text.ifEmpty { v.hint ?: "" }}"
+                v.isClickable && id != null -> "  [tap $id] $text"
+                text.isNotEmpty() -> "  $text"
+                else -> null
+            }
+        }.joinToString("\n")
+    }.joinToString("\n")
+
     private fun print() {
         val activity = stack.lastOrNull()?.get()
-        println("=== screen ${++screens}: ${activity?.javaClass?.name}")
-        windows().forEachIndexed { i, w ->
-            if (i > 0) println("--- dialog")
-            views(w).forEach { v ->
-                val id = idName(v)
-                val text = (v as? TextView)?.text?.toString()?.trim().orEmpty()
-                when {
-                    v is EditText -> println("  [edit ${id ?: "?"}] ${text.ifEmpty { v.hint ?: "" }}")
-                    v.isClickable && id != null -> println("  [tap $id] $text")
-                    text.isNotEmpty() -> println("  $text")
-                }
-            }
+        printed = activity
+        println("=== screen ${++screens}: ${activity?.javaClass?.name}  (${out.path}/screen-$screens.png)")
+        println(screen())
+        val root = windows().firstOrNull()?.takeIf { it.width > 0 && it.height > 0 } ?: return
+        val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bmp)
+        root.draw(canvas)
+        // Dialogs and bottom sheets over the activity, dimmed behind, where their gravity puts them.
+        dialogs().mapNotNull { d -> d.window?.let { it.attributes.gravity to it.decorView } }.forEach { (gravity, w) ->
+            canvas.drawColor(0x66000000)
+            canvas.save()
+            val y = if (gravity and Gravity.VERTICAL_GRAVITY_MASK == Gravity.BOTTOM) root.height - w.height else (root.height - w.height) / 2
+            canvas.translate((root.width - w.width) / 2f, y.toFloat())
+            w.draw(canvas)
+            canvas.restore()
         }
-        windows().lastOrNull()?.rootView?.takeIf { it.width > 0 && it.height > 0 }?.let { root ->
-            val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-            root.draw(Canvas(bmp))
-            File(out, "screen-$screens.png").outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
+        File(out, "screen-$screens.png").outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }

@@ -1,5 +1,6 @@
 package com.adobe.connect.android.mobile.view.meeting
 
+import android.Manifest
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import com.adobe.connect.android.mobile.R
@@ -12,16 +13,18 @@ import com.adobe.connect.android.mobile.view.meeting.viewmodel.provider.MeetingV
 import com.adobe.connect.android.mobile.view.welcome.WelcomeActivity
 import com.adobe.connect.android.mobile.view.welcome.WelcomeScreenStartDestination
 import com.adobe.connect.android.mobile.util.currentFragment
+import com.adobe.connect.android.mobile.util.permission.Permissions
 import com.adobe.connect.android.model.impl.factory.ModelFactory
+import com.adobe.connect.common.data.GlobalMeetingParams
 import org.junit.After
 import org.junit.AfterClass
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.AndroidKeyStoreProvider
 import standin.MeetingServer
@@ -40,6 +43,10 @@ class MeetingScreenTest {
 
     @Before
     fun enterMeeting() {
+        // The user has allowed the meeting's use of Bluetooth, the microphone and the camera.
+        shadowOf(screens.app).grantPermissions(
+            *Permissions.BLUETOOTH_PERMISSIONS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA
+        )
         screens.launch(WelcomeActivity.newIntent(screens.app, startDestination = WelcomeScreenStartDestination.JOIN_SESSION))
         screens.type("session_link_input_text", server.roomUrl("weekly"))
         screens.tap("button_continue")
@@ -76,7 +83,8 @@ class MeetingScreenTest {
         val before = viewModel.isSpeakerMuted
         control(Control.SPEAKER)!!.performClick()
         screens.await("the speaker switched") { viewModel.isSpeakerMuted != before }
-        assertEquals(!before, control(Control.SPEAKER)!!.isSelected)
+        // The control is on (selected) while the room is heard.
+        screens.await("the control shows it") { control(Control.SPEAKER)!!.isSelected == before }
     }
 
     @Test
@@ -92,9 +100,10 @@ class MeetingScreenTest {
         @Suppress("DEPRECATION") meeting.onBackPressed()
         screens.await("the exit dialog") { meeting.supportFragmentManager.findFragmentByTag("ExitDialog") != null }
         val dialog = meeting.supportFragmentManager.findFragmentByTag("ExitDialog") as DialogFragment
+        val left = meeting
         dialog.dialog!!.findViewById<View>(R.id.confirm_exit_button).performClick()
-        screens.await("the meeting left") { screens.activity !is MeetingActivity }
-        assertTrue(ModelFactory.getInstance().appClientCommonModel?.isInitialized != true)
+        screens.await("the meeting left") { left.isFinishing && screens.activity !is MeetingActivity }
+        assertFalse(GlobalMeetingParams.activeMeeting)
     }
 
     companion object {

@@ -858,7 +858,8 @@ abstract class MeetingViewModel : ConnectViewModel(), MeetingContract {
     }
 
     override fun releaseCamera() {
-        cameraProvider?.unbindCamera()
+        // Only a bound camera has anything to release (CameraX is not set up before the first bind).
+        cameraProvider?.takeIf { it.isCameraBound }?.unbindCamera()
     }
 
     fun reconnectionReleaseCamera() {

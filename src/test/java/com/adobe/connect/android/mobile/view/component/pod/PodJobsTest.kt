@@ -196,13 +196,10 @@ class PodJobsTest {
 
     @Test
     fun aQuizIsStartedAnsweredAndSubmitted() {
-        com.adobe.connect.common.util.TimberJ.initialize { _, tag, m, t -> if (tag?.contains("Quiz") == true && m.contains("rror")) { println("LOG $tag $m"); t?.printStackTrace(System.out) } }
         join("val@example.test", "val-pass")
         val quiz = QuizPodViewModel().apply { podDelegates = podsOf(PodType.QUIZ_POD) }
         quiz.initModel()
-        try { await("the quiz") { quiz.screen.value == UiScreen.ReadyToStart } } catch (e: AssertionError) {
-            throw AssertionError("${quiz.screen.value} ${quiz.quizInfo?.isQuizPublished} ${quiz.participantInfo?.submitAction} ${podsOf(PodType.QUIZ_POD).map { it.id }}")
-        }
+        await("the quiz") { quiz.screen.value == UiScreen.ReadyToStart }
         quiz.startQuiz()
         quiz.selectOptions(0, listOf(0))
         quiz.submit()

@@ -120,15 +120,15 @@ class QuizPodView @JvmOverloads constructor(
         )
         binding.startQuizDetailsTableLayout.root.visibility = if (screen == UiScreen.ReadyToStart) View.VISIBLE else View.GONE
         binding.startQuizDetailsTableLayout.questioncount.text = context.getString(R.string.quiz_questions_total, questions.size)
-        binding.quizStartBottomButton.visibility = if (screen == UiScreen.ReadyToStart && !isOverviewMode) View.VISIBLE else View.GONE
+        binding.quizStartBottomButton.visibility = if (screen == UiScreen.ReadyToStart) View.VISIBLE else View.GONE
         questionLayout.root.visibility = if (inQuestions) View.VISIBLE else View.GONE
-        binding.submitQuiz.visibility = if (screen == UiScreen.InProgress && !isOverviewMode) View.VISIBLE else View.GONE
+        binding.submitQuiz.visibility = if (screen == UiScreen.InProgress) View.VISIBLE else View.GONE
         binding.nextButton.visibility = if (inQuestions) View.VISIBLE else View.GONE
         binding.backButton.visibility = if (inQuestions) View.VISIBLE else View.GONE
         binding.quizCompletionDetailLayout.root.visibility = if (done) View.VISIBLE else View.GONE
-        binding.viewMyAnswerBottomButton.visibility = if (done && !isOverviewMode) View.VISIBLE else View.GONE
+        binding.viewMyAnswerBottomButton.visibility = if (done) View.VISIBLE else View.GONE
         binding.viewResults.visibility = if (screen == UiScreen.ViewingMyAnswers) View.VISIBLE else View.GONE
-        binding.leaderboardBtnClicked.visibility = if (done && !isOverviewMode) View.VISIBLE else View.GONE
+        binding.leaderboardBtnClicked.visibility = if (done) View.VISIBLE else View.GONE
         binding.yourResultBtnClicked.visibility = if (screen == UiScreen.Leaderboard) View.VISIBLE else View.GONE
         binding.quizLeaderBaordTableLayout.root.visibility = if (screen == UiScreen.Leaderboard) View.VISIBLE else View.GONE
         binding.correctOrIncorrectBar.visibility = if (screen == UiScreen.ViewingMyAnswers) View.VISIBLE else View.GONE
@@ -158,7 +158,7 @@ class QuizPodView @JvmOverloads constructor(
             shownQuestion = index
             questionLayout.shortanswertype.setText(viewModel.uiState.userInputForShortAnswer[index].orEmpty())
         }
-        questionLayout.shortanswertype.isEnabled = !isReview && !isOverviewMode
+        questionLayout.shortanswertype.isEnabled = !isReview
         if (isShortAnswer) return
         val answerType = if (question.type == QuizQuestionType.MULTIPLE_ANSWER) QuizAnswerUiType.MULTIPLE_CHOICE else QuizAnswerUiType.SINGLE_CHOICE
         val selected = viewModel.uiState.selectedOptionsForAllQuestions[index].orEmpty()
@@ -172,7 +172,7 @@ class QuizPodView @JvmOverloads constructor(
             adapter.setCorrect(isCorrect)
             binding.isCorrectAnswer.text = context.getString(if (isCorrect) R.string.quiz_correct else R.string.quiz_incorrect)
         } else {
-            adapter.setClickable(!isOverviewMode)
+            adapter.setClickable(true)
             adapter.setOnItemClickListener { viewModel.selectOptions(index, adapter.getSelectedOptions()) }
         }
         questionLayout.quizAnswersList.adapter = adapter

@@ -93,8 +93,9 @@ class VideoPodView @JvmOverloads constructor(
 
     private val stateObserver = Observer<PodState<Any>> { handleStateEvent(it) }
     private val videoIconObserver = Observer<Boolean> { handleVideoIconEvent() }
-    private val aspectRatioObserver = Observer<CameraPreferenceConstant> { handleAspectRatioChanged(it) }
-    private val streamStateObserver = Observer<VideoStreamState> { handleStreamStateChanged(it) }
+    private val aspectRatioObserver = Observer<CameraPreferenceConstant?> { it?.let { ratio -> handleAspectRatioChanged(ratio) } }
+    // The view model clears the state to null when it resets.
+    private val streamStateObserver = Observer<VideoStreamState?> { it?.let { state -> handleStreamStateChanged(state) } }
     private val publishStreamInfoObserver = Observer<WebRTCStreamInfo> { handlePublishStreamInfo(it) }
 
     override fun initObservers(owner: LifecycleOwner) {
