@@ -511,9 +511,13 @@ public final class MeetingServer {
         Files.writeString(hostsFile, hosts.toString());
         char[] password = "stand-in".toCharArray();
         try {
-            // One certificate for the JVM's servers: the JVM reads its trust store once.
+            // One certificate for the JVM's servers: the JVM reads its trust store once. Each
+            // Robolectric sandbox loads this class anew, so the one made first is found by the
+            // trust store that it set.
+            Path trusted = Paths.get(System.getProperty("javax.net.ssl.trustStore", "none"));
             if (tlsDir == null) {
-                tlsDir = makeCertificate(san.toString(), password);
+                tlsDir = trusted.endsWith("trust.p12") && Files.exists(trusted.resolveSibling("server.p12"))
+                        ? trusted.getParent() : makeCertificate(san.toString(), password);
             }
             Path keystore = tlsDir.resolve("server.p12");
             Path truststore = tlsDir.resolve("trust.p12");

@@ -2,6 +2,8 @@ package host
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -12,7 +14,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.activity.ComponentActivity
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
@@ -33,9 +36,12 @@ import java.time.Duration
 
 /**
  * The host's part: Android would launch the app; here Robolectric does. Starts the stand-in meeting server
- * (stubs/host) and installs the device's key store, creates the application (from the manifest), launches the MAIN/LAUNCHER activity or, given `-Dstart.link=URL`, the activity that takes that VIEW link,
- * runs the main looper, prints what the screen shows and saves a PNG of it (target dir `-Dstart.out`, default
- * app/target/screens). Then plays the actions of `-Dstart.actions=FILE`, one a line:
+ * (stubs/host) and installs the device's key store, creates the application (from the manifest), launches the
+ * MAIN/LAUNCHER activity or, given `-Dstart.link=URL`, the activity that takes that VIEW link, and runs the main
+ * looper, following the activities that the app starts and finishes. It prints each activity's screen (texts,
+ * [tap]/[edit] views with their ids, dialogs and bottom sheets) once it has settled, and saves a PNG of it
+ * (in `-Dstart.out`, default app/target/screens). Then it plays the actions of `-Dstart.actions=FILE`, one a line,
+ * each waiting for its view and then for the screen to settle:
  *   tap ID|TEXT · type ID TEXT · back · wait MS · print      (# starts a comment; ${server} is the server's address)
  */
 @RunWith(RobolectricTestRunner::class)
@@ -107,7 +113,7 @@ class Start {
     /**
      * Runs the main looper (background threads work meanwhile) until [done] holds or [ms] of real time have passed;
      * follows started and finished activities, and prints each activity's screen once it is [still] (unchanged
-     * for a second), or as it is left.
+     * for two seconds), or as it is left.
      */
     private fun settle(ms: Long, done: () -> Boolean) {
         val end = System.currentTimeMillis() + ms
@@ -123,31 +129,41 @@ class Start {
                 (if (top) finished.pause().stop() else finished).destroy()
                 if (top) stack.lastOrNull()?.restart()?.resume()
             }
-            val now = screen()
+            val now = screen() + windows().sumOf { views(it).count() }
             if (now != seen) { seen = now; since = System.currentTimeMillis() }
-            still = System.currentTimeMillis() - since >= 1000
+            still = System.currentTimeMillis() - since >= 2000
             if (still && stack.lastOrNull()?.get() !== printed) print()
             if (done()) return
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
     }
 
-    private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+    private fun Context.activity(): Activity? = this as? Activity ?: (this as? ContextWrapper)?.baseContext?.activity()
+
+    /** The shown dialogs and bottom sheets of the top activity. */
+    private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs()
+        .filter { it.isShowing && it.context.activity().let { owner -> owner == null || owner === stack.lastOrNull()?.get() } }
 
     private fun windows(): List<View> = listOfNotNull(stack.lastOrNull()?.get()?.window?.decorView) +
         dialogs().mapNotNull { it.window?.decorView }
 
+    /** A bottom sheet of a layout that is pulled in (hidden, or collapsed to nothing). */
+    private fun View.sheetIn() = ((layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? BottomSheetBehavior<*>)
+        ?.let { it.state == BottomSheetBehavior.STATE_HIDDEN || it.state == BottomSheetBehavior.STATE_COLLAPSED && it.peekHeight == 0 } == true
+
     private fun views(root: View): Sequence<View> = sequence {
-        if (!root.isShown) return@sequence
+        if (!root.isShown || root.sheetIn()) return@sequence
         yield(root)
         if (root is ViewGroup) for (i in 0 until root.childCount) yieldAll(views(root.getChildAt(i)))
     }
 
-    private fun idName(v: View) = if (v.id > 0) runCatching { app.resources.getResourceEntryName(v.id) }.getOrNull() else null
+    private fun idName(v: View) = if (v.id ushr 24 in 1..0xfe) runCatching { app.resources.getResourceEntryName(v.id) }.getOrNull() else null
 
-    /** Finds a shown view by id name, else a shown text view by its text; the top window first. */
+    private fun text(v: View) = ((v as? TextView)?.text ?: v.contentDescription)?.toString()?.trim().orEmpty()
+
+    /** Finds a shown view by id name, else by its text or description; the top window first. */
     private fun find(key: String): View? = windows().reversed().firstNotNullOfOrNull { w ->
-        views(w).firstOrNull { idName(it) == key } ?: views(w).firstOrNull { it is TextView && it.text.toString().trim() == key }
+        views(w).firstOrNull { idName(it) == key } ?: views(w).firstOrNull { text(it) == key }
     }
 
     private fun fail(message: String): Nothing {
@@ -170,17 +186,17 @@ class Start {
     private fun back() {
         val dialog = dialogs().lastOrNull()
         if (dialog != null) dialog.onBackPressed()
-        else (stack.lastOrNull()?.get() as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed()
+        else @Suppress("DEPRECATION") stack.lastOrNull()?.get()?.onBackPressed()
     }
 
     /** The screen's lines: each window's texts, and the ids of its clickable and editable views. */
     private fun screen(): String = windows().mapIndexed { i, w ->
         (if (i > 0) "--- ${dialogs()[i - 1].javaClass.simpleName}\n" else "") + views(w).mapNotNull { v ->
-            val id = idName(v)
-            val text = ((v as? TextView)?.text ?: v.contentDescription)?.toString()?.trim().orEmpty()
+            val id = idName(v)?.let { " $it" }.orEmpty()
+            val text = text(v)
             when {
-                v is EditText -> "  [edit ${id ?: "?"}] ${text.ifEmpty { v.hint ?: "" }}"
-                v.isClickable && id != null -> "  [tap $id] $text"
+                v is EditText -> "  [edit$id] ${text.ifEmpty { v.hint ?: "" }}"
+                v.isClickable && (id.isNotEmpty() || text.isNotEmpty()) -> "  [tap$id] $text"
                 text.isNotEmpty() -> "  $text"
                 else -> null
             }

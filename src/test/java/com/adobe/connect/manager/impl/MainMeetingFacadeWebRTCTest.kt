@@ -33,6 +33,10 @@ class MainMeetingFacadeWebRTCTest {
             .invoke(facade, facade.managerRef)
         val streamManager = facade.managerRef.webRTCStreamManager
         val connector = streamManager.javaClass.getDeclaredField("webRtcConnector").apply { isAccessible = true }.get(streamManager)
+        // The connection status manager submits stats on a timer from its creation on; the meeting never
+        // connected here, so stop it before it outlives the test.
+        val statusManager = facade.managerRef.connectionStatusManager
+        (statusManager.javaClass.getDeclaredField("timer").apply { isAccessible = true }.get(statusManager) as java.util.Timer).cancel()
         return streamManager to connector
     }
 

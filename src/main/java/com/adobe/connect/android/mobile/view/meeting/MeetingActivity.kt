@@ -3223,9 +3223,10 @@ class MeetingActivity : PodHostActivity<MeetingViewModel>(), ActionProvider, Con
             )
             when (notification.notificationSubType) {
                 // Other subtypes leave the toolbar recording indicator unchanged.
-                NotificationSubType.RECORDING_ON -> binding.meetingToolbar?.recordingOn()
-                NotificationSubType.BACKEND_RECORDING_PAUSED -> binding.meetingToolbar?.recordingPaused()
-                NotificationSubType.RECORDING_OFF -> binding.meetingToolbar?.recordingOff()
+                // The recorder reports IN_PROGRESS/PAUSED/STOPPED; ON/BACKEND_PAUSED/OFF mean the same.
+                NotificationSubType.RECORDING_ON, NotificationSubType.RECORDING_IN_PROGRESS -> binding.meetingToolbar?.recordingOn()
+                NotificationSubType.BACKEND_RECORDING_PAUSED, NotificationSubType.RECORDING_PAUSED -> binding.meetingToolbar?.recordingPaused()
+                NotificationSubType.RECORDING_OFF, NotificationSubType.RECORDING_STOPPED -> binding.meetingToolbar?.recordingOff()
                 else -> nop()
             }.exhaustive
             // The listener is set again on every update, so tapping the toolbar indicator re-shows

@@ -168,9 +168,11 @@ public class FilePodManager extends PodManagerBase implements IFilePodManager {
 
     /**
      * Copies the data under the shared object's lock, so callers get a snapshot. Returns null
-     * before connect or when parsing fails.
+     * before connect or when parsing fails. Not synchronized on the manager: a sync holds the
+     * shared object's lock while it calls ObjectSOSync, so taking the manager's lock first here
+     * would deadlock with it.
      */
-    private synchronized JSONObject getFileSOData() {
+    private JSONObject getFileSOData() {
         if (fileSharedObject == null) return null;
         JSONObject fileObjectData = null;
         synchronized (fileSharedObject.acquireLock()) {

@@ -2,6 +2,17 @@ package com.adobe.connect.android.mobile.view.meeting
 
 import android.Manifest
 import android.view.View
+import android.app.Instrumentation
+import android.content.Intent
+import android.widget.ImageView
+import android.widget.RadioButton
+import android.widget.TextView
+import com.adobe.connect.android.mobile.util.captions.CaptionTextSizes
+import com.adobe.connect.android.mobile.view.meeting.dialog.RaiseHandDialog
+import com.adobe.connect.android.mobile.view.meeting.fragment.setting.CustomizeCaptionBottomSheetFragment
+import com.adobe.connect.android.mobile.view.meeting.viewmodel.closedCaption.ClosedCaptionViewModel
+import com.adobe.connect.common.constants.RaiseHand
+import org.junit.Assert.assertEquals
 import androidx.fragment.app.DialogFragment
 import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.view.ScreenDriver
@@ -9,6 +20,8 @@ import com.adobe.connect.android.mobile.view.component.navigation.InteractionCon
 import com.adobe.connect.android.mobile.view.component.navigation.MeetingTabLayout
 import com.adobe.connect.android.mobile.view.login.LoginActivity
 import com.adobe.connect.android.mobile.view.meeting.fragment.setting.SettingsFragment
+import com.adobe.connect.android.mobile.view.meeting.fragment.commute.CommuteFragment
+import com.adobe.connect.android.mobile.view.meeting.viewmodel.MeetingViewModel
 import com.adobe.connect.android.mobile.view.meeting.viewmodel.provider.MeetingViewModelProvider
 import com.adobe.connect.android.mobile.view.welcome.WelcomeActivity
 import com.adobe.connect.android.mobile.view.welcome.WelcomeScreenStartDestination
@@ -42,13 +55,16 @@ class MeetingScreenTest {
     private fun control(control: Control): View? = meeting.findViewById(control.ordinal)
 
     @Before
-    fun enterMeeting() {
+    fun allowDevices() {
         // The user has allowed the meeting's use of Bluetooth, the microphone and the camera.
         shadowOf(screens.app).grantPermissions(
             *Permissions.BLUETOOTH_PERMISSIONS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA
         )
+    }
+
+    private fun enterMeeting(room: String = "weekly") {
         screens.launch(WelcomeActivity.newIntent(screens.app, startDestination = WelcomeScreenStartDestination.JOIN_SESSION))
-        screens.type("session_link_input_text", server.roomUrl("weekly"))
+        screens.type("session_link_input_text", server.roomUrl(room))
         screens.tap("button_continue")
         screens.awaitScreen<LoginActivity>()
         screens.tap("join_as_registered_user")
@@ -69,6 +85,7 @@ class MeetingScreenTest {
 
     @Test
     fun meetingOpensWithItsTitleControlsAndPodTabs() {
+        enterMeeting()
         screens.awaitText("Weekly review")
         screens.await("the controls") { control(Control.SPEAKER) != null && control(Control.SETTINGS) != null }
         val tabs = meeting.findViewById<MeetingTabLayout>(R.id.meeting_tabs)
@@ -78,6 +95,7 @@ class MeetingScreenTest {
 
     @Test
     fun speakerControlMutesAndUnmutesTheRoom() {
+        enterMeeting()
         screens.await("the speaker control") { control(Control.SPEAKER) != null }
         val viewModel = MeetingViewModelProvider.viewModel(meeting)
         val before = viewModel.isSpeakerMuted
@@ -89,6 +107,7 @@ class MeetingScreenTest {
 
     @Test
     fun settingsControlOpensTheSettings() {
+        enterMeeting()
         screens.await("the settings control") { control(Control.SETTINGS) != null }
         control(Control.SETTINGS)!!.performClick()
         screens.await("the settings") { meeting.currentFragment() is SettingsFragment }
@@ -96,6 +115,7 @@ class MeetingScreenTest {
 
     @Test
     fun backAsksToExitAndExitLeavesTheMeeting() {
+        enterMeeting()
         screens.await("the meeting screen") { meeting.currentFragment() != null }
         @Suppress("DEPRECATION") meeting.onBackPressed()
         screens.await("the exit dialog") { meeting.supportFragmentManager.findFragmentByTag("ExitDialog") != null }
@@ -104,6 +124,81 @@ class MeetingScreenTest {
         dialog.dialog!!.findViewById<View>(R.id.confirm_exit_button).performClick()
         screens.await("the meeting left") { left.isFinishing && screens.activity !is MeetingActivity }
         assertFalse(GlobalMeetingParams.activeMeeting)
+    }
+
+    @Test
+    fun handControlRaisesTheHandInTheRoom() {
+        enterMeeting()
+        screens.await("the hand control") { control(Control.HAND) != null }
+        control(Control.HAND)!!.performClick()
+        screens.await("the raise-hand list") { meeting.supportFragmentManager.fragments.any { it is RaiseHandDialog } }
+        val dialog = meeting.supportFragmentManager.fragments.first { it is RaiseHandDialog } as RaiseHandDialog
+        dialog.onStatusClick(RaiseHand.HAND)
+        // The status goes to the room and comes back as the user's own status.
+        val viewModel = MeetingViewModelProvider.viewModel(meeting)
+        screens.await("the raised hand") { viewModel.raiseHandStatus == 1 }
+    }
+
+    @Test
+    fun aLinkToAnotherRoomOffersTheSwitchAndSwitchingJoinsIt() {
+        enterMeeting()
+        screens.stoppedAt = null
+        val link = server.roomUrl("open-house")
+        Instrumentation().callActivityOnNewIntent(meeting, Intent(screens.app, MeetingActivity::class.java).putExtra("roomLink", link))
+        screens.await("the switch dialog") { meeting.supportFragmentManager.findFragmentByTag("ExitDialog") != null }
+        val dialog = meeting.supportFragmentManager.findFragmentByTag("ExitDialog") as DialogFragment
+        val switch = dialog.dialog!!.findViewById<View>(R.id.switch_button)
+        assertEquals(View.VISIBLE, switch.visibility)
+        switch.performClick()
+        // The meeting is left and the other room's start is handed over.
+        screens.await("the other room's start") { screens.stoppedAt != null }
+        assertFalse(GlobalMeetingParams.activeMeeting)
+        assertEquals("Open house", screens.stoppedAt!!.getStringExtra("roomName"))
+    }
+
+    @Test
+    fun endMeetingFromTheNotificationAsksToExit() {
+        enterMeeting()
+        screens.await("the meeting screen") { meeting.currentFragment() != null }
+        Instrumentation().callActivityOnNewIntent(meeting, Intent(screens.app, MeetingActivity::class.java).setAction("END_MEETING"))
+        screens.await("the exit dialog") { meeting.supportFragmentManager.findFragmentByTag("ExitDialog") != null }
+        val dialog = meeting.supportFragmentManager.findFragmentByTag("ExitDialog") as DialogFragment
+        assertEquals(View.VISIBLE, dialog.dialog!!.findViewById<View>(R.id.confirm_exit_button).visibility)
+    }
+
+    @Test
+    fun customizedCaptionsChangeTheCaptionBox() {
+        enterMeeting()
+        control(Control.SETTINGS)!!.performClick()
+        screens.await("the settings") { meeting.currentFragment() is SettingsFragment }
+        val sheet = CustomizeCaptionBottomSheetFragment()
+        sheet.show((meeting.currentFragment() as SettingsFragment).childFragmentManager, "captions")
+        screens.await("the caption options") { sheet.dialog?.isShowing == true }
+        val options = sheet.dialog!!
+        options.findViewById<RadioButton>(R.id.customizeCaptionFontSizeLarge).performClick()
+        options.findViewById<RadioButton>(R.id.customizeCaptionColorYellowinBlack).performClick()
+        options.findViewById<View>(R.id.customizeCaptionSubmitButton).performClick()
+        val box = meeting.findViewById<TextView>(R.id.caption_text_box)
+        val large = CaptionTextSizes.CUSTOMIZE_CAPTION_FONT_LARGE.value * meeting.resources.displayMetrics.scaledDensity
+        screens.await("the larger captions") { box.textSize == large }
+        assertEquals(meeting.getColor(ClosedCaptionViewModel.CUSTOMIZE_CAPTION_FONT_TEXT_COLOR.CUSTOMIZE_CAPTION_FONT_TEXT_YELLOW.textColor), box.currentTextColor)
+    }
+
+    @Test
+    fun commuteModeFromTheSettingsShowsTheCommuteScreen() {
+        enterMeeting()
+        control(Control.SETTINGS)!!.performClick()
+        screens.await("the settings") { meeting.currentFragment() is SettingsFragment }
+        screens.tap("commuteModeRadio")
+        screens.await("the commute screen") { meeting.currentFragment() is CommuteFragment }
+    }
+
+    @Test
+    fun recordingIsShownInTheToolbar() {
+        // The open house is being recorded.
+        enterMeeting("open-house")
+        screens.await("the recording indicator") { (screens.find("toolbar_notification") as? ImageView)?.drawable != null }
+        assertEquals(MeetingViewModel.State.RECORDING_IN_PROGRESS, MeetingViewModelProvider.viewModel(meeting).currentState)
     }
 
     companion object {

@@ -560,9 +560,9 @@ abstract class MeetingViewModel : ConnectViewModel(), MeetingContract {
     private fun onRecordingNotification(notification: INotification) {
         if (notification.notificationType != NotificationType.RECORDING) return
         currentState = when (notification.notificationSubType) {
-            NotificationSubType.RECORDING_ON -> State.RECORDING_IN_PROGRESS
-            NotificationSubType.BACKEND_RECORDING_PAUSED -> State.RECORDING_PAUSED
-            NotificationSubType.RECORDING_OFF -> State.IDLE
+            NotificationSubType.RECORDING_ON, NotificationSubType.RECORDING_IN_PROGRESS -> State.RECORDING_IN_PROGRESS
+            NotificationSubType.BACKEND_RECORDING_PAUSED, NotificationSubType.RECORDING_PAUSED -> State.RECORDING_PAUSED
+            NotificationSubType.RECORDING_OFF, NotificationSubType.RECORDING_STOPPED -> State.IDLE
             else -> currentState
         }
     }

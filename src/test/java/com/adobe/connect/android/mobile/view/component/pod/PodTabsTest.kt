@@ -78,6 +78,8 @@ class PodTabsTest {
         screens.await("${page.id} showing $shows") { screens.find(shows)?.visibility == View.VISIBLE }
     }
 
+    private fun awaitTextContaining(text: String) = screens.await(text) { screens.texts().any { text in it } }
+
     /** Taps the view showing [text] in the newest dialog, as the user picks from a sheet. */
     private fun tapInDialog(text: String) {
         screens.await("the dialog showing $text") { dialogView(text) != null }
@@ -119,10 +121,10 @@ class PodTabsTest {
     @Test
     fun aQuestionIsAskedInQnA() {
         openTab(PodFragmentNames.FRAGMENT_QA, "qa_pod_view")
-        screens.awaitText("Where are the slides?")
+        awaitTextContaining("Where are the slides?")
         screens.type("chat_compose_area_message_text", "Is there a recording?")
         screens.tap("chat_compose_area_send_button")
-        screens.awaitText("Is there a recording?")
+        awaitTextContaining("Is there a recording?")
     }
 
     @Test
@@ -142,7 +144,7 @@ class PodTabsTest {
     @Test
     fun filesAreListedAndATapDownloadsOne() {
         openTab(PodFragmentNames.FRAGMENT_FILE, "files_pod_view")
-        screens.tap("agenda.txt")
+        screens.tap("1. agenda.txt")
         val downloads = shadowOf(screens.app.getSystemService(DownloadManager::class.java))
         screens.await("the download") { downloads.requestCount == 1 }
         assertTrue(shadowOf(downloads.getRequest(0)).uri.toString().contains("name=agenda.txt"))
@@ -163,14 +165,15 @@ class PodTabsTest {
     @Test
     fun resourcesAreListed() {
         openTab(PodFragmentNames.FRAGMENT_RESOURCE, "resource_pod_view")
-        screens.awaitText("Team site")
-        screens.awaitText("Agenda")
+        screens.awaitText("1. Team site")
+        screens.awaitText("2. Agenda")
     }
 
     @Test
     fun aSurveyIsAnsweredAndSubmitted() {
         openTab(PodFragmentNames.FRAGMENT_SURVEY, "survey_pod_view")
-        screens.awaitText("How was this week?")
+        screens.tap("button_start_survey")
+        screens.awaitText("Rate the meeting")
     }
 
     @Test

@@ -1268,8 +1268,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
            if(data == ContentViewCache.getInstance(context.applicationContext).getLastJsonValueForCustomPod(viewModel.currentPodDelegate.value!!.getId())){
                return
            }
-            customPodWebView?.evaluateJavascript("loadParams($data);",null)
-            customPodWebView?.evaluateJavascript("invoke('config',{});",null)
+            customPodWebView.evaluateJavascript("loadParams($data);",null)
+            customPodWebView.evaluateJavascript("invoke('config',{});",null)
             if (::customPodWebView.isInitialized) {
                 ContentViewCache.getInstance(context.applicationContext).addcustomWV(viewModel.currentPodDelegate.value!!.getId(),customPodWebView,data)
             }
@@ -1286,13 +1286,13 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
            val args = data.optJSONObject("args")
            var method = args?.optString("type")
            if(config.length > 0) {
-               customPodWebView?.evaluateJavascript("updateParams(${toJsonLiteral(config)});", null)
+               customPodWebView.evaluateJavascript("updateParams(${toJsonLiteral(config)});", null)
                if(method != null && method.length>0){
-                   customPodWebView?.evaluateJavascript("invoke(${JSONObject.quote(method)},${args});",null)
+                   customPodWebView.evaluateJavascript("invoke(${JSONObject.quote(method)},${args});",null)
                }
             } else if(config.length == 0 && args != null && method !=null&& method.length>0) {
                 TimberJ.d(TAG,"invoke called for the $method method from updateParams fucntion")
-                customPodWebView?.evaluateJavascript("invoke(${JSONObject.quote(method)},${args});", null)
+                customPodWebView.evaluateJavascript("invoke(${JSONObject.quote(method)},${args});", null)
            }
            if (::customPodWebView.isInitialized) {
                ContentViewCache.getInstance(context.applicationContext).addcustomWV(viewModel.currentPodDelegate.value!!.getId(),customPodWebView,data)
@@ -1321,7 +1321,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
            val method = args?.optString("type")
            TimberJ.d(TAG,"invoke called for the $method method from syncHistory function")
            if(method != null) {
-               customPodWebView?.evaluateJavascript("invoke(${JSONObject.quote(method)},${args});", null)
+               customPodWebView.evaluateJavascript("invoke(${JSONObject.quote(method)},${args});", null)
            }
            if (::customPodWebView.isInitialized) {
                ContentViewCache.getInstance(context.applicationContext).addcustomWV(viewModel.currentPodDelegate.value!!.getId(),customPodWebView,data)
@@ -2826,7 +2826,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         private fun setImageFullScreenState(isFullScreenState: Boolean) {
             // This only applies when an image web view exists. The old bottom constraint is
             // cleared first, so only one bottom anchor is ever set.
-            if (imageWebView != null) {
+            if (::imageWebView.isInitialized) {
                 ConstraintSet().apply {
                     clone(binding.sharePodView)
                     clear(binding.contentContainer.id, ConstraintSet.BOTTOM)
@@ -3342,7 +3342,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         if (::overlayWebView.isInitialized) {
             if (isOverlaid) {
                 if (whiteBoardOverlayType == WhiteboardWebView.OverlayType.PDF) {
-                    if (pdfOverlay != null) {
+                    if (::pdfOverlay.isInitialized) {
                         if (overlayWebView.id == pdfOverlay.id && viewModel.getSyncStateValue()) {
                             overlayWebView.visibility = View.INVISIBLE
                         } else {
@@ -3971,7 +3971,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
     private fun initializeWebViewScreenWebRTC() {
         // Remove if already attached to another view
-        if (screenShareWebRTCOverlay != null) {
+        if (::screenShareWebRTCOverlay.isInitialized) {
             // Detach the old overlay before the field is replaced, so it is not left inside its
             // previous parent.
             val parent: ViewParent? = screenShareWebRTCOverlay!!.parent
@@ -4007,7 +4007,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
     private fun initializeWebViewScreenStandard() {
         // Remove if already attached to another view
-        if (screenShareOverlay != null) {
+        if (::screenShareOverlay.isInitialized) {
             val parent: ViewParent? = screenShareOverlay!!.parent
             if (parent != null) {
                 (parent as ViewGroup).removeView(screenShareOverlay)
@@ -4034,7 +4034,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
     private fun initializeWebViewPDF() {
         // Remove if already attached to another view
-        if (pdfOverlay != null) {
+        if (::pdfOverlay.isInitialized) {
             val parent: ViewParent? = pdfOverlay!!.parent
             if (parent != null) {
                 (parent as ViewGroup).removeView(pdfOverlay)
@@ -4067,7 +4067,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
     private fun initializeWebViewWhiteboard() {
         // Remove if already attached to another view
-        if (wbWebView != null) {
+        if (::wbWebView.isInitialized) {
             val parent: ViewParent? = wbWebView!!.parent
             if (parent != null) {
                 (parent as ViewGroup).removeView(wbWebView)

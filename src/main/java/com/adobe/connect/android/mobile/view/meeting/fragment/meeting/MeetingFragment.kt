@@ -176,14 +176,14 @@ class MeetingFragment : ConnectFragment<FragmentMeetingBinding>(R.layout.fragmen
 
     //region Picture in picture
 
-    override fun onUserLeaveHintListener() = handlePipBasedOnPriority(0)
+    override fun onUserLeaveHintListener() = enterPictureInPicture()
 
     /**
-     * Picks what PiP shows, screen share first, then video, else the speaker card, once the delay
-     * has passed.
+     * In PiP (after a breakout starts or ends, or a reconnection), picks again what PiP shows,
+     * screen share first, then video, else the speaker card, once the delay has passed.
      */
     fun handlePipBasedOnPriority(delayMs: Long) {
-        binding.root.postDelayed({ if (isAdded) enterPictureInPicture() }, delayMs)
+        binding.root.postDelayed({ if (isAdded && requireActivity().isInPictureInPictureMode) enterPictureInPicture() }, delayMs)
     }
 
     private fun enterPictureInPicture() {

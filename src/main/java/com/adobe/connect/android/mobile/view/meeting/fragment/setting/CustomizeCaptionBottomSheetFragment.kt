@@ -113,7 +113,7 @@ class CustomizeCaptionBottomSheetFragment : BottomSheetDialogFragment() {
         binding.customizeCaptionLanguagePicker.setSelection(0)
         // Takes the drawable for the current, enabled state before disabling, then sets it back so
         // the locked spinner keeps its enabled look.
-        var spinnerBackground = binding.customizeCaptionLanguagePicker.background.current
+        var spinnerBackground = binding.customizeCaptionLanguagePicker.background?.current
         binding.customizeCaptionLanguagePicker.isEnabled = false
         binding.customizeCaptionLanguagePicker.background = spinnerBackground
     }
