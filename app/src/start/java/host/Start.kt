@@ -183,10 +183,11 @@ class Start {
         v.performClick()
     }
 
+    @Suppress("DEPRECATION") // the back key reaches an activity through onBackPressed, which activities override
     private fun back() {
         val dialog = dialogs().lastOrNull()
         if (dialog != null) dialog.onBackPressed()
-        else @Suppress("DEPRECATION") stack.lastOrNull()?.get()?.onBackPressed()
+        else stack.lastOrNull()?.get()?.onBackPressed()
     }
 
     /** The screen's lines: each window's texts, and the ids of its clickable and editable views. */
