@@ -159,7 +159,7 @@ class Start {
 
     private fun idName(v: View) = if (v.id ushr 24 in 1..0xfe) runCatching { app.resources.getResourceEntryName(v.id) }.getOrNull() else null
 
-    private fun text(v: View) = ((v as? TextView)?.text ?: v.contentDescription)?.toString()?.trim().orEmpty()
+    private fun text(v: View) = ((v as? TextView)?.text?.takeIf { it.isNotBlank() } ?: v.contentDescription)?.toString()?.trim().orEmpty()
 
     /** Finds a shown view by id name, else by its text or description; the top window first. */
     private fun find(key: String): View? = windows().reversed().firstNotNullOfOrNull { w ->

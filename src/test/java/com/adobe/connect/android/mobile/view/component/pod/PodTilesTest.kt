@@ -1,0 +1,141 @@
+package com.adobe.connect.android.mobile.view.component.pod
+
+import android.Manifest
+import android.app.DownloadManager
+import android.content.Intent
+import android.view.View
+import com.adobe.connect.android.mobile.R
+import com.adobe.connect.android.mobile.view.ScreenDriver
+import com.adobe.connect.android.mobile.view.component.navigation.MeetingTabLayout
+import com.adobe.connect.android.mobile.view.login.LoginActivity
+import com.adobe.connect.android.mobile.view.meeting.MeetingActivity
+import com.adobe.connect.android.mobile.view.meeting.fragment.PodFragmentNames
+import com.adobe.connect.android.mobile.util.permission.Permissions
+import com.adobe.connect.android.mobile.view.welcome.WelcomeActivity
+import com.adobe.connect.android.mobile.view.welcome.WelcomeScreenStartDestination
+import com.adobe.connect.android.model.impl.factory.ModelFactory
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.AndroidKeyStoreProvider
+import standin.MeetingServer
+import standin.ShadowRtmpJniBridge
+
+/**
+ * The listing and showing pods as their tabs of the meeting screen (attendees, files, links,
+ * resources, shared content, video, overview), in the stand-in server's room "weekly" entered by
+ * its link and a sign-in as the attendee Val.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowRtmpJniBridge::class])
+class PodTilesTest {
+    private val screens = ScreenDriver()
+    private val meeting get() = screens.activity as MeetingActivity
+
+    @Before
+    fun enterMeeting() {
+        // The user has allowed the meeting's use of Bluetooth, the microphone and the camera.
+        shadowOf(screens.app).grantPermissions(
+            *Permissions.BLUETOOTH_PERMISSIONS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA
+        )
+        screens.launch(WelcomeActivity.newIntent(screens.app, startDestination = WelcomeScreenStartDestination.JOIN_SESSION))
+        screens.type("session_link_input_text", server.roomUrl("weekly"))
+        screens.tap("button_continue")
+        screens.awaitScreen<LoginActivity>()
+        screens.tap("join_as_registered_user")
+        screens.type("email_input", "val@example.test")
+        screens.type("password_input", "val-pass")
+        screens.tap("sign_in_button")
+        // The screens before the meeting hand over the meeting's start, which is played here.
+        screens.await("the meeting's start") { screens.stoppedAt != null }
+        screens.launch(screens.stoppedAt!!)
+        screens.awaitScreen<MeetingActivity>()
+    }
+
+    @After
+    fun tearDown() {
+        screens.finishAll()
+        ModelFactory.getInstance().clearCache()
+    }
+
+    /** Selects the tab of [page] and waits for the view of id [shows] in it. */
+    private fun openTab(page: PodFragmentNames, shows: String) {
+        val tabs = { meeting.findViewById<MeetingTabLayout>(R.id.meeting_tabs) }
+        val index = { (0 until tabs().tabCount).firstOrNull { tabs().getTabAt(it)?.contentDescription == page.id } }
+        screens.await("the tab ${page.id}") { index() != null }
+        tabs().getTabAt(index()!!)!!.select()
+        screens.await("${page.id} showing $shows") { screens.find(shows)?.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun attendeesAreListedByRole() {
+        openTab(PodFragmentNames.FRAGMENT_ATTENDEE, "attendee_pod_view")
+        screens.awaitText("Val Viewer")
+    }
+
+    @Test
+    fun filesAreListedAndATapDownloadsOne() {
+        openTab(PodFragmentNames.FRAGMENT_FILE, "files_pod_view")
+        screens.tap("1. agenda.txt")
+        val downloads = shadowOf(screens.app.getSystemService(DownloadManager::class.java))
+        screens.await("the download") { downloads.requestCount == 1 }
+        assertTrue(shadowOf(downloads.getRequest(0)).uri.toString().contains("name=agenda.txt"))
+    }
+
+    @Test
+    fun aLinkIsOpenedInTheBrowser() {
+        openTab(PodFragmentNames.FRAGMENT_LINK, "links_pod_view")
+        screens.awaitText("Project plan")
+        var v = screens.find("Project plan")!!
+        while (!v.isClickable && v.parent is View) v = v.parent as View
+        v.performClick()
+        val opened = shadowOf(screens.app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("https://meet.example.test/weekly/", opened.dataString)
+    }
+
+    @Test
+    fun resourcesAreListed() {
+        openTab(PodFragmentNames.FRAGMENT_RESOURCE, "resource_pod_view")
+        screens.awaitText("1. Team site")
+        screens.awaitText("2. Agenda")
+    }
+
+    @Test
+    fun sharedContentIsShown() {
+        openTab(PodFragmentNames.FRAGMENT_SHARE, "share_pod_view")
+    }
+
+    @Test
+    fun videoTilesAreLaidOut() {
+        openTab(PodFragmentNames.FRAGMENT_VIDEO, "video_pod_view")
+    }
+
+    @Test
+    fun theOverviewShowsATileForEachPod() {
+        openTab(PodFragmentNames.FRAGMENT_OVERVIEW, "overview_pod_view")
+    }
+
+    companion object {
+        lateinit var server: MeetingServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            AndroidKeyStoreProvider.install()
+            server = MeetingServer.start(MeetingServer.defaultDataFile())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+}
