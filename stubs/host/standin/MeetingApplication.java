@@ -759,11 +759,19 @@ final class MeetingApplication {
             if (event.equals("startQuiz")) {
                 me.put("quizStarted", true).put("startTime", now);
             } else if (event.equals("onQuestionAnswered") && !me.has("submitAction")) {
+                // The client names the question by its place in questionsOrder and its choices by their
+                // places in the question's optionsOrder; the key holds option ids.
                 String questionId = args.getString(0);
-                JSONArray correct = so("presenters/all/" + podId + "_answers").optJSONArray(questionId);
+                String id = so("presenters/all/" + podId + "_Quiz").getJSONArray("questionsOrder").optString(args.getInt(0));
+                JSONArray order = so("presenters/all/" + podId + "_questions").getJSONObject(id).optJSONArray("optionsOrder");
+                JSONArray correct = so("presenters/all/" + podId + "_answers").optJSONArray(id);
                 JSONArray chosen = args.getJSONArray(1);
+                JSONArray chosenIds = new JSONArray();
+                for (int i = 0; i < chosen.length(); i++) {
+                    chosenIds.put(order != null && chosen.opt(i) instanceof Integer ? order.opt(chosen.getInt(i)) : chosen.opt(i));
+                }
                 me.getJSONObject("answers").put(questionId, new JSONObject().put("answers", chosen)
-                        .put("correct", correct != null && sameItems(correct, chosen)));
+                        .put("correct", correct != null && sameItems(correct, chosenIds)));
                 int score = 0;
                 for (String key : keys(me.getJSONObject("answers"))) {
                     score += me.getJSONObject("answers").getJSONObject(key).getBoolean("correct") ? 1 : 0;

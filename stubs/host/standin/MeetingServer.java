@@ -349,11 +349,15 @@ public final class MeetingServer {
                 + organisation.getString("lang") + "\n</params>\n</results>");
     }
 
-    /** GET <room>/?mode=xml: the meeting's name, language, guest and passcode settings. */
+    /**
+     * GET <room>/?mode=xml: the meeting's name, language, guest and passcode settings. A visitor who has not signed in
+     * is told so first (to sign in or join as a guest); the passcode is asked of a signed-in user.
+     */
     private void meetingPage(HttpExchange exchange, JSONObject room, Map<String, String> query) throws IOException, JSONException {
-        String status = sessionAccount(exchange) != null ? "<status code=\"ok\"></status>" : "<status code=\"no-access\" subcode=\"no-login\"></status>";
+        boolean signedIn = sessionAccount(exchange) != null;
+        String status = signedIn ? "<status code=\"ok\"></status>" : "<status code=\"no-access\" subcode=\"no-login\"></status>";
         String passcode = room.optString("passcode", "");
-        if (query.containsKey("meeting-passcode") && !query.get("meeting-passcode").equals(passcode)) {
+        if (signedIn && query.containsKey("meeting-passcode") && !query.get("meeting-passcode").equals(passcode)) {
             status = "<status code=\"no-access\" subcode=\"invalid-passcode\"></status>";
         }
         sendXmlPage(exchange, "<results>" + status + "<sco sco-id=\"" + room.getLong("scoId") + "\" type=\"meeting\" lang=\""

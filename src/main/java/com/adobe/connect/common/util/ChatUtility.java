@@ -75,9 +75,9 @@ public final class ChatUtility {
         chat.setText(chatObject.optString("text"));
         chat.setType(chatObject.optInt("type"));
         chat.setFromName(chatObject.optString("fromName"));
-        chat.setFromPID(JsonUtil.optString(chatObject, "fromPID"));
+        chat.setFromPID(JsonUtil.optString(chatObject, "fromPID", ""));
         chat.setToName(chatObject.optString("toName"));
-        chat.setToPID(JsonUtil.optString(chatObject, "toPID"));
+        chat.setToPID(JsonUtil.optString(chatObject, "toPID", ""));
         long when = chatObject.optLong("when");
         chat.setWhenValue(when);
         String colorName = JsonUtil.optString(chatObject, "color", ChatColor.getDefaultColor());
@@ -93,7 +93,7 @@ public final class ChatUtility {
             chat.setParentId(String.valueOf(parentId));
             JSONObject parent = chatObject.optJSONObject("parentDetails");
             if (parent != null) {
-                String parentPid = JsonUtil.optString(parent, "fromPID");
+                String parentPid = JsonUtil.optString(parent, "fromPID", "");
                 String parentName = parent.optString("fromName");
                 chat.setParentDetails(new ParentDetails(parentName, parentPid, parent.optString("text"), null,
                         isMine(parentPid, parentName, myPid, myName)));

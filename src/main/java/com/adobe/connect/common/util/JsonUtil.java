@@ -13,9 +13,9 @@ public final class JsonUtil {
 
     private JsonUtil() {}
 
-    /** The value as text, or "" when the key is missing or null. */
+    /** The value as text, or null when the key is missing or null (a pod of the main room has no breakoutRoom). */
     public static String optString(JSONObject json, String key) {
-        return optString(json, key, "");
+        return optString(json, key, null);
     }
 
     /** The value as text, or defaultValue when the key is missing or null. */

@@ -21,9 +21,9 @@ class JsonUtilTest {
     @Test
     fun optStringTreatsNullAsMissing() {
         assertEquals("Ann", JsonUtil.optString(json, "name"))
-        assertEquals("", JsonUtil.optString(json, "none"))
-        assertEquals("", JsonUtil.optString(json, "absent"))
-        assertNull(JsonUtil.optString(json, "none", null))
+        assertNull(JsonUtil.optString(json, "none"))
+        assertNull(JsonUtil.optString(json, "absent"))
+        assertEquals("", JsonUtil.optString(json, "none", ""))
         assertEquals("3", JsonUtil.optString(json, "count", "x"))
     }
 

@@ -808,6 +808,8 @@ fun AppCompatActivity.getDialogByTag(tag: String): DialogFragment? {
 
 fun AppCompatActivity.dismissDialog(dialogFragment: DialogFragment, tag: String? = null) {
     val realTag = tag ?: dialogFragment.TAG
+    // As in addDialog: a dialog whose show was just committed is found too.
+    supportFragmentManager.executePendingTransactions()
     val found = supportFragmentManager.findFragmentByTag(realTag) ?: return
     (found as DialogFragment).dismiss()
 }

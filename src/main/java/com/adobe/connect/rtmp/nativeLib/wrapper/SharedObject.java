@@ -60,9 +60,10 @@ public class SharedObject extends EventDispatcherRtmp implements ISharedObject {
     }
 
     @Override
-    public synchronized JSONObject getData() {
+    public JSONObject getData() {
         // Returns the live object rather than a copy. After a "clear" sync it points to a replaced
-        // instance.
+        // instance. Not synchronized: callers read it under acquireLock(), which a sync takes
+        // inside this monitor, so taking the monitor here under that lock would deadlock.
         return data;
     }
     

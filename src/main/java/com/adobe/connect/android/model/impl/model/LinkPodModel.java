@@ -85,6 +85,7 @@ public class LinkPodModel extends AbstractPodModel implements ILinkPodModel {
 
     @Override
     public synchronized void refreshReferences(IModelContext context) {
+        this.context = context;
         KMPLogger.INSTANCE.i(
                 LogMessage.instance(
                         LogCategory.WEB_LINKS_POD,

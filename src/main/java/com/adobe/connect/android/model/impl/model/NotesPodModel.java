@@ -61,6 +61,7 @@ public class NotesPodModel extends AbstractPodModel implements INotesPodModel {
 
     @Override
     public synchronized void refreshReferences(IModelContext context) {
+        this.context = context;
         disconnect();
         deInitConnectModelManagers();
         initConnectModelManagers();

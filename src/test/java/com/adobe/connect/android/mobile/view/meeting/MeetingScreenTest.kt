@@ -1,6 +1,15 @@
 package com.adobe.connect.android.mobile.view.meeting
 
 import android.Manifest
+import com.adobe.connect.android.mobile.view.meeting.fragment.breakout.BreakoutFragment
+import org.json.JSONArray
+import org.json.JSONObject
+import java.nio.file.Files
+import android.app.PictureInPictureParams
+import androidx.viewpager2.widget.ViewPager2
+import com.adobe.connect.android.mobile.view.meeting.dialog.NetConnectionLostDialog
+import com.adobe.connect.android.mobile.view.meeting.fragment.video.VideoFragment
+import com.adobe.connect.android.mobile.view.meeting.viewmodel.PipBroadcastReceiver
 import android.view.View
 import android.app.Instrumentation
 import android.content.Intent
@@ -17,6 +26,7 @@ import androidx.fragment.app.DialogFragment
 import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.view.ScreenDriver
 import com.adobe.connect.android.mobile.view.component.navigation.InteractionContract.Control
+import com.adobe.connect.android.mobile.view.component.navigation.InteractionController
 import com.adobe.connect.android.mobile.view.component.navigation.MeetingTabLayout
 import com.adobe.connect.android.mobile.view.login.LoginActivity
 import com.adobe.connect.android.mobile.view.meeting.fragment.setting.SettingsFragment
@@ -44,15 +54,15 @@ import standin.MeetingServer
 import standin.ShadowRtmpJniBridge
 
 /**
- * The meeting screen's jobs in the stand-in server's room "weekly", entered as an attendee the way
- * a user does: by the room's link and a sign-in.
+ * The meeting screen's jobs in the stand-in server's rooms (mostly "weekly"), entered as an attendee or
+ * the host the way a user does: by the room's link and a sign-in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowRtmpJniBridge::class])
 class MeetingScreenTest {
     private val screens = ScreenDriver()
     private val meeting get() = screens.activity as MeetingActivity
-    private fun control(control: Control): View? = meeting.findViewById(control.ordinal)
+    private fun control(control: Control): View? = meeting.findViewById<InteractionController>(R.id.interaction_controller).getView(control)
 
     @Before
     fun allowDevices() {
@@ -62,14 +72,14 @@ class MeetingScreenTest {
         )
     }
 
-    private fun enterMeeting(room: String = "weekly") {
+    private fun enterMeeting(room: String = "weekly", login: String = "val@example.test", password: String = "val-pass") {
         screens.launch(WelcomeActivity.newIntent(screens.app, startDestination = WelcomeScreenStartDestination.JOIN_SESSION))
         screens.type("session_link_input_text", server.roomUrl(room))
         screens.tap("button_continue")
         screens.awaitScreen<LoginActivity>()
         screens.tap("join_as_registered_user")
-        screens.type("email_input", "val@example.test")
-        screens.type("password_input", "val-pass")
+        screens.type("email_input", login)
+        screens.type("password_input", password)
         screens.tap("sign_in_button")
         // The screens before the meeting hand over the meeting's start, which is played here.
         screens.await("the meeting's start") { screens.stoppedAt != null }
@@ -201,6 +211,93 @@ class MeetingScreenTest {
         assertEquals(MeetingViewModel.State.RECORDING_IN_PROGRESS, MeetingViewModelProvider.viewModel(meeting).currentState)
     }
 
+    @Test
+    fun breakoutShowsItsRoomAndItsControlOpensTheBreakoutPanel() {
+        enterMeeting("breakout-day")
+        screens.await("the breakout control") { control(Control.BREAKOUT)?.isShown == true }
+        screens.awaitText("Room 1")
+        control(Control.BREAKOUT)!!.performClick()
+        screens.await("the breakout panel") { meeting.currentFragment() is BreakoutFragment }
+    }
+
+    @Test
+    fun fullScreenPodHidesTheToolbarAndControls() {
+        enterMeeting()
+        videoTab().findViewById<View>(R.id.full_screen_icon).performClick()
+        screens.await("the full screen") { !meeting.findViewById<View>(R.id.interaction_controller).isShown }
+        assertFalse(meeting.findViewById<View>(R.id.meeting_toolbar).isShown)
+    }
+
+    @Test
+    fun theHostLetsAWaitingGuestInFromTheEntryTray() {
+        enterMeeting(login = "host@example.test", password = "host-pass")
+        val guest = Guest("weekly", "Gus Guest")
+        screens.await("the guest's request") { meeting.findViewById<ImageView>(R.id.toolbar_notification_icon).isShown }
+        screens.tap("toolbar_notification_icon")
+        screens.tap(meeting.getString(R.string.button_text_guest_list))
+        screens.tap("icon_allow")
+        screens.await("the guest let in") { guest.heard("accepted") }
+    }
+
+    @Test
+    fun aDroppedConnectionIsRestored() {
+        enterMeeting()
+        val viewModel = MeetingViewModelProvider.viewModel(meeting)
+        screens.await("the meeting screen") { meeting.currentFragment() != null }
+        // The network drops the link to the meeting server; the session connects again by itself.
+        val application = MeetingServer::class.java.getDeclaredField("application").apply { isAccessible = true }.get(server)
+        val links = application.javaClass.getDeclaredField("connections").apply { isAccessible = true }.get(application) as List<*>
+        synchronized(links) { links.toList() }.forEach { link ->
+            link!!.javaClass.getDeclaredMethod("close").apply { isAccessible = true }.invoke(link)
+        }
+        screens.await("the link back") { synchronized(links) { links.isNotEmpty() } }
+        // The meeting goes on over the new link: a raised hand reaches the room and comes back.
+        viewModel.changeRaiseHandStatus(RaiseHand.HAND)
+        screens.await("the raised hand") { viewModel.raiseHandStatus == 1 }
+        assertEquals(null, meeting.supportFragmentManager.findFragmentByTag(NetConnectionLostDialog::class.java.simpleName))
+    }
+
+    @Test
+    fun pictureInPictureEndActionBringsTheMeetingBackToEnd() {
+        enterMeeting()
+        screens.await("the meeting screen") { meeting.currentFragment() != null }
+        // The system shows the meeting in its picture-in-picture window, whose end action the user taps.
+        meeting.enterPictureInPictureMode(PictureInPictureParams.Builder().build())
+        meeting.onPictureInPictureModeChanged(true, meeting.resources.configuration)
+        screens.stoppedAt = null
+        meeting.sendBroadcast(Intent(PipBroadcastReceiver.ACTION_END_MEETING).setPackage(meeting.packageName))
+        screens.await("the meeting brought back") { screens.stoppedAt != null }
+        assertEquals("END_MEETING", screens.stoppedAt!!.action)
+    }
+
+    /** Opens the video pod's tab, the first after the overview, and returns its view. */
+    private fun videoTab(): View {
+        val pager = meeting.findViewById<ViewPager2>(R.id.pager)
+        screens.await("the pod tabs") { (pager.adapter?.itemCount ?: 0) > 1 }
+        pager.currentItem = 1
+        screens.await("the video tab") { VideoFragment.getFragmentInstance()?.view?.isShown == true }
+        return VideoFragment.getFragmentInstance()!!.requireView()
+    }
+
+    /** A guest on another device who asks to enter [room]: the launch page's ticket, then the meeting application. */
+    private class Guest(room: String, name: String) {
+        private val lines = java.util.concurrent.CopyOnWriteArrayList<String>()
+
+        init {
+            val page = (java.net.URL(server.roomUrl(room) + "?mode=xml&guestName=" + name.replace(' ', '+')).openConnection() as java.net.HttpURLConnection)
+                .apply { requestMethod = "POST"; doOutput = true; outputStream.close() }.inputStream.reader().readText()
+            val swf = java.net.URLDecoder.decode(page, "UTF-8")
+            fun param(key: String) = Regex("[?&]$key=([^&<]+)").find(swf)!!.groupValues[1]
+            val socket = java.net.Socket("meet.example.test", param("protos").removePrefix("rtmp:").toInt())
+            socket.getOutputStream().write((org.json.JSONObject().put("op", "connect").put("ticket", param("ticket"))
+                .put("url", "rtmp://meet.example.test/meetingas3app/${param("account_id")}/${param("sco-id")}/").toString() + "\n").toByteArray())
+            kotlin.concurrent.thread(isDaemon = true) { socket.getInputStream().bufferedReader().forEachLine { lines.add(it) } }
+        }
+
+        /** Whether the meeting application sent this guest the loginHandler command [command]. */
+        fun heard(command: String) = lines.any { it.contains("\"command\":\"$command\"") }
+    }
+
     companion object {
         lateinit var server: MeetingServer
 
@@ -208,7 +305,14 @@ class MeetingScreenTest {
         @JvmStatic
         fun startServer() {
             AndroidKeyStoreProvider.install()
-            server = MeetingServer.start(MeetingServer.defaultDataFile())
+            // The stand-in's rooms, and one whose host has sent everyone to a breakout room (the stand-in's
+            // users are in room 0).
+            val data = JSONObject(Files.readString(MeetingServer.defaultDataFile()))
+            val rooms = data.getJSONArray("rooms")
+            rooms.put(JSONObject(rooms.getJSONObject(1).toString()).put("path", "breakout-day").put("name", "Breakout day").put("scoId", 1009)
+                .put("sharedObjects", JSONObject().put("presenters/all/breakout", JSONObject().put("isBreakoutSession", true))
+                    .put("presenters/all/breakoutRoomInfo", JSONObject().put("breakoutRooms", JSONArray().put(JSONObject().put("id", 0).put("name", "Room 1"))))))
+            server = MeetingServer.start(Files.writeString(Files.createTempFile("meeting-server", ".json"), data.toString()))
         }
 
         @AfterClass

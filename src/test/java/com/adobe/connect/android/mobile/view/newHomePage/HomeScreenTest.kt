@@ -1,9 +1,11 @@
 package com.adobe.connect.android.mobile.view.newHomePage
 
+import android.content.Intent
 import com.adobe.connect.android.mobile.view.ScreenDriver
 import com.adobe.connect.android.mobile.view.accounts.SwitchAccountActivity
 import com.adobe.connect.android.mobile.view.appSettings.AppSettingsActivity
 import com.adobe.connect.android.mobile.view.greenscreen.GreenScreenActivity
+import com.adobe.connect.android.mobile.view.homepage.SplashScreenActivity
 import com.adobe.connect.android.mobile.view.login.LoginActivity
 import com.adobe.connect.android.mobile.view.welcome.WelcomeActivity
 import com.adobe.connect.android.mobile.view.welcome.WelcomeScreenStartDestination
@@ -51,6 +53,13 @@ class HomeScreenTest {
     fun tearDown() {
         screens.finishAll()
         ModelFactory.getInstance().clearCache()
+    }
+
+    @Test
+    fun nextStartOpensTheHomeScreen() {
+        screens.finishAll()
+        screens.launch(Intent(screens.app, SplashScreenActivity::class.java))
+        screens.awaitScreen<HomeActivity>()
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.adobe.connect.android.mobile.view.welcome
 
+import android.Manifest
 import com.adobe.connect.android.mobile.view.ScreenDriver
+import com.adobe.connect.android.mobile.view.audio.AudioSetupActivity
 import com.adobe.connect.android.mobile.view.greenscreen.GreenScreenActivity
 import com.adobe.connect.android.mobile.view.login.LoginActivity
 import com.adobe.connect.android.model.impl.factory.ModelFactory
@@ -12,7 +14,9 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemProperties
 import standin.AndroidKeyStoreProvider
 import standin.MeetingServer
 import standin.ShadowRtmpJniBridge
@@ -69,6 +73,32 @@ class JoinSessionTest {
         // goes on to the meeting by itself.
         screens.await("the meeting") { screens.stoppedAt != null }
         assertEquals("Weekly review", screens.stoppedAt!!.getStringExtra("roomName"))
+    }
+
+    @Test
+    fun attendeeSignsInThenGivesThePasscode() {
+        // The board room lets no guests in: the visitor signs in first, then is asked for the passcode.
+        openRoom("board")
+        screens.type("email_input", "val@example.test")
+        screens.type("password_input", "val-pass")
+        screens.tap("sign_in_button")
+        screens.type("passCodeInput", "4242")
+        screens.tap("okButton")
+        screens.awaitScreen<GreenScreenActivity>()
+    }
+
+    @Test
+    fun guestChoosesInternetAudio() {
+        // A room that offers internet and phone audio, as a device's debug properties make it.
+        listOf("voip", "dial_in", "dial_out").forEach { ShadowSystemProperties.override("debug.com.adobe.connect.option.$it", "true") }
+        shadowOf(screens.app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        openRoom("open-house")
+        screens.type("name_input", "Gus Guest")
+        screens.tap("continue_button")
+        screens.awaitScreen<AudioSetupActivity>()
+        screens.awaitText("Use phone audio")
+        screens.tap("Use internet audio")
+        screens.await("the meeting") { screens.stoppedAt != null }
     }
 
     companion object {

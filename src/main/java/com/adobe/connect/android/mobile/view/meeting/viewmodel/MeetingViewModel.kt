@@ -883,7 +883,11 @@ abstract class MeetingViewModel : ConnectViewModel(), MeetingContract {
         videoPodModel?.removeAllEventListeners(this)
         videoPodModel = model
         model.addOnUserRoleChangedListener(this) { postUiState(UiSource.VIDEO_RIGHTS, it) }
-        model.addOnVideoPreferenceChanged(this) { postUiState(UiSource.VIDEO_PREFERENCE, it) }
+        model.addOnVideoPreferenceChanged(this) {
+            // "Start my camera" in the video pod asks for the camera through the preferences.
+            if (it.cameraStart) connectVideoPublish()
+            postUiState(UiSource.VIDEO_PREFERENCE, it)
+        }
         model.addOnPublishStreamAdded(this) {
             cameraPublishing = true
             requestCamera()

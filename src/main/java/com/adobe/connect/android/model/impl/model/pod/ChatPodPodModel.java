@@ -104,6 +104,7 @@ public class ChatPodPodModel extends AbstractPodModel implements IChatPodModel {
      */
     @Override
     public synchronized void refreshReferences(IModelContext context) {
+        this.context = context;
         disconnect();
         deInitConnectModelManagers();
         initConnectModelManagers();

@@ -105,6 +105,7 @@ public class PollPodModel extends AbstractPodModel implements IPollPodModel {
      */
     @Override
     public synchronized void refreshReferences(IModelContext modelContext) {
+        this.context = modelContext;
         TimberJ.i(TAG, "Refresh Reference called for Poll Pol Models");
         disconnect();
         deInitConnectModelManagers();

@@ -513,6 +513,7 @@ public class QuizPodModel extends AbstractPodModel implements IQuizPodModel {
      */
     @Override
     public synchronized void refreshReferences(IModelContext context) {
+        this.context = context;
         KMPLogger.INSTANCE.d(LogMessage.instance(LogCategory.QNA_POD, TAG, "QuizPodModel -> refreshReferences called. Disconnecting and re-initializing managers."));
         disconnect();
         deInitConnectModelManagers();

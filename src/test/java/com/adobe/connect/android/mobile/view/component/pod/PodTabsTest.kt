@@ -1,22 +1,34 @@
 package com.adobe.connect.android.mobile.view.component.pod
 
 import android.Manifest
+import android.graphics.Color
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.view.ScreenDriver
 import com.adobe.connect.android.mobile.view.component.navigation.MeetingTabLayout
 import com.adobe.connect.android.mobile.view.login.LoginActivity
 import com.adobe.connect.android.mobile.view.meeting.MeetingActivity
 import com.adobe.connect.android.mobile.view.meeting.fragment.PodFragmentNames
+import com.adobe.connect.android.mobile.view.meeting.fragment.meeting.MeetingFragment
 import com.adobe.connect.android.mobile.util.permission.Permissions
 import com.adobe.connect.android.mobile.view.welcome.WelcomeActivity
 import com.adobe.connect.android.mobile.view.welcome.WelcomeScreenStartDestination
 import com.adobe.connect.android.model.impl.factory.ModelFactory
+import com.adobe.connect.common.constants.ChatColor
 import org.junit.After
 import org.junit.AfterClass
-import org.junit.Before
+import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,9 +41,10 @@ import standin.MeetingServer
 import standin.ShadowRtmpJniBridge
 
 /**
- * The interactive pods as their tabs of the meeting screen (chat, Q&A, poll, notes, survey, quiz),
- * in the stand-in server's room "weekly" entered by its link and a sign-in as the attendee Val: the
- * tab opens with the pod's layout and does its job against the room's data.
+ * The interactive pods as their tabs of the meeting screen (chat, Q&A, poll, notes, survey; the quiz
+ * as its tile of the overview), in the stand-in server's room "weekly" entered by its link and a
+ * sign-in as the attendee Val (or the host Ann): the tab opens with the pod's layout and does its
+ * job against the room's data.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowRtmpJniBridge::class])
@@ -39,9 +52,8 @@ class PodTabsTest {
     private val screens = ScreenDriver()
     private val meeting get() = screens.activity as MeetingActivity
 
-    @Before
-    fun enterMeeting() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
+    /** Enters the room "weekly" by its link, signed in as the account [email]. */
+    private fun enterMeeting(email: String, password: String) {
         // The user has allowed the meeting's use of Bluetooth, the microphone and the camera.
         shadowOf(screens.app).grantPermissions(
             *Permissions.BLUETOOTH_PERMISSIONS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA
@@ -51,8 +63,8 @@ class PodTabsTest {
         screens.tap("button_continue")
         screens.awaitScreen<LoginActivity>()
         screens.tap("join_as_registered_user")
-        screens.type("email_input", "val@example.test")
-        screens.type("password_input", "val-pass")
+        screens.type("email_input", email)
+        screens.type("password_input", password)
         screens.tap("sign_in_button")
         // The screens before the meeting hand over the meeting's start, which is played here.
         screens.await("the meeting's start") { screens.stoppedAt != null }
@@ -66,24 +78,42 @@ class PodTabsTest {
         ModelFactory.getInstance().clearCache()
     }
 
-    /** Selects the tab of [page] and waits for the view of id [shows] in it. */
-    private fun openTab(page: PodFragmentNames, shows: String) {
+    /** Enters the meeting, selects the tab of [page] and waits for the view of id [shows] in it. */
+    private fun openTab(page: PodFragmentNames, shows: String, email: String = "val@example.test", password: String = "val-pass") {
+        enterMeeting(email, password)
         val tabs = { meeting.findViewById<MeetingTabLayout>(R.id.meeting_tabs) }
-        val index = { (0 until tabs().tabCount).firstOrNull { tabs().getTabAt(it)?.contentDescription == page.id } }
+        val index = { (0 until tabs().tabCount).firstOrNull { tabs().getTabAt(it)?.contentDescription == screens.app.getString(MeetingFragment.titleOf(page)) } }
         screens.await("the tab ${page.id}") { index() != null }
         tabs().getTabAt(index()!!)!!.select()
         screens.await("${page.id} showing $shows") { screens.find(shows)?.visibility == View.VISIBLE }
     }
 
-    private fun awaitTextContaining(text: String) = screens.await(text) { screens.texts().any { text in it } }
+    /** Waits for a shown text, not one still in an edit field, that contains [text]. */
+    private fun awaitShown(text: String) = screens.await(text) { shownTexts(meeting.window.decorView).any { text in it } }
+
+    private fun shownTexts(v: View): List<String> = when {
+        !v.isShown -> emptyList()
+        v is TextView && v !is EditText -> listOf(v.text.toString())
+        v is ViewGroup -> (0 until v.childCount).flatMap { shownTexts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
 
     /** Taps the view showing [text] in the newest dialog, as the user picks from a sheet. */
     private fun tapInDialog(text: String) {
-        screens.await("the dialog showing $text") { dialogView(text) != null }
+        screens.await("the dialog showing $text") { dialogView(text) != null || false.also { scrollDialogLists() } }
         var v = dialogView(text)!!
         while (!v.isClickable && v.parent is View) v = v.parent as View
         v.performClick()
         screens.await("the tap on $text") { true }
+    }
+
+    /** Scrolls the lists of the newest dialog by a row, as the user looks for a row further down. */
+    private fun scrollDialogLists() {
+        fun scroll(v: View) {
+            if (v is RecyclerView) (v.layoutManager as? LinearLayoutManager)?.let { v.scrollToPosition(it.findLastVisibleItemPosition() + 1) }
+            (v as? ViewGroup)?.let { g -> (0 until g.childCount).forEach { scroll(g.getChildAt(it)) } }
+        }
+        ShadowDialog.getLatestDialog()?.window?.decorView?.let { scroll(it) }
     }
 
     private fun dialogView(text: String): View? {
@@ -93,12 +123,92 @@ class PodTabsTest {
         return find(root)
     }
 
+    /** Taps the row showing [text] in a shown popup window, such as the mentions list. */
+    private fun tapInPopup(text: String) {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val roots = { global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View> }
+        fun find(v: View): View? = if (v is TextView && v.text.toString().trim() == text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        screens.await("the popup showing $text") { roots().any { find(it) != null } }
+        var v = roots().firstNotNullOf { find(it) }
+        while (!v.isClickable && v.parent is View) v = v.parent as View
+        v.performClick()
+        screens.await("the tap on $text") { true }
+    }
+
+    /** The node showing [text] in the Compose content of the view [composeView]. */
+    private fun composeNode(composeView: String, text: String): SemanticsNode? {
+        val root = (screens.find(composeView) as? ViewGroup)?.getChildAt(0) as? RootForTest ?: return null
+        fun find(n: SemanticsNode): SemanticsNode? =
+            if (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) n
+            else n.children.firstNotNullOfOrNull { find(it) }
+        return find(root.semanticsOwner.unmergedRootSemanticsNode)
+    }
+
+    /** Taps the Compose node showing [text], as the user taps the row or button around it. */
+    private fun tapCompose(composeView: String, text: String) {
+        screens.await(text) { composeNode(composeView, text) != null }
+        var node = composeNode(composeView, text)!!
+        while (node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent!!
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        screens.await("the tap on $text") { true }
+    }
+
     @Test
     fun chatSendsAMessageAndSeesItComeBack() {
         openTab(PodFragmentNames.FRAGMENT_CHAT, "chat_pod_view")
         screens.type("chat_compose_area_message_text", "Hello from Val")
         screens.tap("chat_compose_area_send_button")
-        screens.awaitText("Hello from Val")
+        awaitShown("Hello from Val")
+    }
+
+    @Test
+    fun chatColourAndTextSizeApplyToMyMessages() {
+        openTab(PodFragmentNames.FRAGMENT_CHAT, "chat_pod_view")
+        screens.tap("chat_primary_bar_preference_icon")
+        tapInDialog(screens.app.getString(R.string.button_text_chat_color))
+        tapInDialog(ChatColor.BLUE)
+        screens.tap("chat_primary_bar_preference_icon")
+        tapInDialog(screens.app.getString(R.string.button_text_text_size))
+        tapInDialog("XL")
+        screens.type("chat_compose_area_message_text", "In blue")
+        screens.tap("chat_compose_area_send_button")
+        awaitShown("In blue")
+        val sender = screens.find("chat_content_area_message_sender_mine") as TextView
+        assertEquals(Color.parseColor(ChatColor.CODEBLUE), sender.currentTextColor)
+        val text = screens.find("chat_content_area_message_text_mine") as TextView
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20f, screens.app.resources.displayMetrics), text.textSize, 0.5f)
+    }
+
+    @Test
+    fun chatMentionsEveryoneAsTheHost() {
+        openTab(PodFragmentNames.FRAGMENT_CHAT, "chat_pod_view", "host@example.test", "host-pass")
+        // The user types "@" at the caret of the focused field.
+        val compose = screens.find("chat_compose_area_message_text") as EditText
+        val rf = compose.requestFocus()
+        var during = -5
+        compose.addTextChangedListener(object : android.text.TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, a: Int, b: Int, c: Int) {}
+            override fun onTextChanged(s: CharSequence?, a: Int, b: Int, c: Int) { during = compose.selectionStart }
+            override fun afterTextChanged(s: android.text.Editable?) {}
+        })
+        val cpv0 = screens.find("chat_pod_view") as com.adobe.connect.android.mobile.view.component.pod.chat.ChatPodView
+        val pw0 = cpv0.javaClass.getDeclaredField("mentionsPopupWindow").apply { isAccessible = true }
+        val allU = cpv0.javaClass.getDeclaredField("allUsersEligibleForMentions").apply { isAccessible = true }
+        val filt = cpv0.javaClass.getDeclaredField("filteredUsersForMentionsPopup").apply { isAccessible = true }
+        compose.text.insert(compose.selectionStart, "@")
+        (pw0.get(cpv0) as android.widget.PopupWindow).setOnDismissListener { println("DBG dismissed by " + Throwable().stackTrace.filter { !it.className.startsWith("android.view.ViewGroup") && !it.methodName.contains("robo") }.take(30).joinToString(" < ")) }
+        println("DBG immediately popup=" + (pw0.get(cpv0) as android.widget.PopupWindow?)?.isShowing + " all=" + allU.get(cpv0) + " filt=" + filt.get(cpv0))
+        println("DBG rf=" + rf + " focusable=" + compose.isFocusable + " ftm=" + compose.isFocusableInTouchMode + " enabled=" + compose.isEnabled + " during=" + during + " attached=" + compose.isAttachedToWindow)
+        repeat(10) { screens.await("x") { true }; Thread.sleep(50) }
+        val cpv = screens.find("chat_pod_view") as com.adobe.connect.android.mobile.view.component.pod.chat.ChatPodView
+        val pw = cpv.javaClass.getDeclaredField("mentionsPopupWindow").apply { isAccessible = true }.get(cpv) as android.widget.PopupWindow?
+        println("DBG popup=" + pw?.isShowing + " sel=" + compose.selectionStart + " focus=" + compose.hasFocus() + " mention=" + cpv.viewModel.model.isChatMentionEnabled + " host=" + cpv.viewModel.isCurrentUserHostOrPresenter + " tab=" + cpv.viewModel.getCurrentTab().tabkey)
+        tapInPopup(screens.app.getString(R.string.private_chat_everyone))
+        screens.tap("chat_compose_area_send_button")
+        awaitShown("@" + screens.app.getString(R.string.private_chat_everyone))
     }
 
     @Test
@@ -106,19 +216,16 @@ class PodTabsTest {
         openTab(PodFragmentNames.FRAGMENT_CHAT, "chat_pod_view")
         screens.tap("chat_primary_bar_private_chat_icon")
         tapInDialog("Hosts")
-        val cv = screens.find("chat_pod_view") as com.adobe.connect.android.mobile.view.component.pod.chat.ChatPodView
-        repeat(50) { screens.await("x") { true }; Thread.sleep(100) }
-        println("DBG mode=" + cv.viewModel.viewMode.value + " tabs=" + cv.viewModel.model.tabList?.map { it.tabkey + ":" + it.tabname } + " texts=" + screens.texts())
-        screens.awaitText("Hosts")
+        awaitShown(screens.app.getString(R.string.empty_chat_content_message_pvt_chat, "Hosts"))
     }
 
     @Test
     fun aQuestionIsAskedInQnA() {
         openTab(PodFragmentNames.FRAGMENT_QA, "qa_pod_view")
-        awaitTextContaining("Where are the slides?")
+        awaitShown("Where are the slides?")
         screens.type("chat_compose_area_message_text", "Is there a recording?")
         screens.tap("chat_compose_area_send_button")
-        awaitTextContaining("Is there a recording?")
+        awaitShown("Is there a recording?")
     }
 
     @Test
@@ -126,10 +233,9 @@ class PodTabsTest {
         openTab(PodFragmentNames.FRAGMENT_POLL, "poll_pod_view")
         screens.awaitText("Is the agenda clear?")
         screens.tap("Yes")
-        val pv = screens.find("poll_pod_view") as com.adobe.connect.android.mobile.view.component.pod.poll.PollPodView
-        repeat(30) { screens.await("x") { true }; Thread.sleep(100) }
-        println("DBG poll state=" + pv.viewModel.stateOfConfirmationView.value + " myAnswers=" + runCatching { pv.viewModel.getMyAnswers() } + " pollState=" + runCatching { pv.viewModel.getPollState() } + " sub=" + screens.app.getString(R.string.poll_vote_submitted))
         screens.awaitText(screens.app.getString(R.string.poll_vote_submitted))
+        // The vote comes back from the server in the results the host shows.
+        screens.awaitText(screens.app.getString(R.string.poll_answer_count_both, "100", "1"))
     }
 
     @Test
@@ -142,7 +248,23 @@ class PodTabsTest {
     fun aSurveyIsAnsweredAndSubmitted() {
         openTab(PodFragmentNames.FRAGMENT_SURVEY, "survey_pod_view")
         screens.tap("button_start_survey")
-        screens.awaitText("Rate the meeting")
+        screens.await("the question") { composeNode("survey_compose_view", "Rate the meeting *") != null }
+        tapCompose("survey_compose_view", "Good")
+        tapCompose("survey_compose_view", screens.app.getString(R.string.survey_submit_button))
+        screens.awaitText(screens.app.getString(R.string.survey_submitted))
+    }
+
+    @Test
+    fun aQuizIsAnsweredAndSubmittedInItsOverviewTile() {
+        openTab(PodFragmentNames.FRAGMENT_OVERVIEW, "overview_pod_view")
+        screens.tap(screens.app.getString(R.string.quiz_start))
+        screens.awaitText("How often does the team meet?")
+        screens.tap("Daily")
+        screens.tap(screens.app.getString(R.string.quiz_next))
+        screens.tap("True")
+        screens.tap(screens.app.getString(R.string.survey_submit_button))
+        // The server marks the answers against its key (Weekly, True).
+        screens.awaitText(screens.app.getString(R.string.quiz_correct_count, 1, 2))
     }
 
     companion object {

@@ -4,12 +4,16 @@ import android.Manifest
 import android.app.DownloadManager
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
 import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.view.ScreenDriver
 import com.adobe.connect.android.mobile.view.component.navigation.MeetingTabLayout
+import com.adobe.connect.android.mobile.view.component.pod.overview.TouchInterceptFrameLayout
 import com.adobe.connect.android.mobile.view.login.LoginActivity
 import com.adobe.connect.android.mobile.view.meeting.MeetingActivity
 import com.adobe.connect.android.mobile.view.meeting.fragment.PodFragmentNames
+import com.adobe.connect.android.mobile.view.meeting.fragment.meeting.MeetingFragment
 import com.adobe.connect.android.mobile.util.permission.Permissions
 import com.adobe.connect.android.mobile.view.welcome.WelcomeActivity
 import com.adobe.connect.android.mobile.view.welcome.WelcomeScreenStartDestination
@@ -69,7 +73,7 @@ class PodTilesTest {
     /** Selects the tab of [page] and waits for the view of id [shows] in it. */
     private fun openTab(page: PodFragmentNames, shows: String) {
         val tabs = { meeting.findViewById<MeetingTabLayout>(R.id.meeting_tabs) }
-        val index = { (0 until tabs().tabCount).firstOrNull { tabs().getTabAt(it)?.contentDescription == page.id } }
+        val index = { (0 until tabs().tabCount).firstOrNull { tabs().getTabAt(it)?.contentDescription == screens.app.getString(MeetingFragment.titleOf(page)) } }
         screens.await("the tab ${page.id}") { index() != null }
         tabs().getTabAt(index()!!)!!.select()
         screens.await("${page.id} showing $shows") { screens.find(shows)?.visibility == View.VISIBLE }
@@ -78,6 +82,8 @@ class PodTilesTest {
     @Test
     fun attendeesAreListedByRole() {
         openTab(PodFragmentNames.FRAGMENT_ATTENDEE, "attendee_pod_view")
+        screens.awaitText("Hosts (0)")
+        screens.tap("Participants (1)")
         screens.awaitText("Val Viewer")
     }
 
@@ -87,14 +93,15 @@ class PodTilesTest {
         screens.tap("1. agenda.txt")
         val downloads = shadowOf(screens.app.getSystemService(DownloadManager::class.java))
         screens.await("the download") { downloads.requestCount == 1 }
-        assertTrue(shadowOf(downloads.getRequest(0)).uri.toString().contains("name=agenda.txt"))
+        assertTrue(shadowOf(downloads.getRequest(0)).uri.toString().contains("/content/6/1/agenda.txt"))
     }
 
     @Test
     fun aLinkIsOpenedInTheBrowser() {
         openTab(PodFragmentNames.FRAGMENT_LINK, "links_pod_view")
-        screens.awaitText("Project plan")
-        var v = screens.find("Project plan")!!
+        screens.awaitText("1. Project plan")
+        // Clicked directly: the driver's tap would follow the browser's start itself.
+        var v = screens.find("1. Project plan")!!
         while (!v.isClickable && v.parent is View) v = v.parent as View
         v.performClick()
         val opened = shadowOf(screens.app).nextStartedActivity
@@ -122,6 +129,19 @@ class PodTilesTest {
     @Test
     fun theOverviewShowsATileForEachPod() {
         openTab(PodFragmentNames.FRAGMENT_OVERVIEW, "overview_pod_view")
+        val overview = screens.find("overview_pod_view") as ViewGroup
+        val tiles = { overview.children.filterIsInstance<TouchInterceptFrameLayout>().toList() }
+        screens.await("a tile for each of the room's 12 pods") { tiles().size == 12 }
+        // Each tile is its pod's place on the room's 1024 by 768 stage, scaled to the view: the
+        // chat (id 1) fills the top left quarter, the survey (id 12) the bottom right one.
+        val chat = overview.findViewById<View>(101)
+        val survey = overview.findViewById<View>(112)
+        screens.await("the tiles laid out") { overview.width > 0 && chat.width == overview.width / 4 }
+        assertEquals(overview.height / 3, chat.height)
+        assertEquals(0f, chat.x)
+        assertEquals(overview.width * 3 / 4f, survey.x, 1f)
+        assertEquals(overview.height * 2 / 3f, survey.y, 1f)
+        assertTrue(tiles().all { it.x + it.width <= overview.width + 1 && it.y + it.height <= overview.height + 1 })
     }
 
     companion object {

@@ -1471,7 +1471,7 @@ class ChatPodView @JvmOverloads constructor(
             return if (viewModel.isServerVersionBelow_12_8()) {
                 viewModel.model.amIaViewer()
             } else {
-                val role: Role = viewModel.model.getRoleFromFullName(viewModel.getCurrentTab().tabname)
+                val role: Role? = viewModel.model.getRoleFromFullName(viewModel.getCurrentTab().tabname)
                 role == Role.VIEWER
             }
         }
@@ -1560,7 +1560,7 @@ class ChatPodView @JvmOverloads constructor(
         return if (viewModel.isServerVersionBelow_12_8()) {
             !viewModel.model.amIaViewer() || viewModel.model.isPrivateChatEnabled || !ChatTabKey.isTabKeyOfPrivateTab(viewModel.getCurrentTab().tabkey)
         } else {
-            val role: Role = viewModel.model.getRoleFromFullName(viewModel.getCurrentTab().tabname)
+            val role: Role? = viewModel.model.getRoleFromFullName(viewModel.getCurrentTab().tabname)
             !(role == Role.VIEWER) || viewModel.model.isPrivateChatEnabled || !ChatTabKey.isTabKeyOfPrivateTab(viewModel.getCurrentTab().tabkey)
         }
     }

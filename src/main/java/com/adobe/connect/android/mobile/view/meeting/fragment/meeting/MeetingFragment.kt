@@ -75,7 +75,7 @@ class MeetingFragment : ConnectFragment<FragmentMeetingBinding>(R.layout.fragmen
         TabLayoutMediator(binding.meetingTabs, binding.pager) { tab, position ->
             val fragment = podFragment(pages[position])
             tab.setIcon(fragment.podIcon)
-            tab.contentDescription = pages[position].id
+            tab.contentDescription = getString(titleOf(pages[position]))
         }.attach()
         binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
@@ -101,6 +101,7 @@ class MeetingFragment : ConnectFragment<FragmentMeetingBinding>(R.layout.fragmen
             val data = change?.second as? PodData ?: return@observe
             val index = pages.indexOfFirst { podFragment(it).javaClass == change.first }
             if (index >= 0 && data.validIcon()) binding.meetingTabs.getTabAt(index)?.setIcon(data.iconRes)
+            if (index >= 0 && data.validTitle()) binding.meetingTabs.getTabAt(index)?.contentDescription = getString(data.titleRes)
         }
         // Open polls the user has not voted in are counted on the poll tab.
         PollMapper.statusObservable.observe(viewLifecycleOwner) {
@@ -225,6 +226,24 @@ class MeetingFragment : ConnectFragment<FragmentMeetingBinding>(R.layout.fragmen
     }
 
     //endregion
+
+    companion object {
+        /** The title a tab shows before its pod reports its own. */
+        fun titleOf(page: PodFragmentNames): Int = when (page) {
+            PodFragmentNames.FRAGMENT_VIDEO -> R.string.pod_video_title
+            PodFragmentNames.FRAGMENT_SHARE -> R.string.pod_share_title
+            PodFragmentNames.FRAGMENT_CHAT -> R.string.pod_chat_title
+            PodFragmentNames.FRAGMENT_ATTENDEE -> R.string.pod_attendee_title
+            PodFragmentNames.FRAGMENT_POLL -> R.string.poll_pod_title
+            PodFragmentNames.FRAGMENT_QA -> R.string.qa_pod_title
+            PodFragmentNames.FRAGMENT_FILE -> R.string.files_pod_title
+            PodFragmentNames.FRAGMENT_LINK -> R.string.web_links_pod_title
+            PodFragmentNames.FRAGMENT_NOTES -> R.string.notes_pod_title
+            PodFragmentNames.FRAGMENT_RESOURCE -> R.string.resource_pod_title
+            PodFragmentNames.FRAGMENT_SURVEY -> R.string.survey_pod_title
+            else -> R.string.pod_overview_title
+        }
+    }
 
     private inner class PodPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
         override fun getItemCount() = pages.size

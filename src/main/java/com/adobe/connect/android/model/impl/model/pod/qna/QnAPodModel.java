@@ -126,6 +126,7 @@ public class QnAPodModel extends AbstractPodModel implements IQnAPodModel {
      */
     @Override
     public synchronized void refreshReferences(IModelContext context) {
+        this.context = context;
         KMPLogger.INSTANCE.i(LogMessage.instance(LogCategory.QNA_POD, TAG, "refreshReferences called with modelContext: " + context));
         // Listeners are removed while the old manager references are still held; after re-init the
         // references point at the new managers.
