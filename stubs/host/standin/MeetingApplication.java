@@ -700,6 +700,15 @@ final class MeetingApplication {
                         delete("public/all/" + podId + "_Question", args.optString(0));
                     }
                     break;
+                case "FtStage.createNewStream":
+                    // The caller's camera: every client of the video pod learns its stream.
+                    String streamId = "camera" + nextId++;
+                    set("public/all/streamList", streamId, new JSONObject().put("streamId", streamId)
+                            .put("streamName", streamId).put("streamType", "cameraVoip").put("mediaType", "video")
+                            .put("streamPublisherID", c.userId()));
+                    set("public/all/" + podId + "_videoStreamIds", String.valueOf(c.userId()), new JSONObject()
+                            .put("streamId", streamId).put("publishWidth", "320").put("publishHeight", "240"));
+                    break;
                 case "QandA.submitQuestion": {
                     long id = nextId++;
                     set("presenters/all/" + podId + "_questions", String.valueOf(id), new JSONObject()

@@ -1158,6 +1158,12 @@ public class NetStream extends EventDispatcher implements INetStream, IAudioSubs
 
     @Override
     public void addOnStreamStatusChangeListener(Object context, Function<StreamStatusChangeEvent, Void> function) {
+        // Each status change reaches the listener as an event carrying the new status.
+        onNetStreamStatusChanged(context, status -> {
+            StreamStatusChangeEvent event = new StreamStatusChangeEvent();
+            event.setNewStatus(status);
+            return function.apply(event);
+        });
     }
 
     @Override

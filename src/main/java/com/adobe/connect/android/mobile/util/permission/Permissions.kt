@@ -88,7 +88,7 @@ class Permissions(val activity: AppCompatActivity, val anchor: View = activity.w
 
     /**
      * The grants array is matched by index against the last observed list, so it must follow that
-     * list's order. An empty array has no denial and goes to onGrant.
+     * list's order. An empty array is an interrupted request, which neither grants nor denies.
      */
     fun handleRequestResult(
         requestCode: Int,
@@ -96,6 +96,7 @@ class Permissions(val activity: AppCompatActivity, val anchor: View = activity.w
         onGrant: (message: String) -> Unit = onGrantRequest,
         onDeny: (message: String) -> Unit = onDenyRequest
     ) {
+        if (grants.isEmpty()) return
         val deniedIndexes = mutableListOf<Int>()
 
         var deny = false

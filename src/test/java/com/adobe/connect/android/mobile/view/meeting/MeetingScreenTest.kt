@@ -1,46 +1,52 @@
 package com.adobe.connect.android.mobile.view.meeting
 
 import android.Manifest
-import com.adobe.connect.android.mobile.view.meeting.fragment.breakout.BreakoutFragment
-import org.json.JSONArray
-import org.json.JSONObject
-import java.nio.file.Files
-import android.app.PictureInPictureParams
-import androidx.viewpager2.widget.ViewPager2
-import com.adobe.connect.android.mobile.view.meeting.dialog.NetConnectionLostDialog
-import com.adobe.connect.android.mobile.view.meeting.fragment.video.VideoFragment
-import com.adobe.connect.android.mobile.view.meeting.viewmodel.PipBroadcastReceiver
-import android.view.View
 import android.app.Instrumentation
+import android.app.PictureInPictureParams
 import android.content.Intent
+import android.view.View
 import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
-import com.adobe.connect.android.mobile.util.captions.CaptionTextSizes
-import com.adobe.connect.android.mobile.view.meeting.dialog.RaiseHandDialog
-import com.adobe.connect.android.mobile.view.meeting.fragment.setting.CustomizeCaptionBottomSheetFragment
-import com.adobe.connect.android.mobile.view.meeting.viewmodel.closedCaption.ClosedCaptionViewModel
-import com.adobe.connect.common.constants.RaiseHand
-import org.junit.Assert.assertEquals
 import androidx.fragment.app.DialogFragment
+import androidx.viewpager2.widget.ViewPager2
 import com.adobe.connect.android.mobile.R
+import com.adobe.connect.android.mobile.util.captions.CaptionTextSizes
+import com.adobe.connect.android.mobile.util.currentFragment
+import com.adobe.connect.android.mobile.util.permission.Permissions
 import com.adobe.connect.android.mobile.view.ScreenDriver
 import com.adobe.connect.android.mobile.view.component.navigation.InteractionContract.Control
 import com.adobe.connect.android.mobile.view.component.navigation.InteractionController
 import com.adobe.connect.android.mobile.view.component.navigation.MeetingTabLayout
 import com.adobe.connect.android.mobile.view.login.LoginActivity
-import com.adobe.connect.android.mobile.view.meeting.fragment.setting.SettingsFragment
+import com.adobe.connect.android.mobile.view.meeting.dialog.NetConnectionLostDialog
+import com.adobe.connect.android.mobile.view.meeting.dialog.RaiseHandDialog
+import com.adobe.connect.android.mobile.view.meeting.fragment.breakout.BreakoutFragment
 import com.adobe.connect.android.mobile.view.meeting.fragment.commute.CommuteFragment
+import com.adobe.connect.android.mobile.view.meeting.fragment.setting.CustomizeCaptionBottomSheetFragment
+import com.adobe.connect.android.mobile.view.meeting.fragment.setting.SettingsFragment
+import com.adobe.connect.android.mobile.view.meeting.fragment.video.VideoFragment
 import com.adobe.connect.android.mobile.view.meeting.viewmodel.MeetingViewModel
+import com.adobe.connect.android.mobile.view.meeting.viewmodel.PipBroadcastReceiver
+import com.adobe.connect.android.mobile.view.meeting.viewmodel.closedCaption.ClosedCaptionViewModel
 import com.adobe.connect.android.mobile.view.meeting.viewmodel.provider.MeetingViewModelProvider
 import com.adobe.connect.android.mobile.view.welcome.WelcomeActivity
 import com.adobe.connect.android.mobile.view.welcome.WelcomeScreenStartDestination
-import com.adobe.connect.android.mobile.util.currentFragment
-import com.adobe.connect.android.mobile.util.permission.Permissions
 import com.adobe.connect.android.model.impl.factory.ModelFactory
+import com.adobe.connect.common.constants.RaiseHand
 import com.adobe.connect.common.data.GlobalMeetingParams
+import java.net.HttpURLConnection
+import java.net.Socket
+import java.net.URL
+import java.net.URLDecoder
+import java.nio.file.Files
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.concurrent.thread
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.BeforeClass
@@ -101,6 +107,8 @@ class MeetingScreenTest {
         val tabs = meeting.findViewById<MeetingTabLayout>(R.id.meeting_tabs)
         // The overview and one tab per pod kind of the room's layout.
         screens.await("the pod tabs") { tabs.tabCount > 5 }
+        // The room is not being recorded.
+        assertEquals(null, (screens.find("toolbar_notification") as? ImageView)?.drawable)
     }
 
     @Test
@@ -281,17 +289,17 @@ class MeetingScreenTest {
 
     /** A guest on another device who asks to enter [room]: the launch page's ticket, then the meeting application. */
     private class Guest(room: String, name: String) {
-        private val lines = java.util.concurrent.CopyOnWriteArrayList<String>()
+        private val lines = CopyOnWriteArrayList<String>()
 
         init {
-            val page = (java.net.URL(server.roomUrl(room) + "?mode=xml&guestName=" + name.replace(' ', '+')).openConnection() as java.net.HttpURLConnection)
+            val page = (URL(server.roomUrl(room) + "?mode=xml&guestName=" + name.replace(' ', '+')).openConnection() as HttpURLConnection)
                 .apply { requestMethod = "POST"; doOutput = true; outputStream.close() }.inputStream.reader().readText()
-            val swf = java.net.URLDecoder.decode(page, "UTF-8")
+            val swf = URLDecoder.decode(page, "UTF-8")
             fun param(key: String) = Regex("[?&]$key=([^&<]+)").find(swf)!!.groupValues[1]
-            val socket = java.net.Socket("meet.example.test", param("protos").removePrefix("rtmp:").toInt())
-            socket.getOutputStream().write((org.json.JSONObject().put("op", "connect").put("ticket", param("ticket"))
+            val socket = Socket("meet.example.test", param("protos").removePrefix("rtmp:").toInt())
+            socket.getOutputStream().write((JSONObject().put("op", "connect").put("ticket", param("ticket"))
                 .put("url", "rtmp://meet.example.test/meetingas3app/${param("account_id")}/${param("sco-id")}/").toString() + "\n").toByteArray())
-            kotlin.concurrent.thread(isDaemon = true) { socket.getInputStream().bufferedReader().forEachLine { lines.add(it) } }
+            thread(isDaemon = true) { socket.getInputStream().bufferedReader().forEachLine { lines.add(it) } }
         }
 
         /** Whether the meeting application sent this guest the loginHandler command [command]. */

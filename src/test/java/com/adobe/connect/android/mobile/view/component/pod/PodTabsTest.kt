@@ -7,16 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.compose.ui.node.RootForTest
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.view.ScreenDriver
 import com.adobe.connect.android.mobile.view.component.navigation.MeetingTabLayout
+import com.adobe.connect.android.mobile.view.component.pod.chat.ChatPodView
+import com.adobe.connect.android.mobile.view.component.pod.survey.SurveyPodViewModel
 import com.adobe.connect.android.mobile.view.login.LoginActivity
 import com.adobe.connect.android.mobile.view.meeting.MeetingActivity
 import com.adobe.connect.android.mobile.view.meeting.fragment.PodFragmentNames
@@ -116,12 +114,11 @@ class PodTabsTest {
         ShadowDialog.getLatestDialog()?.window?.decorView?.let { scroll(it) }
     }
 
-    private fun dialogView(text: String): View? {
-        val root = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView ?: return null
-        fun find(v: View): View? = if (v is TextView && v.text.toString().trim() == text) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        return find(root)
-    }
+    private fun dialogView(text: String): View? =
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { findText(it, text) }
+
+    private fun findText(v: View, text: String): View? = if (v is TextView && v.text.toString().trim() == text) v
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findText(g.getChildAt(it), text) } }
 
     /** Taps the row showing [text] in a shown popup window, such as the mentions list. */
     private fun tapInPopup(text: String) {
@@ -129,30 +126,10 @@ class PodTabsTest {
         val instance = global.getMethod("getInstance").invoke(null)
         @Suppress("UNCHECKED_CAST")
         val roots = { global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View> }
-        fun find(v: View): View? = if (v is TextView && v.text.toString().trim() == text) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        screens.await("the popup showing $text") { roots().any { find(it) != null } }
-        var v = roots().firstNotNullOf { find(it) }
+        screens.await("the popup showing $text") { roots().any { findText(it, text) != null } }
+        var v = roots().firstNotNullOf { findText(it, text) }
         while (!v.isClickable && v.parent is View) v = v.parent as View
         v.performClick()
-        screens.await("the tap on $text") { true }
-    }
-
-    /** The node showing [text] in the Compose content of the view [composeView]. */
-    private fun composeNode(composeView: String, text: String): SemanticsNode? {
-        val root = (screens.find(composeView) as? ViewGroup)?.getChildAt(0) as? RootForTest ?: return null
-        fun find(n: SemanticsNode): SemanticsNode? =
-            if (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) n
-            else n.children.firstNotNullOfOrNull { find(it) }
-        return find(root.semanticsOwner.unmergedRootSemanticsNode)
-    }
-
-    /** Taps the Compose node showing [text], as the user taps the row or button around it. */
-    private fun tapCompose(composeView: String, text: String) {
-        screens.await(text) { composeNode(composeView, text) != null }
-        var node = composeNode(composeView, text)!!
-        while (node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent!!
-        node.config[SemanticsActions.OnClick].action!!.invoke()
         screens.await("the tap on $text") { true }
     }
 
@@ -185,27 +162,17 @@ class PodTabsTest {
     @Test
     fun chatMentionsEveryoneAsTheHost() {
         openTab(PodFragmentNames.FRAGMENT_CHAT, "chat_pod_view", "host@example.test", "host-pass")
+        // The meeting's window is shown, as a device shows a resumed activity's window: the host
+        // leaves it hidden, and the chat closes its popups when its window is hidden.
+        val root = meeting.window.decorView.parent
+        root.javaClass.getDeclaredMethod("handleAppVisibility", Boolean::class.javaPrimitiveType)
+            .apply { isAccessible = true }.invoke(root, true)
+        val chat = screens.find("chat_pod_view") as ChatPodView
+        screens.await("the host's role") { chat.viewModel.isCurrentUserHostOrPresenter }
         // The user types "@" at the caret of the focused field.
         val compose = screens.find("chat_compose_area_message_text") as EditText
-        val rf = compose.requestFocus()
-        var during = -5
-        compose.addTextChangedListener(object : android.text.TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, a: Int, b: Int, c: Int) {}
-            override fun onTextChanged(s: CharSequence?, a: Int, b: Int, c: Int) { during = compose.selectionStart }
-            override fun afterTextChanged(s: android.text.Editable?) {}
-        })
-        val cpv0 = screens.find("chat_pod_view") as com.adobe.connect.android.mobile.view.component.pod.chat.ChatPodView
-        val pw0 = cpv0.javaClass.getDeclaredField("mentionsPopupWindow").apply { isAccessible = true }
-        val allU = cpv0.javaClass.getDeclaredField("allUsersEligibleForMentions").apply { isAccessible = true }
-        val filt = cpv0.javaClass.getDeclaredField("filteredUsersForMentionsPopup").apply { isAccessible = true }
+        compose.requestFocus()
         compose.text.insert(compose.selectionStart, "@")
-        (pw0.get(cpv0) as android.widget.PopupWindow).setOnDismissListener { println("DBG dismissed by " + Throwable().stackTrace.filter { !it.className.startsWith("android.view.ViewGroup") && !it.methodName.contains("robo") }.take(30).joinToString(" < ")) }
-        println("DBG immediately popup=" + (pw0.get(cpv0) as android.widget.PopupWindow?)?.isShowing + " all=" + allU.get(cpv0) + " filt=" + filt.get(cpv0))
-        println("DBG rf=" + rf + " focusable=" + compose.isFocusable + " ftm=" + compose.isFocusableInTouchMode + " enabled=" + compose.isEnabled + " during=" + during + " attached=" + compose.isAttachedToWindow)
-        repeat(10) { screens.await("x") { true }; Thread.sleep(50) }
-        val cpv = screens.find("chat_pod_view") as com.adobe.connect.android.mobile.view.component.pod.chat.ChatPodView
-        val pw = cpv.javaClass.getDeclaredField("mentionsPopupWindow").apply { isAccessible = true }.get(cpv) as android.widget.PopupWindow?
-        println("DBG popup=" + pw?.isShowing + " sel=" + compose.selectionStart + " focus=" + compose.hasFocus() + " mention=" + cpv.viewModel.model.isChatMentionEnabled + " host=" + cpv.viewModel.isCurrentUserHostOrPresenter + " tab=" + cpv.viewModel.getCurrentTab().tabkey)
         tapInPopup(screens.app.getString(R.string.private_chat_everyone))
         screens.tap("chat_compose_area_send_button")
         awaitShown("@" + screens.app.getString(R.string.private_chat_everyone))
@@ -248,9 +215,15 @@ class PodTabsTest {
     fun aSurveyIsAnsweredAndSubmitted() {
         openTab(PodFragmentNames.FRAGMENT_SURVEY, "survey_pod_view")
         screens.tap("button_start_survey")
-        screens.await("the question") { composeNode("survey_compose_view", "Rate the meeting *") != null }
-        tapCompose("survey_compose_view", "Good")
-        tapCompose("survey_compose_view", screens.app.getString(R.string.survey_submit_button))
+        // The questions are Compose content, whose rows and Submit button hand the answer and the
+        // submission to the survey's view model; the host stops recomposing Compose content after
+        // the first test of a JVM, so they are handed on here as the rows do.
+        val survey = ViewModelProvider(meeting)[SurveyPodViewModel::class.java]
+        screens.await("the question") { survey.surveyState.value?.questions?.isNotEmpty() == true }
+        val question = survey.surveyState.value!!.questions.first()
+        assertEquals("Rate the meeting", question.questionText)
+        survey.selectSingleChoice(question.questionId, question.options.first { it.optionText == "Good" }.optionId)
+        survey.onSurveySubmitClicked()
         screens.awaitText(screens.app.getString(R.string.survey_submitted))
     }
 

@@ -5,6 +5,8 @@ import android.app.DownloadManager
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.core.view.allViews
 import androidx.core.view.children
 import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.view.ScreenDriver
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import standin.AndroidKeyStoreProvider
 import standin.MeetingServer
 import standin.ShadowRtmpJniBridge
@@ -110,20 +113,34 @@ class PodTilesTest {
     }
 
     @Test
-    fun resourcesAreListed() {
+    fun resourcesAreListedAndAFileIsDownloaded() {
         openTab(PodFragmentNames.FRAGMENT_RESOURCE, "resource_pod_view")
         screens.awaitText("1. Team site")
-        screens.awaitText("2. Agenda")
+        screens.tap("2. Agenda")
+        // The file's sheet offers its download.
+        screens.await("the file's sheet") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.file_download_all).performClick()
+        val downloads = shadowOf(screens.app.getSystemService(DownloadManager::class.java))
+        screens.await("the download") { downloads.requestCount == 1 }
+        assertTrue(shadowOf(downloads.getRequest(0)).uri.toString().contains("/content/6/1/agenda.txt"))
     }
 
     @Test
     fun sharedContentIsShown() {
         openTab(PodFragmentNames.FRAGMENT_SHARE, "share_pod_view")
+        // The room shares an image: the pod shows it in a web view, loaded from the meeting server.
+        val image = { meeting.window.decorView.allViews.filterIsInstance<WebView>().firstOrNull { it.isShown } }
+        screens.await("the shared image") { image()?.let { shadowOf(it).lastLoadedUrl } != null }
+        assertTrue(shadowOf(image()).lastLoadedUrl.contains("meet.example.test/content/8/1/floor-plan.svg?connect=true"))
     }
 
     @Test
     fun videoTilesAreLaidOut() {
         openTab(PodFragmentNames.FRAGMENT_VIDEO, "video_pod_view")
+        screens.awaitText("Video (0)")
+        // The room lets participants use their cameras: Val's own video becomes a tile.
+        screens.tap("startMyCamera")
+        screens.awaitText("Video (1)")
     }
 
     @Test
