@@ -162,6 +162,7 @@ public class DockPanelModel extends AbstractPodModel implements IDockPanelModel 
 
     @Override
     public void refreshReferences(IModelContext context) {
+        this.context = context;
         this.deInitConnectModelManagers();
         this.initConnect();
     }

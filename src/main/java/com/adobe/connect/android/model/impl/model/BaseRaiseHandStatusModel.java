@@ -70,6 +70,7 @@ public abstract class BaseRaiseHandStatusModel extends AbstractConnectMeetingMod
 
     @Override
     public synchronized void refreshReferences(IModelContext modelContext) {
+        this.context = modelContext;
         // Disconnect comes first because it still needs the old managers. The new ones are then
         // loaded before connect, which dereferences them without null checks.
         disconnect();

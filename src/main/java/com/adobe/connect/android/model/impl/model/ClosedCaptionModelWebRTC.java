@@ -78,6 +78,7 @@ public class ClosedCaptionModelWebRTC extends ClosedCaptionModel
 
 	@Override
 	public void refreshReferences(IModelContext context) {
+		this.context = context;
 		// Listeners come off the old managers before the references are replaced. connect then
 		// re-fires the INIT events, and MODEL_REFRESHED is sent last.
 		disconnect();

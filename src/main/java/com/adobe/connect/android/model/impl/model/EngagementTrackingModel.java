@@ -33,6 +33,7 @@ public class EngagementTrackingModel extends AbstractConnectMeetingModel impleme
 
 	@Override
 	public synchronized void refreshReferences(IModelContext context) {
+		this.context = context;
 		disconnect();
 		deInitConnectModelManagers();
 		initConnectModelManagers();

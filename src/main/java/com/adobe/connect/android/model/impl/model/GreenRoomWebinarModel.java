@@ -200,6 +200,7 @@ public class GreenRoomWebinarModel extends AbstractConnectMeetingModel implement
 
     @Override
     public synchronized void refreshReferences(IModelContext context) {
+        this.context = context;
         // The old listeners must come off the old managers before the references are replaced. The
         // final connect() re-fires the current state.
         disconnect();

@@ -56,6 +56,7 @@ public class MeetingModel extends AbstractConnectMeetingModel implements IMeetin
 
     @Override
     synchronized public void refreshReferences(final IModelContext modelContext) {
+        this.context = modelContext;
         // Disconnect all the event handlers before dereferencing objects
         disconnect();
 

@@ -62,6 +62,7 @@ public final class NotificationModel extends AbstractConnectMeetingModel impleme
     @Override
     public synchronized void refreshReferences(final IModelContext modelContext)
     {
+        this.context = modelContext;
         // Listeners are removed while the old manager references are still set. Nulling first
         // would make disconnect skip them and leave this model subscribed to stale managers.
         disconnect();

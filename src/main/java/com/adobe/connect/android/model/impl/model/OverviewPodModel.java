@@ -279,6 +279,7 @@ public class OverviewPodModel extends AbstractConnectMeetingModel implements IOv
 
     @Override
     public synchronized void refreshReferences(IModelContext modelContext) {
+        this.context = modelContext;
         // Listeners must come off the old managers before the references are replaced, and connect
         // then subscribes to the new ones.
         disconnect();

@@ -55,6 +55,7 @@ public class RequestMicAccessModel extends AbstractConnectMeetingModel implement
      */
     @Override
     public synchronized void refreshReferences(IModelContext modelContext) {
+        this.context = modelContext;
         disconnect();
         deInitConnectModelManagers();
         initConnectModelManagers();

@@ -252,13 +252,16 @@ class MeetingScreenTest {
         enterMeeting()
         val viewModel = MeetingViewModelProvider.viewModel(meeting)
         screens.await("the meeting screen") { meeting.currentFragment() != null }
+        val meetingModel = ModelFactory.getInstance().createMeetingModel()
+        val userId = meetingModel.myUserId
         // The network drops the link to the meeting server; the session connects again by itself.
         val application = MeetingServer::class.java.getDeclaredField("application").apply { isAccessible = true }.get(server)
         val links = application.javaClass.getDeclaredField("connections").apply { isAccessible = true }.get(application) as List<*>
         synchronized(links) { links.toList() }.forEach { link ->
             link!!.javaClass.getDeclaredMethod("close").apply { isAccessible = true }.invoke(link)
         }
-        screens.await("the link back") { synchronized(links) { links.isNotEmpty() } }
+        // The room admits the user again, under a new id.
+        screens.await("the meeting joined again") { meetingModel.myUserId != userId }
         // The meeting goes on over the new link: a raised hand reaches the room and comes back.
         viewModel.changeRaiseHandStatus(RaiseHand.HAND)
         screens.await("the raised hand") { viewModel.raiseHandStatus == 1 }

@@ -79,6 +79,7 @@ public class AttendeePodModel extends AbstractPodModel implements IAttendeePodMo
      */
     @Override
     public synchronized void refreshReferences(IModelContext modelContext) {
+        this.context = modelContext;
         // update all model references
         disconnect();
         deInitConnectModelManagers();

@@ -224,6 +224,7 @@ public class FilePodModel extends AbstractPodModel implements IFilePodModel {
 
     @Override
     public synchronized void refreshReferences(IModelContext modelContext) {
+        this.context = modelContext;
         disconnect();
         deInitConnectModelManagers();
         initConnectModelManagers();

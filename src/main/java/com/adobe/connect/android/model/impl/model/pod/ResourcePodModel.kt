@@ -250,6 +250,7 @@ class ResourcePodModel (
     // endregion
 
     override fun refreshReferences(modelContext: IModelContext) {
+        context = modelContext
         KMPLogger.i(LogMessage.instance(LogCategory.RESOURCE_POD, TAG,"Refreshing ResourcePodModel for podId:$podId"))
         // Disconnect has to come before deInit so listeners are removed from the old managers
         // while they are still referenced.

@@ -125,6 +125,7 @@ public class SharePodModel extends AbstractPodModel implements ISharePodModel {
 
     @Override
     public synchronized void refreshReferences(IModelContext modelContext) {
+        this.context = modelContext;
         disconnect();
         deInitConnectModelManagers();
         // Order matters here. disconnect needs the old manager references to remove this model's

@@ -33,7 +33,7 @@ import java.util.function.Function
  * Pod model for a survey pod. It relays the survey manager's LiveData to the UI and forwards user
  * actions to that manager. Every action is a no-op while no manager is bound.
  */
-class SurveyPodModel(podId: Int, private val modelCtx: IModelContext?) :
+class SurveyPodModel(podId: Int, private var modelCtx: IModelContext?) :
     AbstractPodModel(podId, modelCtx),
     ISurveyPodModel {
 
@@ -296,6 +296,7 @@ class SurveyPodModel(podId: Int, private val modelCtx: IModelContext?) :
      */
     @Synchronized
     override fun refreshReferences(modelContext: IModelContext?) {
+        modelCtx = modelContext
         KMPLogger.d(LogMessage.instance(LogCategory.MEETING,
             TAG,
             "SurveyPodModel -> refreshReferences called. Disconnecting and re-initializing managers."))

@@ -37,6 +37,7 @@ public class UnSupportedPodModel extends AbstractPodModel implements IUnsupporte
      */
     @Override
     public synchronized void refreshReferences(IModelContext modelContext) {
+        this.context = modelContext;
         disconnect();
         deInitConnectModelManagers();
         initConnectModelManagers();

@@ -91,6 +91,7 @@ public class VideoPodModel extends AbstractPodModel implements IVideoPodModel {
 
     @Override
     public void refreshReferences(IModelContext contextModel) {
+        this.context = contextModel;
         // Listeners are removed from the old managers before the fields are replaced. Otherwise
         // the old managers would keep calling this model and events would arrive twice after
         // reconnecting.

@@ -86,6 +86,7 @@ public class EntryTrayModel extends AbstractConnectMeetingModel
 
     @Override
     public void refreshReferences(IModelContext modelContext) {
+        this.context = modelContext;
         TimberJ.d(TAG, "entry Tray Model refresh references");
         // Order matters here. disconnect() uses the old manager, deinit clears it, init fetches
         // the manager from this model's own context, and connect() subscribes again and fires the

@@ -3,6 +3,7 @@ package com.adobe.connect.android.mobile.view.component.pod
 import android.Manifest
 import android.app.DownloadManager
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -153,12 +154,16 @@ class PodTilesTest {
         // chat (id 1) fills the top left quarter, the survey (id 12) the bottom right one.
         val chat = overview.findViewById<View>(101)
         val survey = overview.findViewById<View>(112)
-        screens.await("the tiles laid out") { overview.width > 0 && chat.width == overview.width / 4 }
+        screens.await("the tiles laid out") { overview.width > 0 && chat.width == overview.width / 4 && survey.y > 0 }
         assertEquals(overview.height / 3, chat.height)
         assertEquals(0f, chat.x)
         assertEquals(overview.width * 3 / 4f, survey.x, 1f)
         assertEquals(overview.height * 2 / 3f, survey.y, 1f)
         assertTrue(tiles().all { it.x + it.width <= overview.width + 1 && it.y + it.height <= overview.height + 1 })
+        // A tap on a tile opens its pod's tab.
+        overview.findViewById<View>(102).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        val tabs = meeting.findViewById<MeetingTabLayout>(R.id.meeting_tabs)
+        screens.await("the attendees' tab") { tabs.getTabAt(tabs.selectedTabPosition)?.contentDescription == "Attendees" }
     }
 
     companion object {

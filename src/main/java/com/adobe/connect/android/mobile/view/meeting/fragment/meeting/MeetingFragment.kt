@@ -94,6 +94,12 @@ class MeetingFragment : ConnectFragment<FragmentMeetingBinding>(R.layout.fragmen
             val index = pages.indexOfFirst { podFragment(it).podViewId == event.peekContent().first.id }
             if (index >= 0) binding.pager.currentItem = index
         }
+        // A tap on an overview tile opens its pod's tab; the pod then takes the event's data.
+        connectViewModel.podOverviewDestinationChange.observe(viewLifecycleOwner) { event ->
+            val id = event.getContentIfNotHandledFirstTime()?.first?.id ?: return@observe
+            val index = pages.indexOfFirst { podFragment(it).podViewId == id }
+            if (index >= 0) binding.pager.currentItem = index
+        }
         connectViewModel.pagerInputState.observe(viewLifecycleOwner) {
             it.getContentIfNotHandledFirstTime()?.let { disablePager -> binding.pager.isUserInputEnabled = !disablePager }
         }
