@@ -3,7 +3,8 @@
  * library connects to): it admits users by their launch ticket (or holds them in the waiting room
  * until a host answers), keeps each room's shared objects in memory and syncs them to every
  * client that connected them, and carries out the calls the app makes (chat, user status and
- * role, poll votes, Q&A questions, quiz and survey answers, layout and pod types, entry requests).
+ * role, poll votes, Q&A questions, quiz and survey answers, layout and pod types, entry requests,
+ * users' microphones and requests for the microphone).
  *
  * It speaks one JSON object a line over TCP with ShadowRtmpJniBridge: the client sends
  * {"op": "connect" | "call" | "soConnect" | "soClose" | "nsCreate" | "nsPublish" | "nsPlay" |
@@ -46,6 +47,9 @@ final class MeetingApplication {
     private static final String ENTRY_REQUESTS = "presenters/all/RequestEntryQueue";
     private static final String PODS = "presenters/all/gShell_objects";
     private static final String LAYOUTS = "presenters/all/FtLayout_layouts";
+    private static final String STREAMS = "public/all/streamList";
+    private static final String VOIP_USERS = "public/all/voipUsers";
+    private static final String MIC_QUEUE = "presenters/all/MicRightsQueue";
 
     private final MeetingServer server;
     private final ServerSocket listener;
@@ -93,6 +97,11 @@ final class MeetingApplication {
         tickets.put(ticket, new JSONObject().put("scoId", room.getLong("scoId")).put("account", account)
                 .put("guestName", guestName));
         return ticket;
+    }
+
+    /** The launch ticket's room and user, or null for an unknown ticket. */
+    JSONObject ticket(String ticketId) {
+        return ticketId == null ? null : tickets.get(ticketId);
     }
 
     boolean isMeetingToken(String token) {
@@ -470,6 +479,8 @@ final class MeetingApplication {
             publishers.values().removeIf(p -> p == c);
             if (c.user != null && users.remove(c.userId()) != null) {
                 String id = String.valueOf(c.userId());
+                voipCall(c, "removeVoipUser", new JSONArray().put(c.userId()));
+                delete(MIC_QUEUE, id);
                 for (String name : new ArrayList<>(sharedObjects.keySet())) {
                     if (name.endsWith("_typing")) {
                         delete(name, id);
@@ -594,6 +605,9 @@ final class MeetingApplication {
                                 params.optString(1), params.optBoolean(2));
                     }
                     break;
+                case "voipCall":
+                    voipCall(c, params.optString(0), params.optJSONArray(1) == null ? new JSONArray() : params.getJSONArray(1));
+                    break;
                 case "clientToServerCall":
                     podCall(c, params.optInt(0, -1), params.optString(1),
                             params.optJSONArray(2) == null ? new JSONArray() : params.getJSONArray(2), responder);
@@ -617,6 +631,11 @@ final class MeetingApplication {
                                 .put("evtQ", new JSONArray().put(userId)));
                     }
                     break;
+                case "setUserReactionAt":
+                    if (allowed) {
+                        set("public/all/userReactions", String.valueOf(userId), args.optString(1));
+                    }
+                    break;
                 case "setUserRoleAt":
                     if (target != null && c.role().equals("owner")) {
                         target.user.put("role", args.getString(1).toLowerCase(java.util.Locale.ROOT));
@@ -634,9 +653,71 @@ final class MeetingApplication {
                         sendOn(USERS, "dispatchEvent", new JSONObject().put("type", "userDetailsChanged").put("userID", userId));
                     }
                     break;
+                case "micRightsQueueRequest":
+                    // A user without the microphone asks the hosts for it, or takes the request back.
+                    if (target == c && args.optBoolean(1)) {
+                        set(MIC_QUEUE, String.valueOf(userId), args.optString(2));
+                    } else if (target == c) {
+                        delete(MIC_QUEUE, String.valueOf(userId));
+                    }
+                    break;
                 case "requestCasClientApiUrl":
                     sendOn(USERS, "dispatchEvent", new JSONObject().put("type", "casClientApiUrl")
                             .put("casClientApiUrl", def.optString("casClientApiUrl", "")));
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        /**
+         * voipCall [action, [userId, descriptor, createStream]]: a user with microphone rights (a
+         * presenter, a host, or anyone while the room lets participants speak) joins VoIP with an
+         * audio stream of their own, or on their camera's stream, and then updates or removes it.
+         */
+        private void voipCall(Connection c, String action, JSONArray args) throws JSONException {
+            String id = String.valueOf(args.optInt(0, -1));
+            JSONObject current = so(VOIP_USERS).optJSONObject(id);
+            if (!id.equals(String.valueOf(c.userId()))) {
+                return;
+            }
+            switch (action) {
+                case "addVoipUser": {
+                    boolean rights = !c.role().equals("viewer") || so("public/all/voipParams").optBoolean("isVoipEnabledForParticipants");
+                    if (!rights || current != null) {
+                        return;
+                    }
+                    String streamId = null;
+                    for (String key : keys(so(STREAMS))) {
+                        JSONObject stream = so(STREAMS).getJSONObject(key);
+                        if (!args.optBoolean(2) && stream.optInt("streamPublisherID") == c.userId()) {
+                            streamId = key;
+                            set(STREAMS, key, stream.put("mediaType", "audiovideo"));
+                        }
+                    }
+                    if (streamId == null) {
+                        streamId = "voip" + nextId++;
+                        set(STREAMS, streamId, new JSONObject().put("streamId", streamId).put("streamName", streamId)
+                                .put("streamType", "cameraVoip").put("mediaType", "audio").put("streamPublisherID", c.userId()));
+                    }
+                    set(VOIP_USERS, id, args.getJSONObject(1).put("streamId", streamId));
+                    break;
+                }
+                case "updateVoipUser":
+                    if (current != null) {
+                        set(VOIP_USERS, id, args.getJSONObject(1).put("streamId", current.getString("streamId")));
+                    }
+                    break;
+                case "removeVoipUser":
+                    if (current != null) {
+                        delete(VOIP_USERS, id);
+                        JSONObject stream = so(STREAMS).optJSONObject(current.getString("streamId"));
+                        if (stream != null && stream.getString("mediaType").equals("audio")) {
+                            delete(STREAMS, current.getString("streamId"));
+                        } else if (stream != null) {
+                            set(STREAMS, current.getString("streamId"), stream.put("mediaType", "video"));
+                        }
+                    }
                     break;
                 default:
                     break;

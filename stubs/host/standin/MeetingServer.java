@@ -177,6 +177,8 @@ public final class MeetingServer {
             String action = query.getOrDefault("action", "");
             if (path.equals("/api/json") && action.isEmpty()) {
                 login(exchange, new JSONObject(body));
+            } else if (path.startsWith("/cas/")) {
+                cas(exchange, path, query);
             } else if (path.startsWith("/api/")) {
                 api(exchange, path, action, query);
             } else if (path.equals("/pcontent/mtoken/validate")) {
@@ -420,9 +422,55 @@ public final class MeetingServer {
         sendXmlPage(exchange, "<results><status code=\"ok\"></status><swf-param>" + URLEncoder.encode(swf.toString(), StandardCharsets.UTF_8)
                 + "</swf-param><webrtc-option-is-selected>" + webrtc + "</webrtc-option-is-selected><use-livekit-audio-video>"
                 + (webrtc && room.optBoolean("livekit")) + "</use-livekit-audio-video>"
+                + (webrtc ? "<cas-client-url>" + casUrl(exchange) + "/api</cas-client-url>" : "")
                 + (account != null ? "<login>" + escape(account.getString("login")) + "</login>" : "") + "</results>");
         if (account != null) {
             recordVisit(room, account);
+        }
+    }
+
+    private static String casUrl(HttpExchange exchange) {
+        return scheme(exchange) + "://" + exchange.getRequestHeaders().getFirst("Host") + "/cas";
+    }
+
+    /**
+     * The CAS of a WebRTC room (the launch page's cas-client-url): its index of links, the
+     * registration with the room's LiveSwitch gateway channel for a meeting ticket (downstream or
+     * upstream), the gateway's address, and the client stats it takes in.
+     */
+    private void cas(HttpExchange exchange, String path, Map<String, String> query) throws IOException, JSONException {
+        String[] parts = path.split("/");
+        if (path.equals("/cas/api")) {
+            JSONObject links = new JSONObject()
+                    .put("meeting", new JSONObject().put("href", "/api/meeting/{room}/{streamType}{?ticket,amsUserId,uniqueID,force,failedReqId,events}"))
+                    .put("wrs", new JSONObject().put("href", "/api/wrs/{room}{?ticket}"))
+                    // the room has no telephone (SIP) users: that link answers 404
+                    .put("sip", new JSONObject().put("href", "/api/sip/{room}{?ticket}"))
+                    .put("stats", new JSONObject().put("href", "/api/stats/{room}?ticket={ticket}"));
+            send(exchange, 200, "application/json", new JSONObject().put("_links", links).toString());
+            return;
+        }
+        JSONObject ticket = application.ticket(query.get("ticket"));
+        if (ticket == null || parts.length < 5) {
+            send(exchange, 403, "application/json", new JSONObject().put("error", "invalid ticket").toString());
+            return;
+        }
+        String gateway = casUrl(exchange) + "/gateway/" + ticket.getLong("scoId") + "/" + parts[4];
+        JSONObject wrs = new JSONObject().put("wrs", new JSONObject().put("href", gateway));
+        if (parts[3].equals("meeting") && parts.length == 6) {
+            String streamType = parts[5];
+            JSONObject registration = new JSONObject().put("clientId", streamType.toUpperCase(java.util.Locale.ROOT) + "_ALL")
+                    .put("deviceId", "device-" + query.get("amsUserId")).put("userId", Integer.parseInt(query.get("amsUserId")))
+                    .put("regToken", "rt" + Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE))
+                    .put("channelToken", "ct" + Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE)).put("_links", wrs);
+            send(exchange, 200, "application/json", new JSONObject().put("_embedded", new JSONObject().put(streamType,
+                    new JSONObject().put("_embedded", new JSONObject().put("all", registration)))).toString());
+        } else if (parts[3].equals("wrs")) {
+            send(exchange, 200, "application/json", new JSONObject().put("_links", wrs).toString());
+        } else if (parts[3].equals("stats") && "POST".equals(exchange.getRequestMethod())) {
+            send(exchange, 201, "application/json", new JSONObject().put("room", parts[4]).toString());
+        } else {
+            send(exchange, 404, "application/json", "{}");
         }
     }
 

@@ -10,9 +10,11 @@ import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
 import android.view.Gravity
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -88,6 +90,7 @@ class Start {
             println("> ${line.trim()}")
             when (words[0]) {
                 "tap" -> tap(words.drop(1).joinToString(" "))
+                "taps" -> taps(words[1].toInt(), words[2])
                 "type" -> (await(words[1]) as? EditText ?: fail("no field ${words[1]}")).setText(words.getOrElse(2) { "" })
                 "back" -> back()
                 "wait" -> settle(words[1].toLong()) { false }
@@ -144,8 +147,11 @@ class Start {
     private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs()
         .filter { it.isShowing && it.context.activity().let { owner -> owner == null || owner === stack.lastOrNull()?.get() } }
 
+    /** A popup (such as the reaction picker) shown over the screen. */
+    private fun popups(): List<PopupWindow> = listOfNotNull(shadowOf(app).latestPopupWindow?.takeIf { it.isShowing })
+
     private fun windows(): List<View> = listOfNotNull(stack.lastOrNull()?.get()?.window?.decorView) +
-        dialogs().mapNotNull { it.window?.decorView }
+        dialogs().mapNotNull { it.window?.decorView } + popups().mapNotNull { it.contentView?.rootView }
 
     /** A bottom sheet of a layout that is pulled in (hidden, or collapsed to nothing). */
     private fun View.sheetIn() = ((layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? BottomSheetBehavior<*>)
@@ -183,6 +189,16 @@ class Start {
         v.performClick()
     }
 
+    /** Taps a view [n] times in quick succession with a finger: touches down and up, as a person does. */
+    private fun taps(n: Int, key: String) {
+        val v = await(key) ?: fail("nothing to tap: $key")
+        repeat(n) {
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, v.width / 2f, v.height / 2f, 0))
+            }
+        }
+    }
+
     @Suppress("DEPRECATION") // the back key reaches an activity through onBackPressed, which activities override
     private fun back() {
         val dialog = dialogs().lastOrNull()
@@ -192,7 +208,7 @@ class Start {
 
     /** The screen's lines: each window's texts, and the ids of its clickable and editable views. */
     private fun screen(): String = windows().mapIndexed { i, w ->
-        (if (i > 0) "--- ${dialogs()[i - 1].javaClass.simpleName}\n" else "") + views(w).mapNotNull { v ->
+        (if (i > 0) "--- ${(dialogs() + popups())[i - 1].javaClass.simpleName}\n" else "") + views(w).mapNotNull { v ->
             val id = idName(v)?.let { " $it" }.orEmpty()
             val text = text(v)
             when {

@@ -118,5 +118,8 @@ class ScreenDriver {
 
     fun finishAll() {
         while (stack.isNotEmpty()) stack.removeLast().pause().stop().destroy()
+        // The main looper runs what the finished screens posted, as on a device. Robolectric drops what is left
+        // when the test ends, and Compose's dispatcher, one per process, waits for ever for the callback it posted.
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }

@@ -7,11 +7,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import standin.AndroidKeyStoreProvider
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,5 +46,12 @@ class KeepAliveServiceTest {
 
         val service = Robolectric.buildService(KeepAliveService::class.java, shadowOf(app).nextStartedService).create().get()
         assertTrue(shadowOf(service).isStoppedBySelf)
+    }
+
+    companion object {
+        /** The device's key store, which the application's start reads. */
+        @BeforeClass
+        @JvmStatic
+        fun installKeyStore() = AndroidKeyStoreProvider.install()
     }
 }

@@ -16,6 +16,7 @@ import com.adobe.connect.android.mobile.util.currentFragment
 import com.adobe.connect.android.mobile.util.permission.Permissions
 import com.adobe.connect.android.mobile.view.ScreenDriver
 import com.adobe.connect.android.mobile.view.component.navigation.InteractionContract.Control
+import com.adobe.connect.android.mobile.view.component.navigation.InteractionContract.State
 import com.adobe.connect.android.mobile.view.component.navigation.InteractionController
 import com.adobe.connect.android.mobile.view.component.navigation.MeetingTabLayout
 import com.adobe.connect.android.mobile.view.login.LoginActivity
@@ -35,6 +36,7 @@ import com.adobe.connect.android.mobile.view.welcome.WelcomeScreenStartDestinati
 import com.adobe.connect.android.model.impl.factory.ModelFactory
 import com.adobe.connect.common.constants.RaiseHand
 import com.adobe.connect.common.data.GlobalMeetingParams
+import com.adobe.connect.rtmp.nativeLib.wrapper.RtmpJniBridge
 import java.net.HttpURLConnection
 import java.net.Socket
 import java.net.URL
@@ -55,6 +57,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import standin.AndroidKeyStoreProvider
 import standin.MeetingServer
 import standin.ShadowRtmpJniBridge
@@ -231,8 +234,9 @@ class MeetingScreenTest {
     @Test
     fun fullScreenPodHidesTheToolbarAndControls() {
         enterMeeting()
-        videoTab().findViewById<View>(R.id.full_screen_icon).performClick()
-        screens.await("the full screen") { !meeting.findViewById<View>(R.id.interaction_controller).isShown }
+        val fullScreen = videoTab().findViewById<View>(R.id.full_screen_icon)
+        // The icon answers once the video pod has bound to its model; until then a tap does nothing.
+        screens.await("the full screen") { fullScreen.performClick(); !meeting.findViewById<View>(R.id.interaction_controller).isShown }
         assertFalse(meeting.findViewById<View>(R.id.meeting_toolbar).isShown)
     }
 
@@ -281,6 +285,77 @@ class MeetingScreenTest {
         assertEquals("END_MEETING", screens.stoppedAt!!.action)
     }
 
+    @Test
+    fun micControlTurnsTheMicrophoneOnAndOff() {
+        enterMeeting("voice", "host@example.test", "host-pass")
+        val viewModel = MeetingViewModelProvider.viewModel(meeting)
+        // The first tap joins the microphone to the room's VoIP, muted; each further tap turns it on or off there.
+        joinMicrophone()
+        control(Control.MIC)!!.performClick()
+        screens.await("the microphone on") { micState() == State.ON && !viewModel.isMicMuted() }
+        control(Control.MIC)!!.performClick()
+        screens.await("the microphone off") { micState() == State.OFF && viewModel.isMicMuted() }
+    }
+
+    @Test
+    fun pictureInPictureMicActionTurnsTheMicrophoneOn() {
+        enterMeeting("voice", "host@example.test", "host-pass")
+        joinMicrophone()
+        meeting.enterPictureInPictureMode(PictureInPictureParams.Builder().build())
+        meeting.onPictureInPictureModeChanged(true, meeting.resources.configuration)
+        meeting.sendBroadcast(Intent(PipBroadcastReceiver.ACTION_MICROPHONE).setPackage(meeting.packageName))
+        screens.await("the microphone on") { micState() == State.ON }
+    }
+
+    @Test
+    fun aParticipantAsksTheHostsForTheMicrophone() {
+        enterMeeting("voice")
+        // The participant may not speak, but may ask to.
+        screens.await("the request control") { control(Control.REQUESTMIC)?.isShown == true }
+        assertFalse(control(Control.MIC)?.isShown == true)
+        control(Control.REQUESTMIC)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.mic_reqquest_buttom).performClick()
+        // The request reaches the room's queue, which the hosts' clients share.
+        val queue = (RtmpJniBridge.getInstance() as RtmpJniBridge).getSharedObject("presenters/all/MicRightsQueue")
+        val me = ModelFactory.getInstance().createMeetingModel().myUserId
+        screens.await("the request in the queue") { queue.data.has("$me") }
+    }
+
+    @Test
+    fun aBreakoutTimerStartedByTheHostCountsDown() {
+        enterMeeting()
+        // The room's pods are laid out once the meeting's models listen to the room.
+        screens.await("the pod tabs") { (meeting.findViewById<ViewPager2>(R.id.pager).adapter?.itemCount ?: 0) > 1 }
+        // A host on another client starts the breakout timer.
+        roomSet(1001, "presenters/all/breakout", "isTimerStarted", true)
+        // The meeting screen counts down to the breakout rooms.
+        val timer = meeting.findViewById<View>(R.id.meeting_entry_transition_entry_layout)
+        screens.await("the breakout countdown") {
+            timer.findViewById<TextView>(R.id.titleText).text == meeting.getString(R.string.starting_breakout) &&
+                timer.findViewById<TextView>(R.id.timerText).text.isNotEmpty()
+        }
+    }
+
+    private fun joinMicrophone() {
+        screens.await("the mic control") { micState() == State.NEUTRAL }
+        control(Control.MIC)!!.performClick()
+        screens.await("the microphone joined") { micState() == State.OFF }
+    }
+
+    private fun micState() = meeting.findViewById<InteractionController>(R.id.interaction_controller)
+        .takeIf { control(Control.MIC)?.isShown == true }?.getState(Control.MIC)
+
+    /** Changes a room's shared object in the stand-in, as another client's server call does. */
+    private fun roomSet(scoId: Long, name: String, key: String, value: Any) {
+        val application = MeetingServer::class.java.getDeclaredField("application").apply { isAccessible = true }.get(server)
+        val rooms = application.javaClass.getDeclaredField("rooms").apply { isAccessible = true }.get(application) as Map<*, *>
+        val room = rooms[scoId]!!
+        synchronized(room) {
+            room.javaClass.getDeclaredMethod("set", String::class.java, String::class.java, Any::class.java)
+                .apply { isAccessible = true }.invoke(room, name, key, value)
+        }
+    }
+
     /** Opens the video pod's tab, the first after the overview, and returns its view. */
     private fun videoTab(): View {
         val pager = meeting.findViewById<ViewPager2>(R.id.pager)
@@ -323,6 +398,11 @@ class MeetingScreenTest {
             rooms.put(JSONObject(rooms.getJSONObject(1).toString()).put("path", "breakout-day").put("name", "Breakout day").put("scoId", 1009)
                 .put("sharedObjects", JSONObject().put("presenters/all/breakout", JSONObject().put("isBreakoutSession", true))
                     .put("presenters/all/breakoutRoomInfo", JSONObject().put("breakoutRooms", JSONArray().put(JSONObject().put("id", 0).put("name", "Room 1"))))))
+            // And one with VoIP, where participants may ask for the microphone.
+            rooms.put(JSONObject(rooms.getJSONObject(0).toString()).put("path", "voice").put("name", "Voice").put("scoId", 1010)
+                .apply { getJSONObject("settings").put("s_voip", true) }
+                .apply { getJSONObject("sharedObjects").put("public/all/audioMode", JSONObject().put("voip", true))
+                    .put("public/all/voipParams", JSONObject().put("isVoipRequestEnabledForParticipants", true)) })
             server = MeetingServer.start(Files.writeString(Files.createTempFile("meeting-server", ".json"), data.toString()))
         }
 

@@ -7,14 +7,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.view.ScreenDriver
 import com.adobe.connect.android.mobile.view.component.navigation.MeetingTabLayout
 import com.adobe.connect.android.mobile.view.component.pod.chat.ChatPodView
-import com.adobe.connect.android.mobile.view.component.pod.survey.SurveyPodViewModel
 import com.adobe.connect.android.mobile.view.login.LoginActivity
 import com.adobe.connect.android.mobile.view.meeting.MeetingActivity
 import com.adobe.connect.android.mobile.view.meeting.fragment.PodFragmentNames
@@ -211,19 +215,37 @@ class PodTabsTest {
         screens.awaitText("Minutes are taken in this pod.")
     }
 
+    /** The nodes of the shown Compose content, as accessibility services see them. */
+    private fun composed(v: View = meeting.window.decorView): List<SemanticsNode> = when {
+        !v.isShown -> emptyList()
+        v is ViewRootForTest -> v.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        v is ViewGroup -> (0 until v.childCount).flatMap { composed(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun composedText(text: String) = composed().firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+
+    /** Waits for the Compose node showing [text], scrolling the Compose lists down meanwhile, as the user looks further down. */
+    private fun awaitComposed(text: String) = screens.await("the composed $text") {
+        composedText(text) != null || false.also {
+            composed().forEach { n -> n.config.getOrNull(SemanticsActions.ScrollBy)?.action?.invoke(0f, 100f) }
+        }
+    }
+
+    /** Taps the Compose node showing [text], as the user taps a row or a button. */
+    private fun tapComposed(text: String) {
+        awaitComposed(text)
+        composedText(text)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        screens.await("the tap on $text") { true }
+    }
+
     @Test
     fun aSurveyIsAnsweredAndSubmitted() {
         openTab(PodFragmentNames.FRAGMENT_SURVEY, "survey_pod_view")
         screens.tap("button_start_survey")
-        // The questions are Compose content, whose rows and Submit button hand the answer and the
-        // submission to the survey's view model; the host stops recomposing Compose content after
-        // the first test of a JVM, so they are handed on here as the rows do.
-        val survey = ViewModelProvider(meeting)[SurveyPodViewModel::class.java]
-        screens.await("the question") { survey.surveyState.value?.questions?.isNotEmpty() == true }
-        val question = survey.surveyState.value!!.questions.first()
-        assertEquals("Rate the meeting", question.questionText)
-        survey.selectSingleChoice(question.questionId, question.options.first { it.optionText == "Good" }.optionId)
-        survey.onSurveySubmitClicked()
+        awaitComposed("Rate the meeting *")
+        tapComposed("Good")
+        tapComposed(screens.app.getString(R.string.survey_submit_button))
         screens.awaitText(screens.app.getString(R.string.survey_submitted))
     }
 
