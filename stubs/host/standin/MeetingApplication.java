@@ -670,6 +670,14 @@ final class MeetingApplication {
             }
         }
 
+        /** A new stream of the user's camera or microphone in the room's stream list; returns its id. */
+        private String addStream(Connection c, String prefix, String mediaType) throws JSONException {
+            String streamId = prefix + nextId++;
+            set(STREAMS, streamId, new JSONObject().put("streamId", streamId).put("streamName", streamId)
+                    .put("streamType", "cameraVoip").put("mediaType", mediaType).put("streamPublisherID", c.userId()));
+            return streamId;
+        }
+
         /**
          * voipCall [action, [userId, descriptor, createStream]]: a user with microphone rights (a
          * presenter, a host, or anyone while the room lets participants speak) joins VoIP with an
@@ -696,9 +704,7 @@ final class MeetingApplication {
                         }
                     }
                     if (streamId == null) {
-                        streamId = "voip" + nextId++;
-                        set(STREAMS, streamId, new JSONObject().put("streamId", streamId).put("streamName", streamId)
-                                .put("streamType", "cameraVoip").put("mediaType", "audio").put("streamPublisherID", c.userId()));
+                        streamId = addStream(c, "voip", "audio");
                     }
                     set(VOIP_USERS, id, args.getJSONObject(1).put("streamId", streamId));
                     break;
@@ -783,10 +789,7 @@ final class MeetingApplication {
                     break;
                 case "FtStage.createNewStream":
                     // The caller's camera: every client of the video pod learns its stream.
-                    String streamId = "camera" + nextId++;
-                    set("public/all/streamList", streamId, new JSONObject().put("streamId", streamId)
-                            .put("streamName", streamId).put("streamType", "cameraVoip").put("mediaType", "video")
-                            .put("streamPublisherID", c.userId()));
+                    String streamId = addStream(c, "camera", "video");
                     set("public/all/" + podId + "_videoStreamIds", String.valueOf(c.userId()), new JSONObject()
                             .put("streamId", streamId).put("publishWidth", "320").put("publishHeight", "240"));
                     break;

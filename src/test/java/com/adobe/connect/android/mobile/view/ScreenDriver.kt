@@ -1,5 +1,6 @@
 package com.adobe.connect.android.mobile.view
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -10,7 +11,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.adobe.connect.android.mobile.R
+import com.adobe.connect.android.mobile.util.permission.Permissions
+import com.adobe.connect.android.mobile.view.component.navigation.MeetingTabLayout
+import com.adobe.connect.android.mobile.view.login.LoginActivity
 import com.adobe.connect.android.mobile.view.meeting.MeetingActivity
+import com.adobe.connect.android.mobile.view.meeting.fragment.PodFragmentNames
+import com.adobe.connect.android.mobile.view.meeting.fragment.meeting.MeetingFragment
+import com.adobe.connect.android.mobile.view.welcome.WelcomeActivity
+import com.adobe.connect.android.mobile.view.welcome.WelcomeScreenStartDestination
 import com.adobe.connect.android.platform.PlatformCore
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -114,6 +123,45 @@ class ScreenDriver {
         await(key) { find(key) is EditText }
         (find(key) as EditText).setText(text)
         await("typing into $key") { true }
+    }
+
+    /** The user has allowed the meeting's use of Bluetooth, the microphone and the camera. */
+    fun allowDevices() {
+        shadowOf(app).grantPermissions(*Permissions.BLUETOOTH_PERMISSIONS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+    }
+
+    /** Opens the room at [url] by its link, from the welcome screen's "Join session", up to the room's sign-in. */
+    fun openRoom(url: String) {
+        launch(WelcomeActivity.newIntent(app, startDestination = WelcomeScreenStartDestination.JOIN_SESSION))
+        type("session_link_input_text", url)
+        tap("button_continue")
+        awaitScreen<LoginActivity>()
+    }
+
+    /** Enters the room at [url] by its link and a sign-in as the account [email]. */
+    fun enterMeeting(url: String, email: String, password: String) {
+        openRoom(url)
+        tap("join_as_registered_user")
+        type("email_input", email)
+        type("password_input", password)
+        tap("sign_in_button")
+        startMeeting()
+    }
+
+    /** Plays the meeting's start, which the screens before the meeting hand over, and waits for the meeting screen. */
+    fun startMeeting() {
+        await("the meeting's start") { stoppedAt != null }
+        launch(stoppedAt!!)
+        awaitScreen<MeetingActivity>()
+    }
+
+    /** Selects the meeting's tab of [page] and waits for the view of id [shows] in it. */
+    fun openTab(page: PodFragmentNames, shows: String) {
+        val tabs = { activity.findViewById<MeetingTabLayout>(R.id.meeting_tabs) }
+        val index = { (0 until tabs().tabCount).firstOrNull { tabs().getTabAt(it)?.contentDescription == app.getString(MeetingFragment.titleOf(page)) } }
+        await("the tab ${page.id}") { index() != null }
+        tabs().getTabAt(index()!!)!!.select()
+        await("${page.id} showing $shows") { find(shows)?.visibility == View.VISIBLE }
     }
 
     fun finishAll() {

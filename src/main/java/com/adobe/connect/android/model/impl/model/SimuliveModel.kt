@@ -11,7 +11,7 @@ import java.util.function.Function
  * Relays simulive manager events as this model's own events, so UI listeners register here and not
  * on the manager.
  */
-class SimuliveModel(private var modelContext : IModelContext) : AbstractConnectMeetingModel(modelContext), ISimuliveModel {
+class SimuliveModel(modelContext : IModelContext) : AbstractConnectMeetingModel(modelContext), ISimuliveModel {
 
     private enum class SimuliveModelEvent {
         SIMULIVE_MODE_CHANGED,
@@ -132,7 +132,7 @@ class SimuliveModel(private var modelContext : IModelContext) : AbstractConnectM
     }
 
     override fun initConnectModelManagers() {
-       simuliveManager = modelContext.managerRef.simuliveManager
+       simuliveManager = context.managerRef.simuliveManager
     }
 
     override fun deInitConnectModelManagers() {
@@ -148,7 +148,7 @@ class SimuliveModel(private var modelContext : IModelContext) : AbstractConnectM
     }
 
     override fun refreshReferences(modelContext: IModelContext?) {
-        modelContext?.let { this.modelContext = it }
+        modelContext?.let { context = it }
         // Disconnect must run before deInit, or removeAllEventListeners would find a null manager
         // and leave stale handlers on the old one. Connect runs last so handlers attach to the
         // newly fetched manager.

@@ -2,8 +2,6 @@ package com.adobe.connect.android.mobile.view.devconsole
 
 import com.adobe.connect.android.mobile.view.ScreenDriver
 import com.adobe.connect.android.mobile.view.greenscreen.GreenScreenActivity
-import com.adobe.connect.android.mobile.view.login.LoginActivity
-import com.adobe.connect.android.mobile.view.welcome.WelcomeActivity
 import com.adobe.connect.android.model.impl.factory.ModelFactory
 import org.junit.After
 import org.junit.AfterClass
@@ -32,10 +30,7 @@ class DevConsoleTest {
 
     @Test
     fun consoleShowsInfoAndTheLog() {
-        screens.launch(WelcomeActivity.newIntent(screens.app, startDestination = com.adobe.connect.android.mobile.view.welcome.WelcomeScreenStartDestination.JOIN_SESSION))
-        screens.type("session_link_input_text", server.roomUrl("weekly"))
-        screens.tap("button_continue")
-        screens.awaitScreen<LoginActivity>()
+        screens.openRoom(server.roomUrl("weekly"))
         screens.type("name_input", "Gus Guest")
         screens.tap("continue_button")
         screens.awaitScreen<GreenScreenActivity>()

@@ -1,6 +1,5 @@
 package com.adobe.connect.android.mobile.view.meeting
 
-import android.Manifest
 import android.app.Instrumentation
 import android.app.PictureInPictureParams
 import android.content.Intent
@@ -13,13 +12,11 @@ import androidx.viewpager2.widget.ViewPager2
 import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.util.captions.CaptionTextSizes
 import com.adobe.connect.android.mobile.util.currentFragment
-import com.adobe.connect.android.mobile.util.permission.Permissions
 import com.adobe.connect.android.mobile.view.ScreenDriver
 import com.adobe.connect.android.mobile.view.component.navigation.InteractionContract.Control
 import com.adobe.connect.android.mobile.view.component.navigation.InteractionContract.State
 import com.adobe.connect.android.mobile.view.component.navigation.InteractionController
 import com.adobe.connect.android.mobile.view.component.navigation.MeetingTabLayout
-import com.adobe.connect.android.mobile.view.login.LoginActivity
 import com.adobe.connect.android.mobile.view.meeting.dialog.NetConnectionLostDialog
 import com.adobe.connect.android.mobile.view.meeting.dialog.RaiseHandDialog
 import com.adobe.connect.android.mobile.view.meeting.fragment.breakout.BreakoutFragment
@@ -31,19 +28,11 @@ import com.adobe.connect.android.mobile.view.meeting.viewmodel.MeetingViewModel
 import com.adobe.connect.android.mobile.view.meeting.viewmodel.PipBroadcastReceiver
 import com.adobe.connect.android.mobile.view.meeting.viewmodel.closedCaption.ClosedCaptionViewModel
 import com.adobe.connect.android.mobile.view.meeting.viewmodel.provider.MeetingViewModelProvider
-import com.adobe.connect.android.mobile.view.welcome.WelcomeActivity
-import com.adobe.connect.android.mobile.view.welcome.WelcomeScreenStartDestination
 import com.adobe.connect.android.model.impl.factory.ModelFactory
 import com.adobe.connect.common.constants.RaiseHand
 import com.adobe.connect.common.data.GlobalMeetingParams
 import com.adobe.connect.rtmp.nativeLib.wrapper.RtmpJniBridge
-import java.net.HttpURLConnection
-import java.net.Socket
-import java.net.URL
-import java.net.URLDecoder
 import java.nio.file.Files
-import java.util.concurrent.CopyOnWriteArrayList
-import kotlin.concurrent.thread
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -55,7 +44,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.AndroidKeyStoreProvider
@@ -74,27 +62,10 @@ class MeetingScreenTest {
     private fun control(control: Control): View? = meeting.findViewById<InteractionController>(R.id.interaction_controller).getView(control)
 
     @Before
-    fun allowDevices() {
-        // The user has allowed the meeting's use of Bluetooth, the microphone and the camera.
-        shadowOf(screens.app).grantPermissions(
-            *Permissions.BLUETOOTH_PERMISSIONS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA
-        )
-    }
+    fun allowDevices() = screens.allowDevices()
 
-    private fun enterMeeting(room: String = "weekly", login: String = "val@example.test", password: String = "val-pass") {
-        screens.launch(WelcomeActivity.newIntent(screens.app, startDestination = WelcomeScreenStartDestination.JOIN_SESSION))
-        screens.type("session_link_input_text", server.roomUrl(room))
-        screens.tap("button_continue")
-        screens.awaitScreen<LoginActivity>()
-        screens.tap("join_as_registered_user")
-        screens.type("email_input", login)
-        screens.type("password_input", password)
-        screens.tap("sign_in_button")
-        // The screens before the meeting hand over the meeting's start, which is played here.
-        screens.await("the meeting's start") { screens.stoppedAt != null }
-        screens.launch(screens.stoppedAt!!)
-        screens.awaitScreen<MeetingActivity>()
-    }
+    private fun enterMeeting(room: String = "weekly", login: String = "val@example.test", password: String = "val-pass") =
+        screens.enterMeeting(server.roomUrl(room), login, password)
 
     @After
     fun tearDown() {
@@ -243,12 +214,12 @@ class MeetingScreenTest {
     @Test
     fun theHostLetsAWaitingGuestInFromTheEntryTray() {
         enterMeeting(login = "host@example.test", password = "host-pass")
-        val guest = Guest("weekly", "Gus Guest")
+        val guest = Guest(server, "weekly", "Gus Guest")
         screens.await("the guest's request") { meeting.findViewById<ImageView>(R.id.toolbar_notification_icon).isShown }
         screens.tap("toolbar_notification_icon")
         screens.tap(meeting.getString(R.string.button_text_guest_list))
         screens.tap("icon_allow")
-        screens.await("the guest let in") { guest.heard("accepted") }
+        screens.await("the guest let in") { guest.heard("\"command\":\"accepted\"") }
     }
 
     @Test
@@ -363,25 +334,6 @@ class MeetingScreenTest {
         pager.currentItem = 1
         screens.await("the video tab") { VideoFragment.getFragmentInstance()?.view?.isShown == true }
         return VideoFragment.getFragmentInstance()!!.requireView()
-    }
-
-    /** A guest on another device who asks to enter [room]: the launch page's ticket, then the meeting application. */
-    private class Guest(room: String, name: String) {
-        private val lines = CopyOnWriteArrayList<String>()
-
-        init {
-            val page = (URL(server.roomUrl(room) + "?mode=xml&guestName=" + name.replace(' ', '+')).openConnection() as HttpURLConnection)
-                .apply { requestMethod = "POST"; doOutput = true; outputStream.close() }.inputStream.reader().readText()
-            val swf = URLDecoder.decode(page, "UTF-8")
-            fun param(key: String) = Regex("[?&]$key=([^&<]+)").find(swf)!!.groupValues[1]
-            val socket = Socket("meet.example.test", param("protos").removePrefix("rtmp:").toInt())
-            socket.getOutputStream().write((JSONObject().put("op", "connect").put("ticket", param("ticket"))
-                .put("url", "rtmp://meet.example.test/meetingas3app/${param("account_id")}/${param("sco-id")}/").toString() + "\n").toByteArray())
-            thread(isDaemon = true) { socket.getInputStream().bufferedReader().forEachLine { lines.add(it) } }
-        }
-
-        /** Whether the meeting application sent this guest the loginHandler command [command]. */
-        fun heard(command: String) = lines.any { it.contains("\"command\":\"$command\"") }
     }
 
     companion object {

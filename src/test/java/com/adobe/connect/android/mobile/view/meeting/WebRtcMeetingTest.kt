@@ -1,6 +1,5 @@
 package com.adobe.connect.android.mobile.view.meeting
 
-import android.Manifest
 import android.app.Instrumentation
 import android.content.pm.PackageManager
 import android.view.View
@@ -8,23 +7,13 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.util.currentFragment
-import com.adobe.connect.android.mobile.util.permission.Permissions
 import com.adobe.connect.android.mobile.view.ScreenDriver
 import com.adobe.connect.android.mobile.view.component.navigation.InteractionContract.Control
 import com.adobe.connect.android.mobile.view.component.navigation.InteractionController
-import com.adobe.connect.android.mobile.view.login.LoginActivity
 import com.adobe.connect.android.mobile.view.meeting.fragment.dockpanel.DockPanelFragment
-import com.adobe.connect.android.mobile.view.welcome.WelcomeActivity
-import com.adobe.connect.android.mobile.view.welcome.WelcomeScreenStartDestination
 import com.adobe.connect.android.model.impl.factory.ModelFactory
 import com.adobe.connect.common.devconsole.AppConfig
-import java.net.HttpURLConnection
-import java.net.Socket
-import java.net.URL
-import java.net.URLDecoder
-import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
-import org.json.JSONObject
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
@@ -52,23 +41,16 @@ class WebRtcMeetingTest {
 
     @Before
     fun allowDevices() {
-        shadowOf(screens.app).grantPermissions(
-            *Permissions.BLUETOOTH_PERMISSIONS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA
-        )
+        screens.allowDevices()
         // The device has picture-in-picture.
         shadowOf(screens.app.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
     }
 
     private fun enterMeeting() {
-        screens.launch(WelcomeActivity.newIntent(screens.app, startDestination = WelcomeScreenStartDestination.JOIN_SESSION))
-        screens.type("session_link_input_text", server.roomUrl("town-hall"))
-        screens.tap("button_continue")
-        screens.awaitScreen<LoginActivity>()
+        screens.openRoom(server.roomUrl("town-hall"))
         screens.type("name_input", "Gus Guest")
         screens.tap("continue_button")
-        screens.await("the meeting's start") { screens.stoppedAt != null }
-        screens.launch(screens.stoppedAt!!)
-        screens.awaitScreen<MeetingActivity>()
+        screens.startMeeting()
         assertTrue(AppConfig.getInstance().isWebRTCMeeting)
     }
 
@@ -85,7 +67,7 @@ class WebRtcMeetingTest {
 
     @Test
     fun aReactionFromTheHandControlReachesTheRoom() {
-        val other = Guest("town-hall", "Ola Other")
+        val other = Guest(server, "town-hall", "Ola Other", "public/all/userReactions")
         enterMeeting()
         screens.await("the hand control") { control(Control.HAND)?.isShown == true }
         control(Control.HAND)!!.performClick()
@@ -117,26 +99,6 @@ class WebRtcMeetingTest {
         // The user goes to the home screen.
         Instrumentation().callActivityOnUserLeaving(meeting)
         screens.await("the picture-in-picture window") { meeting.isInPictureInPictureMode }
-    }
-
-    /** A guest on another device in [room], who follows the room's reactions. */
-    private class Guest(room: String, name: String) {
-        private val lines = CopyOnWriteArrayList<String>()
-
-        init {
-            val page = (URL(server.roomUrl(room) + "?mode=xml&guestName=" + name.replace(' ', '+')).openConnection() as HttpURLConnection)
-                .apply { requestMethod = "POST"; doOutput = true; outputStream.close() }.inputStream.reader().readText()
-            val swf = URLDecoder.decode(page, "UTF-8")
-            fun param(key: String) = Regex("[?&]$key=([^&<]+)").find(swf)!!.groupValues[1]
-            val socket = Socket("meet.example.test", param("protos").removePrefix("rtmp:").toInt())
-            val out = socket.getOutputStream()
-            out.write((JSONObject().put("op", "connect").put("ticket", param("ticket"))
-                .put("url", "rtmp://meet.example.test/meetingas3app/${param("account_id")}/${param("sco-id")}/").toString() + "\n").toByteArray())
-            out.write((JSONObject().put("op", "soConnect").put("name", "public/all/userReactions").toString() + "\n").toByteArray())
-            thread(isDaemon = true) { socket.getInputStream().bufferedReader().forEachLine { lines.add(it) } }
-        }
-
-        fun heard(text: String) = lines.any { it.contains(text) }
     }
 
     companion object {

@@ -37,10 +37,7 @@ class JoinSessionTest {
     }
 
     private fun openRoom(path: String) {
-        screens.launch(WelcomeActivity.newIntent(screens.app, startDestination = WelcomeScreenStartDestination.JOIN_SESSION))
-        screens.type("session_link_input_text", server.roomUrl(path))
-        screens.tap("button_continue")
-        screens.awaitScreen<LoginActivity>()
+        screens.openRoom(server.roomUrl(path))
     }
 
     @Test

@@ -33,7 +33,7 @@ import java.util.function.Function
  * Pod model for a survey pod. It relays the survey manager's LiveData to the UI and forwards user
  * actions to that manager. Every action is a no-op while no manager is bound.
  */
-class SurveyPodModel(podId: Int, private var modelCtx: IModelContext?) :
+class SurveyPodModel(podId: Int, modelCtx: IModelContext?) :
     AbstractPodModel(podId, modelCtx),
     ISurveyPodModel {
 
@@ -85,7 +85,7 @@ class SurveyPodModel(podId: Int, private var modelCtx: IModelContext?) :
 
     override fun initConnectModelManagers() {
         // With no context or manager refs, the existing fields are left unchanged.
-        val refs = modelCtx?.managerRef
+        val refs = context?.managerRef
         if (refs != null) {
             surveyMgr = refs.getSurveyPodManager(podId)
             podMgr = refs.podManager
@@ -296,7 +296,7 @@ class SurveyPodModel(podId: Int, private var modelCtx: IModelContext?) :
      */
     @Synchronized
     override fun refreshReferences(modelContext: IModelContext?) {
-        modelCtx = modelContext
+        context = modelContext
         KMPLogger.d(LogMessage.instance(LogCategory.MEETING,
             TAG,
             "SurveyPodModel -> refreshReferences called. Disconnecting and re-initializing managers."))

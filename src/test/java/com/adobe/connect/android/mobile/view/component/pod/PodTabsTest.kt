@@ -1,6 +1,5 @@
 package com.adobe.connect.android.mobile.view.component.pod
 
-import android.Manifest
 import android.graphics.Color
 import android.util.TypedValue
 import android.view.View
@@ -17,15 +16,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.view.ScreenDriver
-import com.adobe.connect.android.mobile.view.component.navigation.MeetingTabLayout
 import com.adobe.connect.android.mobile.view.component.pod.chat.ChatPodView
-import com.adobe.connect.android.mobile.view.login.LoginActivity
 import com.adobe.connect.android.mobile.view.meeting.MeetingActivity
 import com.adobe.connect.android.mobile.view.meeting.fragment.PodFragmentNames
-import com.adobe.connect.android.mobile.view.meeting.fragment.meeting.MeetingFragment
-import com.adobe.connect.android.mobile.util.permission.Permissions
-import com.adobe.connect.android.mobile.view.welcome.WelcomeActivity
-import com.adobe.connect.android.mobile.view.welcome.WelcomeScreenStartDestination
 import com.adobe.connect.android.model.impl.factory.ModelFactory
 import com.adobe.connect.common.constants.ChatColor
 import org.junit.After
@@ -35,7 +28,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.AndroidKeyStoreProvider
@@ -54,26 +46,6 @@ class PodTabsTest {
     private val screens = ScreenDriver()
     private val meeting get() = screens.activity as MeetingActivity
 
-    /** Enters the room "weekly" by its link, signed in as the account [email]. */
-    private fun enterMeeting(email: String, password: String) {
-        // The user has allowed the meeting's use of Bluetooth, the microphone and the camera.
-        shadowOf(screens.app).grantPermissions(
-            *Permissions.BLUETOOTH_PERMISSIONS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA
-        )
-        screens.launch(WelcomeActivity.newIntent(screens.app, startDestination = WelcomeScreenStartDestination.JOIN_SESSION))
-        screens.type("session_link_input_text", server.roomUrl("weekly"))
-        screens.tap("button_continue")
-        screens.awaitScreen<LoginActivity>()
-        screens.tap("join_as_registered_user")
-        screens.type("email_input", email)
-        screens.type("password_input", password)
-        screens.tap("sign_in_button")
-        // The screens before the meeting hand over the meeting's start, which is played here.
-        screens.await("the meeting's start") { screens.stoppedAt != null }
-        screens.launch(screens.stoppedAt!!)
-        screens.awaitScreen<MeetingActivity>()
-    }
-
     @After
     fun tearDown() {
         screens.finishAll()
@@ -82,12 +54,9 @@ class PodTabsTest {
 
     /** Enters the meeting, selects the tab of [page] and waits for the view of id [shows] in it. */
     private fun openTab(page: PodFragmentNames, shows: String, email: String = "val@example.test", password: String = "val-pass") {
-        enterMeeting(email, password)
-        val tabs = { meeting.findViewById<MeetingTabLayout>(R.id.meeting_tabs) }
-        val index = { (0 until tabs().tabCount).firstOrNull { tabs().getTabAt(it)?.contentDescription == screens.app.getString(MeetingFragment.titleOf(page)) } }
-        screens.await("the tab ${page.id}") { index() != null }
-        tabs().getTabAt(index()!!)!!.select()
-        screens.await("${page.id} showing $shows") { screens.find(shows)?.visibility == View.VISIBLE }
+        screens.allowDevices()
+        screens.enterMeeting(server.roomUrl("weekly"), email, password)
+        screens.openTab(page, shows)
     }
 
     /** Waits for a shown text, not one still in an edit field, that contains [text]. */

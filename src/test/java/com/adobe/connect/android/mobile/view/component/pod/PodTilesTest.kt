@@ -1,6 +1,5 @@
 package com.adobe.connect.android.mobile.view.component.pod
 
-import android.Manifest
 import android.app.DownloadManager
 import android.content.Intent
 import android.view.MotionEvent
@@ -13,13 +12,8 @@ import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.view.ScreenDriver
 import com.adobe.connect.android.mobile.view.component.navigation.MeetingTabLayout
 import com.adobe.connect.android.mobile.view.component.pod.overview.TouchInterceptFrameLayout
-import com.adobe.connect.android.mobile.view.login.LoginActivity
 import com.adobe.connect.android.mobile.view.meeting.MeetingActivity
 import com.adobe.connect.android.mobile.view.meeting.fragment.PodFragmentNames
-import com.adobe.connect.android.mobile.view.meeting.fragment.meeting.MeetingFragment
-import com.adobe.connect.android.mobile.util.permission.Permissions
-import com.adobe.connect.android.mobile.view.welcome.WelcomeActivity
-import com.adobe.connect.android.mobile.view.welcome.WelcomeScreenStartDestination
 import com.adobe.connect.android.model.impl.factory.ModelFactory
 import org.junit.After
 import org.junit.AfterClass
@@ -50,22 +44,8 @@ class PodTilesTest {
 
     @Before
     fun enterMeeting() {
-        // The user has allowed the meeting's use of Bluetooth, the microphone and the camera.
-        shadowOf(screens.app).grantPermissions(
-            *Permissions.BLUETOOTH_PERMISSIONS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA
-        )
-        screens.launch(WelcomeActivity.newIntent(screens.app, startDestination = WelcomeScreenStartDestination.JOIN_SESSION))
-        screens.type("session_link_input_text", server.roomUrl("weekly"))
-        screens.tap("button_continue")
-        screens.awaitScreen<LoginActivity>()
-        screens.tap("join_as_registered_user")
-        screens.type("email_input", "val@example.test")
-        screens.type("password_input", "val-pass")
-        screens.tap("sign_in_button")
-        // The screens before the meeting hand over the meeting's start, which is played here.
-        screens.await("the meeting's start") { screens.stoppedAt != null }
-        screens.launch(screens.stoppedAt!!)
-        screens.awaitScreen<MeetingActivity>()
+        screens.allowDevices()
+        screens.enterMeeting(server.roomUrl("weekly"), "val@example.test", "val-pass")
     }
 
     @After
@@ -74,14 +54,7 @@ class PodTilesTest {
         ModelFactory.getInstance().clearCache()
     }
 
-    /** Selects the tab of [page] and waits for the view of id [shows] in it. */
-    private fun openTab(page: PodFragmentNames, shows: String) {
-        val tabs = { meeting.findViewById<MeetingTabLayout>(R.id.meeting_tabs) }
-        val index = { (0 until tabs().tabCount).firstOrNull { tabs().getTabAt(it)?.contentDescription == screens.app.getString(MeetingFragment.titleOf(page)) } }
-        screens.await("the tab ${page.id}") { index() != null }
-        tabs().getTabAt(index()!!)!!.select()
-        screens.await("${page.id} showing $shows") { screens.find(shows)?.visibility == View.VISIBLE }
-    }
+    private fun openTab(page: PodFragmentNames, shows: String) = screens.openTab(page, shows)
 
     @Test
     fun attendeesAreListedByRole() {

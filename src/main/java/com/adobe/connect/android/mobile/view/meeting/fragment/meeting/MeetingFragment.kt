@@ -91,14 +91,11 @@ class MeetingFragment : ConnectFragment<FragmentMeetingBinding>(R.layout.fragmen
             updatePages(it.peekContent().second)
         }
         connectViewModel.podDestinationChange.observe(viewLifecycleOwner) { event ->
-            val index = pages.indexOfFirst { podFragment(it).podViewId == event.peekContent().first.id }
-            if (index >= 0) binding.pager.currentItem = index
+            showPod(event.peekContent().first.id)
         }
         // A tap on an overview tile opens its pod's tab; the pod then takes the event's data.
         connectViewModel.podOverviewDestinationChange.observe(viewLifecycleOwner) { event ->
-            val id = event.getContentIfNotHandledFirstTime()?.first?.id ?: return@observe
-            val index = pages.indexOfFirst { podFragment(it).podViewId == id }
-            if (index >= 0) binding.pager.currentItem = index
+            showPod(event.getContentIfNotHandledFirstTime()?.first?.id ?: return@observe)
         }
         connectViewModel.pagerInputState.observe(viewLifecycleOwner) {
             it.getContentIfNotHandledFirstTime()?.let { disablePager -> binding.pager.isUserInputEnabled = !disablePager }
@@ -232,6 +229,12 @@ class MeetingFragment : ConnectFragment<FragmentMeetingBinding>(R.layout.fragmen
     }
 
     //endregion
+
+    /** Selects the tab of the pod whose view has the id [podViewId], if the meeting has that pod. */
+    private fun showPod(podViewId: Int) {
+        val index = pages.indexOfFirst { podFragment(it).podViewId == podViewId }
+        if (index >= 0) binding.pager.currentItem = index
+    }
 
     companion object {
         /** The title a tab shows before its pod reports its own. */
