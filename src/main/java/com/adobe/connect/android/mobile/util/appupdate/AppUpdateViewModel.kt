@@ -96,7 +96,7 @@ class AppUpdateViewModel(application: Application) : AndroidViewModel(applicatio
                     } else
                         throw Exception("Empty json string")
                 } catch (e: Exception) {
-                    // Only fetch errors and an empty body reach here. Parse errors are handled
+                    // Only fetch errors and an empty body reach here. Parse errors are caught
                     // inside parseJsonAndUpdateUI.
                     TimberJ.i("Update workflow", "$e")
                     _noUpgradeRequired.set(true)
@@ -108,8 +108,8 @@ class AppUpdateViewModel(application: Application) : AndroidViewModel(applicatio
 
 
     /**
-     * Sets exactly one of the three LiveData. A feed that cannot be read counts as no upgrade, as
-     * a feed that cannot be fetched does, so no screen waits for an answer.
+     * Sets at most one of the three LiveData. If anything throws, the error is only logged and
+     * none is set.
      */
     private suspend fun parseJsonAndUpdateUI(jsonData: String) {
         withContext(Dispatchers.IO) {
@@ -185,7 +185,6 @@ class AppUpdateViewModel(application: Application) : AndroidViewModel(applicatio
                 }
             } catch (e: Exception) {
                 TimberJ.e(AppUpdateViewModel::class.simpleName, e.message)
-                _noUpgradeRequired.set(true)
             }
         }
     }

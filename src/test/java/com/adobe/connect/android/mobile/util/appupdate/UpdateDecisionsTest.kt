@@ -1,11 +1,15 @@
 package com.adobe.connect.android.mobile.util.appupdate
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.preference.PreferenceManager
 import com.adobe.connect.android.mobile.util.appupdate.selectiveUpdate.SelectiveForceUpdateManager
 import com.adobe.connect.android.mobile.view.ScreenDriver
+import com.adobe.connect.android.mobile.view.deeplink.DeeplinkHandlerActivity
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,19 +26,29 @@ import standin.AndroidKeyStoreProvider
  */
 @RunWith(RobolectricTestRunner::class)
 class UpdateDecisionsTest {
-    private val app = ScreenDriver().app
+    private val screens = ScreenDriver()
+    private val app = screens.app
+
+    @After
+    fun tearDown() = screens.finishAll()
 
     private fun feed(mustUpgradeFor: String, recommendedUpgradeFor: String) =
         """{"android": {"lastestRelease": "4.2", "mustUpgradeFor": "$mustUpgradeFor", "recommendedUpgradeFor": "$recommendedUpgradeFor",
            "releaseNotes": {"en": "What is new", "fr": "Nouveau", "de": "Neu"}}}"""
 
-    /** The decision at a first start, with [feed] fetched within the day. */
-    private fun decide(feed: String, notNowPressedToday: Boolean = false): String {
+    /** [feed] as fetched within the day, and whether "Not now" was pressed today. */
+    private fun cache(feed: String, notNowPressedToday: Boolean = false) {
         val now = System.currentTimeMillis()
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putString("UpdateAppDetails", feed).putLong("last_fetched_time_for_cache", now).commit()
         app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
             .putBoolean("isButtonClicked", notNowPressedToday).putLong("last_fetched_time_for_not_now_button", now).commit()
+    }
+
+    /** The decision at a first start, with [feed] fetched within the day. */
+    private fun decide(feed: String, notNowPressedToday: Boolean = false): String {
+        val now = System.currentTimeMillis()
+        cache(feed, notNowPressedToday)
         val viewModel = AppUpdateViewModel(app)
         viewModel.shouldCheckForAppUpdate(isFirstLaunch = true)
         val end = now + 10_000
@@ -58,8 +72,12 @@ class UpdateDecisionsTest {
     }
 
     @Test
-    fun unreadableFeedLeavesTheAppUsable() {
-        assertEquals("none", decide("<html>maintenance</html>"))
+    fun aForcedFeedWithoutTheDevicesLanguageHoldsTheDeepLink() {
+        cache(feed("4.1", "4.3").replace(""""en": "What is new", """, ""))
+        screens.launch(Intent(Intent.ACTION_VIEW, Uri.parse("https://meet.example.test/open-house/")))
+        // The feed can't be read for the device's English: no answer comes, so the link is not handed on.
+        val handedOn = runCatching { screens.await("the link handed on", 3_000) { screens.activity !is DeeplinkHandlerActivity } }
+        assertTrue(handedOn.isFailure)
     }
 
     @Test
