@@ -1,5 +1,6 @@
 package com.adobe.connect.android.mobile.view.meeting
 
+import org.json.JSONArray
 import org.json.JSONObject
 import standin.MeetingServer
 import java.net.HttpURLConnection
@@ -15,6 +16,7 @@ import kotlin.concurrent.thread
  */
 internal class Guest(server: MeetingServer, room: String, name: String, vararg follows: String) {
     private val lines = CopyOnWriteArrayList<String>()
+    private val out: java.io.OutputStream
 
     init {
         val page = (URL(server.roomUrl(room) + "?mode=xml&guestName=" + name.replace(' ', '+')).openConnection() as HttpURLConnection)
@@ -22,12 +24,16 @@ internal class Guest(server: MeetingServer, room: String, name: String, vararg f
         val swf = URLDecoder.decode(page, "UTF-8")
         fun param(key: String) = Regex("[?&]$key=([^&<]+)").find(swf)!!.groupValues[1]
         val socket = Socket("meet.example.test", param("protos").removePrefix("rtmp:").toInt())
-        val out = socket.getOutputStream()
+        out = socket.getOutputStream()
         out.write((JSONObject().put("op", "connect").put("ticket", param("ticket"))
             .put("url", "rtmp://meet.example.test/meetingas3app/${param("account_id")}/${param("sco-id")}/").toString() + "\n").toByteArray())
         for (so in follows) out.write((JSONObject().put("op", "soConnect").put("name", so).toString() + "\n").toByteArray())
         thread(isDaemon = true) { socket.getInputStream().bufferedReader().forEachLine { lines.add(it) } }
     }
+
+    /** Calls [method] of the meeting application with [params], as the guest's client does. */
+    fun call(method: String, vararg params: Any) = out.write((JSONObject().put("op", "call")
+        .put("call", JSONObject().put("method-name", method).put("params", JSONArray(params)).toString()).toString() + "\n").toByteArray())
 
     /** Whether the meeting application sent this guest a line that holds [text]. */
     fun heard(text: String) = lines.any { it.contains(text) }

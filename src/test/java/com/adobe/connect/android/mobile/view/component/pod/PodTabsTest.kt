@@ -17,10 +17,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.view.ScreenDriver
 import com.adobe.connect.android.mobile.view.component.pod.chat.ChatPodView
+import com.adobe.connect.android.mobile.view.meeting.Guest
 import com.adobe.connect.android.mobile.view.meeting.MeetingActivity
 import com.adobe.connect.android.mobile.view.meeting.fragment.PodFragmentNames
 import com.adobe.connect.android.model.impl.factory.ModelFactory
 import com.adobe.connect.common.constants.ChatColor
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -35,10 +38,9 @@ import standin.MeetingServer
 import standin.ShadowRtmpJniBridge
 
 /**
- * The interactive pods as their tabs of the meeting screen (chat, Q&A, poll, notes, survey; the quiz
- * as its tile of the overview), in the stand-in server's room "weekly" entered by its link and a
- * sign-in as the attendee Val (or the host Ann): the tab opens with the pod's layout and does its
- * job against the room's data.
+ * The interactive pods as their tabs of the meeting screen (chat, Q&A, poll, notes, survey, quiz), in
+ * the stand-in server's room "weekly" entered by its link and a sign-in as the attendee Val (or the
+ * host Ann): the tab opens with the pod's layout and does its job against the room's data.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowRtmpJniBridge::class])
@@ -107,11 +109,14 @@ class PodTabsTest {
     }
 
     @Test
-    fun chatSendsAMessageAndSeesItComeBack() {
-        openTab(PodFragmentNames.FRAGMENT_CHAT, "chat_pod_view")
-        screens.type("chat_compose_area_message_text", "Hello from Val")
-        screens.tap("chat_compose_area_send_button")
-        awaitShown("Hello from Val")
+    fun aChatMessageFromAnotherAttendeeShowsAToastOnAnotherTab() {
+        screens.allowDevices()
+        screens.enterMeeting(server.roomUrl("open-house"), "val@example.test", "val-pass")
+        screens.openTab(PodFragmentNames.FRAGMENT_ATTENDEE, "attendee_pod_view")
+        // Gus, in the room from another device, writes to everyone in the chat pod (id 1).
+        Guest(server, "open-house", "Gus Guest").call("clientToServerCall", 1, "sendMessage",
+            JSONArray().put(JSONObject().put("type", 0).put("text", "Hello all")))
+        screens.awaitText(screens.app.getString(R.string.chat_pod_notification_new_message, "Gus Guest"))
     }
 
     @Test
@@ -219,8 +224,8 @@ class PodTabsTest {
     }
 
     @Test
-    fun aQuizIsAnsweredAndSubmittedInItsOverviewTile() {
-        openTab(PodFragmentNames.FRAGMENT_OVERVIEW, "overview_pod_view")
+    fun aQuizIsAnsweredAndSubmitted() {
+        openTab(PodFragmentNames.FRAGMENT_QUIZ, "quiz_pod_view")
         screens.tap(screens.app.getString(R.string.quiz_start))
         screens.awaitText("How often does the team meet?")
         screens.tap("Daily")

@@ -1600,6 +1600,7 @@ class ChatPodView @JvmOverloads constructor(
     override fun onViewActive() {
         Timber.d("onViewActive called")
         isViewActive = true
+        viewModel.currentPod?.let { viewModel.setActivePodId(it.id) }
         viewModel.resetUnreadChatCount(true)
         updateTabList()
         updateChatMentionUserList()
@@ -1608,6 +1609,7 @@ class ChatPodView @JvmOverloads constructor(
     override fun onViewInactive() {
         Timber.d("onViewInactive called")
         isViewActive = false
+        viewModel.resetActivePodId()
         hideAllBottomSheetDialog()
     }
 

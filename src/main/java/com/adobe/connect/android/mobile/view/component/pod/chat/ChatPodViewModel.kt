@@ -170,7 +170,6 @@ class ChatPodViewModel : PodViewModel() {
         }
         // Reading the pause state makes the model report it to the listener above.
         model.isPauseChatEnabled
-        setActivePodId(podId)
         // A model that is already loaded answers at once with CHAT_HISTORY_RECEIVED.
         if (model.isInitialized) model.fetchHistory() else _viewMode.postValue(ChatViewMode.WAITSCREEN)
     }
