@@ -78,6 +78,8 @@ class MeetingScreenTest {
         enterMeeting()
         screens.awaitText("Weekly review")
         screens.await("the controls") { control(Control.SPEAKER) != null && control(Control.SETTINGS) != null }
+        // Val may use her camera in this room: the video control shows while her camera is off.
+        screens.await("the video control") { control(Control.VIDEO)?.isShown == true }
         val tabs = meeting.findViewById<MeetingTabLayout>(R.id.meeting_tabs)
         // The overview and one tab per pod kind of the room's layout.
         screens.await("the pod tabs") { tabs.tabCount > 5 }

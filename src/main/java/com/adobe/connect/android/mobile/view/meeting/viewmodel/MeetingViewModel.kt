@@ -931,7 +931,7 @@ abstract class MeetingViewModel : ConnectViewModel(), MeetingContract {
         get() = publishVideoPaused
 
     override val isVideoVisible: Boolean
-        get() = videoPodModel?.let { it.isCameraEnabledForMe(it.podId) } ?: false
+        get() = videoPodModel?.hasRights() ?: false
 
     override fun pauseLocalIncomingVideos(pause: Boolean) = _pauseVideoTarget.set(PauseTarget.INCOMING to pause)
 
