@@ -80,6 +80,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_FRAGMENTPROFILE = 57;
   private static final int LAYOUT_FRAGMENTQA = 58;
   private static final int LAYOUT_FRAGMENTQAOVERVIEW = 59;
+  private static final int LAYOUT_FRAGMENTQUIZ = 146;
   private static final int LAYOUT_FRAGMENTQUIZOVERVIEW = 60;
   private static final int LAYOUT_FRAGMENTRECENTSMEETINGS = 61;
   private static final int LAYOUT_FRAGMENTRESETPASSWORD = 62;
@@ -229,6 +230,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_profile, LAYOUT_FRAGMENTPROFILE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_qa, LAYOUT_FRAGMENTQA);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_qa_overview, LAYOUT_FRAGMENTQAOVERVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_quiz, LAYOUT_FRAGMENTQUIZ);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_quiz_overview, LAYOUT_FRAGMENTQUIZOVERVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_recents_meetings, LAYOUT_FRAGMENTRECENTSMEETINGS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_reset_password, LAYOUT_FRAGMENTRESETPASSWORD);
@@ -691,6 +693,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new FragmentQaOverviewBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_qa_overview is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTQUIZ: {
+          if ("layout/fragment_quiz_0".equals(tag)) {
+            return new FragmentQuizBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_quiz is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTQUIZOVERVIEW: {
           if ("layout/fragment_quiz_overview_0".equals(tag)) {
@@ -1344,6 +1352,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_profile_0", com.adobe.connect.android.mobile.R.layout.fragment_profile);
       sKeys.put("layout/fragment_qa_0", com.adobe.connect.android.mobile.R.layout.fragment_qa);
       sKeys.put("layout/fragment_qa_overview_0", com.adobe.connect.android.mobile.R.layout.fragment_qa_overview);
+      sKeys.put("layout/fragment_quiz_0", com.adobe.connect.android.mobile.R.layout.fragment_quiz);
       sKeys.put("layout/fragment_quiz_overview_0", com.adobe.connect.android.mobile.R.layout.fragment_quiz_overview);
       sKeys.put("layout/fragment_recents_meetings_0", com.adobe.connect.android.mobile.R.layout.fragment_recents_meetings);
       sKeys.put("layout/fragment_reset_password_0", com.adobe.connect.android.mobile.R.layout.fragment_reset_password);

@@ -10,6 +10,7 @@ enum class TabLayoutOrder {
     CHAT,
     ATTENDEE,
     POLL,
+    QUIZ,
     QA,
     FILESHARE,
     WEBLINKS,

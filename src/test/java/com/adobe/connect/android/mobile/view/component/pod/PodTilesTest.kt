@@ -133,10 +133,10 @@ class PodTilesTest {
         assertEquals(overview.width * 3 / 4f, survey.x, 1f)
         assertEquals(overview.height * 2 / 3f, survey.y, 1f)
         assertTrue(tiles().all { it.x + it.width <= overview.width + 1 && it.y + it.height <= overview.height + 1 })
-        // A tap on a tile opens its pod's tab.
-        overview.findViewById<View>(102).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        // A tap on a tile opens its pod's tab: the quiz's (id 11) opens the quiz tab.
+        overview.findViewById<View>(111).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         val tabs = meeting.findViewById<MeetingTabLayout>(R.id.meeting_tabs)
-        screens.await("the attendees' tab") { tabs.getTabAt(tabs.selectedTabPosition)?.contentDescription == "Attendees" }
+        screens.await("the quiz's tab") { tabs.getTabAt(tabs.selectedTabPosition)?.contentDescription == "Quiz" }
     }
 
     companion object {

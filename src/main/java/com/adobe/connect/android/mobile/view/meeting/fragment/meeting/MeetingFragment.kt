@@ -24,6 +24,7 @@ import com.adobe.connect.android.mobile.view.meeting.fragment.link.LinksFragment
 import com.adobe.connect.android.mobile.view.meeting.fragment.notes.NotesFragment
 import com.adobe.connect.android.mobile.view.meeting.fragment.overview.OverviewFragment
 import com.adobe.connect.android.mobile.view.meeting.fragment.poll.PollFragment
+import com.adobe.connect.android.mobile.view.meeting.fragment.quiz.QuizFragment
 import com.adobe.connect.android.mobile.view.meeting.fragment.qa.QnAFragment
 import com.adobe.connect.android.mobile.view.meeting.fragment.resource.ResourceFragment
 import com.adobe.connect.android.mobile.view.meeting.fragment.share.ShareFragment
@@ -134,6 +135,7 @@ class MeetingFragment : ConnectFragment<FragmentMeetingBinding>(R.layout.fragmen
         PodType.CHAT_POD -> PodFragmentNames.FRAGMENT_CHAT
         PodType.ATTENDEE_POD -> PodFragmentNames.FRAGMENT_ATTENDEE
         PodType.POLL_POD -> PodFragmentNames.FRAGMENT_POLL
+        PodType.QUIZ_POD -> PodFragmentNames.FRAGMENT_QUIZ
         PodType.QNA_POD -> PodFragmentNames.FRAGMENT_QA
         PodType.FILES_POD -> PodFragmentNames.FRAGMENT_FILE
         PodType.LINKS_POD -> PodFragmentNames.FRAGMENT_LINK
@@ -153,6 +155,7 @@ class MeetingFragment : ConnectFragment<FragmentMeetingBinding>(R.layout.fragmen
             PodFragmentNames.FRAGMENT_CHAT -> ChatFragment.newInstance(contract)
             PodFragmentNames.FRAGMENT_ATTENDEE -> AttendeeFragment.newInstance(contract)
             PodFragmentNames.FRAGMENT_POLL -> PollFragment.newInstance(contract)
+            PodFragmentNames.FRAGMENT_QUIZ -> QuizFragment.newInstance(contract)
             PodFragmentNames.FRAGMENT_QA -> QnAFragment.newInstance(contract)
             PodFragmentNames.FRAGMENT_FILE -> FilesFragment.newInstance(contract)
             PodFragmentNames.FRAGMENT_LINK -> LinksFragment.newInstance(contract)
@@ -168,6 +171,7 @@ class MeetingFragment : ConnectFragment<FragmentMeetingBinding>(R.layout.fragmen
         PodFragmentNames.FRAGMENT_CHAT.id -> ChatFragment.getFragmentInstance()
         PodFragmentNames.FRAGMENT_ATTENDEE.id -> AttendeeFragment.fragmentInstance
         PodFragmentNames.FRAGMENT_POLL.id -> PollFragment.getFragmentInstance()
+        PodFragmentNames.FRAGMENT_QUIZ.id -> QuizFragment.getFragmentInstance()
         PodFragmentNames.FRAGMENT_QA.id -> QnAFragment.getFragmentInstance()
         PodFragmentNames.FRAGMENT_FILE.id -> FilesFragment.getFragmentInstance()
         PodFragmentNames.FRAGMENT_LINK.id -> LinksFragment.getFragmentInstance()
@@ -244,6 +248,7 @@ class MeetingFragment : ConnectFragment<FragmentMeetingBinding>(R.layout.fragmen
             PodFragmentNames.FRAGMENT_CHAT -> R.string.pod_chat_title
             PodFragmentNames.FRAGMENT_ATTENDEE -> R.string.pod_attendee_title
             PodFragmentNames.FRAGMENT_POLL -> R.string.poll_pod_title
+            PodFragmentNames.FRAGMENT_QUIZ -> R.string.quiz_pod_title
             PodFragmentNames.FRAGMENT_QA -> R.string.qa_pod_title
             PodFragmentNames.FRAGMENT_FILE -> R.string.files_pod_title
             PodFragmentNames.FRAGMENT_LINK -> R.string.web_links_pod_title
