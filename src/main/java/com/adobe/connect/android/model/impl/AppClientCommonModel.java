@@ -43,7 +43,6 @@ import com.adobe.connect.android.platform.PlatformCore;
 import com.adobe.connect.android.platform.database.ConnectDatabase;
 import com.adobe.connect.android.platform.model.MeetingFields;
 import com.adobe.connect.common.analytics.IAnalyticsDataSender;
-import com.adobe.connect.common.Qos.QoSTracker;
 import com.adobe.connect.common.analytics.Qos.data.QoSLogAccount;
 import com.adobe.connect.common.analytics.Qos.data.UserQoSData;
 import com.adobe.connect.common.analytics.event.DataPlatformTracker;
@@ -62,7 +61,6 @@ import com.adobe.connect.common.event.EventDispatcher;
 import com.adobe.connect.common.exception.ErrorHandler;
 import com.adobe.connect.common.media.descriptor.AudioCodec;
 import com.adobe.connect.common.util.Pair;
-import com.adobe.connect.manager.Qos.QoSSender;
 import com.adobe.connect.manager.contract.ILaunchParameters;
 import com.adobe.connect.manager.contract.IMainMeetingFacade;
 import com.adobe.connect.manager.contract.descriptor.RoomSettingsInfo;
@@ -338,10 +336,6 @@ public class AppClientCommonModel extends EventDispatcher implements IAppClientC
             SharePrefInfo sharePrefInfo = (SharePrefInfo) modelContext.getManagerRef().getPreferenceManager().getPreferenceData(PreferenceTypeEnum.PREFERENCE_TYPE_SHARE);
             VideoPrefInfo videoPrefInfo = (VideoPrefInfo) modelContext.getManagerRef().getPreferenceManager().getPreferenceData(PreferenceTypeEnum.PREFERENCE_TYPE_VIDEO);
             QoSLogAccount qosLogAccount = new QoSLogAccount(roomSettingInfo.getQosServerAccountId(), roomSettingInfo.getQosServerKey(), roomSettingInfo.getQosLogGranularity(), roomSettingInfo.getQosLogFrequency());
-            // The sender listens to the tracker, so it is set up before the tracker starts.
-            new QoSSender().initialise(userQosData, qosLogAccount, sharePrefInfo.getQualitySlider(), videoPrefInfo.getCameraAspectRatio(),
-                    videoPrefInfo.getCameraType(), videoPrefInfo.getVideoLayout(), modelContext.getManagerRef().getPreferenceManager());
-            QoSTracker.getInstance().initializeQosTracker(userQosData, qosLogAccount, roomSettingInfo.getAccountId(), "", roomSettingInfo.getRoomScoID(), "");
         } catch (Exception e) {
             KMPLogger.INSTANCE.e(LogMessage.instance(MEETING, TAG, "Error occurred while initializing Qos tracker ", e));
         }

@@ -670,9 +670,8 @@ public class NetStream extends EventDispatcher implements INetStream, IAudioSubs
             audioStreamDebugInfo = new StreamDebugInfo(streamId, userName, MediaType.AUDIO, true);
         }
 
-        // Debug info exists only while latency debugging is on.
-        MediaPacketDebugInfo mediaPacketDebugInfo = audioStreamDebugInfo == null ? null : audioStreamDebugInfo.createMediaPacketInfo(System.currentTimeMillis());
-        if (mediaPacketDebugInfo != null) mediaPacketDebugInfo.recordTimestamp(StreamDebugInfo.Location.CAPTURE);
+        MediaPacketDebugInfo mediaPacketDebugInfo = audioStreamDebugInfo.createMediaPacketInfo(System.currentTimeMillis());
+        mediaPacketDebugInfo.recordTimestamp(StreamDebugInfo.Location.CAPTURE);
 
         if (!audioEncoderInitialized) {
             if (!audioSettingsInitialized) {
@@ -695,10 +694,8 @@ public class NetStream extends EventDispatcher implements INetStream, IAudioSubs
             audioEncoderInitialized = true;
         }
         long encodeTimeTaken = rtmpJniBridge.nsSendAudioData(netConnection, streamName, audioData, AppConfig.getInstance().useSolicall());
-        if (mediaPacketDebugInfo != null) {
-            mediaPacketDebugInfo.setEncodingTimeTaken(encodeTimeTaken);
-            mediaPacketDebugInfo.recordTimestamp(StreamDebugInfo.Location.SEND);
-        }
+        mediaPacketDebugInfo.setEncodingTimeTaken(encodeTimeTaken);
+        mediaPacketDebugInfo.recordTimestamp(StreamDebugInfo.Location.SEND);
     }
 
     /**
@@ -788,9 +785,8 @@ public class NetStream extends EventDispatcher implements INetStream, IAudioSubs
             videoStreamDebugInfo = new StreamDebugInfo(streamId, userName, MediaType.VIDEO, true);
         }
 
-        // Debug info exists only while latency debugging is on.
-        MediaPacketDebugInfo mediaPacketDebugInfo = videoStreamDebugInfo == null ? null : videoStreamDebugInfo.createMediaPacketInfo(System.currentTimeMillis());
-        if (mediaPacketDebugInfo != null) mediaPacketDebugInfo.recordTimestamp(StreamDebugInfo.Location.CAPTURE);
+        MediaPacketDebugInfo mediaPacketDebugInfo = videoStreamDebugInfo.createMediaPacketInfo(System.currentTimeMillis());
+        mediaPacketDebugInfo.recordTimestamp(StreamDebugInfo.Location.CAPTURE);
 
         if (!videoEncoderInitialized) {
             if (!videoSettingsInitialized) {
@@ -810,10 +806,8 @@ public class NetStream extends EventDispatcher implements INetStream, IAudioSubs
             videoEncoderInitialized = true;
         }
         long encodeTimeTaken = rtmpJniBridge.nsSendVideoData(netConnection, streamName, videoData);
-        if (mediaPacketDebugInfo != null) {
-            mediaPacketDebugInfo.setEncodingTimeTaken(encodeTimeTaken);
-            mediaPacketDebugInfo.recordTimestamp(StreamDebugInfo.Location.SEND);
-        }
+        mediaPacketDebugInfo.setEncodingTimeTaken(encodeTimeTaken);
+        mediaPacketDebugInfo.recordTimestamp(StreamDebugInfo.Location.SEND);
 
         // Overwritten on every sent packet, so it holds only the latest encode.
         if(videoQosEncodeInfo != null) {

@@ -2,6 +2,14 @@ package com.adobe.connect.android.webrtcImpl.stats.quality.processor.collector;
 
 import com.adobe.connect.android.webrtcImpl.stats.quality.processor.data.ReceiverData;
 
+import com.adobe.connect.common.util.TimberJ;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -11,8 +19,53 @@ import org.json.JSONObject;
  */
 public class DownDataCollector extends DataCollector<ReceiverData> {
 
+    private static final String TAG = DownDataCollector.class.getSimpleName();
+
+    /**
+     * One entry per user id: {"userID", "audio": {"type": "audio", ...}, "video": {"type": "video", ...}},
+     * each metric an array of the samples in arrival order. Reported samples are dropped, so each
+     * call covers the samples since the previous one.
+     */
     @Override
-    protected void putStream(JSONObject stream, ReceiverData data, boolean isVideo) throws JSONException {
+    public JSONObject asJson() {
+        JSONObject json = new JSONObject();
+        for (Map.Entry<String, CopyOnWriteArrayList<Data>> entry : dataSource.entrySet()) {
+            List<Data> samples = new ArrayList<>(entry.getValue());
+            if (samples.isEmpty()) {
+                continue;
+            }
+            try {
+                JSONObject audio = new JSONObject().put(KEY_TYPE, KEY_AUDIO);
+                JSONObject video = new JSONObject().put(KEY_TYPE, KEY_VIDEO);
+                for (Data sample : samples) {
+                    putStream(audio, sample.audioData, false);
+                    putStream(video, sample.videoData, true);
+                }
+                json.put(entry.getKey(), new JSONObject()
+                        .put(KEY_ID, entry.getKey())
+                        .put(KEY_AUDIO, audio)
+                        .put(KEY_VIDEO, video));
+                entry.getValue().removeAll(samples);
+            } catch (JSONException e) {
+                TimberJ.e(TAG, "Could not report the stats of user %s", entry.getKey(), e);
+            }
+        }
+        return json;
+    }
+
+    private static void append(JSONObject stream, String key, Object value) throws JSONException {
+        JSONArray values = stream.optJSONArray(key);
+        if (values == null) {
+            values = new JSONArray();
+            stream.put(key, values);
+        }
+        values.put(value);
+    }
+
+    /**
+     * Appends one sample of one stream (audio, or video when isVideo) to its arrays.
+     */
+    private void putStream(JSONObject stream, ReceiverData data, boolean isVideo) throws JSONException {
         append(stream, KEY_PACKET_RECEIVED, data.packetsReceived);
         append(stream, KEY_PACKET_LOSS, data.percentPacketsLost);
         append(stream, KEY_PACKET_DISCARDED, data.packetsDiscarded);
