@@ -188,6 +188,7 @@ class MeetingActivity : PodHostActivity<MeetingViewModel>(), ActionProvider, Con
     NavController.OnDestinationChangedListener, ExitOrSwitchRoomConfirmationDialog.ExitOrSwitchRoomListener,
     PipBroadcastReceiver.PipReceiverListener {
 
+    private val isWebRtc by lazy { AppConfig.getInstance().isWebRTCMeeting() }
     private var userLeaveHintListener: OnUserLeaveHintListener? = null
     /**
      * Consumed and cleared in onResume.
@@ -226,10 +227,10 @@ class MeetingActivity : PodHostActivity<MeetingViewModel>(), ActionProvider, Con
     private val audioViewModel: AudioSetupViewModel by viewModels()
 
     /**
-     * Shared by upstream and downstream loss, so at most one "connection lost" toast appears per
+     * Shared by upstream and downstream loss, so at most three "connection lost" toasts appear per
      * activity instance; it is never reset.
      */
-    private var toastCountWebRTCAudioVideoLost: Int = 1
+    private var toastCountWebRTCAudioVideoLost: Int = 3
 
     private val closedCaptionViewModel: ClosedCaptionViewModel by lazy {
         ViewModelProvider(this)[ClosedCaptionViewModel::class.java]
@@ -297,7 +298,7 @@ class MeetingActivity : PodHostActivity<MeetingViewModel>(), ActionProvider, Con
         super.onUserLeaveHint()
         // PiP handling applies only to WebRTC meetings; for any other meeting type leaving the app
         // just runs the default behaviour.
-        if (!isWebRtc()) return
+        if (!isWebRtc) return
         // No PiP is entered while the notification screen is showing.
         if (currentFragment() is NotificationFragment) return
 
@@ -457,8 +458,6 @@ class MeetingActivity : PodHostActivity<MeetingViewModel>(), ActionProvider, Con
     private val notificationManager: NotificationManager = NotificationManager.getInstance()
 
     internal var endingTimer: Job? = null
-
-    private fun isWebRtc(): Boolean = AppConfig.getInstance().isWebRTCMeeting()
 
     private fun getPermissions(): Permissions {
         // The snackbar coordinator is nullable in the binding; without it, Permissions is built
@@ -643,7 +642,7 @@ class MeetingActivity : PodHostActivity<MeetingViewModel>(), ActionProvider, Con
         }
         // Reaction observers are registered only for WebRTC sessions, so their handlers never run
         // otherwise.
-        if (isWebRtc()) connectViewModel.reactionsEnabled.observe(this@MeetingActivity) { reactionsEnabled ->
+        if (isWebRtc) connectViewModel.reactionsEnabled.observe(this@MeetingActivity) { reactionsEnabled ->
             onReactionsSettingsChanged(
                 reactionsEnabled
             )
@@ -676,7 +675,7 @@ class MeetingActivity : PodHostActivity<MeetingViewModel>(), ActionProvider, Con
         closedCaptionViewModel.updateClosedCaptionBoxSizeAndText(
             getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         )
-        if (isWebRtc()) {
+        if (isWebRtc) {
             connectViewModel.myreactionsChangedFromCP.observe(this@MeetingActivity) {
                 handleMyReactionsClickedFromCP(it)
             }
@@ -694,7 +693,7 @@ class MeetingActivity : PodHostActivity<MeetingViewModel>(), ActionProvider, Con
         }
         // If the NavController already has a destination, the listener is called right away.
         navController.addOnDestinationChangedListener(this)
-        if (isWebRtc()) {
+        if (isWebRtc) {
             observeReactions()
         }
         observeBreakoutRoomTimer()
@@ -903,7 +902,6 @@ class MeetingActivity : PodHostActivity<MeetingViewModel>(), ActionProvider, Con
         if (connectApplication().isNetDialogPresent())
             createNetConnectionLostDialog()
 
-        val isWebRtc = isWebRtc()
         val meetingType = if (isWebRtc) "WebRTC" else "RTMP"
         reportManager.setCustomKey(Key.MEETING_NAME, notificationViewModel.meetingRoomLink)
         reportManager.setCustomKey(Key.MEETING_TYPE, meetingType)
@@ -1621,7 +1619,7 @@ class MeetingActivity : PodHostActivity<MeetingViewModel>(), ActionProvider, Con
             Control.HAND -> {
                 // WebRTC meetings handle the hand control inline. Other meetings open a dialog,
                 // which is told whether the activity is in PIP mode.
-                if (isWebRtc()) {
+                if (isWebRtc) {
                     onHandIconClicked(type)
                 } else {
                     addDialog(RaiseHandDialog(), isInPictureInPictureMode = isInPictureInPictureMode)
@@ -1725,7 +1723,7 @@ class MeetingActivity : PodHostActivity<MeetingViewModel>(), ActionProvider, Con
             connectViewModel.emitPendingPollCount()
             closedCaptionViewModel.removeFromHold()
 
-            if (isWebRtc()) {
+            if (isWebRtc) {
                 connectViewModel.clearUserReaction()
             }
         }
@@ -1834,7 +1832,7 @@ class MeetingActivity : PodHostActivity<MeetingViewModel>(), ActionProvider, Con
                 onBreakoutToggleChange(false)
                 onDockerToggleChange(false)
                 binding.reactionAnimationContainer?.visibility =
-                    if (isWebRtc()) View.VISIBLE else View.GONE
+                    if (isWebRtc) View.VISIBLE else View.GONE
             }
             // Secondary screens share one layout: toolbar with back arrow, no interaction controls
             // and no bell.
@@ -1876,7 +1874,7 @@ class MeetingActivity : PodHostActivity<MeetingViewModel>(), ActionProvider, Con
                 onBreakoutToggleChange(true)
                 onNotificationBellVisibilityChange(View.GONE)
                 binding.reactionAnimationContainer?.visibility =
-                    if (isWebRtc()) View.VISIBLE else View.GONE
+                    if (isWebRtc) View.VISIBLE else View.GONE
 
             }
             // The console screen hides all meeting chrome.
@@ -1892,7 +1890,7 @@ class MeetingActivity : PodHostActivity<MeetingViewModel>(), ActionProvider, Con
                 onInteractionVisibilityChange(View.VISIBLE)
                 onLeftBackVisibilityChange(View.GONE)
                 binding.reactionAnimationContainer?.visibility =
-                    if (isWebRtc()) View.VISIBLE else View.GONE
+                    if (isWebRtc) View.VISIBLE else View.GONE
             }
             R.id.commuteFragment -> {
                 onToolbarVisibilityChange(View.VISIBLE)
@@ -2140,8 +2138,8 @@ class MeetingActivity : PodHostActivity<MeetingViewModel>(), ActionProvider, Con
     }
 
     private fun showToastOnWebRTCAudioVideoLost() {
-        // A loss reported while in picture-in-picture shows nothing and does not use up the single
-        // toast, so a later loss outside PiP still shows it.
+        // A loss reported while in picture-in-picture shows nothing and does not use up a toast,
+        // so a later loss outside PiP still shows one.
         if (toastCountWebRTCAudioVideoLost > 0 && !isInPictureInPictureMode) {
             showToast(
                 binding.coordinatorSnackbar,
@@ -3713,7 +3711,7 @@ class MeetingActivity : PodHostActivity<MeetingViewModel>(), ActionProvider, Con
                         }
                         !isVoipConnected -> {
                             // On WebRTC a granted mic permission shows the mic as off instead of neutral
-                            if (isWebRtc()) {
+                            if (isWebRtc) {
                                 // The permission is checked afresh on every update, so a grant
                                 // made mid-meeting changes the icon on the next call.
                                 if (getPermissions().observe(*Permissions.MIC_PERMISSIONS).check()) {
@@ -3892,7 +3890,7 @@ class MeetingActivity : PodHostActivity<MeetingViewModel>(), ActionProvider, Con
             } else {
                 when (raisedReactionCode) {
                     0 -> {
-                        if (isWebRtc()) {
+                        if (isWebRtc) {
                             getDefaultIcon()
                         } else {
                             // Off WebRTC, the size flag alone picks the hand or the thumbs-up
@@ -3938,7 +3936,7 @@ class MeetingActivity : PodHostActivity<MeetingViewModel>(), ActionProvider, Con
 
                     else -> {
                         // Unknown reaction code: fall back to the default icon.
-                        if (isWebRtc()) {
+                        if (isWebRtc) {
                             getDefaultIcon()
                         } else {
                             when (afterSizeChange) {
@@ -4035,7 +4033,7 @@ class MeetingActivity : PodHostActivity<MeetingViewModel>(), ActionProvider, Con
 
     private fun updateReactionPopupUI() {
         // Off WebRTC the popup rows and the hand control's visibility are left untouched.
-        if (!isWebRtc()) return
+        if (!isWebRtc) return
         val raiseHandLayout =
             reactionsTooltip.getContentView().findViewById<ConstraintLayout>(R.id.action_raise_hand)
 
