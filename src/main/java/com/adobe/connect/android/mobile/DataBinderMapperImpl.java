@@ -105,6 +105,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_FRAGMENTUSERENTRYDETAIL = 81;
   private static final int LAYOUT_FRAGMENTVIDEO = 82;
   private static final int LAYOUT_FRAGMENTVIDEOOVERVIEW = 83;
+  private static final int LAYOUT_FRAGMENTWELCOME = 147;
   private static final int LAYOUT_FRAGMENTWELCOMEJOINSESSION = 84;
   private static final int LAYOUT_FRAGMENTWELCOMESETTINGS = 85;
   private static final int LAYOUT_FRAGMENTWELCOMESIGNIN = 86;
@@ -255,6 +256,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_user_entry_detail, LAYOUT_FRAGMENTUSERENTRYDETAIL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_video, LAYOUT_FRAGMENTVIDEO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_video_overview, LAYOUT_FRAGMENTVIDEOOVERVIEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_welcome, LAYOUT_FRAGMENTWELCOME);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_welcome_join_session, LAYOUT_FRAGMENTWELCOMEJOINSESSION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_welcome_settings, LAYOUT_FRAGMENTWELCOMESETTINGS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.adobe.connect.android.mobile.R.layout.fragment_welcome_sign_in, LAYOUT_FRAGMENTWELCOMESIGNIN);
@@ -844,6 +846,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_video_overview is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENTWELCOME: {
+          if ("layout/fragment_welcome_0".equals(tag)) {
+            return new FragmentWelcomeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_welcome is invalid. Received: " + tag);
+        }
         case  LAYOUT_FRAGMENTWELCOMEJOINSESSION: {
           if ("layout/fragment_welcome_join_session_0".equals(tag)) {
             return new FragmentWelcomeJoinSessionBindingImpl(component, view);
@@ -1377,6 +1385,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_user_entry_detail_0", com.adobe.connect.android.mobile.R.layout.fragment_user_entry_detail);
       sKeys.put("layout/fragment_video_0", com.adobe.connect.android.mobile.R.layout.fragment_video);
       sKeys.put("layout/fragment_video_overview_0", com.adobe.connect.android.mobile.R.layout.fragment_video_overview);
+      sKeys.put("layout/fragment_welcome_0", com.adobe.connect.android.mobile.R.layout.fragment_welcome);
       sKeys.put("layout/fragment_welcome_join_session_0", com.adobe.connect.android.mobile.R.layout.fragment_welcome_join_session);
       sKeys.put("layout/fragment_welcome_settings_0", com.adobe.connect.android.mobile.R.layout.fragment_welcome_settings);
       sKeys.put("layout/fragment_welcome_sign_in_0", com.adobe.connect.android.mobile.R.layout.fragment_welcome_sign_in);

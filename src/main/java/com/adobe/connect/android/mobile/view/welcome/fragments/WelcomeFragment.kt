@@ -1,11 +1,8 @@
 package com.adobe.connect.android.mobile.view.welcome.fragments
 
 import android.graphics.Canvas
-import android.os.Bundle
-import android.view.View
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -15,6 +12,9 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.adobe.connect.android.mobile.R
+import com.adobe.connect.android.mobile.base.ConnectFragment
+import com.adobe.connect.android.mobile.databinding.FragmentWelcomeBinding
+import com.adobe.connect.android.mobile.util.TAG
 import com.adobe.connect.android.mobile.util.connectApplication
 import com.adobe.connect.android.mobile.util.safeClickListener
 import com.adobe.connect.android.mobile.view.component.recycler.swipeActions.RecyclerViewSwipeAction
@@ -29,14 +29,23 @@ import kotlinx.coroutines.launch
  * device, which sign in again when tapped and are removed by a swipe, and the ways on: join a
  * session by its link, sign in to an organisation, settings.
  */
-class WelcomeFragment : Fragment(R.layout.fragment_welcome) {
+class WelcomeFragment : ConnectFragment<FragmentWelcomeBinding>(R.layout.fragment_welcome) {
 
     private val viewModel: WelcomeViewModel by viewModels()
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        val accountsList = view.findViewById<RecyclerView>(R.id.welcome_accounts_list)
-        val adapter = WelcomeAccountsRecyclerAdapter(
+    private lateinit var adapter: WelcomeAccountsRecyclerAdapter
+
+    override val displayName: String
+        get() = TAG
+
+    override fun initOrientation() {
+        setPortraitOrientation()
+    }
+
+    override fun initViewModel() {}
+
+    override fun initLayout() {
+        adapter = WelcomeAccountsRecyclerAdapter(
             requireContext(), mutableListOf(), requireContext().getColor(R.color.general_color_white),
             object : WelcomeAccountsRecyclerAdapter.OnItemClickListener {
                 override fun onItemClick(user: UserAccountInfo) {
@@ -47,31 +56,20 @@ class WelcomeFragment : Fragment(R.layout.fragment_welcome) {
                 }
             }
         )
-        accountsList.layoutManager = LinearLayoutManager(requireContext())
-        accountsList.adapter = adapter
+        binding.welcomeAccountsList.layoutManager = LinearLayoutManager(requireContext())
+        binding.welcomeAccountsList.adapter = adapter
 
         val swipeHelper = SwipeToRevealActionsHelper(listOf(RecyclerViewSwipeAction.RemoveAccount)) { position, action ->
             if (action == RecyclerViewSwipeAction.RemoveAccount) {
                 adapter.getDataAtPosition(position)?.let { viewModel.removeUserAccount(it) }
             }
         }
-        ItemTouchHelper(swipeHelper).attachToRecyclerView(accountsList)
-        accountsList.addItemDecoration(object : RecyclerView.ItemDecoration() {
+        ItemTouchHelper(swipeHelper).attachToRecyclerView(binding.welcomeAccountsList)
+        binding.welcomeAccountsList.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
                 swipeHelper.onDraw(c, parent)
             }
         })
-
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.userAccounts.collect { accounts ->
-                    adapter.setUserList(accounts)
-                    accountsList.isVisible = accounts.isNotEmpty()
-                }
-            }
-        }
-        val progress = view.findViewById<View>(R.id.welcome_progress)
-        viewModel.progressBarState.observe(viewLifecycleOwner) { progress.isVisible = it }
 
         // A meeting link handed over from the store page at the first start opens the join screen,
         // which takes it; this happens once.
@@ -80,14 +78,28 @@ class WelcomeFragment : Fragment(R.layout.fragment_welcome) {
             findNavController().navigate(R.id.welcome_join_session)
         }
 
-        view.findViewById<View>(R.id.welcome_join_session_button).safeClickListener {
-            findNavController().navigate(R.id.welcome_join_session)
+        with(binding) {
+            welcomeJoinSessionButton.safeClickListener {
+                findNavController().navigate(R.id.welcome_join_session)
+            }
+            welcomeSignInButton.safeClickListener {
+                findNavController().navigate(R.id.welcome_sign_in)
+            }
+            welcomeSettingsButton.safeClickListener {
+                findNavController().navigate(R.id.welcome_settings)
+            }
         }
-        view.findViewById<View>(R.id.welcome_sign_in_button).safeClickListener {
-            findNavController().navigate(R.id.welcome_sign_in)
+    }
+
+    override fun initObservers() {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.userAccounts.collect { accounts ->
+                    adapter.setUserList(accounts)
+                    binding.welcomeAccountsList.isVisible = accounts.isNotEmpty()
+                }
+            }
         }
-        view.findViewById<View>(R.id.welcome_settings_button).safeClickListener {
-            findNavController().navigate(R.id.welcome_settings)
-        }
+        viewModel.progressBarState.observe(viewLifecycleOwner) { binding.welcomeProgress.isVisible = it }
     }
 }
