@@ -261,7 +261,7 @@ public final class MeetingServer {
                 String host = exchange.getRequestHeaders().getFirst("Host");
                 StringBuilder xml = new StringBuilder("<results><status code=\"ok\"></status><common locale=\"")
                         .append(organisation.getString("lang")).append("\"><host>").append(host).append("</host><version>")
-                        .append(organisation.getString("version")).append("</version><account account-id=\"")
+                        .append(version(exchange)).append("</version><account account-id=\"")
                         .append(organisation.getLong("accountId")).append("\"></account>");
                 if (account != null) {
                     xml.append("<user user-id=\"").append(account.getLong("principalId")).append("\" type=\"user\"><name>")
@@ -345,9 +345,16 @@ public final class MeetingServer {
         return false;
     }
 
+    /** The server's release: the newer one's when asked under its host name, else the organisation's. */
+    private String version(HttpExchange exchange) throws JSONException {
+        JSONObject newer = data.getJSONObject("newerServer");
+        String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
+        return (newer.getString("host").equals(host) ? newer : organisation).getString("version");
+    }
+
     private void organisationPage(HttpExchange exchange) throws IOException, JSONException {
         sendXmlPage(exchange, "<results><status code=\"" + (sessionAccount(exchange) != null ? "ok" : "no-access\" subcode=\"no-login")
-                + "\"></status><version>" + organisation.getString("version") + "</version>\n<params>\n<param name=\"set-lang\">"
+                + "\"></status><version>" + version(exchange) + "</version>\n<params>\n<param name=\"set-lang\">"
                 + organisation.getString("lang") + "\n</params>\n</results>");
     }
 
@@ -366,7 +373,7 @@ public final class MeetingServer {
                 + organisation.getString("lang") + "\" ><name>" + escape(room.getString("name")) + "</name><url-path>/"
                 + room.getString("path") + "/</url-path></sco><allowGuests>" + !"deny".equals(room.getString("guests"))
                 + "</allowGuests><is-passcode-protected>" + !passcode.isEmpty() + "</is-passcode-protected><version>"
-                + organisation.getString("version") + "</version>\n<params>\n<param name=\"set-lang\">" + organisation.getString("lang")
+                + version(exchange) + "</version>\n<params>\n<param name=\"set-lang\">" + organisation.getString("lang")
                 + "\n</params>\n</results>");
     }
 
@@ -544,6 +551,7 @@ public final class MeetingServer {
     private void startTls(Path hostsFile) throws IOException, JSONException {
         List<Object> names = items(data.getJSONArray("feedHosts"));
         names.add(0, organisation.getString("host"));
+        names.add(1, data.getJSONObject("newerServer").getString("host"));
         // the file's other lines stay; without one for localhost, it is added
         StringBuilder hosts = new StringBuilder();
         for (String line : Files.exists(hostsFile) ? Files.readAllLines(hostsFile) : List.<String>of()) {

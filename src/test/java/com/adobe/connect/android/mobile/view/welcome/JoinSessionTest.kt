@@ -1,6 +1,7 @@
 package com.adobe.connect.android.mobile.view.welcome
 
 import android.Manifest
+import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.view.ScreenDriver
 import com.adobe.connect.android.mobile.view.audio.AudioSetupActivity
 import com.adobe.connect.android.mobile.view.greenscreen.GreenScreenActivity
@@ -82,6 +83,15 @@ class JoinSessionTest {
         screens.type("passCodeInput", "4242")
         screens.tap("okButton")
         screens.awaitScreen<GreenScreenActivity>()
+    }
+
+    @Test
+    fun aRoomOnANewerServerAsksForTheAppUpdate() {
+        // The update feed asks app 4.3 of servers from 13.0; the stand-in answers as 13.0.0 under this name.
+        screens.launch(WelcomeActivity.newIntent(screens.app, startDestination = WelcomeScreenStartDestination.JOIN_SESSION))
+        screens.type("session_link_input_text", "https://next.example.test/weekly/")
+        screens.tap("button_continue")
+        screens.awaitText(screens.app.getString(R.string.server_select_update_message))
     }
 
     @Test
