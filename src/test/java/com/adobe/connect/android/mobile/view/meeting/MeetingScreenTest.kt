@@ -32,9 +32,6 @@ import com.adobe.connect.android.model.impl.factory.ModelFactory
 import com.adobe.connect.common.constants.RaiseHand
 import com.adobe.connect.common.data.GlobalMeetingParams
 import com.adobe.connect.rtmp.nativeLib.wrapper.RtmpJniBridge
-import java.nio.file.Files
-import org.json.JSONArray
-import org.json.JSONObject
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -343,19 +340,7 @@ class MeetingScreenTest {
         @JvmStatic
         fun startServer() {
             AndroidKeyStoreProvider.install()
-            // The stand-in's rooms, and one whose host has sent everyone to a breakout room (the stand-in's
-            // users are in room 0).
-            val data = JSONObject(Files.readString(MeetingServer.defaultDataFile()))
-            val rooms = data.getJSONArray("rooms")
-            rooms.put(JSONObject(rooms.getJSONObject(1).toString()).put("path", "breakout-day").put("name", "Breakout day").put("scoId", 1009)
-                .put("sharedObjects", JSONObject().put("presenters/all/breakout", JSONObject().put("isBreakoutSession", true))
-                    .put("presenters/all/breakoutRoomInfo", JSONObject().put("breakoutRooms", JSONArray().put(JSONObject().put("id", 0).put("name", "Room 1"))))))
-            // And one with VoIP, where participants may ask for the microphone.
-            rooms.put(JSONObject(rooms.getJSONObject(0).toString()).put("path", "voice").put("name", "Voice").put("scoId", 1010)
-                .apply { getJSONObject("settings").put("s_voip", true) }
-                .apply { getJSONObject("sharedObjects").put("public/all/audioMode", JSONObject().put("voip", true))
-                    .put("public/all/voipParams", JSONObject().put("isVoipRequestEnabledForParticipants", true)) })
-            server = MeetingServer.start(Files.writeString(Files.createTempFile("meeting-server", ".json"), data.toString()))
+            server = MeetingServer.start(MeetingServer.defaultDataFile())
         }
 
         @AfterClass
