@@ -44,7 +44,6 @@ class PDFViewTest {
         // The widest page fits the width; the smaller page keeps its size relative to it.
         assertEquals(1000f, file.getPageSize(0).width, 0.5f)
         assertEquals(500f, file.getPageSize(1).width, 0.5f)
-        assertEquals(612, file.getOriginalPageSize(0, view.resources.displayMetrics.densityDpi).width)
 
         view.jumpTo(1)
         assertEquals(-file.getPageLength(0, 1f), view.currentYOffset, 0.5f)

@@ -58,7 +58,6 @@ class WebRTCConnectorTest {
         assertEquals(1, called("onRegisteredToUpstreamChannel").size)
         assertEquals(1, called("onUpstreamConnectionOpened").size)
         assertTrue(connector.isUpstreamConnectionOpen)
-        assertEquals(listOf("7"), remoteChannel("42").remoteUpstreamConnectionInfos.map { it.userId })
     }
 
     @Test

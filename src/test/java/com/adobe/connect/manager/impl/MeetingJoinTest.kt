@@ -2,24 +2,21 @@ package com.adobe.connect.manager.impl
 
 import android.app.Application
 import android.os.Looper
+import com.adobe.connect.android.mobile.view.ServerTest
 import com.adobe.connect.common.data.MeetingMetaData
 import com.adobe.connect.manager.contract.ILaunchParameters
 import com.adobe.connect.manager.contract.event.LoginEvent
 import com.adobe.connect.manager.impl.mgr.LoginManager
 import com.adobe.connect.manager.util.networking.RetrofitClientFactory
 import com.adobe.connect.manager.util.networking.callbacks.LoginManagerCallbacks
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import standin.MeetingServer
-import standin.ShadowRtmpJniBridge
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -27,8 +24,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * being ready, against the meeting server's and the native RTMP library's stand-ins.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [ShadowRtmpJniBridge::class])
-class MeetingJoinTest {
+@Config(application = Application::class)
+class MeetingJoinTest : ServerTest() {
 
     private fun await(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
@@ -108,21 +105,5 @@ class MeetingJoinTest {
         assertEquals("Welcome, Gus", received[0])
         host.disconnect()
         guest.disconnect()
-    }
-
-    companion object {
-        lateinit var server: MeetingServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = MeetingServer.start(MeetingServer.defaultDataFile())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server.stop()
-        }
     }
 }

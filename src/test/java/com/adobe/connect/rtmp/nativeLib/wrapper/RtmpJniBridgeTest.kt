@@ -13,6 +13,7 @@ import com.adobe.connect.rtmp.wrapper.event.IRtmpEvent
 import com.adobe.connect.rtmp.wrapper.event.ISoSyncEvent
 import com.adobe.connect.rtmp.wrapper.event.RtmpEvent
 import org.json.JSONArray
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,18 +32,24 @@ class RtmpJniBridgeTest {
 
     private val bridge = RtmpJniBridge.getInstance() as RtmpJniBridge
     private val statuses = mutableListOf<IRtmpEvent>()
+    // The connection holds its listener weakly, as the app's own listeners are held by their owners.
+    private val listener = object : INetConnection.NetConnectionEventListener {
+        override fun onNetConnectionNetStatus(event: IRtmpEvent) { statuses += event }
+        override fun onNetConnectionAsyncError(event: IRtmpEvent) {}
+        override fun onNetConnectionIoError(event: IRtmpEvent) {}
+        override fun onNetConnectionSecurityError(event: IRtmpEvent) {}
+        override fun onNetConnectionConnectTimeout() {}
+    }
     private val connection = NetConnection(bridge).apply {
-        setNetConnectionEventListener(object : INetConnection.NetConnectionEventListener {
-            override fun onNetConnectionNetStatus(event: IRtmpEvent) { statuses += event }
-            override fun onNetConnectionAsyncError(event: IRtmpEvent) {}
-            override fun onNetConnectionIoError(event: IRtmpEvent) {}
-            override fun onNetConnectionSecurityError(event: IRtmpEvent) {}
-            override fun onNetConnectionConnectTimeout() {}
-        })
+        setNetConnectionEventListener(listener)
         client = NetConnectionSink()
         connect("rtmp://127.0.0.1/meeting/room", "ticket", false, "test")
     }
     private val sink get() = connection.client as NetConnectionSink
+
+    // The bridge is one for the process: the connection leaves it, as the app's connections do.
+    @After
+    fun tearDown() = connection.close()
 
     private fun ncEvent(body: String) =
         bridge.onReceiveEvent("""{"type":"NCSink","netConnectionId":${connection.netConnectionId},$body}""")

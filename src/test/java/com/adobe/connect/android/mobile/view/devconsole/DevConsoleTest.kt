@@ -1,25 +1,19 @@
 package com.adobe.connect.android.mobile.view.devconsole
 
 import com.adobe.connect.android.mobile.view.ScreenDriver
+import com.adobe.connect.android.mobile.view.ServerTest
 import com.adobe.connect.android.mobile.view.greenscreen.GreenScreenActivity
 import com.adobe.connect.android.model.impl.factory.ModelFactory
 import org.junit.After
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import standin.AndroidKeyStoreProvider
-import standin.MeetingServer
-import standin.ShadowRtmpJniBridge
 
 /**
  * The developer console, opened by three quick taps on the waiting room's toolbar.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowRtmpJniBridge::class])
-class DevConsoleTest {
+class DevConsoleTest : ServerTest() {
     private val screens = ScreenDriver()
 
     @After
@@ -37,20 +31,5 @@ class DevConsoleTest {
         screens.tripleTap("toolbar_container")
         screens.tap("Log")
         screens.await("the log") { screens.find("log_recycler_view") != null && screens.texts().any { it.startsWith("INFO: ") } }
-    }
-
-    companion object {
-        lateinit var server: MeetingServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            AndroidKeyStoreProvider.install()
-            server = MeetingServer.start(MeetingServer.defaultDataFile())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
     }
 }

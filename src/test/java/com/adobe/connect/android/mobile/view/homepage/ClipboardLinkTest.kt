@@ -7,23 +7,20 @@ import android.content.Context
 import android.content.Intent
 import com.adobe.connect.android.mobile.util.connectApplication
 import com.adobe.connect.android.mobile.view.ScreenDriver
+import com.adobe.connect.android.mobile.view.ServerTest
 import com.adobe.connect.android.mobile.view.login.LoginActivity
 import com.adobe.connect.android.mobile.view.welcome.WelcomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.AndroidKeyStoreProvider
-import standin.MeetingServer
 
 /**
  * The first start opens a meeting link copied from the store page within the last ten minutes.
  */
 @RunWith(RobolectricTestRunner::class)
-class ClipboardLinkTest {
+class ClipboardLinkTest : ServerTest() {
     private val screens = ScreenDriver()
     private val link get() = server.roomUrl("weekly") + "?meetingUrl=true"
 
@@ -52,20 +49,5 @@ class ClipboardLinkTest {
         startWithClipCopied(11)
         assertEquals("", screens.app.connectApplication().playStoreUrl)
         screens.awaitText("Join session")
-    }
-
-    companion object {
-        lateinit var server: MeetingServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            AndroidKeyStoreProvider.install()
-            server = MeetingServer.start(MeetingServer.defaultDataFile())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
     }
 }

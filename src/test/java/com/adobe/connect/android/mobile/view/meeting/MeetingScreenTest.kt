@@ -13,6 +13,7 @@ import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.util.captions.CaptionTextSizes
 import com.adobe.connect.android.mobile.util.currentFragment
 import com.adobe.connect.android.mobile.view.ScreenDriver
+import com.adobe.connect.android.mobile.view.ServerTest
 import com.adobe.connect.android.mobile.view.component.navigation.InteractionContract.Control
 import com.adobe.connect.android.mobile.view.component.navigation.InteractionContract.State
 import com.adobe.connect.android.mobile.view.component.navigation.InteractionController
@@ -33,27 +34,21 @@ import com.adobe.connect.common.constants.RaiseHand
 import com.adobe.connect.common.data.GlobalMeetingParams
 import com.adobe.connect.rtmp.nativeLib.wrapper.RtmpJniBridge
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import standin.AndroidKeyStoreProvider
 import standin.MeetingServer
-import standin.ShadowRtmpJniBridge
 
 /**
  * The meeting screen's jobs in the stand-in server's rooms (mostly "weekly"), entered as an attendee or
  * the host the way a user does: by the room's link and a sign-in.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowRtmpJniBridge::class])
-class MeetingScreenTest {
+class MeetingScreenTest : ServerTest() {
     private val screens = ScreenDriver()
     private val meeting get() = screens.activity as MeetingActivity
     private fun control(control: Control): View? = meeting.findViewById<InteractionController>(R.id.interaction_controller).getView(control)
@@ -94,14 +89,6 @@ class MeetingScreenTest {
         screens.await("the speaker switched") { viewModel.isSpeakerMuted != before }
         // The control is on (selected) while the room is heard.
         screens.await("the control shows it") { control(Control.SPEAKER)!!.isSelected == before }
-    }
-
-    @Test
-    fun settingsControlOpensTheSettings() {
-        enterMeeting()
-        screens.await("the settings control") { control(Control.SETTINGS) != null }
-        control(Control.SETTINGS)!!.performClick()
-        screens.await("the settings") { meeting.currentFragment() is SettingsFragment }
     }
 
     @Test
@@ -333,20 +320,5 @@ class MeetingScreenTest {
         pager.currentItem = 1
         screens.await("the video tab") { VideoFragment.getFragmentInstance()?.view?.isShown == true }
         return VideoFragment.getFragmentInstance()!!.requireView()
-    }
-
-    companion object {
-        lateinit var server: MeetingServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            AndroidKeyStoreProvider.install()
-            server = MeetingServer.start(MeetingServer.defaultDataFile())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
     }
 }

@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.util.currentFragment
 import com.adobe.connect.android.mobile.view.ScreenDriver
+import com.adobe.connect.android.mobile.view.ServerTest
 import com.adobe.connect.android.mobile.view.component.navigation.InteractionContract.Control
 import com.adobe.connect.android.mobile.view.component.navigation.InteractionController
 import com.adobe.connect.android.mobile.view.meeting.fragment.dockpanel.DockPanelFragment
@@ -15,26 +16,19 @@ import com.adobe.connect.android.model.impl.factory.ModelFactory
 import com.adobe.connect.common.devconsole.AppConfig
 import kotlin.concurrent.thread
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import standin.AndroidKeyStoreProvider
-import standin.MeetingServer
-import standin.ShadowRtmpJniBridge
 
 /**
  * The jobs that only a WebRTC meeting offers, in the stand-in server's WebRTC room "town-hall" (its audio and
  * video go through the LiveSwitch stand-in, with the gateway that the server's CAS names), entered as a guest.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowRtmpJniBridge::class])
-class WebRtcMeetingTest {
+class WebRtcMeetingTest : ServerTest() {
     private val screens = ScreenDriver()
     private val meeting get() = screens.activity as MeetingActivity
     private fun control(control: Control): View? = meeting.findViewById<InteractionController>(R.id.interaction_controller).getView(control)
@@ -99,20 +93,5 @@ class WebRtcMeetingTest {
         // The user goes to the home screen.
         Instrumentation().callActivityOnUserLeaving(meeting)
         screens.await("the picture-in-picture window") { meeting.isInPictureInPictureMode }
-    }
-
-    companion object {
-        lateinit var server: MeetingServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            AndroidKeyStoreProvider.install()
-            server = MeetingServer.start(MeetingServer.defaultDataFile())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
     }
 }

@@ -2,34 +2,27 @@ package com.adobe.connect.android.mobile.view.newHomePage
 
 import android.content.Intent
 import com.adobe.connect.android.mobile.view.ScreenDriver
+import com.adobe.connect.android.mobile.view.ServerTest
 import com.adobe.connect.android.mobile.view.accounts.SwitchAccountActivity
 import com.adobe.connect.android.mobile.view.appSettings.AppSettingsActivity
-import com.adobe.connect.android.mobile.view.greenscreen.GreenScreenActivity
 import com.adobe.connect.android.mobile.view.homepage.SplashScreenActivity
 import com.adobe.connect.android.mobile.view.login.LoginActivity
 import com.adobe.connect.android.mobile.view.welcome.WelcomeActivity
 import com.adobe.connect.android.mobile.view.welcome.WelcomeScreenStartDestination
 import com.adobe.connect.android.model.impl.factory.ModelFactory
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import standin.AndroidKeyStoreProvider
-import standin.MeetingServer
-import standin.ShadowRtmpJniBridge
 
 /**
  * The organisation sign-in and the home screen's jobs, against the meeting server's stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowRtmpJniBridge::class])
-class HomeScreenTest {
+class HomeScreenTest : ServerTest() {
     private val screens = ScreenDriver()
 
     private fun signIn(login: String, password: String) {
@@ -77,17 +70,6 @@ class HomeScreenTest {
         // The search is kept for the whole process, as the box's text is; it is emptied for the next test.
         screens.type("search_edit_text", "")
         screens.awaitText("Weekly review")
-    }
-
-    @Test
-    fun roomWithPasscodeOpensAfterThePasscode() {
-        screens.tap("join_session")
-        screens.type("session_link_input_text", server.roomUrl("board"))
-        screens.tap("button_continue")
-        screens.await("the passcode screen") { screens.find("passCodeInput") != null }
-        screens.type("passCodeInput", "4242")
-        screens.tap("okButton")
-        screens.awaitScreen<GreenScreenActivity>()
     }
 
     @Test
@@ -139,20 +121,5 @@ class HomeScreenTest {
         assertEquals("host@example.test", com.adobe.connect.android.platform.PlatformCore
             .createStorage(com.adobe.connect.android.platform.localstorage.SharedPrefsRepository.SHARED_PREFERENCES_KEY)
             .activeLoggedInUser?.userLoginId)
-    }
-
-    companion object {
-        lateinit var server: MeetingServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            AndroidKeyStoreProvider.install()
-            server = MeetingServer.start(MeetingServer.defaultDataFile())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
     }
 }

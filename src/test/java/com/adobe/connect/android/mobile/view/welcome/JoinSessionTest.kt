@@ -3,32 +3,26 @@ package com.adobe.connect.android.mobile.view.welcome
 import android.Manifest
 import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.view.ScreenDriver
+import com.adobe.connect.android.mobile.view.ServerTest
 import com.adobe.connect.android.mobile.view.audio.AudioSetupActivity
 import com.adobe.connect.android.mobile.view.greenscreen.GreenScreenActivity
 import com.adobe.connect.android.mobile.view.login.LoginActivity
 import com.adobe.connect.android.model.impl.factory.ModelFactory
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemProperties
-import standin.AndroidKeyStoreProvider
-import standin.MeetingServer
-import standin.ShadowRtmpJniBridge
 
 /**
  * Joining a session by the room's address, as a guest and as an attendee, against the meeting
  * server's stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowRtmpJniBridge::class])
-class JoinSessionTest {
+class JoinSessionTest : ServerTest() {
     private val screens = ScreenDriver()
 
     @After
@@ -106,20 +100,5 @@ class JoinSessionTest {
         screens.awaitText("Use phone audio")
         screens.tap("Use internet audio")
         screens.await("the meeting") { screens.stoppedAt != null }
-    }
-
-    companion object {
-        lateinit var server: MeetingServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            AndroidKeyStoreProvider.install()
-            server = MeetingServer.start(MeetingServer.defaultDataFile())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
     }
 }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.view.ScreenDriver
+import com.adobe.connect.android.mobile.view.ServerTest
 import com.adobe.connect.android.mobile.view.component.pod.chat.ChatPodView
 import com.adobe.connect.android.mobile.view.meeting.Guest
 import com.adobe.connect.android.mobile.view.meeting.MeetingActivity
@@ -25,17 +26,11 @@ import com.adobe.connect.common.constants.ChatColor
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import standin.AndroidKeyStoreProvider
-import standin.MeetingServer
-import standin.ShadowRtmpJniBridge
 
 /**
  * The interactive pods as their tabs of the meeting screen (chat, Q&A, poll, notes, survey, quiz), in
@@ -43,8 +38,7 @@ import standin.ShadowRtmpJniBridge
  * host Ann): the tab opens with the pod's layout and does its job against the room's data.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowRtmpJniBridge::class])
-class PodTabsTest {
+class PodTabsTest : ServerTest() {
     private val screens = ScreenDriver()
     private val meeting get() = screens.activity as MeetingActivity
 
@@ -234,20 +228,5 @@ class PodTabsTest {
         screens.tap(screens.app.getString(R.string.survey_submit_button))
         // The server marks the answers against its key (Weekly, True).
         screens.awaitText(screens.app.getString(R.string.quiz_correct_count, 1, 2))
-    }
-
-    companion object {
-        lateinit var server: MeetingServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            AndroidKeyStoreProvider.install()
-            server = MeetingServer.start(MeetingServer.defaultDataFile())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
     }
 }

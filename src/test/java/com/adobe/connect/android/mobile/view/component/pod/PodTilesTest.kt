@@ -10,26 +10,21 @@ import androidx.core.view.allViews
 import androidx.core.view.children
 import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.view.ScreenDriver
+import com.adobe.connect.android.mobile.view.ServerTest
 import com.adobe.connect.android.mobile.view.component.navigation.MeetingTabLayout
 import com.adobe.connect.android.mobile.view.component.pod.overview.TouchInterceptFrameLayout
 import com.adobe.connect.android.mobile.view.meeting.MeetingActivity
 import com.adobe.connect.android.mobile.view.meeting.fragment.PodFragmentNames
 import com.adobe.connect.android.model.impl.factory.ModelFactory
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import standin.AndroidKeyStoreProvider
-import standin.MeetingServer
-import standin.ShadowRtmpJniBridge
 
 /**
  * The listing and showing pods as their tabs of the meeting screen (attendees, files, links,
@@ -37,8 +32,7 @@ import standin.ShadowRtmpJniBridge
  * its link and a sign-in as the attendee Val.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowRtmpJniBridge::class])
-class PodTilesTest {
+class PodTilesTest : ServerTest() {
     private val screens = ScreenDriver()
     private val meeting get() = screens.activity as MeetingActivity
 
@@ -137,20 +131,5 @@ class PodTilesTest {
         overview.findViewById<View>(111).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         val tabs = meeting.findViewById<MeetingTabLayout>(R.id.meeting_tabs)
         screens.await("the quiz's tab") { tabs.getTabAt(tabs.selectedTabPosition)?.contentDescription == "Quiz" }
-    }
-
-    companion object {
-        lateinit var server: MeetingServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            AndroidKeyStoreProvider.install()
-            server = MeetingServer.start(MeetingServer.defaultDataFile())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
     }
 }
