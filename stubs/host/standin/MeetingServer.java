@@ -9,6 +9,7 @@
  * are the addresses a user types. With -Djdk.net.hosts.file=<file> on the JVM, the server writes
  * that file so that the data file's host name and the update feed's host names lead to a loopback
  * address of its own, serves them over TLS on port 443 and makes the JVM trust its certificate.
+ * Under the data file's "newerServer" host it answers as a server of that newer release.
  */
 package standin;
 
