@@ -36,12 +36,9 @@ public class PdfiumCore {
         densityDpi = context.getResources().getDisplayMetrics().densityDpi;
     }
 
+    /** Reads the file behind the caller's descriptor, which stays open: the caller owns it. */
     public PdfDocument newDocument(ParcelFileDescriptor fd, String password) throws IOException {
-        try (InputStream in = new FileInputStream(fd.getFileDescriptor())) {
-            byte[] data = readAll(in);
-            fd.close();
-            return newDocument(data, password);
-        }
+        return newDocument(readAll(new FileInputStream(fd.getFileDescriptor())), password);
     }
 
     public PdfDocument newDocument(byte[] data, String password) throws IOException {

@@ -22,22 +22,27 @@ public class ViewPodShareScreenShareContentBindingImpl extends ViewPodShareScree
         sViewsWithIds.put(R.id.screenShareZoomableView, 4);
         sViewsWithIds.put(R.id.screen_sharer_name, 5);
         sViewsWithIds.put(R.id.screen_stream_view, 6);
+        sViewsWithIds.put(R.id.screen_parent, 7);
     }
+    // views
+    @NonNull
+    private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
     public ViewPodShareScreenShareContentBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     private ViewPodShareScreenShareContentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ProgressBar) bindings[1]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[2]
-            , (android.widget.FrameLayout) bindings[0]
+            , (android.widget.FrameLayout) bindings[7]
             , (android.widget.ProgressBar) bindings[3]
             , (com.adobe.connect.android.mobile.view.component.pod.share.ZoomableView) bindings[4]
             , (android.widget.TextView) bindings[5]
             , (androidx.appcompat.widget.AppCompatImageView) bindings[6]
             );
-        this.screenParent.setTag(null);
+        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        this.mboundView0.setTag(null);
         setRootTag(root);
         // listeners
         invalidateAll();

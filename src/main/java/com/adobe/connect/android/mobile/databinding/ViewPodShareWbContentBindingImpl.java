@@ -21,7 +21,7 @@ public class ViewPodShareWbContentBindingImpl extends ViewPodShareWbContentBindi
     }
     // views
     @NonNull
-    private final android.widget.LinearLayout mboundView0;
+    private final com.adobe.connect.android.mobile.view.component.pod.share.ZoomableView mboundView0;
 
     public ViewPodShareWbContentBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
@@ -31,7 +31,7 @@ public class ViewPodShareWbContentBindingImpl extends ViewPodShareWbContentBindi
             , (android.widget.FrameLayout) bindings[1]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[2]
             );
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0 = (com.adobe.connect.android.mobile.view.component.pod.share.ZoomableView) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         // listeners

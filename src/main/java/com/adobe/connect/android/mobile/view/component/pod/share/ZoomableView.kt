@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ScaleGestureDetector
-import android.widget.FrameLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 
 /**
  * A container whose content can be pinch-zoomed and, once zoomed, dragged; every touch is also
@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 class ZoomableView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : FrameLayout(context, attrs) {
+) : ConstraintLayout(context, attrs) {
 
     private var touchEnabled = true
     private var scale = MIN_SCALE
