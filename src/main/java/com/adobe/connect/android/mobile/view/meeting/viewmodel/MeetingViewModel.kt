@@ -12,6 +12,7 @@ import androidx.lifecycle.viewModelScope
 import com.adobe.connect.android.mobile.base.AppStateEvent
 import com.adobe.connect.android.mobile.base.ConnectViewModel
 import com.adobe.connect.android.mobile.util.camera.CameraProvider
+import com.adobe.connect.android.mobile.util.concurrency.UiDispatcher
 import com.adobe.connect.android.mobile.util.data.Event
 import com.adobe.connect.android.mobile.util.isServerVersionBelow_12_9
 import com.adobe.connect.android.mobile.util.reactions.ReactionUtils
@@ -44,6 +45,7 @@ import com.adobe.connect.android.model.interfaces.IDockPanelModel
 import com.adobe.connect.android.model.interfaces.IEngagementTrackingModel
 import com.adobe.connect.android.model.interfaces.IEntryTrayModel
 import com.adobe.connect.android.model.interfaces.IGreenRoomWebinarModel
+import com.adobe.connect.android.model.interfaces.IMediaContentModel
 import com.adobe.connect.android.model.interfaces.IMeetingModel
 import com.adobe.connect.android.model.interfaces.INotificationModel
 import com.adobe.connect.android.model.interfaces.IRaiseHandStatusModel
@@ -112,6 +114,7 @@ abstract class MeetingViewModel : ConnectViewModel(), MeetingContract {
     private lateinit var engagementModel: IEngagementTrackingModel
     private lateinit var simuliveModel: ISimuliveModel
     private lateinit var notificationModel: INotificationModel
+    private lateinit var mediaContentModel: IMediaContentModel
 
     private var permissions: ((Array<String>) -> Boolean)? = null
     private var storage: LocalStorageRepository? = null
@@ -315,6 +318,7 @@ abstract class MeetingViewModel : ConnectViewModel(), MeetingContract {
         engagementModel = factory.engagementTrackingModel
         simuliveModel = factory.createSimuliveModel()
         notificationModel = factory.notificationModel
+        mediaContentModel = factory.mediaContentModel
         initAudioModel()
         initMeetingModel()
         initRaiseHandModel()
@@ -326,6 +330,11 @@ abstract class MeetingViewModel : ConnectViewModel(), MeetingContract {
         // A host's "force open" of a web link opens it on this client too.
         LinkMapper.forceLinkObservable.observeForever(forceLinkObserver)
         initNotificationModel()
+        // The share pods' media players are made, updated and released from the content's media events.
+        mediaContentModel.addOnShowMediaContentListener(this) {
+            UiDispatcher().dispatch { ContentMediaCore.getInstance()?.eventFromMediaManager(it) }
+            null
+        }
         factory.addFactoryContextObserver(this) {
             requestPods()
             null
@@ -579,7 +588,7 @@ abstract class MeetingViewModel : ConnectViewModel(), MeetingContract {
         if (!::audioModel.isInitialized) return
         listOf(
             audioModel, meetingModel, breakoutModel, raiseHandModel, requestMicAccessModel,
-            greenRoomWebinarModel, dockPanelModel, entryTrayModel, simuliveModel, notificationModel
+            greenRoomWebinarModel, dockPanelModel, entryTrayModel, simuliveModel, notificationModel, mediaContentModel
         ).forEach { it.removeAllEventListeners(this) }
         videoPodModel?.removeAllEventListeners(this)
         releaseCamera()

@@ -43,11 +43,13 @@ public class MediaPlayerManager extends AbstractMeetingManager implements IMedia
     }
 
     /**
-     * A second connect while the object is joined only shows the content again.
+     * A second connect while the object is joined asks for the player again (a listener that came
+     * after the first sync gets it; one that has it keeps it) and shows the content again.
      */
     @Override
     protected void connectMgr() {
         if (mediaSO != null && !firstSync) {
+            createPlayer();
             triggerViewContent();
             return;
         }
