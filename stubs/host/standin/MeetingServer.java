@@ -58,6 +58,8 @@ public final class MeetingServer {
     private final InetAddress address;
     private final HttpServer http;
     private HttpsServer https;
+    /** The folder of content files beside the data file, served by their paths in it. */
+    private Path filesDir;
     private final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
         Thread thread = new Thread(runnable, "meeting-server-http");
         thread.setDaemon(true);
@@ -87,6 +89,7 @@ public final class MeetingServer {
                 ? InetAddress.getByAddress(new byte[]{127, (byte) (1 + RANDOM.nextInt(250)), (byte) RANDOM.nextInt(256), (byte) (2 + RANDOM.nextInt(250))})
                 : InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
         MeetingServer server = new MeetingServer(data, address);
+        server.filesDir = dataFile.toAbsolutePath().resolveSibling("files");
         if (hostsFile != null) {
             server.startTls(Paths.get(hostsFile));
         }
@@ -208,12 +211,21 @@ public final class MeetingServer {
                 }
             } else if (data.getJSONObject("files").has(path)) {
                 send(exchange, 200, "application/octet-stream", data.getJSONObject("files").getString(path));
+            } else if (contentFile(path) != null) {
+                String type = java.net.URLConnection.guessContentTypeFromName(path);
+                send(exchange, 200, type != null ? type : "application/octet-stream", Files.readAllBytes(contentFile(path)));
             } else {
                 send(exchange, 404, "text/plain", "not found");
             }
         } catch (RuntimeException | JSONException e) {
             send(exchange, 500, "text/plain", String.valueOf(e));
         }
+    }
+
+    /** The file at {@code path} in the content folder, or null. */
+    private Path contentFile(String path) {
+        Path file = filesDir.resolve(path.substring(1)).normalize();
+        return file.startsWith(filesDir) && Files.isRegularFile(file) ? file : null;
     }
 
     /** POST api/json: {"actions":[{"name":"login","params":[{login},{password}]}]}. */
@@ -408,6 +420,9 @@ public final class MeetingServer {
         params.put("origins", host);
         params.put("ticket", ticket);
         params.put("sco-id", String.valueOf(room.getLong("scoId")));
+        // the address that a presentation reports its progress to, for the room's sco-id
+        params.put("aicc_url", URLEncoder.encode(scheme(exchange) + "://" + exchange.getRequestHeaders().getFirst("Host")
+                + "/api/aicc?sco-id=" + room.getLong("scoId"), StandardCharsets.UTF_8));
         params.put("session", session);
         params.put("lang", organisation.getString("lang"));
         params.put("path", URLEncoder.encode("/" + room.getString("path") + "/", StandardCharsets.UTF_8));
@@ -494,8 +509,11 @@ public final class MeetingServer {
     }
 
     private static void send(HttpExchange exchange, int code, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        send(exchange, code, type + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
