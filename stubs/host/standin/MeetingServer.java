@@ -44,12 +44,20 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public final class MeetingServer {
 
     private static final SecureRandom RANDOM = new SecureRandom();
+    /** The key that this run's LiveKit access tokens are signed with. */
+    private static final byte[] LIVEKIT_KEY = new byte[32];
+
+    static {
+        RANDOM.nextBytes(LIVEKIT_KEY);
+    }
     private static Path tlsDir;
 
     final JSONObject data;
@@ -461,8 +469,13 @@ public final class MeetingServer {
                     .put("wrs", new JSONObject().put("href", "/api/wrs/{room}{?ticket}"))
                     // the room has no telephone (SIP) users: that link answers 404
                     .put("sip", new JSONObject().put("href", "/api/sip/{room}{?ticket}"))
-                    .put("stats", new JSONObject().put("href", "/api/stats/{room}?ticket={ticket}"));
+                    .put("stats", new JSONObject().put("href", "/api/stats/{room}?ticket={ticket}"))
+                    .put("lkjointoken", new JSONObject().put("href", "/api/lkjointoken/{room}/{streamType}{?ticket,amsUserId,userName,updateClaims}"));
             send(exchange, 200, "application/json", new JSONObject().put("_links", links).toString());
+            return;
+        }
+        if (parts.length == 5 && parts[2].equals("gateway")) {
+            gateway(exchange, Long.parseLong(parts[3]));
             return;
         }
         JSONObject ticket = application.ticket(query.get("ticket"));
@@ -480,6 +493,8 @@ public final class MeetingServer {
                     .put("channelToken", "ct" + Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE)).put("_links", wrs);
             send(exchange, 200, "application/json", new JSONObject().put("_embedded", new JSONObject().put(streamType,
                     new JSONObject().put("_embedded", new JSONObject().put("all", registration)))).toString());
+        } else if (parts[3].equals("lkjointoken") && parts.length == 6) {
+            liveKitJoin(exchange, ticket, parts[4] + "/" + parts[5], query);
         } else if (parts[3].equals("wrs")) {
             send(exchange, 200, "application/json", new JSONObject().put("_links", wrs).toString());
         } else if (parts[3].equals("stats") && "POST".equals(exchange.getRequestMethod())) {
@@ -487,6 +502,66 @@ public final class MeetingServer {
         } else {
             send(exchange, 404, "application/json", "{}");
         }
+    }
+
+    /**
+     * The LiveKit room of a WebRTC room that uses LiveKit (lkjointoken/{room}/{streamType}): the
+     * LiveKit server's address and an access token for it, a JWT signed with this server's key that
+     * lets the ticket's user (amsUserId, userName) join the room's LiveKit room, publishing for the
+     * upstream and subscribing for the downstream.
+     */
+    private void liveKitJoin(HttpExchange exchange, JSONObject ticket, String roomAndStream, Map<String, String> query)
+            throws IOException, JSONException {
+        boolean upstream = roomAndStream.endsWith("/upstream");
+        long now = System.currentTimeMillis() / 1000;
+        JSONObject grant = new JSONObject().put("room", ticket.getLong("scoId") + "/" + roomAndStream.split("/")[0]).put("roomJoin", true)
+                .put("canPublish", upstream).put("canSubscribe", true);
+        JSONObject claims = new JSONObject().put("iss", "meeting-server").put("sub", query.get("amsUserId"))
+                .put("name", query.getOrDefault("userName", "")).put("nbf", now).put("exp", now + 6 * 3600).put("video", grant);
+        Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
+        String unsigned = base64.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + base64.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8));
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(LIVEKIT_KEY, "HmacSHA256"));
+            String token = unsigned + "." + base64.encodeToString(mac.doFinal(unsigned.getBytes(StandardCharsets.UTF_8)));
+            String liveKitUrl = "wss://" + exchange.getRequestHeaders().getFirst("Host") + "/livekit";
+            send(exchange, 200, "application/json", new JSONObject().put("clientId", (upstream ? "UPSTREAM" : "DOWNSTREAM") + "_ALL")
+                    .put("deviceId", "device-" + query.get("amsUserId")).put("token", token)
+                    .put("_links", new JSONObject().put("wrs", new JSONObject().put("href", liveKitUrl))).toString());
+        } catch (java.security.GeneralSecurityException e) {
+            send(exchange, 500, "text/plain", String.valueOf(e));
+        }
+    }
+
+    /**
+     * The LiveSwitch gateway of a WebRTC room (/cas/gateway/<scoId>/<room>, the registrations' wrs):
+     * the upstream connections that the other attendees' devices hold open in its channel, by user
+     * and media id as their apps name them: the cameras of the room's video pods (AVStream and the
+     * user) and its shared screens (SSStream and the sharer).
+     */
+    private void gateway(HttpExchange exchange, long scoId) throws IOException, JSONException {
+        JSONArray upstreams = new JSONArray();
+        for (Object r : items(data.getJSONArray("rooms"))) {
+            JSONObject objects = ((JSONObject) r).optJSONObject("sharedObjects");
+            if (((JSONObject) r).getLong("scoId") != scoId || objects == null) {
+                continue;
+            }
+            for (String name : MeetingApplication.keys(objects)) {
+                for (String user : name.endsWith("_videoStreamIds") ? MeetingApplication.keys(objects.getJSONObject(name)) : List.<String>of()) {
+                    upstreams.put(new JSONObject().put("userId", user).put("mediaId", "AVStream" + user));
+                }
+            }
+            JSONObject contents = objects.optJSONObject("presenters/all/ContentDb_so");
+            for (String id : contents == null ? List.<String>of() : MeetingApplication.keys(contents)) {
+                JSONObject screen = contents.getJSONObject(id).optJSONObject("screenDescriptor");
+                if (screen != null) {
+                    String sharer = String.valueOf(screen.getInt("theType"));
+                    upstreams.put(new JSONObject().put("userId", sharer).put("mediaId", "SSStream" + sharer));
+                }
+            }
+        }
+        send(exchange, 200, "application/json", new JSONObject().put("upstreams", upstreams).toString());
     }
 
     private void recordVisit(JSONObject room, JSONObject account) throws JSONException {

@@ -1,16 +1,24 @@
 package fm.liveswitch;
 
+import java.io.IOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Part of the LiveSwitch stand-in (not served): the in-process replacement of a LiveSwitch Gateway
  * and media server. One instance is the channel of one gateway URL and application. It lists the
  * open upstream connections, tells the other clients when one opens, links downstream
- * connections to the upstream they subscribe to and passes channel messages on.
+ * connections to the upstream they subscribe to and passes channel messages on. The upstream
+ * connections of devices outside this process come from the gateway's address, which lists them.
  */
 final class LocalGateway {
 
@@ -25,7 +33,29 @@ final class LocalGateway {
     }
 
     static synchronized LocalGateway channelFor(String gatewayUrl, String applicationId) {
-        return CHANNELS.computeIfAbsent(gatewayUrl + "#" + applicationId, LocalGateway::new);
+        return CHANNELS.computeIfAbsent(gatewayUrl + "#" + applicationId,
+                channelId -> new LocalGateway(channelId).openRemoteUpstreams(gatewayUrl, applicationId));
+    }
+
+    /**
+     * Opens, for each upstream connection that the gateway at this address lists
+     * ({"upstreams": [{"userId", "mediaId"}]}), the upstream of that user's device, which carries
+     * no frames here. A gateway that lists none, or can't be reached, leaves the channel empty.
+     */
+    private LocalGateway openRemoteUpstreams(String gatewayUrl, String applicationId) {
+        try {
+            String listing = new String(new URL(gatewayUrl).openStream().readAllBytes(), StandardCharsets.UTF_8);
+            JSONArray listed = new JSONObject(listing).optJSONArray("upstreams");
+            for (int i = 0; listed != null && i < listed.length(); i++) {
+                JSONObject upstream = listed.getJSONObject(i);
+                Client device = new Client(gatewayUrl, applicationId, upstream.getString("userId"), "remote", null);
+                new Channel(device, this).createSfuUpstreamConnection(null, new VideoStream((RtcLocalMedia<?>) null),
+                        upstream.getString("mediaId")).open();
+            }
+        } catch (IOException | JSONException e) {
+            Log.write(LogLevel.Warn, "LocalGateway", "No upstream connections listed at " + gatewayUrl + ": " + e.getMessage());
+        }
+        return this;
     }
 
     String getChannelId() {
