@@ -10,6 +10,7 @@ import com.adobe.connect.android.mobile.util.currentFragment
 import com.adobe.connect.android.mobile.view.ScreenDriver
 import com.adobe.connect.android.mobile.view.component.navigation.InteractionContract.Control
 import com.adobe.connect.android.mobile.view.component.navigation.InteractionController
+import com.adobe.connect.android.mobile.view.meeting.fragment.PodFragmentNames
 import com.adobe.connect.android.mobile.view.meeting.fragment.dockpanel.DockPanelFragment
 import com.adobe.connect.android.model.impl.factory.ModelFactory
 import com.adobe.connect.common.devconsole.AppConfig
@@ -82,6 +83,14 @@ class WebRtcMeetingTest {
         // It plays in the meeting and goes to everyone in the room.
         screens.await("the reaction heard by the other guest") { other.heard("speechLiked_") }
         assertTrue(played)
+    }
+
+    @Test
+    fun theSharedScreenOfAnotherAttendeeIsShown() {
+        enterMeeting()
+        screens.openTab(PodFragmentNames.FRAGMENT_SHARE, "share_pod_view")
+        // Dev Desk's screen: the share pod shows its stream's view once its downstream connection is open.
+        screens.await("the shared screen's view") { screens.find("screenShareWebRTCZoomable")?.isShown == true }
     }
 
     @Test

@@ -142,10 +142,10 @@ class PodTabsTest {
             .apply { isAccessible = true }.invoke(root, true)
         val chat = screens.find("chat_pod_view") as ChatPodView
         screens.await("the host's role") { chat.viewModel.isCurrentUserHostOrPresenter }
-        // The user types "@" at the caret of the focused field.
+        // The user types "@Ev" at the caret of the focused field: the room's attendees don't match it.
         val compose = screens.find("chat_compose_area_message_text") as EditText
         compose.requestFocus()
-        compose.text.insert(compose.selectionStart, "@")
+        compose.text.insert(compose.selectionStart, "@Ev")
         tapInPopup(screens.app.getString(R.string.private_chat_everyone))
         screens.tap("chat_compose_area_send_button")
         awaitShown("@" + screens.app.getString(R.string.private_chat_everyone))

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import standin.AndroidKeyStoreProvider
 import standin.MeetingServer
@@ -60,8 +61,9 @@ class PodTilesTest {
     fun attendeesAreListedByRole() {
         openTab(PodFragmentNames.FRAGMENT_ATTENDEE, "attendee_pod_view")
         screens.awaitText("Hosts (0)")
-        screens.tap("Participants (1)")
-        screens.awaitText("Val Viewer")
+        screens.tap("Participants (3)")
+        // Val and the room's two other participants, by name.
+        screens.awaitText("Cleo Camera")
     }
 
     @Test
@@ -111,10 +113,24 @@ class PodTilesTest {
     @Test
     fun videoTilesAreLaidOut() {
         openTab(PodFragmentNames.FRAGMENT_VIDEO, "video_pod_view")
-        screens.awaitText("Video (0)")
+        screens.awaitText("Video (2)")
         // The room lets participants use their cameras: Val's own video becomes a tile.
         screens.tap("startMyCamera")
-        screens.awaitText("Video (1)")
+        screens.awaitText("Video (3)")
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theAttendeesCamerasComeFeaturedFirstAndATilesSheetClosesWithBack() {
+        openTab(PodFragmentNames.FRAGMENT_VIDEO, "video_pod_view")
+        // Dev Desk's camera is featured: its tile comes before Cleo Camera's.
+        screens.await("both cameras' tiles") { screens.texts().containsAll(listOf("Dev Desk", "Cleo Camera")) }
+        assertTrue(screens.texts().indexOf("Dev Desk") < screens.texts().indexOf("Cleo Camera"))
+        screens.tap("Dev Desk")
+        screens.await("the tile's sheet") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().onBackPressed()
+        screens.await("the sheet closed") { !ShadowDialog.getLatestDialog().isShowing }
     }
 
     @Test
@@ -122,7 +138,7 @@ class PodTilesTest {
         openTab(PodFragmentNames.FRAGMENT_OVERVIEW, "overview_pod_view")
         val overview = screens.find("overview_pod_view") as ViewGroup
         val tiles = { overview.children.filterIsInstance<TouchInterceptFrameLayout>().toList() }
-        screens.await("a tile for each of the room's 12 pods") { tiles().size == 12 }
+        screens.await("a tile for each of the room's 12 pods and one for its featured camera") { tiles().size == 13 }
         // Each tile is its pod's place on the room's 1024 by 768 stage, scaled to the view: the
         // chat (id 1) fills the top left quarter, the survey (id 12) the bottom right one.
         val chat = overview.findViewById<View>(101)
