@@ -494,7 +494,7 @@ public final class MeetingServer {
             send(exchange, 200, "application/json", new JSONObject().put("_embedded", new JSONObject().put(streamType,
                     new JSONObject().put("_embedded", new JSONObject().put("all", registration)))).toString());
         } else if (parts[3].equals("lkjointoken") && parts.length == 6) {
-            liveKitJoin(exchange, ticket, parts[4] + "/" + parts[5], query);
+            liveKitJoin(exchange, ticket, parts[4], parts[5].equals("upstream"), query);
         } else if (parts[3].equals("wrs")) {
             send(exchange, 200, "application/json", new JSONObject().put("_links", wrs).toString());
         } else if (parts[3].equals("stats") && "POST".equals(exchange.getRequestMethod())) {
@@ -510,11 +510,10 @@ public final class MeetingServer {
      * lets the ticket's user (amsUserId, userName) join the room's LiveKit room, publishing for the
      * upstream and subscribing for the downstream.
      */
-    private void liveKitJoin(HttpExchange exchange, JSONObject ticket, String roomAndStream, Map<String, String> query)
+    private void liveKitJoin(HttpExchange exchange, JSONObject ticket, String room, boolean upstream, Map<String, String> query)
             throws IOException, JSONException {
-        boolean upstream = roomAndStream.endsWith("/upstream");
         long now = System.currentTimeMillis() / 1000;
-        JSONObject grant = new JSONObject().put("room", ticket.getLong("scoId") + "/" + roomAndStream.split("/")[0]).put("roomJoin", true)
+        JSONObject grant = new JSONObject().put("room", ticket.getLong("scoId") + "/" + room).put("roomJoin", true)
                 .put("canPublish", upstream).put("canSubscribe", true);
         JSONObject claims = new JSONObject().put("iss", "meeting-server").put("sub", query.get("amsUserId"))
                 .put("name", query.getOrDefault("userName", "")).put("nbf", now).put("exp", now + 6 * 3600).put("video", grant);

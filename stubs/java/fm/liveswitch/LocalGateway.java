@@ -2,6 +2,7 @@ package fm.liveswitch;
 
 import java.io.IOException;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +45,10 @@ final class LocalGateway {
      */
     private LocalGateway openRemoteUpstreams(String gatewayUrl, String applicationId) {
         try {
-            String listing = new String(new URL(gatewayUrl).openStream().readAllBytes(), StandardCharsets.UTF_8);
+            URLConnection gateway = new URL(gatewayUrl).openConnection();
+            gateway.setConnectTimeout(5000);
+            gateway.setReadTimeout(5000);
+            String listing = new String(gateway.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
             JSONArray listed = new JSONObject(listing).optJSONArray("upstreams");
             for (int i = 0; listed != null && i < listed.length(); i++) {
                 JSONObject upstream = listed.getJSONObject(i);
