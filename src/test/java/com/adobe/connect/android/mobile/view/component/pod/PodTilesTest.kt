@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.AndroidKeyStoreProvider
 import standin.MeetingServer
+import standin.ShadowDownloadService
 import standin.ShadowRtmpJniBridge
 
 /**
@@ -37,7 +38,7 @@ import standin.ShadowRtmpJniBridge
  * its link and a sign-in as the attendee Val.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowRtmpJniBridge::class])
+@Config(shadows = [ShadowRtmpJniBridge::class, ShadowDownloadService::class])
 class PodTilesTest {
     private val screens = ScreenDriver()
     private val meeting get() = screens.activity as MeetingActivity
@@ -71,6 +72,11 @@ class PodTilesTest {
         val downloads = shadowOf(screens.app.getSystemService(DownloadManager::class.java))
         screens.await("the download") { downloads.requestCount == 1 }
         assertTrue(shadowOf(downloads.getRequest(0)).uri.toString().contains("/content/6/1/agenda.txt"))
+        // The device's download service fetches it, and the pod shows it done.
+        screens.awaitText(screens.app.getString(R.string.progress_bar_ok_status_description))
+        // A file that the server doesn't have fails, and the pod shows so.
+        screens.tap("2. minutes.txt")
+        screens.awaitText(screens.app.getString(R.string.progress_bar_failed_status_description))
     }
 
     @Test
@@ -97,6 +103,7 @@ class PodTilesTest {
         val downloads = shadowOf(screens.app.getSystemService(DownloadManager::class.java))
         screens.await("the download") { downloads.requestCount == 1 }
         assertTrue(shadowOf(downloads.getRequest(0)).uri.toString().contains("/content/6/1/agenda.txt"))
+        screens.awaitText(screens.app.getString(R.string.progress_bar_ok_status_description))
     }
 
     @Test

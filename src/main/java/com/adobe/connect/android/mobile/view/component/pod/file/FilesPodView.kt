@@ -55,6 +55,7 @@ class FilesPodView @JvmOverloads constructor(
 
     private val stateObserver = Observer<PodState<Any>> { handleStateEvent(it) }
     private val filesObserver = Observer<ArrayList<FilePodObject>> { showFiles(it) }
+    private val fileDownloadedObserver = Observer<FilePodObject> { showFiles(viewModel.filesData.value.orEmpty()) }
     private val podRenamedObserver = Observer<Collection<IPod>> { pods ->
         podPickerDialog.dismiss()
         if (pods.isNotEmpty()) setPodDelegates(pods)
@@ -86,12 +87,14 @@ class FilesPodView @JvmOverloads constructor(
     override fun initObservers(owner: LifecycleOwner) {
         viewModel.state.observe(owner, stateObserver)
         viewModel.filesData.observe(owner, filesObserver)
+        viewModel.fileDownloaded.observe(owner, fileDownloadedObserver)
         viewModel.podRenamed.observe(owner, podRenamedObserver)
     }
 
     override fun removeObserversForPodView() {
         viewModel.state.removeObserver(stateObserver)
         viewModel.filesData.removeObserver(filesObserver)
+        viewModel.fileDownloaded.removeObserver(fileDownloadedObserver)
         viewModel.podRenamed.removeObserver(podRenamedObserver)
     }
 
