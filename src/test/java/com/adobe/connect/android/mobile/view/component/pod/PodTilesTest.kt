@@ -27,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import standin.ShadowDownloadService
 
 /**
  * The listing and showing pods as their tabs of the meeting screen (attendees, files, links,
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog
  * its link and a sign-in as the attendee Val.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowDownloadService::class])
 class PodTilesTest : ServerTest() {
     private val screens = ScreenDriver()
     private val meeting get() = screens.activity as MeetingActivity
@@ -68,6 +70,11 @@ class PodTilesTest : ServerTest() {
         val downloads = shadowOf(screens.app.getSystemService(DownloadManager::class.java))
         screens.await("the download") { downloads.requestCount == 1 }
         assertTrue(shadowOf(downloads.getRequest(0)).uri.toString().contains("/content/6/1/agenda.txt"))
+        // The device's download service fetches it, and the pod shows it done.
+        screens.awaitText(screens.app.getString(R.string.progress_bar_ok_status_description))
+        // A file that the server doesn't have fails, and the pod shows so.
+        screens.tap("2. minutes.txt")
+        screens.awaitText(screens.app.getString(R.string.progress_bar_failed_status_description))
     }
 
     @Test
@@ -94,6 +101,7 @@ class PodTilesTest : ServerTest() {
         val downloads = shadowOf(screens.app.getSystemService(DownloadManager::class.java))
         screens.await("the download") { downloads.requestCount == 1 }
         assertTrue(shadowOf(downloads.getRequest(0)).uri.toString().contains("/content/6/1/agenda.txt"))
+        screens.awaitText(screens.app.getString(R.string.progress_bar_ok_status_description))
     }
 
     @Test
