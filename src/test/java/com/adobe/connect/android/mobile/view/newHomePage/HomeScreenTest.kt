@@ -1,6 +1,8 @@
 package com.adobe.connect.android.mobile.view.newHomePage
 
 import android.content.Intent
+import android.preference.PreferenceManager
+import android.view.MotionEvent
 import com.adobe.connect.android.mobile.view.ScreenDriver
 import com.adobe.connect.android.mobile.view.accounts.SwitchAccountActivity
 import com.adobe.connect.android.mobile.view.appSettings.AppSettingsActivity
@@ -60,6 +62,28 @@ class HomeScreenTest {
         screens.finishAll()
         screens.launch(Intent(screens.app, SplashScreenActivity::class.java))
         screens.awaitScreen<HomeActivity>()
+    }
+
+    @Test
+    fun forcedUpdateCoversTheHomeScreen() {
+        // The update feed, fetched within the day, forces an update.
+        PreferenceManager.getDefaultSharedPreferences(screens.app).edit()
+            .putString("UpdateAppDetails", """{"android": {"lastestRelease": "4.3", "mustUpgradeFor": "4.2",
+                "recommendedUpgradeFor": "4.3", "releaseNotes": {"en": "What is new", "fr": "Nouveau", "de": "Neu"}}}""")
+            .putLong("last_fetched_time_for_cache", System.currentTimeMillis()).commit()
+        screens.finishAll()
+        screens.launch(Intent(screens.app, SplashScreenActivity::class.java))
+        screens.awaitScreen<HomeActivity>()
+        screens.awaitText("What is new")
+        // A finger on Home's "Join session" lands on the update screen, which takes it.
+        val join = screens.find("join_session")!!
+        val at = IntArray(2).also { join.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            screens.activity.window.decorView.dispatchTouchEvent(
+                MotionEvent.obtain(0, 0, action, at[0] + join.width / 2f, at[1] + join.height / 2f, 0))
+        }
+        screens.await("the touch") { true }
+        assertNull(screens.find("session_link_input_text"))
     }
 
     @Test
