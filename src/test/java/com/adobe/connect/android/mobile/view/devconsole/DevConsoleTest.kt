@@ -39,6 +39,19 @@ class DevConsoleTest {
         screens.await("the log") { screens.find("log_recycler_view") != null && screens.texts().any { it.startsWith("INFO: ") } }
     }
 
+    @Test
+    fun codecChosenInSettingsShowsInTheInfoPage() {
+        screens.openRoom(server.roomUrl("weekly"))
+        screens.type("name_input", "Gus Guest")
+        screens.tap("continue_button")
+        screens.awaitScreen<GreenScreenActivity>()
+        screens.tripleTap("toolbar_container")
+        screens.tap("Settings")
+        screens.tap("radio_opus")
+        screens.tap("Info")
+        screens.awaitText("Encoder: OPUS")
+    }
+
     companion object {
         lateinit var server: MeetingServer
 
