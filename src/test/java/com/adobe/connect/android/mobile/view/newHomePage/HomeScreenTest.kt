@@ -67,9 +67,10 @@ class HomeScreenTest {
     @Test
     fun forcedUpdateCoversTheHomeScreen() {
         // The update feed, fetched within the day, forces an update.
-        PreferenceManager.getDefaultSharedPreferences(screens.app).edit()
+        PreferenceManager.getDefaultSharedPreferences(com.adobe.connect.android.platform.PlatformCore.context()).edit()
             .putString("UpdateAppDetails", """{"android": {"lastestRelease": "4.3", "mustUpgradeFor": "4.2",
-                "recommendedUpgradeFor": "4.3", "releaseNotes": {"en": "What is new", "fr": "Nouveau", "de": "Neu"}}}""")
+                "recommendedUpgradeFor": "4.3", "releaseNotes": {"en": "What is new", "fr": "What is new", "de": "What is new"}},
+                "enableSelectiveUpdate": true, "serverCompatibility": [{"version": "12.0", "android": {"minVersion": "4.0"}}]}""")
             .putLong("last_fetched_time_for_cache", System.currentTimeMillis()).commit()
         screens.finishAll()
         screens.launch(Intent(screens.app, SplashScreenActivity::class.java))
