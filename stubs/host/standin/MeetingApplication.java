@@ -4,7 +4,9 @@
  * until a host answers), keeps each room's shared objects in memory and syncs them to every
  * client that connected them, and carries out the calls the app makes (chat, user status and
  * role, poll votes, Q&A questions, quiz and survey answers, layout and pod types, entry requests,
- * users' microphones and requests for the microphone).
+ * users' microphones and requests for the microphone, messages to and from the hosts, dial-out and
+ * auto captions). What the other people in a room do, its (absent) owner's answers to knocking
+ * guests and entry requests among them, it plays from the room's data (see Room.play).
  *
  * It speaks one JSON object a line over TCP with ShadowRtmpJniBridge: the client sends
  * {"op": "connect" | "call" | "soConnect" | "soClose" | "nsCreate" | "nsPublish" | "nsPlay" |
@@ -36,7 +38,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 final class MeetingApplication {
 
@@ -57,6 +62,12 @@ final class MeetingApplication {
     private final Set<String> meetingTokens = ConcurrentHashMap.newKeySet();
     private final Map<Long, Room> rooms = new HashMap<>();
     private final List<Connection> connections = new ArrayList<>();
+    /** What happens later in the rooms: the other people's doings, the owners' answers, caption lines. */
+    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "meeting-application-timer");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     MeetingApplication(MeetingServer server, InetAddress address) throws IOException {
         this.server = server;
@@ -79,6 +90,7 @@ final class MeetingApplication {
     }
 
     void stop() {
+        timer.shutdownNow();
         try {
             listener.close();
             List<Connection> open;
@@ -106,6 +118,24 @@ final class MeetingApplication {
 
     boolean isMeetingToken(String token) {
         return token != null && meetingTokens.contains(token);
+    }
+
+    /** Something that a room does later. */
+    interface Later {
+        void run() throws JSONException;
+    }
+
+    /** Runs [task] in [room] after [delayMs]. */
+    void later(Room room, long delayMs, Later task) {
+        timer.schedule(() -> {
+            synchronized (room) {
+                try {
+                    task.run();
+                } catch (RuntimeException | JSONException e) {
+                    System.err.println("meeting application: " + e);
+                }
+            }
+        }, delayMs, TimeUnit.MILLISECONDS);
     }
 
     static List<String> keys(JSONObject object) {
@@ -153,6 +183,13 @@ final class MeetingApplication {
             writer.start();
         }
 
+        /** Another person in [room], played from its data: no client is behind it, and what it is sent goes nowhere. */
+        Connection(Room room, JSONObject ticket) {
+            this.socket = null;
+            this.room = room;
+            this.ticket = ticket;
+        }
+
         int userId() throws JSONException {
             return user == null ? -1 : user.getInt("id");
         }
@@ -162,7 +199,9 @@ final class MeetingApplication {
         }
 
         void send(JSONObject event) {
-            outgoing.add(event.toString());
+            if (socket != null) {
+                outgoing.add(event.toString());
+            }
         }
 
         void command(String command, JSONObject arg) throws JSONException {
@@ -276,6 +315,12 @@ final class MeetingApplication {
         private final Map<Integer, List<JSONObject>> chatHistory = new HashMap<>();
         private final Map<String, Connection> publishers = new HashMap<>();
         private final Map<String, JSONObject> surveys = new HashMap<>();
+        /** The other people of the room's timeline, by the name or login that it gives them. */
+        private final Map<String, Connection> others = new HashMap<>();
+        /** Users that the host put on hold, with their roles. */
+        private final Map<Connection, String> held = new HashMap<>();
+        /** The launch tickets whose users the room's timeline has been played to. */
+        private final Set<String> played = new HashSet<>();
         private int nextUserId = 100;
         /** Message, question and waiting-list ids; above the ids of the data file's content. */
         private long nextId = 1000;
@@ -294,8 +339,8 @@ final class MeetingApplication {
                         .put("w", pod.optDouble("w", 320)).put("h", pod.optDouble("h", 240)).put("depth", depth++));
             }
             sharedObjects.put(PODS, pods);
-            sharedObjects.put(LAYOUTS, new JSONObject().put(def.getString("layout"),
-                    new JSONObject().put("name", def.getString("layout")).put("modules", modules)));
+            sharedObjects.put(LAYOUTS, new JSONObject().put(def.getString("layout"), new JSONObject().put("name", def.getString("layout"))
+                    .put("modules", modules).putOpt("layoutType", def.optString("layoutType", null))));
             JSONObject initial = def.optJSONObject("sharedObjects");
             if (initial != null) {
                 for (String name : keys(initial)) {
@@ -406,7 +451,7 @@ final class MeetingApplication {
                 accept(c, "owner");
             } else if (def.optBoolean("locked")) {
                 c.command("loginHandler", new JSONObject().put("command", "blocked")
-                        .put("blockingInfo", new JSONObject().put("allowRequests", true)));
+                        .put("blockingInfo", new JSONObject().put("allowRequests", true).put("msg", def.optString("blockingMessage"))));
             } else if (account == null && "wait".equals(def.getString("guests"))) {
                 waitFor(c, KNOCKING);
                 c.command("loginHandler", new JSONObject().put("command", "wait"));
@@ -420,17 +465,34 @@ final class MeetingApplication {
             return account != null ? account.getString("name") : c.ticket.getString("guestName");
         }
 
+        /**
+         * Puts [c] in the queue of knocking guests or of entry requests. While no owner is in the room, the room's
+         * data answers for its owner: ownerAnswers {"knocking" | "entryRequests": "allow" | "deny", "afterMs"}.
+         */
         private void waitFor(Connection c, String queue) throws JSONException {
-            c.waitingId = "w" + nextId++;
-            waiting.put(c.waitingId, c);
-            set(queue, c.waitingId, displayName(c));
+            String id = "w" + nextId++;
+            c.waitingId = id;
+            waiting.put(id, c);
+            set(queue, id, displayName(c));
+            JSONObject answers = def.optJSONObject("ownerAnswers");
+            String answer = answers == null ? "" : answers.optString(queue.equals(KNOCKING) ? "knocking" : "entryRequests");
+            if (!answer.isEmpty()) {
+                later(this, answers.optLong("afterMs"), () -> {
+                    for (Connection user : users.values()) {
+                        if (user.socket != null && user.role().equals("owner")) {
+                            return;
+                        }
+                    }
+                    answer(null, queue, id, answer.equals("allow"));
+                });
+            }
         }
 
-        /** An owner's answer to a knocking guest or to a blocked user's request for entry. */
+        /** An owner's answer (or, with no [host], the absent owner's) to a knocking guest or to a blocked user's request for entry. */
         private void answer(Connection host, String queue, String id, boolean allow) throws JSONException {
             Connection c = waiting.remove(id);
             delete(queue, id);
-            if (c == null || !host.role().equals("owner")) {
+            if (c == null || (host != null && !host.role().equals("owner"))) {
                 return;
             }
             c.waitingId = null;
@@ -462,15 +524,112 @@ final class MeetingApplication {
                 podTypes.put(((JSONObject) t).getString("type"), true);
             }
             settings.put("podTypes", podTypes).put("accountId", server.organisation.getLong("accountId"))
-                    .put("roomScoID", def.getLong("scoId"));
+                    .put("roomScoID", def.getLong("scoId")).put("engagementDashboardURI", server.baseUrl() + "engagement/events");
             c.command("loginHandler", new JSONObject().put("command", "accepted").put("userID", String.valueOf(id))
                     .put("userName", displayName(c)).put("token", "conf" + id).put("statsToken", "").put("engagementToken", "")
                     .put("m_token", meetingToken).put("isARegisteredUser", account != null)
                     .put("startedAsPresenter", !role.equals("viewer")).put("registerMeetingValues", settings
                             .put("is-active-host", role.equals("owner")).put("isSeminar", false)));
+            JSONArray timeline = def.optJSONArray("timeline");
+            if (c.socket != null && timeline != null && played.add(c.ticketId)) {
+                for (Object step : MeetingServer.items(timeline)) {
+                    later(this, ((JSONObject) step).getLong("at"), () -> play((JSONObject) step, c));
+                }
+            }
+        }
+
+        /**
+         * One thing that another person in the room does, from the room's timeline, [step].at ms after [you]
+         * came in, through the calls that a client of theirs would make: {"as": a login or a guest's name, "do":
+         * "join" | "leave" | "status" (a status number) | "chat" (text, pod, private to you, mention of you) | "broadcast" (text)
+         * | "hold" (text) | "resume" | "end" (text, url)}, or a change that a host's client makes to a shared
+         * object: {"do": "set", "so", "key", "value"} or {"do": "send", "so", "command"}.
+         */
+        private void play(JSONObject step, Connection you) throws JSONException {
+            if (!users.containsValue(you) && !held.containsKey(you)) {
+                return;
+            }
+            String who = step.optString("as");
+            Connection person = others.get(who);
+            String text = step.optString("text");
+            switch (step.getString("do")) {
+                case "join":
+                    if (person == null) {
+                        JSONObject account = server.account(who);
+                        person = new Connection(this, new JSONObject().put("scoId", def.getLong("scoId")).put("account", account)
+                                .put("guestName", account == null ? who : null));
+                        others.put(who, person);
+                        join(person);
+                    }
+                    return;
+                case "set":
+                    set(step.getString("so"), step.getString("key"), step.get("value"));
+                    return;
+                case "send":
+                    sendOn(step.getString("so"), step.getString("command"));
+                    return;
+                case "hold":
+                    for (Connection c : new ArrayList<>(users.values())) {
+                        if (c.socket != null && !c.role().equals("owner")) {
+                            String role = c.role();
+                            leave(c);
+                            held.put(c, role);
+                            c.command("loginHandler", new JSONObject().put("command", "onHold").put("msg", text));
+                        }
+                    }
+                    return;
+                case "resume":
+                    for (Map.Entry<Connection, String> c : new ArrayList<>(held.entrySet())) {
+                        held.remove(c.getKey());
+                        accept(c.getKey(), c.getValue());
+                    }
+                    return;
+                case "end":
+                    for (Connection c : new ArrayList<>(users.values())) {
+                        if (c.socket != null) {
+                            c.command("loginHandler", new JSONObject().put("command", "ended").put("msg", text)
+                                    .put("endingUrl", step.optString("url")));
+                        }
+                    }
+                    return;
+                default:
+                    break;
+            }
+            if (person == null || !users.containsValue(person)) {
+                return;
+            }
+            switch (step.getString("do")) {
+                case "leave":
+                    others.remove(who);
+                    leave(person);
+                    break;
+                case "status":
+                    userCall(person, "setUserStatusAt", new JSONArray().put(person.userId()).put(step.getInt("status")));
+                    break;
+                case "chat": {
+                    JSONObject message = new JSONObject().put("text", text).put("type", step.optBoolean("private") ? 2 : 0)
+                            .put("toUID", you.userId());
+                    if (step.optBoolean("mention")) {
+                        // "@<your name> <text>", with the mention that a client's mention list makes of you
+                        String name = you.user.getString("fullName");
+                        message.put("text", "@" + name + " " + text).put("messageElements", new JSONArray().put(new JSONObject().put("cm",
+                                new JSONObject().put("name", name).put("pID", you.user.opt("pID")).put("tkt", you.ticketId)
+                                        .put("userID", you.userId()))).put(new JSONObject().put("t", " " + text)));
+                    }
+                    podCall(person, step.optInt("pod", 1), "sendMessage", new JSONArray().put(message), -1);
+                    break;
+                }
+                case "broadcast":
+                    call(person, new JSONObject().put("method-name", "roomMgrCall").put("params", new JSONArray().put("sendMessage")
+                            .put(new JSONObject().put("isHost", true).put("theMsg", text))));
+                    break;
+                default:
+                    break;
+            }
         }
 
         synchronized void leave(Connection c) throws JSONException {
+            held.remove(c);
             if (c.waitingId != null) {
                 waiting.remove(c.waitingId);
                 delete(KNOCKING, c.waitingId);
@@ -486,9 +645,10 @@ final class MeetingApplication {
                         delete(name, id);
                     }
                 }
+                // the clients hear of the user's leaving while its entry still stands
+                sendOn(USERS, "dispatchEvent", new JSONObject().put("type", "userDeleted").put("userID", c.userId()));
                 delete(USERS, id);
                 delete(ADVANCED_USERS, id);
-                sendOn(USERS, "dispatchEvent", new JSONObject().put("type", "userDeleted").put("userID", c.userId()));
             }
         }
 
@@ -603,6 +763,42 @@ final class MeetingApplication {
                     if (params.optString(0).endsWith("QueueRespond")) {
                         answer(c, params.getString(0).startsWith("knocking") ? KNOCKING : ENTRY_REQUESTS,
                                 params.optString(1), params.optBoolean(2));
+                    } else if (params.optString(0).equals("sendMessage") && params.optJSONObject(1) != null) {
+                        // sendMessage [{theMsg}]: a host's message goes to everyone, anyone else's to the hosts
+                        boolean fromHost = c.role().equals("owner");
+                        JSONObject message = new JSONObject().put("userID", c.userId()).put("isHost", fromHost)
+                                .put("theMsg", params.getJSONObject(1).optString("theMsg"));
+                        for (Connection reader : users.values()) {
+                            if (fromHost || reader.role().equals("owner")) {
+                                reader.serverToClientCall("RoomManager", "receiveHostMessage", new JSONArray().put(message));
+                            }
+                        }
+                    }
+                    break;
+                case "conferenceCall": {
+                    // [dialUser | hangUpUser, [userId, number]]: the bridge calls a user's own number, which answers at
+                    // once, or hangs up
+                    String action = params.optString(0);
+                    JSONArray args = params.optJSONArray(1);
+                    String id = String.valueOf(c.userId());
+                    if (args != null && args.optString(0).equals(id) && (action.equals("dialUser") || action.equals("hangUpUser"))) {
+                        set(ADVANCED_USERS, id, so(ADVANCED_USERS).getJSONObject(id).put("phoneStatus", action.equals("dialUser") ? 3 : 0));
+                        sendOn(ADVANCED_USERS, "dispatchEvent", new JSONObject().put("type", "userPhoneStatusChanged").put("userID", c.userId()));
+                    }
+                    break;
+                }
+                case "captionMgrCall":
+                    // [startAutoCaptions, [breakout room]]: the room's captioner writes its lines (the data's
+                    // "captions"), one every two seconds, to the caption object of that room
+                    if (params.optString(0).equals("startAutoCaptions") && def.has("captions")) {
+                        String room = params.optJSONArray(1) == null ? "0" : params.getJSONArray(1).optString(0, "0");
+                        String so = "presenters/all/auto-captions" + (room.equals("0") ? "" : "_" + room) + "_caption_message";
+                        List<Object> lines = MeetingServer.items(def.getJSONArray("captions"));
+                        for (int i = 0; i < lines.size(); i++) {
+                            String line = lines.get(i).toString();
+                            later(this, 2000L * (i + 1), () -> sendOn(so, "updateCaptions", new JSONObject().put(String.valueOf(nextId++),
+                                    new JSONObject().put("data", line).put("captionType", "newCaptions"))));
+                        }
                     }
                     break;
                 case "voipCall":
@@ -733,7 +929,8 @@ final class MeetingApplication {
         /** clientToServerCall [podId, event, args]: the pod's own calls, by the pod's type. */
         private void podCall(Connection c, int podId, String event, JSONArray args, int responder) throws JSONException {
             JSONObject pod = pod(podId);
-            String type = pod == null ? "" : pod.getString("type");
+            // the docked chat is a chat pod of its own, outside the layout
+            String type = pod != null ? pod.getString("type") : so("presenters/all/DockPod_so").has(String.valueOf(podId)) ? "FtChat" : "";
             switch (type + "." + event) {
                 case "FtChat.sendMessage":
                     chatMessage(c, podId, args);

@@ -50,6 +50,7 @@ import javax.net.ssl.SSLContext;
 public final class MeetingServer {
 
     private static final SecureRandom RANDOM = new SecureRandom();
+    private static final String RESET_PASSWORD_LINK = "<link fid=\"90\" id=\"reset-password\" title=\"forgot-password\" path=\"/system/reset-password\">";
     private static Path tlsDir;
 
     final JSONObject data;
@@ -71,6 +72,11 @@ public final class MeetingServer {
     private MeetingServer(JSONObject data, InetAddress address) throws IOException, JSONException {
         this.data = data;
         this.organisation = data.getJSONObject("organisation");
+        // the data's visits are some days before the server starts
+        for (Object r : items(data.getJSONArray("recentMeetings"))) {
+            JSONObject recent = (JSONObject) r;
+            recent.put("lastAccessed", isoTime(java.time.OffsetDateTime.now().minusMinutes((long) (recent.getDouble("daysAgo") * 24 * 60))));
+        }
         this.address = address;
         this.application = new MeetingApplication(this, address);
         http = HttpServer.create(new InetSocketAddress(address, 0), 0);
@@ -185,6 +191,21 @@ public final class MeetingServer {
                 boolean valid = application.isMeetingToken(query.get("m_token"));
                 exchange.getResponseHeaders().add("Set-Cookie", "MTOKEN=" + query.get("m_token") + "; Path=/");
                 send(exchange, valid ? 200 : 403, "text/plain", valid ? "ok" : "invalid");
+            } else if (path.equals("/system/reset-password")) {
+                resetPasswordPage(exchange, query.get("login"));
+            } else if (path.equals("/sso/login")) {
+                // the organisation's sign-in provider is not rebuilt: its page only names the domains it signs in
+                send(exchange, 200, "text/html", "<html><body><h1>" + escape(organisation.getString("name")) + " single sign-on</h1><p>For "
+                        + escape(organisation.getJSONObject("sso").getString("domains")) + " accounts.</p></body></html>");
+            } else if (path.equals("/engagement/events")) {
+                // the rooms' engagement dashboard takes the clients' events ({"meta", "events"}) and keeps none; its
+                // answer has no body, which the client does not read
+                if ("POST".equals(exchange.getRequestMethod()) && body.startsWith("{") && new JSONObject(body).has("events")) {
+                    exchange.sendResponseHeaders(204, -1);
+                    exchange.close();
+                } else {
+                    send(exchange, 400, "application/json", "{\"error\":\"no events\"}");
+                }
             } else if (path.endsWith("/mobile-app-versions.json")) {
                 send(exchange, 200, "application/json", data.getJSONObject("updateFeed").toString());
             } else if (path.contains("/lang/countrycode")) {
@@ -245,6 +266,15 @@ public final class MeetingServer {
                 new JSONObject().put("status", new JSONObject().put("code", code))).toString());
     }
 
+    /** The reset-password page: a form for the login, and what became of a login sent with it. */
+    private void resetPasswordPage(HttpExchange exchange, String login) throws IOException, JSONException {
+        String answer = login == null ? "" : account(login) != null ? "<p>This server sends no mail: the administrator of " + escape(organisation.getString("name"))
+                + " resets the password of " + escape(login) + ".</p>"
+                : "<p>" + escape(login) + " has no account here.</p>";
+        send(exchange, 200, "text/html", "<html><body><h1>Reset your password</h1>" + answer
+                + "<form method=\"post\"><input name=\"login\" type=\"email\"><button>Send the link</button></form></body></html>");
+    }
+
     /** The refresh token is base64 of "/refresh?token=<value>", the form the app exchanges. */
     private String newRefreshToken(String login) {
         String value = Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE);
@@ -288,19 +318,34 @@ public final class MeetingServer {
             }
             case "my-recent-meetings":
                 if (account != null) {
-                    JSONArray meetings = new JSONArray();
-                    String domain = scheme(exchange) + "://" + exchange.getRequestHeaders().getFirst("Host");
+                    // the account's visits on or after filter-gte-last-accessed-time (a date), sorted by
+                    // sort-last-accessed-time (asc or desc), at most filter-rows of them
+                    List<JSONObject> visits = new java.util.ArrayList<>();
+                    String since = query.getOrDefault("filter-gte-last-accessed-time", "");
                     for (Object r : items(data.getJSONArray("recentMeetings"))) {
                         JSONObject recent = (JSONObject) r;
-                        JSONObject room = room(recent.getString("room"));
-                        if (recent.getString("login").equalsIgnoreCase(account.getString("login")) && room != null) {
-                            meetings.put(new JSONObject().put("domain-name", domain).put("name", room.getString("name"))
-                                    .put("url-path", "/" + room.getString("path") + "/")
-                                    .put("last-accessed-time", recent.getString("lastAccessed"))
-                                    .put("permission-id", permission(room, account))
-                                    .put("principal-id", String.valueOf(account.getLong("principalId")))
-                                    .put("owner-principal-id", String.valueOf(account(room.getString("owner")).getLong("principalId"))));
+                        if (recent.getString("login").equalsIgnoreCase(account.getString("login")) && room(recent.getString("room")) != null
+                                && recent.getString("lastAccessed").compareTo(since) >= 0) {
+                            visits.add(recent);
                         }
+                    }
+                    java.util.Comparator<JSONObject> byTime = java.util.Comparator.comparing(
+                            v -> java.time.OffsetDateTime.parse(v.optString("lastAccessed")).toInstant());
+                    String order = query.get("sort-last-accessed-time");
+                    if (order != null) {
+                        visits.sort(order.equals("desc") ? byTime.reversed() : byTime);
+                    }
+                    JSONArray meetings = new JSONArray();
+                    String domain = scheme(exchange) + "://" + exchange.getRequestHeaders().getFirst("Host");
+                    int rows = Integer.parseInt(query.getOrDefault("filter-rows", String.valueOf(visits.size())));
+                    for (JSONObject recent : visits.subList(0, Math.min(rows, visits.size()))) {
+                        JSONObject room = room(recent.getString("room"));
+                        meetings.put(new JSONObject().put("domain-name", domain).put("name", room.getString("name"))
+                                .put("url-path", "/" + room.getString("path") + "/")
+                                .put("last-accessed-time", recent.getString("lastAccessed"))
+                                .put("permission-id", permission(room, account))
+                                .put("principal-id", String.valueOf(account.getLong("principalId")))
+                                .put("owner-principal-id", String.valueOf(account(room.getString("owner")).getLong("principalId"))));
                     }
                     results.put("my-recent-meetings", new JSONObject().put("meetings", meetings));
                 }
@@ -312,9 +357,29 @@ public final class MeetingServer {
                 // this server keeps no analytics: the empty string tells the app that tracking is off
                 results.put("internal-analytics-details", "");
                 break;
-            case "get-room-launch-settings":
-                results.put("status", new JSONObject().put("code", "no-data"));
+            case "get-room-launch-settings": {
+                // an event room's settings: its name, whether the account runs its events with Marketo, and when it
+                // begins and ends, in minutes from now
+                JSONObject room = null;
+                for (Object r : items(data.getJSONArray("rooms"))) {
+                    if (String.valueOf(((JSONObject) r).getLong("scoId")).equals(query.get("sco-id"))) {
+                        room = (JSONObject) r;
+                    }
+                }
+                JSONObject event = room == null ? null : room.optJSONObject("event");
+                if (event == null) {
+                    results.put("status", new JSONObject().put("code", "no-data"));
+                    break;
+                }
+                java.time.OffsetDateTime begin = java.time.OffsetDateTime.now().plusMinutes(event.getLong("beginsInMinutes"));
+                results.put("status", new JSONObject().put("code", "ok")).put("room-launch-settings", new JSONObject()
+                        .put("eventName", event.getString("name")).put("is-marketo-account", event.optBoolean("marketo"))
+                        .put("dateBegin", isoTime(begin)).put("dateEnd", isoTime(begin.plusMinutes(event.getLong("minutes"))))
+                        .put("sourceScoId", room.getLong("scoId")).put("login", account != null ? account.getString("login") : "")
+                        .put("user-name", account != null ? account.getString("name") : "").put("webSocketFallback", false)
+                        .put("forcedWebsocketFallback", false));
                 break;
+            }
             case "user-download-content-update":
             case "manage-marketo-weblinks":
                 send(exchange, 200, "text/xml", "<results><status code=\"" + (account != null ? "ok" : "no-access") + "\"></status></results>");
@@ -345,10 +410,22 @@ public final class MeetingServer {
         return false;
     }
 
+    /**
+     * GET /?mode=xml: the organisation's version, its link to reset a password and its params: the calendar
+     * integration flag, the SSO sign-in (for the email domains in the data) and the language.
+     */
     private void organisationPage(HttpExchange exchange) throws IOException, JSONException {
+        JSONObject sso = organisation.optJSONObject("sso");
+        String params = "<param name=\"enable-external-calendar-integration\">" + organisation.optBoolean("calendarIntegration") + "\n"
+                + (sso == null ? "" : "<param name=\"isOktaAuthenticateEnabled\">true\n<param name=\"oktadomain\">" + sso.getString("domains")
+                        + "\n<param name=\"oktaloginurl\">" + baseUrl(exchange) + "sso/login\n");
         sendXmlPage(exchange, "<results><status code=\"" + (sessionAccount(exchange) != null ? "ok" : "no-access\" subcode=\"no-login")
-                + "\"></status><version>" + organisation.getString("version") + "</version>\n<params>\n<param name=\"set-lang\">"
-                + organisation.getString("lang") + "\n</params>\n</results>");
+                + "\"></status><version>" + organisation.getString("version") + "</version>" + RESET_PASSWORD_LINK + "\n<params>\n" + params
+                + "<param name=\"set-lang\">" + organisation.getString("lang") + "\n</params>\n</results>");
+    }
+
+    private static String baseUrl(HttpExchange exchange) {
+        return scheme(exchange) + "://" + exchange.getRequestHeaders().getFirst("Host") + "/";
     }
 
     /**
@@ -365,8 +442,9 @@ public final class MeetingServer {
         sendXmlPage(exchange, "<results>" + status + "<sco sco-id=\"" + room.getLong("scoId") + "\" type=\"meeting\" lang=\""
                 + organisation.getString("lang") + "\" ><name>" + escape(room.getString("name")) + "</name><url-path>/"
                 + room.getString("path") + "/</url-path></sco><allowGuests>" + !"deny".equals(room.getString("guests"))
-                + "</allowGuests><is-passcode-protected>" + !passcode.isEmpty() + "</is-passcode-protected><version>"
-                + organisation.getString("version") + "</version>\n<params>\n<param name=\"set-lang\">" + organisation.getString("lang")
+                + "</allowGuests><is-passcode-protected>" + !passcode.isEmpty() + "</is-passcode-protected><mobileLaunchAllowed>"
+                + room.optBoolean("mobileLaunchAllowed", true) + "</mobileLaunchAllowed><version>" + organisation.getString("version")
+                + "</version>" + RESET_PASSWORD_LINK + "\n<params>\n<param name=\"set-lang\">" + organisation.getString("lang")
                 + "\n</params>\n</results>");
     }
 
@@ -412,8 +490,13 @@ public final class MeetingServer {
         params.put("lang", organisation.getString("lang"));
         params.put("path", URLEncoder.encode("/" + room.getString("path") + "/", StandardCharsets.UTF_8));
         params.put("isRoomPublic", String.valueOf(!"deny".equals(room.getString("guests"))));
-        params.put("camEnabled", "true");
-        params.put("voipEnabled", "true");
+        // participants' cameras and microphones as the room sets them
+        JSONObject webcams = room.optJSONObject("sharedObjects") == null ? null
+                : room.getJSONObject("sharedObjects").optJSONObject("presenters/all/enableWebcamForParticipants");
+        params.put("camEnabled", String.valueOf(webcams != null && webcams.optBoolean("enableWebcamForParticipants")));
+        params.put("voipEnabled", String.valueOf(room.optJSONObject("settings") != null && room.getJSONObject("settings").optBoolean("s_voip")));
+        params.put("easeOfUseEnabled", String.valueOf(room.optBoolean("easeOfUseEnabled")));
+        params.put("isEvent", String.valueOf(room.has("event")));
         params.put("isWebRTC", String.valueOf(webrtc));
         StringBuilder swf = new StringBuilder("src=" + scheme(exchange) + "://" + exchange.getRequestHeaders().getFirst("Host")
                 + "/common/meetingAS3/shell/shell.swf?");
@@ -484,8 +567,12 @@ public final class MeetingServer {
                 }
             }
             recents.put(new JSONObject().put("login", account.getString("login")).put("room", room.getString("path"))
-                    .put("lastAccessed", java.time.OffsetDateTime.now().withNano(0).toString()));
+                    .put("lastAccessed", isoTime(java.time.OffsetDateTime.now())));
         }
+    }
+
+    static String isoTime(java.time.OffsetDateTime time) {
+        return time.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxxx"));
     }
 
     /** The server's pages carry their XML escaped inside the first textarea of an HTML page. */

@@ -291,11 +291,8 @@ class MeetingScreenTest {
 
     @Test
     fun aBreakoutTimerStartedByTheHostCountsDown() {
-        enterMeeting()
-        // The room's pods are laid out once the meeting's models listen to the room.
-        screens.await("the pod tabs") { (meeting.findViewById<ViewPager2>(R.id.pager).adapter?.itemCount ?: 0) > 1 }
-        // A host on another client starts the breakout timer.
-        roomSet(1001, "presenters/all/breakout", "isTimerStarted", true)
+        // The workshop's host starts the breakout timer soon after the user comes in.
+        enterMeeting("workshop")
         // The meeting screen counts down to the breakout rooms.
         val timer = meeting.findViewById<View>(R.id.meeting_entry_transition_entry_layout)
         screens.await("the breakout countdown") {
@@ -312,17 +309,6 @@ class MeetingScreenTest {
 
     private fun micState() = meeting.findViewById<InteractionController>(R.id.interaction_controller)
         .takeIf { control(Control.MIC)?.isShown == true }?.getState(Control.MIC)
-
-    /** Changes a room's shared object in the stand-in, as another client's server call does. */
-    private fun roomSet(scoId: Long, name: String, key: String, value: Any) {
-        val application = MeetingServer::class.java.getDeclaredField("application").apply { isAccessible = true }.get(server)
-        val rooms = application.javaClass.getDeclaredField("rooms").apply { isAccessible = true }.get(application) as Map<*, *>
-        val room = rooms[scoId]!!
-        synchronized(room) {
-            room.javaClass.getDeclaredMethod("set", String::class.java, String::class.java, Any::class.java)
-                .apply { isAccessible = true }.invoke(room, name, key, value)
-        }
-    }
 
     /** Opens the video pod's tab, the first after the overview, and returns its view. */
     private fun videoTab(): View {

@@ -46,7 +46,8 @@ class HomeScreenTest {
     @Before
     fun signInAsHost() {
         signIn("host@example.test", "host-pass")
-        screens.awaitText("Weekly review")
+        // Her recent meetings, newest first (which one that is depends on the tests before).
+        screens.await("the recent meetings") { screens.find("list_item_room_name_id") != null }
     }
 
     @After

@@ -13,6 +13,7 @@ import timber.log.Timber
  * messages keep arriving while no chat view is on screen.
  */
 object ChatModelMapper : ObjectMapper<Int, IChatPodModel>() {
+    private val dockIds = mutableSetOf<Int>()
 
     init {
         // rebind the cached models whenever the model factory context is replaced
@@ -35,6 +36,7 @@ object ChatModelMapper : ObjectMapper<Int, IChatPodModel>() {
         if (!mapping.containsKey(podId)) {
             val model = ModelFactory.getInstance().createDockPanelModel(podId)
             mapping[podId] = model
+            dockIds += podId
             model.connect()
             Timber.i("Initialized dock chat model for podId: $podId")
         }
@@ -83,6 +85,8 @@ object ChatModelMapper : ObjectMapper<Int, IChatPodModel>() {
     @Synchronized
     private fun refreshMappings() {
         val newContext = ModelFactory.getInstance().modelContext
+        // The dock panel's chat goes with a meeting that has no dock panel.
+        if (newContext?.managerRef?.dockPanalManager == null) dockIds.forEach { mapping.remove(it)?.disconnect() }
         for ((chatId, model) in mapping) {
             model.refreshReferences(newContext)
             Timber.i("Called refreshMappings for chat ID:$chatId")
