@@ -542,7 +542,7 @@ final class MeetingApplication {
          * One thing that another person in the room does, from the room's timeline, [step].at ms after [you]
          * came in, through the calls that a client of theirs would make: {"as": a login or a guest's name, "do":
          * "join" | "leave" | "status" (a status number) | "chat" (text, pod, private to you, mention of you) | "broadcast" (text)
-         * | "hold" (text) | "resume" | "end" (text, url)}, or a change that a host's client makes to a shared
+         * | "hold" (text) | "resume" | "end" (text, url)}, your link failing ({"do": "drop"}), or a change that a host's client makes to a shared
          * object: {"do": "set", "so", "key", "value"} or {"do": "send", "so", "command"}.
          */
         private void play(JSONObject step, Connection you) throws JSONException {
@@ -583,6 +583,10 @@ final class MeetingApplication {
                         held.remove(c.getKey());
                         accept(c.getKey(), c.getValue());
                     }
+                    return;
+                case "drop":
+                    // the network between you and the room fails; your client connects again with its ticket
+                    you.close();
                     return;
                 case "end":
                     for (Connection c : new ArrayList<>(users.values())) {

@@ -221,17 +221,13 @@ class MeetingScreenTest {
 
     @Test
     fun aDroppedConnectionIsRestored() {
-        enterMeeting()
+        // On the train, the network drops the link to the meeting server 5 s after the user comes in; the session
+        // connects again by itself.
+        enterMeeting("train")
         val viewModel = MeetingViewModelProvider.viewModel(meeting)
         screens.await("the meeting screen") { meeting.currentFragment() != null }
         val meetingModel = ModelFactory.getInstance().createMeetingModel()
         val userId = meetingModel.myUserId
-        // The network drops the link to the meeting server; the session connects again by itself.
-        val application = MeetingServer::class.java.getDeclaredField("application").apply { isAccessible = true }.get(server)
-        val links = application.javaClass.getDeclaredField("connections").apply { isAccessible = true }.get(application) as List<*>
-        synchronized(links) { links.toList() }.forEach { link ->
-            link!!.javaClass.getDeclaredMethod("close").apply { isAccessible = true }.invoke(link)
-        }
         // The room admits the user again, under a new id.
         screens.await("the meeting joined again") { meetingModel.myUserId != userId }
         // The meeting goes on over the new link: a raised hand reaches the room and comes back.
@@ -297,6 +293,17 @@ class MeetingScreenTest {
         val timer = meeting.findViewById<View>(R.id.meeting_entry_transition_entry_layout)
         screens.await("the breakout countdown") {
             timer.findViewById<TextView>(R.id.titleText).text == meeting.getString(R.string.starting_breakout) &&
+                timer.findViewById<TextView>(R.id.timerText).text.isNotEmpty()
+        }
+    }
+
+    @Test
+    fun aPresenterSeesTheGreenRoomTimer() {
+        // The green room's host starts the timer to the broadcast 8 s after the presenter comes in.
+        enterMeeting("green-room", "pat@example.test", "pat-pass")
+        val timer = meeting.findViewById<View>(R.id.meeting_entry_transition_entry_layout)
+        screens.await("the green-room countdown") {
+            timer.findViewById<TextView>(R.id.subtitleText).text == meeting.getString(R.string.broadcast_get_ready_message) &&
                 timer.findViewById<TextView>(R.id.timerText).text.isNotEmpty()
         }
     }

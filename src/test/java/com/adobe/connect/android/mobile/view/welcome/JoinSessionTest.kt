@@ -1,6 +1,9 @@
 package com.adobe.connect.android.mobile.view.welcome
 
 import android.Manifest
+import android.widget.AdapterView
+import com.adobe.connect.android.mobile.R
+import com.adobe.connect.android.mobile.util.permission.Permissions
 import com.adobe.connect.android.mobile.view.ScreenDriver
 import com.adobe.connect.android.mobile.view.audio.AudioSetupActivity
 import com.adobe.connect.android.mobile.view.greenscreen.GreenScreenActivity
@@ -16,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowSystemProperties
+import org.robolectric.shadows.ShadowDialog
 import standin.AndroidKeyStoreProvider
 import standin.MeetingServer
 import standin.ShadowRtmpJniBridge
@@ -42,12 +45,14 @@ class JoinSessionTest {
 
     @Test
     fun guestJoinsRoomByLinkAndWaitsToBeLetIn() {
-        openRoom("weekly")
-        screens.awaitText("Weekly review")
+        openRoom("voice")
+        screens.awaitText("Voice")
         screens.type("name_input", "Gus Guest")
         screens.tap("continue_button")
         screens.awaitScreen<GreenScreenActivity>()
         screens.awaitText("Please wait, the host will let you in.")
+        // The room's host, not in the room, lets knocking guests in after 5 s.
+        screens.await("the meeting") { screens.stoppedAt != null }
     }
 
     @Test
@@ -82,19 +87,38 @@ class JoinSessionTest {
         screens.type("passCodeInput", "4242")
         screens.tap("okButton")
         screens.awaitScreen<GreenScreenActivity>()
+        // The room is locked: it says why, and its host, not in the room, refuses the request to enter.
+        screens.awaitText("The board meets in private today. Ask the chair to let you in.")
+        screens.tap("action_button")
+        screens.awaitText(screens.app.getString(R.string.notification_denied))
     }
 
     @Test
     fun guestChoosesInternetAudio() {
-        // A room that offers internet and phone audio, as a device's debug properties make it.
-        listOf("voip", "dial_in", "dial_out").forEach { ShadowSystemProperties.override("debug.com.adobe.connect.option.$it", "true") }
+        // A room that offers internet and phone audio.
         shadowOf(screens.app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        openRoom("open-house")
+        openRoom("conference-call")
         screens.type("name_input", "Gus Guest")
         screens.tap("continue_button")
         screens.awaitScreen<AudioSetupActivity>()
         screens.awaitText("Use phone audio")
         screens.tap("Use internet audio")
+        screens.await("the meeting") { screens.stoppedAt != null }
+    }
+
+    @Test
+    fun guestReceivesACallFromTheRoom() {
+        shadowOf(screens.app).grantPermissions(*Permissions.TELEPHONY_PERMISSIONS)
+        openRoom("conference-call")
+        screens.type("name_input", "Gus Guest")
+        screens.tap("continue_button")
+        screens.awaitScreen<AudioSetupActivity>()
+        screens.tap("Use phone audio")
+        val tray = ShadowDialog.getLatestDialog().findViewById<AdapterView<*>>(R.id.tray_list)
+        tray.performItemClick(tray.adapter.getView(0, null, tray), 0, 0)
+        screens.type("phone_input", "5550100")
+        screens.tap("button_continue")
+        // The room's bridge calls the number, which answers: the guest is in the meeting by phone.
         screens.await("the meeting") { screens.stoppedAt != null }
     }
 
