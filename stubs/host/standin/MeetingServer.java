@@ -227,6 +227,8 @@ public final class MeetingServer {
                 } else {
                     meetingPage(exchange, room, query);
                 }
+            } else if ("true".equals(query.get("launcher")) && room(path.replace("/", "")) != null && room(path.replace("/", "")).has("event")) {
+                launchPage(exchange, room(path.replace("/", "")), query);
             } else if (data.getJSONObject("files").has(path)) {
                 send(exchange, 200, "application/octet-stream", data.getJSONObject("files").getString(path));
             } else {
@@ -497,16 +499,29 @@ public final class MeetingServer {
         params.put("voipEnabled", String.valueOf(room.optJSONObject("settings") != null && room.getJSONObject("settings").optBoolean("s_voip")));
         params.put("easeOfUseEnabled", String.valueOf(room.optBoolean("easeOfUseEnabled")));
         params.put("isEvent", String.valueOf(room.has("event")));
+        if (room.has("event")) {
+            // the event's settings are asked for by its sco-id
+            params.put("eventId", String.valueOf(room.getLong("scoId")));
+        }
         params.put("isWebRTC", String.valueOf(webrtc));
         StringBuilder swf = new StringBuilder("src=" + scheme(exchange) + "://" + exchange.getRequestHeaders().getFirst("Host")
                 + "/common/meetingAS3/shell/shell.swf?");
         params.forEach((key, value) -> swf.append(key).append('=').append(value).append('&'));
         swf.setLength(swf.length() - 1);
-        sendXmlPage(exchange, "<results><status code=\"ok\"></status><swf-param>" + URLEncoder.encode(swf.toString(), StandardCharsets.UTF_8)
-                + "</swf-param><webrtc-option-is-selected>" + webrtc + "</webrtc-option-is-selected><use-livekit-audio-video>"
-                + (webrtc && room.optBoolean("livekit")) + "</use-livekit-audio-video>"
-                + (webrtc ? "<cas-client-url>" + casUrl(exchange) + "/api</cas-client-url>" : "")
-                + (account != null ? "<login>" + escape(account.getString("login")) + "</login>" : "") + "</results>");
+        if ("true".equals(query.get("launcher"))) {
+            // an event's page (<room>/?launcher=true[&guestName=..]) hands the launch to the app, by the link that the
+            // browser opens in it
+            String launch = swf.substring("src=".length()) + "&htmlUrl=" + URLEncoder.encode(baseUrl(exchange) + room.getString("path") + "/",
+                    StandardCharsets.UTF_8) + "launcher=true";
+            exchange.getResponseHeaders().add("Location", "connectprov3://swfUrl=" + URLEncoder.encode(launch, StandardCharsets.UTF_8));
+            send(exchange, 302, "text/plain", "");
+        } else {
+            sendXmlPage(exchange, "<results><status code=\"ok\"></status><swf-param>" + URLEncoder.encode(swf.toString(), StandardCharsets.UTF_8)
+                    + "</swf-param><webrtc-option-is-selected>" + webrtc + "</webrtc-option-is-selected><use-livekit-audio-video>"
+                    + (webrtc && room.optBoolean("livekit")) + "</use-livekit-audio-video>"
+                    + (webrtc ? "<cas-client-url>" + casUrl(exchange) + "/api</cas-client-url>" : "")
+                    + (account != null ? "<login>" + escape(account.getString("login")) + "</login>" : "") + "</results>");
+        }
         if (account != null) {
             recordVisit(room, account);
         }

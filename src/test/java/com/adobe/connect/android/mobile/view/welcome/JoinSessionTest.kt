@@ -1,6 +1,11 @@
 package com.adobe.connect.android.mobile.view.welcome
 
 import android.Manifest
+import android.content.Intent
+import android.net.Uri
+import com.adobe.connect.android.mobile.view.eventsLobby.EventsLobbyActivity
+import java.net.HttpURLConnection
+import java.net.URL
 import android.widget.AdapterView
 import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.util.permission.Permissions
@@ -120,6 +125,16 @@ class JoinSessionTest {
         screens.tap("button_continue")
         // The room's bridge calls the number, which answers: the guest is in the meeting by phone.
         screens.await("the meeting") { screens.stoppedAt != null }
+    }
+
+    @Test
+    fun anEventLaunchedFromTheBrowserOpensTheEventsLobby() {
+        // The event's page hands the guest's launch to the app, by the link that the browser opens.
+        val page = (URL(server.roomUrl("launch-event") + "?launcher=true&guestName=Gus+Guest").openConnection() as HttpURLConnection)
+            .apply { instanceFollowRedirects = false }
+        screens.launch(Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location"))))
+        screens.awaitScreen<EventsLobbyActivity>()
+        screens.awaitText("Product launch")
     }
 
     companion object {
