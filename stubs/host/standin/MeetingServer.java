@@ -2,13 +2,16 @@
  * Stand-in for the meeting server (a large server product that cannot be had here): a small
  * server on this machine that answers the app's HTTP calls (sign-in, the organisation and meeting
  * pages with their launch parameters, common info, recent meetings, tokens, language files, file
- * downloads, the update feed) from one data file, and runs the meeting application that the
+ * downloads, the update feed, an event's launch page, the reset-password page, the rooms' engagement
+ * dashboard) from one data file, and runs the meeting application that the
  * native RTMP library's stand-in (ShadowRtmpJniBridge) talks to (MeetingApplication).
  *
  * Start: MeetingServer.start(MeetingServer.defaultDataFile()); stop(); baseUrl() and roomUrl(path)
  * are the addresses a user types. With -Djdk.net.hosts.file=<file> on the JVM, the server writes
  * that file so that the data file's host name and the update feed's host names lead to a loopback
  * address of its own, serves them over TLS on port 443 and makes the JVM trust its certificate.
+ * The organisation's SSO sign-in provider is not rebuilt: its page (/sso/login) only names the
+ * domains it signs in.
  */
 package standin;
 
