@@ -32,4 +32,17 @@ class DevConsoleTest : ServerTest() {
         screens.tap("Log")
         screens.await("the log") { screens.find("log_recycler_view") != null && screens.texts().any { it.startsWith("INFO: ") } }
     }
+
+    @Test
+    fun codecChosenInSettingsShowsInTheInfoPage() {
+        screens.openRoom(server.roomUrl("weekly"))
+        screens.type("name_input", "Gus Guest")
+        screens.tap("continue_button")
+        screens.awaitScreen<GreenScreenActivity>()
+        screens.tripleTap("toolbar_container")
+        screens.tap("Settings")
+        screens.tap("radio_opus")
+        screens.tap("Info")
+        screens.awaitText("Encoder: OPUS")
+    }
 }

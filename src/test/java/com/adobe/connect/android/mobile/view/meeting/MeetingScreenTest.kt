@@ -210,17 +210,13 @@ class MeetingScreenTest : ServerTest() {
 
     @Test
     fun aDroppedConnectionIsRestored() {
-        enterMeeting()
+        // On the train, the network drops the link to the meeting server 5 s after the user comes in; the session
+        // connects again by itself.
+        enterMeeting("train")
         val viewModel = MeetingViewModelProvider.viewModel(meeting)
         screens.await("the meeting screen") { meeting.currentFragment() != null }
         val meetingModel = ModelFactory.getInstance().createMeetingModel()
         val userId = meetingModel.myUserId
-        // The network drops the link to the meeting server; the session connects again by itself.
-        val application = MeetingServer::class.java.getDeclaredField("application").apply { isAccessible = true }.get(server)
-        val links = application.javaClass.getDeclaredField("connections").apply { isAccessible = true }.get(application) as List<*>
-        synchronized(links) { links.toList() }.forEach { link ->
-            link!!.javaClass.getDeclaredMethod("close").apply { isAccessible = true }.invoke(link)
-        }
         // The room admits the user again, under a new id.
         screens.await("the meeting joined again") { meetingModel.myUserId != userId }
         // The meeting goes on over the new link: a raised hand reaches the room and comes back.
@@ -280,15 +276,23 @@ class MeetingScreenTest : ServerTest() {
 
     @Test
     fun aBreakoutTimerStartedByTheHostCountsDown() {
-        enterMeeting()
-        // The room's pods are laid out once the meeting's models listen to the room.
-        screens.await("the pod tabs") { (meeting.findViewById<ViewPager2>(R.id.pager).adapter?.itemCount ?: 0) > 1 }
-        // A host on another client starts the breakout timer.
-        roomSet(1001, "presenters/all/breakout", "isTimerStarted", true)
+        // The workshop's host starts the breakout timer soon after the user comes in.
+        enterMeeting("workshop")
         // The meeting screen counts down to the breakout rooms.
         val timer = meeting.findViewById<View>(R.id.meeting_entry_transition_entry_layout)
         screens.await("the breakout countdown") {
             timer.findViewById<TextView>(R.id.titleText).text == meeting.getString(R.string.starting_breakout) &&
+                timer.findViewById<TextView>(R.id.timerText).text.isNotEmpty()
+        }
+    }
+
+    @Test
+    fun aPresenterSeesTheGreenRoomTimer() {
+        // The green room's host starts the timer to the broadcast 8 s after the presenter comes in.
+        enterMeeting("green-room", "pat@example.test", "pat-pass")
+        val timer = meeting.findViewById<View>(R.id.meeting_entry_transition_entry_layout)
+        screens.await("the green-room countdown") {
+            timer.findViewById<TextView>(R.id.subtitleText).text == meeting.getString(R.string.broadcast_get_ready_message) &&
                 timer.findViewById<TextView>(R.id.timerText).text.isNotEmpty()
         }
     }
@@ -301,17 +305,6 @@ class MeetingScreenTest : ServerTest() {
 
     private fun micState() = meeting.findViewById<InteractionController>(R.id.interaction_controller)
         .takeIf { control(Control.MIC)?.isShown == true }?.getState(Control.MIC)
-
-    /** Changes a room's shared object in the stand-in, as another client's server call does. */
-    private fun roomSet(scoId: Long, name: String, key: String, value: Any) {
-        val application = MeetingServer::class.java.getDeclaredField("application").apply { isAccessible = true }.get(server)
-        val rooms = application.javaClass.getDeclaredField("rooms").apply { isAccessible = true }.get(application) as Map<*, *>
-        val room = rooms[scoId]!!
-        synchronized(room) {
-            room.javaClass.getDeclaredMethod("set", String::class.java, String::class.java, Any::class.java)
-                .apply { isAccessible = true }.invoke(room, name, key, value)
-        }
-    }
 
     /** Opens the video pod's tab, the first after the overview, and returns its view. */
     private fun videoTab(): View {
