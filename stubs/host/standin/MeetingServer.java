@@ -766,7 +766,9 @@ public final class MeetingServer {
             hosts.append(address.getHostAddress()).append(' ').append(name).append('\n');
             san.append(",dns:").append(name);
         }
-        Files.writeString(hostsFile, hosts.toString());
+        // replaced in one step: a lookup meanwhile finds the old names or the new ones, never none
+        Path next = Files.writeString(hostsFile.resolveSibling(hostsFile.getFileName() + ".next"), hosts.toString());
+        Files.move(next, hostsFile, java.nio.file.StandardCopyOption.REPLACE_EXISTING, java.nio.file.StandardCopyOption.ATOMIC_MOVE);
         char[] password = "stand-in".toCharArray();
         try {
             // One certificate for the JVM's servers: the JVM reads its trust store once. Each
