@@ -14,8 +14,6 @@ import com.adobe.connect.android.mobile.view.meeting.fragment.share.ShareFragmen
 import com.adobe.connect.android.mobile.view.meeting.fragment.survey.SurveyFragment
 import com.adobe.connect.android.mobile.view.meeting.fragment.video.VideoFragment
 import com.adobe.connect.common.devconsole.AppConfig
-import com.adobe.connect.rtmp.nativeLib.wrapper.RtmpJniBridge
-import com.adobe.connect.rtmp.wrapper.INetConnection
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.robolectric.annotation.Config
@@ -27,8 +25,8 @@ import java.lang.reflect.Modifier
 /**
  * A test class that talks to the stand-in meeting server: the server, from the shipped data file, runs for the class's
  * tests. The test classes share one JVM, so each starts as a new start of the app would: without the process-wide
- * state that the classes before it left (the settings of AppConfig, the meeting's pod fragments), and it ends its
- * RTMP connections before its server stops, so that none of them reconnects to the next class's server.
+ * state that the classes before it left (the settings of AppConfig, the meeting's pod fragments). The app's RTMP
+ * connections of a class end as on a device whose server goes away: its stop closes them, and the app hears so.
  */
 @Config(shadows = [ShadowRtmpJniBridge::class])
 abstract class ServerTest {
@@ -48,13 +46,7 @@ abstract class ServerTest {
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            @Suppress("UNCHECKED_CAST")
-            val connections = RtmpJniBridge::class.java.getDeclaredField("ncIdToNetConnectionMapping")
-                .apply { isAccessible = true }.get(RtmpJniBridge.getInstance()) as Map<Int, INetConnection>
-            connections.values.toList().forEach { it.close() }
-            server.stop()
-        }
+        fun stopServer() = server.stop()
 
         /** Forgets the one instance of [type] that the class keeps, so that the next use makes a new one. */
         private fun clearStatic(type: Class<*>) = type.declaredFields.filter { Modifier.isStatic(it.modifiers) && it.type == type }
