@@ -22,6 +22,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.PopupWindow
 import android.widget.TextView
@@ -50,6 +51,8 @@ import standin.MeetingServer
 import standin.ShadowDownloadService
 import standin.ShadowRtmpJniBridge
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /**
@@ -60,8 +63,8 @@ import java.time.Duration
  * [tap]/[edit] views with their ids, dialogs and bottom sheets) once it has settled, and saves a PNG of it
  * (in `-Dstart.out`, default app/target/screens). Then it plays the actions of `-Dstart.actions=FILE`, one a line,
  * each waiting for its view and then for the screen to settle:
- *   tap ID|TEXT · taps N ID · touch X Y · type ID TEXT · swipe ID left|right · back · home · launch · allow · deny ·
- *   wait MS · print      (# starts a comment; ${server} is the server's address)
+ *   tap ID|TEXT · taps N ID · touch X Y · type ID TEXT · swipe ID left|right · back · home · launch · browse URL ·
+ *   allow · deny · wait MS · print      (# starts a comment; ${server} is the server's address)
  * As the device, it answers the app's permission requests with the user's allow or deny, delivers an intent for a
  * running singleTask or singleTop activity to it, reports picture-in-picture, and downloads (ShadowDownloadService).
  */
@@ -130,6 +133,7 @@ class Start {
                 "back" -> back()
                 "home" -> home()
                 "launch" -> reopen()
+                "browse" -> browse(words[1])
                 "allow", "deny" -> answer(words[0] == "allow")
                 "wait" -> settle(words[1].toLong()) { false }
                 "print" -> print()
@@ -172,6 +176,18 @@ class Start {
         stack.lastOrNull()?.pause()?.stop()
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) while (stack.isNotEmpty()) stack.removeLast().destroy()
         stack.addLast(Robolectric.buildActivity(cls, intent.setClassName(app, info.name)).setup())
+    }
+
+    /**
+     * The user opens [url] in the phone's browser; a page that leads to a link of an app (a redirect to its scheme)
+     * has the browser hand that link on, as a device's browser does.
+     */
+    private fun browse(url: String) {
+        val page = URL(url).openConnection() as HttpURLConnection
+        page.instanceFollowRedirects = false
+        val next = page.getHeaderField("Location")
+        println("(browser: ${page.responseCode} $url${next?.let { " -> $it" }.orEmpty()})")
+        if (next != null) launch(Intent(Intent.ACTION_VIEW, Uri.parse(next)).addCategory(Intent.CATEGORY_BROWSABLE))
     }
 
     /** The user answers the system's permission dialog: the permissions are granted or not, and the activity that asked hears so. */
@@ -385,6 +401,7 @@ class Start {
             val state = if (v.isSelected && (v.parent as? View)?.isSelected != true) " (selected)" else ""
             listOfNotNull(when {
                 v is EditText -> "  [edit$id] ${text.ifEmpty { v.hint ?: "" }}"
+                v is WebView -> "  [web$id] ${v.url.orEmpty()}"
                 v.isClickable && (id.isNotEmpty() || text.isNotEmpty()) -> "  [tap$id] $text$state"
                 text.isNotEmpty() -> "  $text$state"
                 else -> null
