@@ -20,6 +20,7 @@ import com.adobe.connect.android.mobile.view.meeting.fragment.PodFragmentNames
 import com.adobe.connect.android.mobile.view.meeting.fragment.meeting.MeetingFragment
 import com.adobe.connect.android.mobile.view.welcome.WelcomeActivity
 import com.adobe.connect.android.mobile.view.welcome.WelcomeScreenStartDestination
+import com.adobe.connect.android.model.impl.factory.ModelFactory
 import com.adobe.connect.android.platform.PlatformCore
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -166,6 +167,9 @@ class ScreenDriver {
 
     fun finishAll() {
         while (stack.isNotEmpty()) stack.removeLast().pause().stop().destroy()
+        // The user has left the meeting, as its exit does: its connection ends, and no later meeting of the process
+        // hears its shared objects.
+        ModelFactory.getInstance().appClientCommonModel?.disconnectSync()
         // The main looper runs what the finished screens posted, as on a device. Robolectric drops what is left
         // when the test ends, and Compose's dispatcher, one per process, waits for ever for the callback it posted.
         shadowOf(Looper.getMainLooper()).idle()

@@ -28,7 +28,8 @@ internal class Guest(server: MeetingServer, room: String, name: String, vararg f
         out.write((JSONObject().put("op", "connect").put("ticket", param("ticket"))
             .put("url", "rtmp://meet.example.test/meetingas3app/${param("account_id")}/${param("sco-id")}/").toString() + "\n").toByteArray())
         for (so in follows) out.write((JSONObject().put("op", "soConnect").put("name", so).toString() + "\n").toByteArray())
-        thread(isDaemon = true) { socket.getInputStream().bufferedReader().forEachLine { lines.add(it) } }
+        // The link ends when the server stops: quietly, as an uncaught error ends the app's process (and the tests').
+        thread(isDaemon = true) { runCatching { socket.getInputStream().bufferedReader().forEachLine { lines.add(it) } } }
     }
 
     /** Calls [method] of the meeting application with [params], as the guest's client does. */
