@@ -3,6 +3,7 @@ package com.adobe.connect.android.mobile.view.meeting
 import android.app.Instrumentation
 import android.app.PictureInPictureParams
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.RadioButton
@@ -42,6 +43,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import standin.AndroidKeyStoreProvider
 import standin.MeetingServer
@@ -129,6 +131,7 @@ class MeetingScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the buttons' texts are measured, as on a device
     fun aLinkToAnotherRoomOffersTheSwitchAndSwitchingJoinsIt() {
         enterMeeting()
         screens.stoppedAt = null
@@ -138,7 +141,11 @@ class MeetingScreenTest {
         val dialog = meeting.supportFragmentManager.findFragmentByTag("ExitDialog") as DialogFragment
         val switch = dialog.dialog!!.findViewById<View>(R.id.switch_button)
         assertEquals(View.VISIBLE, switch.visibility)
-        switch.performClick()
+        // A finger on the middle of "Switch room" reaches it, not the "Stay" button beside it.
+        val at = IntArray(2).also { switch.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            switch.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + switch.width / 2f, at[1] + switch.height / 2f, 0))
+        }
         // The meeting is left and the other room's start is handed over.
         screens.await("the other room's start") { screens.stoppedAt != null }
         assertFalse(GlobalMeetingParams.activeMeeting)
