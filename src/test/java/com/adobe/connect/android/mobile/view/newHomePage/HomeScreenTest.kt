@@ -3,6 +3,7 @@ package com.adobe.connect.android.mobile.view.newHomePage
 import android.content.Intent
 import android.preference.PreferenceManager
 import android.view.MotionEvent
+import android.view.View
 import com.adobe.connect.android.mobile.view.ScreenDriver
 import com.adobe.connect.android.mobile.view.accounts.SwitchAccountActivity
 import com.adobe.connect.android.mobile.view.appSettings.AppSettingsActivity
@@ -16,12 +17,14 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import standin.AndroidKeyStoreProvider
 import standin.MeetingServer
 import standin.ShadowRtmpJniBridge
@@ -65,6 +68,7 @@ class HomeScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts are measured, as on a device
     fun forcedUpdateCoversTheHomeScreen() {
         // The update feed, fetched within the day, forces an update.
         PreferenceManager.getDefaultSharedPreferences(com.adobe.connect.android.platform.PlatformCore.context()).edit()
@@ -76,6 +80,11 @@ class HomeScreenTest {
         screens.launch(Intent(screens.app, SplashScreenActivity::class.java))
         screens.awaitScreen<HomeActivity>()
         screens.awaitText("What is new")
+        // The release note shows whole (the page scrolls), and the Update button stays on the screen.
+        val note = screens.find("What is new")!!
+        assertEquals(note.height, (note.parent as View).height)
+        val update = screens.find("Update")!!
+        assertTrue(IntArray(2).also { update.getLocationInWindow(it) }[1] + update.height <= screens.activity.window.decorView.height)
         // A finger on Home's "Join session" lands on the update screen, which takes it.
         val join = screens.find("join_session")!!
         val at = IntArray(2).also { join.getLocationInWindow(it) }
