@@ -3,6 +3,7 @@ package com.adobe.connect.android.mobile.view.newHomePage
 import android.content.Intent
 import android.preference.PreferenceManager
 import android.view.MotionEvent
+import android.view.View
 import com.adobe.connect.android.mobile.view.ScreenDriver
 import com.adobe.connect.android.mobile.view.ServerTest
 import com.adobe.connect.android.mobile.view.accounts.SwitchAccountActivity
@@ -15,10 +16,12 @@ import com.adobe.connect.android.model.impl.factory.ModelFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * The organisation sign-in and the home screen's jobs, against the meeting server's stand-in.
@@ -59,6 +62,7 @@ class HomeScreenTest : ServerTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts are measured, as on a device
     fun forcedUpdateCoversTheHomeScreen() {
         // The update feed, fetched within the day, forces an update.
         PreferenceManager.getDefaultSharedPreferences(com.adobe.connect.android.platform.PlatformCore.context()).edit()
@@ -70,6 +74,11 @@ class HomeScreenTest : ServerTest() {
         screens.launch(Intent(screens.app, SplashScreenActivity::class.java))
         screens.awaitScreen<HomeActivity>()
         screens.awaitText("What is new")
+        // The release note shows whole (the page scrolls), and the Update button stays on the screen.
+        val note = screens.find("What is new")!!
+        assertEquals(note.height, (note.parent as View).height)
+        val update = screens.find("Update")!!
+        assertTrue(IntArray(2).also { update.getLocationInWindow(it) }[1] + update.height <= screens.activity.window.decorView.height)
         // A finger on Home's "Join session" lands on the update screen, which takes it.
         val join = screens.find("join_session")!!
         val at = IntArray(2).also { join.getLocationInWindow(it) }
