@@ -253,12 +253,15 @@ class Start {
 
     private fun Context.activity(): Activity? = this as? Activity ?: (this as? ContextWrapper)?.baseContext?.activity()
 
-    /** The shown dialogs and bottom sheets of the top activity. */
-    private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs()
-        .filter { it.isShowing && it.context.activity().let { owner -> owner == null || owner === stack.lastOrNull()?.get() } }
+    /** Whether a window of [context] shows on the screen: it belongs to the top activity, or to none. */
+    private fun onTop(context: Context?) = context?.activity().let { owner -> owner == null || owner === stack.lastOrNull()?.get() }
 
-    /** A popup (such as the reaction picker) shown over the screen. */
-    private fun popups(): List<PopupWindow> = listOfNotNull(shadowOf(app).latestPopupWindow?.takeIf { it.isShowing })
+    /** The shown dialogs and bottom sheets of the top activity. */
+    private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing && onTop(it.context) }
+
+    /** A popup (such as the reaction picker) shown over the screen by the top activity. */
+    private fun popups(): List<PopupWindow> =
+        listOfNotNull(shadowOf(app).latestPopupWindow?.takeIf { it.isShowing && onTop(it.contentView?.context) })
 
     private fun windows(): List<View> = listOfNotNull(stack.lastOrNull()?.get()?.window?.decorView) +
         dialogs().mapNotNull { it.window?.decorView } + popups().mapNotNull { it.contentView?.rootView }
