@@ -50,6 +50,7 @@ import standin.AndroidKeyStoreProvider
 import standin.MeetingServer
 import standin.ShadowDownloadService
 import standin.ShadowRtmpJniBridge
+import standin.ShadowWebRtc
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -70,7 +71,11 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp", shadows = [ShadowRtmpJniBridge::class, ShadowDownloadService::class])
+@Config(
+    qualifiers = "w360dp-h640dp", instrumentedPackages = ["livekit.org.webrtc"],
+    shadows = [ShadowRtmpJniBridge::class, ShadowDownloadService::class,
+        ShadowWebRtc.Factory::class, ShadowWebRtc.AudioProcessing::class],
+)
 class Start {
     private val app get() = RuntimeEnvironment.getApplication()
     private val stack = ArrayDeque<ActivityController<out Activity>>()
