@@ -194,6 +194,11 @@ final class MeetingApplication {
             return user == null ? -1 : user.getInt("id");
         }
 
+        /** Whose poll vote this is: servers of 12.11 and later key it by the user's principal (pID), a guest's by the user's id. */
+        String voterId() throws JSONException {
+            return user != null && user.has("pID") ? user.getString("pID") : String.valueOf(userId());
+        }
+
         String role() throws JSONException {
             return user == null ? "" : user.getString("role");
         }
@@ -979,12 +984,12 @@ final class MeetingApplication {
                     JSONObject info = so(so).optJSONObject("info");
                     if (info != null && "open".equals(so(so).optString("state")) && args.length() > 0) {
                         boolean multiple = "multiple-answer".equals(info.optString("type"));
-                        set(so, String.valueOf(c.userId()), multiple ? args : args.get(0));
+                        set(so, c.voterId(), multiple ? args : args.get(0));
                     }
                     break;
                 }
                 case "FtQuestion.voteDeleted":
-                    if (args.optString(0).equals(String.valueOf(c.userId())) || c.role().equals("owner")) {
+                    if (args.optString(0).equals(c.voterId()) || c.role().equals("owner")) {
                         delete("public/all/" + podId + "_Question", args.optString(0));
                     }
                     break;

@@ -5,6 +5,7 @@ import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -175,6 +176,8 @@ class PodTabsTest : ServerTest() {
         screens.awaitText(screens.app.getString(R.string.poll_vote_submitted))
         // The vote comes back from the server in the results the host shows.
         screens.awaitText(screens.app.getString(R.string.poll_answer_count_both, "100", "1"))
+        // The server keeps the vote as the user's own, so the tapped answer stays chosen.
+        screens.await("Yes chosen") { (screens.find("Yes")!!.parent as View).findViewById<RadioButton>(R.id.poll_answer_select).isChecked }
     }
 
     @Test
