@@ -45,6 +45,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import standin.AndroidKeyStoreProvider
 import standin.MeetingServer
@@ -119,6 +120,9 @@ class Start {
     fun start() {
         // The phone has picture-in-picture.
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
+        // Animations take their time, as on a device: a frame comes as the start's clock reaches it (a countdown
+        // shows each second).
+        ShadowChoreographer.setPaused(true)
         val link = System.getProperty("start.link")?.takeIf { it.isNotBlank() }
         val intent = if (link != null) Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
         else Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -144,7 +148,9 @@ class Start {
                 "print" -> print()
                 else -> error("unknown action: $line")
             }
-            settle(QUIET) { still }
+            // After an action the screen settles; a wait has let the app run for its time already, so a print after
+            // it shows the screen then, even one that changes each second (a countdown).
+            if (words[0] != "wait") settle(QUIET) { still }
         }
     }
 
