@@ -149,8 +149,9 @@ class Start {
                 else -> error("unknown action: $line")
             }
             // After an action the screen settles; a wait has let the app run for its time already, so a print after
-            // it shows the screen then, even one that changes each second (a countdown).
-            if (words[0] != "wait") settle(QUIET) { still }
+            // it shows the screen then, even one that changes each second (a countdown), and a print changes nothing,
+            // so the next wait and print follow that countdown.
+            if (words[0] != "wait" && words[0] != "print") settle(QUIET) { still }
         }
     }
 
