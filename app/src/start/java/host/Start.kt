@@ -431,6 +431,13 @@ class Start {
         val shows = activity?.javaClass?.name?.plus(if (activity.isInPictureInPictureMode) " in picture-in-picture" else "")
         println("=== screen ${++screens}: ${shows ?: "the phone's home screen"}  (${out.path}/screen-$screens.png)")
         println(screen())
+        // A screen left before its first frame (an activity that starts the next at once) is laid out as that frame would.
+        val size = app.resources.displayMetrics
+        windows().firstOrNull()?.takeIf { it.width == 0 }?.run {
+            measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.EXACTLY))
+            layout(0, 0, size.widthPixels, size.heightPixels)
+        }
         val root = windows().firstOrNull()?.takeIf { it.width > 0 && it.height > 0 } ?: return
         val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bmp)
