@@ -11,6 +11,8 @@ import androidx.core.view.children
 import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.view.ScreenDriver
 import com.adobe.connect.android.mobile.view.ServerTest
+import com.adobe.connect.android.mobile.view.component.navigation.InteractionContract.Control
+import com.adobe.connect.android.mobile.view.component.navigation.InteractionController
 import com.adobe.connect.android.mobile.view.component.navigation.MeetingTabLayout
 import com.adobe.connect.android.mobile.view.component.pod.overview.TouchInterceptFrameLayout
 import com.adobe.connect.android.mobile.view.meeting.MeetingActivity
@@ -117,8 +119,10 @@ class PodTilesTest : ServerTest() {
     fun videoTilesAreLaidOut() {
         openTab(PodFragmentNames.FRAGMENT_VIDEO, "video_pod_view")
         screens.awaitText("Video (2)")
-        // The room lets participants use their cameras: Val's own video becomes a tile.
-        screens.tap("startMyCamera")
+        // The room lets participants use their cameras: Val starts hers with the VIDEO control, and it becomes a tile.
+        val video = { meeting.findViewById<InteractionController>(R.id.interaction_controller).getView(Control.VIDEO) }
+        screens.await("the video control") { video()?.isShown == true }
+        video()!!.performClick()
         screens.awaitText("Video (3)")
     }
 
