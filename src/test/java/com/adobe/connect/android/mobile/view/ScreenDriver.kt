@@ -16,6 +16,8 @@ import com.adobe.connect.android.mobile.util.permission.Permissions
 import com.adobe.connect.android.mobile.view.component.navigation.MeetingTabLayout
 import com.adobe.connect.android.mobile.view.login.LoginActivity
 import com.adobe.connect.android.mobile.view.meeting.MeetingActivity
+import com.adobe.connect.android.mobile.view.component.navigation.InteractionContract.Control
+import com.adobe.connect.android.mobile.view.component.navigation.InteractionController
 import com.adobe.connect.android.mobile.view.meeting.fragment.PodFragmentNames
 import com.adobe.connect.android.mobile.view.meeting.fragment.meeting.MeetingFragment
 import com.adobe.connect.android.mobile.view.welcome.WelcomeActivity
@@ -97,6 +99,10 @@ class ScreenDriver {
 
     fun find(key: String): View? = shown().firstOrNull { idName(it) == key }
         ?: shown().firstOrNull { it is TextView && it.text.toString().trim() == key }
+
+    /** The meeting screen's [control] in its control bar, if the bar holds it. */
+    fun control(control: Control): View? =
+        activity.findViewById<InteractionController>(R.id.interaction_controller)?.getView(control)
 
     fun texts(): List<String> = shown().mapNotNull { (it as? TextView)?.text?.toString()?.trim() }.filter { it.isNotEmpty() }.toList()
 

@@ -24,25 +24,26 @@ class DevConsoleTest : ServerTest() {
 
     @Test
     fun consoleShowsInfoAndTheLog() {
-        screens.openRoom(server.roomUrl("weekly"))
-        screens.type("name_input", "Gus Guest")
-        screens.tap("continue_button")
-        screens.awaitScreen<GreenScreenActivity>()
-        screens.tripleTap("toolbar_container")
+        openConsoleInTheWaitingRoom()
         screens.tap("Log")
         screens.await("the log") { screens.find("log_recycler_view") != null && screens.texts().any { it.startsWith("INFO: ") } }
     }
 
     @Test
     fun codecChosenInSettingsShowsInTheInfoPage() {
+        openConsoleInTheWaitingRoom()
+        screens.tap("Settings")
+        screens.tap("radio_opus")
+        screens.tap("Info")
+        screens.awaitText("Encoder: OPUS")
+    }
+
+    /** A guest waits in weekly's waiting room and opens the console with three quick taps on its toolbar. */
+    private fun openConsoleInTheWaitingRoom() {
         screens.openRoom(server.roomUrl("weekly"))
         screens.type("name_input", "Gus Guest")
         screens.tap("continue_button")
         screens.awaitScreen<GreenScreenActivity>()
         screens.tripleTap("toolbar_container")
-        screens.tap("Settings")
-        screens.tap("radio_opus")
-        screens.tap("Info")
-        screens.awaitText("Encoder: OPUS")
     }
 }

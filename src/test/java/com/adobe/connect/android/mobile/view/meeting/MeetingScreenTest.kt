@@ -53,7 +53,6 @@ import standin.MeetingServer
 class MeetingScreenTest : ServerTest() {
     private val screens = ScreenDriver()
     private val meeting get() = screens.activity as MeetingActivity
-    private fun control(control: Control): View? = meeting.findViewById<InteractionController>(R.id.interaction_controller).getView(control)
 
     @Before
     fun allowDevices() = screens.allowDevices()
@@ -71,9 +70,9 @@ class MeetingScreenTest : ServerTest() {
     fun meetingOpensWithItsTitleControlsAndPodTabs() {
         enterMeeting()
         screens.awaitText("Weekly review")
-        screens.await("the controls") { control(Control.SPEAKER) != null && control(Control.SETTINGS) != null }
+        screens.await("the controls") { screens.control(Control.SPEAKER) != null && screens.control(Control.SETTINGS) != null }
         // Val may use her camera in this room: the video control shows while her camera is off.
-        screens.await("the video control") { control(Control.VIDEO)?.isShown == true }
+        screens.await("the video control") { screens.control(Control.VIDEO)?.isShown == true }
         val tabs = meeting.findViewById<MeetingTabLayout>(R.id.meeting_tabs)
         // The overview and one tab per pod kind of the room's layout.
         screens.await("the pod tabs") { tabs.tabCount > 5 }
@@ -84,13 +83,13 @@ class MeetingScreenTest : ServerTest() {
     @Test
     fun speakerControlMutesAndUnmutesTheRoom() {
         enterMeeting()
-        screens.await("the speaker control") { control(Control.SPEAKER) != null }
+        screens.await("the speaker control") { screens.control(Control.SPEAKER) != null }
         val viewModel = MeetingViewModelProvider.viewModel(meeting)
         val before = viewModel.isSpeakerMuted
-        control(Control.SPEAKER)!!.performClick()
+        screens.control(Control.SPEAKER)!!.performClick()
         screens.await("the speaker switched") { viewModel.isSpeakerMuted != before }
         // The control is on (selected) while the room is heard.
-        screens.await("the control shows it") { control(Control.SPEAKER)!!.isSelected == before }
+        screens.await("the control shows it") { screens.control(Control.SPEAKER)!!.isSelected == before }
     }
 
     @Test
@@ -109,8 +108,8 @@ class MeetingScreenTest : ServerTest() {
     @Test
     fun handControlRaisesTheHandInTheRoom() {
         enterMeeting()
-        screens.await("the hand control") { control(Control.HAND) != null }
-        control(Control.HAND)!!.performClick()
+        screens.await("the hand control") { screens.control(Control.HAND) != null }
+        screens.control(Control.HAND)!!.performClick()
         screens.await("the raise-hand list") { meeting.supportFragmentManager.fragments.any { it is RaiseHandDialog } }
         val dialog = meeting.supportFragmentManager.fragments.first { it is RaiseHandDialog } as RaiseHandDialog
         dialog.onStatusClick(RaiseHand.HAND)
@@ -154,7 +153,7 @@ class MeetingScreenTest : ServerTest() {
     @Test
     fun customizedCaptionsChangeTheCaptionBox() {
         enterMeeting()
-        control(Control.SETTINGS)!!.performClick()
+        screens.control(Control.SETTINGS)!!.performClick()
         screens.await("the settings") { meeting.currentFragment() is SettingsFragment }
         val sheet = CustomizeCaptionBottomSheetFragment()
         sheet.show((meeting.currentFragment() as SettingsFragment).childFragmentManager, "captions")
@@ -172,7 +171,7 @@ class MeetingScreenTest : ServerTest() {
     @Test
     fun commuteModeFromTheSettingsShowsTheCommuteScreen() {
         enterMeeting()
-        control(Control.SETTINGS)!!.performClick()
+        screens.control(Control.SETTINGS)!!.performClick()
         screens.await("the settings") { meeting.currentFragment() is SettingsFragment }
         screens.tap("commuteModeRadio")
         screens.await("the commute screen") { meeting.currentFragment() is CommuteFragment }
@@ -189,9 +188,9 @@ class MeetingScreenTest : ServerTest() {
     @Test
     fun breakoutShowsItsRoomAndItsControlOpensTheBreakoutPanel() {
         enterMeeting("breakout-day")
-        screens.await("the breakout control") { control(Control.BREAKOUT)?.isShown == true }
+        screens.await("the breakout control") { screens.control(Control.BREAKOUT)?.isShown == true }
         screens.awaitText("Room 1")
-        control(Control.BREAKOUT)!!.performClick()
+        screens.control(Control.BREAKOUT)!!.performClick()
         screens.await("the breakout panel") { meeting.currentFragment() is BreakoutFragment }
     }
 
@@ -251,9 +250,9 @@ class MeetingScreenTest : ServerTest() {
         val viewModel = MeetingViewModelProvider.viewModel(meeting)
         // The first tap joins the microphone to the room's VoIP, muted; each further tap turns it on or off there.
         joinMicrophone()
-        control(Control.MIC)!!.performClick()
+        screens.control(Control.MIC)!!.performClick()
         screens.await("the microphone on") { micState() == State.ON && !viewModel.isMicMuted() }
-        control(Control.MIC)!!.performClick()
+        screens.control(Control.MIC)!!.performClick()
         screens.await("the microphone off") { micState() == State.OFF && viewModel.isMicMuted() }
     }
 
@@ -271,9 +270,9 @@ class MeetingScreenTest : ServerTest() {
     fun aParticipantAsksTheHostsForTheMicrophone() {
         enterMeeting("voice")
         // The participant may not speak, but may ask to.
-        screens.await("the request control") { control(Control.REQUESTMIC)?.isShown == true }
-        assertFalse(control(Control.MIC)?.isShown == true)
-        control(Control.REQUESTMIC)!!.performClick()
+        screens.await("the request control") { screens.control(Control.REQUESTMIC)?.isShown == true }
+        assertFalse(screens.control(Control.MIC)?.isShown == true)
+        screens.control(Control.REQUESTMIC)!!.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.mic_reqquest_buttom).performClick()
         // The request reaches the room's queue, which the hosts' clients share.
         val queue = (RtmpJniBridge.getInstance() as RtmpJniBridge).getSharedObject("presenters/all/MicRightsQueue")
@@ -306,12 +305,12 @@ class MeetingScreenTest : ServerTest() {
 
     private fun joinMicrophone() {
         screens.await("the mic control") { micState() == State.NEUTRAL }
-        control(Control.MIC)!!.performClick()
+        screens.control(Control.MIC)!!.performClick()
         screens.await("the microphone joined") { micState() == State.OFF }
     }
 
     private fun micState() = meeting.findViewById<InteractionController>(R.id.interaction_controller)
-        .takeIf { control(Control.MIC)?.isShown == true }?.getState(Control.MIC)
+        .takeIf { screens.control(Control.MIC)?.isShown == true }?.getState(Control.MIC)
 
     /** Opens the video pod's tab, the first after the overview, and returns its view. */
     private fun videoTab(): View {

@@ -12,7 +12,6 @@ import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.view.ScreenDriver
 import com.adobe.connect.android.mobile.view.ServerTest
 import com.adobe.connect.android.mobile.view.component.navigation.InteractionContract.Control
-import com.adobe.connect.android.mobile.view.component.navigation.InteractionController
 import com.adobe.connect.android.mobile.view.component.navigation.MeetingTabLayout
 import com.adobe.connect.android.mobile.view.component.pod.overview.TouchInterceptFrameLayout
 import com.adobe.connect.android.mobile.view.meeting.MeetingActivity
@@ -120,9 +119,8 @@ class PodTilesTest : ServerTest() {
         openTab(PodFragmentNames.FRAGMENT_VIDEO, "video_pod_view")
         screens.awaitText("Video (2)")
         // The room lets participants use their cameras: Val starts hers with the VIDEO control, and it becomes a tile.
-        val video = { meeting.findViewById<InteractionController>(R.id.interaction_controller).getView(Control.VIDEO) }
-        screens.await("the video control") { video()?.isShown == true }
-        video()!!.performClick()
+        screens.await("the video control") { screens.control(Control.VIDEO)?.isShown == true }
+        screens.control(Control.VIDEO)!!.performClick()
         screens.awaitText("Video (3)")
     }
 
