@@ -42,6 +42,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import standin.MeetingServer
 
@@ -178,6 +179,25 @@ class MeetingScreenTest : ServerTest() {
     }
 
     @Test
+    fun backFromTheSettingsTheOverviewTilesOpenTheirPods() {
+        // Frames come at the device's pace, after what the app posts meanwhile.
+        ShadowChoreographer.setPaused(true)
+        enterMeeting()
+        screens.await("the files tile") { screens.find("files_header_name") != null }
+        screens.control(Control.SETTINGS)!!.performClick()
+        screens.await("the settings") { meeting.currentFragment() is SettingsFragment }
+        @Suppress("DEPRECATION") meeting.onBackPressed()
+        // The overview is made again: its tiles are laid out, and a finger on one opens its pod.
+        screens.await("the files tile laid out") { (screens.find("files_header_name")?.width ?: 0) > 0 }
+        val tile = screens.find("files_header_name")!!
+        val at = IntArray(2).also { tile.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            meeting.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + tile.width / 2f, at[1] + tile.height / 2f, 0))
+        }
+        screens.await("the files pod") { screens.find("files_pod_view") != null }
+    }
+
+    @Test
     fun recordingIsShownInTheToolbar() {
         // The open house is being recorded.
         enterMeeting("open-house")
@@ -229,6 +249,8 @@ class MeetingScreenTest : ServerTest() {
         viewModel.changeRaiseHandStatus(RaiseHand.HAND)
         screens.await("the raised hand") { viewModel.raiseHandStatus == 1 }
         assertEquals(null, meeting.supportFragmentManager.findFragmentByTag(NetConnectionLostDialog::class.java.simpleName))
+        // The room is heard again, as before the drop.
+        assertFalse(viewModel.isSpeakerMuted)
     }
 
     @Test

@@ -839,6 +839,9 @@ abstract class MeetingViewModel : ConnectViewModel(), MeetingContract {
         if (option == AudioOption.VoIP || option == AudioOption.NONE) {
             audioModel.connectAudioSubscriber()
             audioModel.connectExistingStreams()
+            // The speakers play from the start, with or without streams: a reconnection keeps
+            // them on only if they played.
+            audioModel.unmuteSpeakers()
         }
     }
 

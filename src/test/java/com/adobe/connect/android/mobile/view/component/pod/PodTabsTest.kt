@@ -178,6 +178,10 @@ class PodTabsTest : ServerTest() {
         screens.awaitText(screens.app.getString(R.string.poll_answer_count_both, "100", "1"))
         // The server keeps the vote as the user's own, so the tapped answer stays chosen.
         screens.await("Yes chosen") { (screens.find("Yes")!!.parent as View).findViewById<RadioButton>(R.id.poll_answer_select).isChecked }
+        // Back on the tab from the overview, the poll shows again with the vote.
+        screens.openTab(PodFragmentNames.FRAGMENT_OVERVIEW, "overview_pod_view")
+        screens.openTab(PodFragmentNames.FRAGMENT_POLL, "poll_pod_view")
+        screens.await("the poll again") { screens.find("poll_pod_view")!!.findViewById<TextView>(R.id.poll_question).text == "Is the agenda clear?" }
     }
 
     @Test

@@ -100,6 +100,13 @@ class OverviewPodView @JvmOverloads constructor(
         viewModel.onPodMoved.observe(owner, podMovedObserver)
     }
 
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        // The containers are sized from this view's size, which is 0 when the overview is made
+        // again (back from settings, the dock panel or a hold) until its first layout.
+        movePodInOverviewMode(0)
+    }
+
     private fun movePodInOverviewMode(podId: Int?) {
         var index = 0
         // Pods with non-negative ids sort first (false before true), then by z. The running index

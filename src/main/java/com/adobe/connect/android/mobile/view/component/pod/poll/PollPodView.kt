@@ -98,7 +98,9 @@ class PollPodView @JvmOverloads constructor(
         if (!isOverviewMode) viewModel.initModelMapper(viewModel.podDelegates.toList())
         viewModel.initModel()
         initHeader()
+        // On a later visit initModel keeps the model it has and posts no poll, so the poll is fetched again.
         showPoll(null)
+        viewModel.fetchPoll()
     }
 
     override fun initObservers(owner: LifecycleOwner) {
