@@ -841,13 +841,16 @@ final class MeetingApplication {
                         set("public/all/userReactions", String.valueOf(userId), args.optString(1));
                     }
                     break;
-                case "setUserRoleAt":
-                    if (target != null && c.role().equals("owner")) {
-                        target.user.put("role", args.getString(1).toLowerCase(java.util.Locale.ROOT));
-                        set(USERS, String.valueOf(userId), target.user);
+                case "setUserRoleAt": {
+                    // the room's listed people, whom no client plays, are users of the room as well
+                    JSONObject user = target != null ? target.user : so(USERS).optJSONObject(String.valueOf(userId));
+                    if (user != null && c.role().equals("owner")) {
+                        user.put("role", args.getString(1).toLowerCase(java.util.Locale.ROOT));
+                        set(USERS, String.valueOf(userId), user);
                         sendOn(USERS, "dispatchEvent", new JSONObject().put("type", "userRoleChanged").put("userID", userId));
                     }
                     break;
+                }
                 case "editUserDetailsAt":
                     if (allowed && args.optJSONObject(1) != null) {
                         JSONObject details = args.getJSONObject(1);

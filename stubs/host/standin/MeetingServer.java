@@ -207,7 +207,8 @@ public final class MeetingServer {
                 exchange.getResponseHeaders().add("Set-Cookie", "MTOKEN=" + query.get("m_token") + "; Path=/");
                 send(exchange, valid ? 200 : 403, "text/plain", valid ? "ok" : "invalid");
             } else if (path.equals("/system/reset-password")) {
-                resetPasswordPage(exchange, query.get("login"));
+                send(exchange, 200, "text/html", "<html><body><h1>Reset your password</h1>"
+                        + "<form method=\"post\"><input name=\"login\" type=\"email\"><button>Send the link</button></form></body></html>");
             } else if (path.equals("/sso/login")) {
                 // the organisation's sign-in provider is not rebuilt: its page only names the domains it signs in
                 send(exchange, 200, "text/html", "<html><body><h1>" + escape(organisation.getString("name")) + " single sign-on</h1><p>For "
@@ -290,15 +291,6 @@ public final class MeetingServer {
         }
         send(exchange, 200, "application/json", new JSONObject().put("results",
                 new JSONObject().put("status", new JSONObject().put("code", code))).toString());
-    }
-
-    /** The reset-password page: a form for the login, and what became of a login sent with it. */
-    private void resetPasswordPage(HttpExchange exchange, String login) throws IOException, JSONException {
-        String answer = login == null ? "" : account(login) != null ? "<p>This server sends no mail: the administrator of " + escape(organisation.getString("name"))
-                + " resets the password of " + escape(login) + ".</p>"
-                : "<p>" + escape(login) + " has no account here.</p>";
-        send(exchange, 200, "text/html", "<html><body><h1>Reset your password</h1>" + answer
-                + "<form method=\"post\"><input name=\"login\" type=\"email\"><button>Send the link</button></form></body></html>");
     }
 
     /** The refresh token is base64 of "/refresh?token=<value>", the form the app exchanges. */
@@ -448,13 +440,18 @@ public final class MeetingServer {
      * integration flag, the SSO sign-in (for the email domains in the data) and the language.
      */
     private void organisationPage(HttpExchange exchange) throws IOException, JSONException {
-        JSONObject sso = organisation.optJSONObject("sso");
         String params = "<param name=\"enable-external-calendar-integration\">" + organisation.optBoolean("calendarIntegration") + "\n"
-                + (sso == null ? "" : "<param name=\"isOktaAuthenticateEnabled\">true\n<param name=\"oktadomain\">" + sso.getString("domains")
-                        + "\n<param name=\"oktaloginurl\">" + baseUrl(exchange) + "sso/login\n");
+                + ssoParams(exchange);
         sendXmlPage(exchange, "<results><status code=\"" + (sessionAccount(exchange) != null ? "ok" : "no-access\" subcode=\"no-login")
                 + "\"></status><version>" + version(exchange) + "</version>" + RESET_PASSWORD_LINK + "\n<params>\n" + params
                 + "<param name=\"set-lang\">" + organisation.getString("lang") + "\n</params>\n</results>");
+    }
+
+    /** The organisation's SSO sign-in params (for the email domains in the data), or none. */
+    private String ssoParams(HttpExchange exchange) throws JSONException {
+        JSONObject sso = organisation.optJSONObject("sso");
+        return sso == null ? "" : "<param name=\"isOktaAuthenticateEnabled\">true\n<param name=\"oktadomain\">" + sso.getString("domains")
+                + "\n<param name=\"oktaloginurl\">" + baseUrl(exchange) + "sso/login\n";
     }
 
     private static String baseUrl(HttpExchange exchange) {
@@ -462,7 +459,8 @@ public final class MeetingServer {
     }
 
     /**
-     * GET <room>/?mode=xml: the meeting's name, language, guest and passcode settings. A visitor who has not signed in
+     * GET <room>/?mode=xml: the meeting's name, language, guest and passcode settings, and the organisation's SSO
+     * sign-in with the meeting's path to return to. A visitor who has not signed in
      * is told so first (to sign in or join as a guest); the passcode is asked of a signed-in user.
      */
     private void meetingPage(HttpExchange exchange, JSONObject room, Map<String, String> query) throws IOException, JSONException {
@@ -477,8 +475,8 @@ public final class MeetingServer {
                 + room.getString("path") + "/</url-path></sco><allowGuests>" + !"deny".equals(room.getString("guests"))
                 + "</allowGuests><is-passcode-protected>" + !passcode.isEmpty() + "</is-passcode-protected><mobileLaunchAllowed>"
                 + room.optBoolean("mobileLaunchAllowed", true) + "</mobileLaunchAllowed><version>" + version(exchange)
-                + "</version>" + RESET_PASSWORD_LINK + "\n<params>\n<param name=\"set-lang\">" + organisation.getString("lang")
-                + "\n</params>\n</results>");
+                + "</version>" + RESET_PASSWORD_LINK + "\n<params>\n" + ssoParams(exchange) + "<param name=\"path\">/" + room.getString("path")
+                + "/\n<param name=\"set-lang\">" + organisation.getString("lang") + "\n</params>\n</results>");
     }
 
     /**

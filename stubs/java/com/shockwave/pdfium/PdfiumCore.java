@@ -36,9 +36,11 @@ public class PdfiumCore {
         densityDpi = context.getResources().getDisplayMetrics().densityDpi;
     }
 
-    /** Reads the file behind the caller's descriptor, which stays open: the caller owns it. */
+    /** Reads the file behind the descriptor, which is closed once read: the document holds the file's data. */
     public PdfDocument newDocument(ParcelFileDescriptor fd, String password) throws IOException {
-        return newDocument(readAll(new FileInputStream(fd.getFileDescriptor())), password);
+        try (ParcelFileDescriptor descriptor = fd; FileInputStream in = new FileInputStream(fd.getFileDescriptor())) {
+            return newDocument(readAll(in), password);
+        }
     }
 
     public PdfDocument newDocument(byte[] data, String password) throws IOException {

@@ -13,23 +13,23 @@ import android.widget.EditText
 import android.widget.TextView
 import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.util.permission.Permissions
+import com.adobe.connect.android.mobile.view.component.navigation.InteractionContract.Control
+import com.adobe.connect.android.mobile.view.component.navigation.InteractionController
 import com.adobe.connect.android.mobile.view.component.navigation.MeetingTabLayout
 import com.adobe.connect.android.mobile.view.login.LoginActivity
 import com.adobe.connect.android.mobile.view.meeting.MeetingActivity
-import com.adobe.connect.android.mobile.view.component.navigation.InteractionContract.Control
-import com.adobe.connect.android.mobile.view.component.navigation.InteractionController
 import com.adobe.connect.android.mobile.view.meeting.fragment.PodFragmentNames
 import com.adobe.connect.android.mobile.view.meeting.fragment.meeting.MeetingFragment
 import com.adobe.connect.android.mobile.view.welcome.WelcomeActivity
 import com.adobe.connect.android.mobile.view.welcome.WelcomeScreenStartDestination
 import com.adobe.connect.android.model.impl.factory.ModelFactory
 import com.adobe.connect.android.platform.PlatformCore
+import java.time.Duration
+import kotlin.concurrent.thread
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.time.Duration
-import kotlin.concurrent.thread
 
 /**
  * Plays the user's and the host's part for the screen tests: starts an activity as Android does, follows the

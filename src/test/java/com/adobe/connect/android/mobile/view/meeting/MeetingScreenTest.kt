@@ -43,7 +43,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import standin.MeetingServer
 
 /**
  * The meeting screen's jobs in the stand-in server's rooms (mostly "weekly"), entered as an attendee or

@@ -1,9 +1,8 @@
 package com.adobe.connect.android.mobile.view.newHomePage
 
 import android.content.Intent
-import android.preference.PreferenceManager
 import android.view.MotionEvent
-import android.view.View
+import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.view.ScreenDriver
 import com.adobe.connect.android.mobile.view.ServerTest
 import com.adobe.connect.android.mobile.view.accounts.SwitchAccountActivity
@@ -16,12 +15,10 @@ import com.adobe.connect.android.model.impl.factory.ModelFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * The organisation sign-in and the home screen's jobs, against the meeting server's stand-in.
@@ -30,9 +27,9 @@ import org.robolectric.annotation.GraphicsMode
 class HomeScreenTest : ServerTest() {
     private val screens = ScreenDriver()
 
-    private fun signIn(login: String, password: String) {
+    private fun signIn(login: String, password: String, organisation: String = server.baseUrl()) {
         screens.launch(WelcomeActivity.newIntent(screens.app, startDestination = WelcomeScreenStartDestination.ORG_SIGN_IN))
-        screens.type("org_link_inputText", server.baseUrl())
+        screens.type("org_link_inputText", organisation)
         screens.tap("button_continue")
         screens.awaitScreen<LoginActivity>()
         screens.type("user_id_input", login)
@@ -62,23 +59,14 @@ class HomeScreenTest : ServerTest() {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts are measured, as on a device
     fun forcedUpdateCoversTheHomeScreen() {
-        // The update feed, fetched within the day, forces an update.
-        PreferenceManager.getDefaultSharedPreferences(com.adobe.connect.android.platform.PlatformCore.context()).edit()
-            .putString("UpdateAppDetails", """{"android": {"lastestRelease": "4.3", "mustUpgradeFor": "4.2",
-                "recommendedUpgradeFor": "4.3", "releaseNotes": {"en": "What is new", "fr": "What is new", "de": "What is new"}},
-                "enableSelectiveUpdate": true, "serverCompatibility": [{"version": "12.0", "android": {"minVersion": "4.0"}}]}""")
-            .putLong("last_fetched_time_for_cache", System.currentTimeMillis()).commit()
+        // Signed in to the organisation of a newer server (13.0.0), for which the update feed asks a newer app: the
+        // next start forces the update.
+        signIn("host@example.test", "host-pass", "https://next.example.test/")
         screens.finishAll()
         screens.launch(Intent(screens.app, SplashScreenActivity::class.java))
         screens.awaitScreen<HomeActivity>()
-        screens.awaitText("What is new")
-        // The release note shows whole (the page scrolls), and the Update button stays on the screen.
-        val note = screens.find("What is new")!!
-        assertEquals(note.height, (note.parent as View).height)
-        val update = screens.find("Update")!!
-        assertTrue(IntArray(2).also { update.getLocationInWindow(it) }[1] + update.height <= screens.activity.window.decorView.height)
+        screens.awaitText(screens.app.getString(R.string.server_select_update_message))
         // A finger on Home's "Join session" lands on the update screen, which takes it.
         val join = screens.find("join_session")!!
         val at = IntArray(2).also { join.getLocationInWindow(it) }

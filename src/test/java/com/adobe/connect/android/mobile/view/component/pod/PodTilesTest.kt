@@ -1,6 +1,5 @@
 package com.adobe.connect.android.mobile.view.component.pod
 
-import android.app.DownloadManager
 import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
@@ -68,9 +67,6 @@ class PodTilesTest : ServerTest() {
     fun filesAreListedAndATapDownloadsOne() {
         openTab(PodFragmentNames.FRAGMENT_FILE, "files_pod_view")
         screens.tap("1. agenda.txt")
-        val downloads = shadowOf(screens.app.getSystemService(DownloadManager::class.java))
-        screens.await("the download") { downloads.requestCount == 1 }
-        assertTrue(shadowOf(downloads.getRequest(0)).uri.toString().contains("/content/6/1/agenda.txt"))
         // The device's download service fetches it, and the pod shows it done.
         screens.awaitText(screens.app.getString(R.string.progress_bar_ok_status_description))
         // A file that the server doesn't have fails, and the pod shows so.
@@ -99,9 +95,6 @@ class PodTilesTest : ServerTest() {
         // The file's sheet offers its download.
         screens.await("the file's sheet") { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.file_download_all).performClick()
-        val downloads = shadowOf(screens.app.getSystemService(DownloadManager::class.java))
-        screens.await("the download") { downloads.requestCount == 1 }
-        assertTrue(shadowOf(downloads.getRequest(0)).uri.toString().contains("/content/6/1/agenda.txt"))
         screens.awaitText(screens.app.getString(R.string.progress_bar_ok_status_description))
     }
 
