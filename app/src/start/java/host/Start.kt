@@ -2,11 +2,13 @@ package host
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ClipboardManager
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.PointF
@@ -47,7 +49,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import standin.AndroidKeyStoreProvider
+import standin.DeviceCameras
 import standin.MeetingServer
 import standin.ShadowDownloadService
 import standin.ShadowRtmpJniBridge
@@ -68,7 +72,8 @@ import java.time.Duration
  *   tap ID|TEXT · taps N ID · touch X Y · type ID TEXT · swipe ID left|right · back · home · launch · browse URL ·
  *   allow · deny · wait MS · print      (# starts a comment; ${server} is the server's address)
  * As the device, it answers the app's permission requests with the user's allow or deny, delivers an intent for a
- * running singleTask or singleTop activity to it, reports picture-in-picture, and downloads (ShadowDownloadService).
+ * running singleTask or singleTop activity to it, reports picture-in-picture, prints what the clipboard receives, has
+ * a back and a front camera (DeviceCameras), and downloads (ShadowDownloadService).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -120,6 +125,11 @@ class Start {
     fun start() {
         // The phone has picture-in-picture.
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
+        // It has a back and a front camera.
+        DeviceCameras.install(app)
+        // It shows what the clipboard receives (Android 13 and later show their own copy notice).
+        val clipboard = app.getSystemService(ClipboardManager::class.java)
+        clipboard.addPrimaryClipChangedListener { println("(copied: ${clipboard.primaryClip?.getItemAt(0)?.coerceToText(app)})") }
         // Animations take their time, as on a device: a frame comes as the start's clock reaches it (a countdown
         // shows each second).
         ShadowChoreographer.setPaused(true)
@@ -222,10 +232,19 @@ class Start {
         left = top to stopped
     }
 
-    /** The user taps the app's icon: the app comes back as it was left, or, with none left, its launcher activity starts. */
+    /**
+     * The user taps the app's icon: the app comes back as it was left (an activity in picture-in-picture leaves it and
+     * shows full size), or, with none left, its launcher activity starts.
+     */
     private fun reopen() {
         val (top, stopped) = left ?: (null to false)
         left = null
+        if (top != null && top === stack.lastOrNull() && top.get().isInPictureInPictureMode) {
+            ReflectionHelpers.setField(shadowOf(top.get()), "isInPictureInPictureMode", false)
+            pip = null
+            top.get().onPictureInPictureModeChanged(false, top.get().resources.configuration)
+            top.configurationChange(Configuration(top.get().resources.configuration))
+        }
         if (top != null && top === stack.lastOrNull()) (if (stopped) top.restart() else top).resume()
         else if (stack.isEmpty()) launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName))
     }
@@ -320,8 +339,19 @@ class Start {
             t.totalPaddingTop + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f - t.scrollY)
     }
 
-    /** Where a finger taps [key], in its window: the centre of a view, of a span of a text, or of Compose content. */
-    private fun spot(key: String): Pair<View, PointF>? = windows().reversed().firstNotNullOfOrNull { w ->
+    /**
+     * The windows that a finger reaches, top first: the top dialog, popup or sheet, else the activity's, takes every
+     * touch, as on the phone; a popup that takes no focus (a coach mark) takes only those on it, and the window below
+     * the others.
+     */
+    private fun reachable(): List<View> {
+        val passing = popups().filter { !it.isFocusable }.mapNotNull { it.contentView?.rootView }
+        val top = windows().reversed()
+        return top.take(top.indexOfFirst { it !in passing } + 1)
+    }
+
+    /** Where a finger taps [key], in a window it reaches: the centre of a view, of a span of a text, or of Compose content. */
+    private fun spot(key: String): Pair<View, PointF>? = reachable().firstNotNullOfOrNull { w ->
         find(w, key)?.let { w to PointF(it.width / 2f, it.height / 2f).inWindow(it) }
             ?: span(w, key)?.let { (t, at) -> w to at.inWindow(t) }
             ?: composed(w).firstOrNull { key in it.texts() }?.boundsInWindow?.center?.let { w to PointF(it.x, it.y) }
@@ -370,7 +400,7 @@ class Start {
     /** Taps [key] [n] times with a finger: down, then up, at its centre, as a person does. */
     private fun tap(key: String, n: Int = 1) {
         settle(QUIET) { spot(key) != null }
-        find(key)?.let { reveal(it) }
+        reachable().firstNotNullOfOrNull { find(it, key) }?.let { reveal(it) }
         val (root, at) = spot(key) ?: fail("nothing to tap: $key")
         repeat(n) { stroke(root, listOf(at, at)) }
     }

@@ -7,12 +7,16 @@ import com.adobe.connect.android.mobile.view.eventsLobby.EventsLobbyActivity
 import java.net.HttpURLConnection
 import java.net.URL
 import android.widget.AdapterView
+import androidx.camera.core.CameraSelector
+import androidx.camera.lifecycle.ProcessCameraProvider
 import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.util.permission.Permissions
 import com.adobe.connect.android.mobile.view.ScreenDriver
 import com.adobe.connect.android.mobile.view.ServerTest
 import com.adobe.connect.android.mobile.view.audio.AudioSetupActivity
 import com.adobe.connect.android.mobile.view.greenscreen.GreenScreenActivity
+import com.adobe.connect.android.mobile.view.joiningExperience.EntryScreenActivity
+import com.adobe.connect.android.mobile.view.joiningExperience.data.EntryScreenPreferences
 import com.adobe.connect.android.mobile.view.login.LoginActivity
 import com.adobe.connect.android.model.impl.factory.ModelFactory
 import org.junit.After
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import standin.DeviceCameras
 
 /**
  * Joining a session by the room's address, as a guest and as an attendee, against the meeting
@@ -128,6 +133,28 @@ class JoinSessionTest : ServerTest() {
         screens.tap("button_continue")
         // The room's bridge calls the number, which answers: the guest is in the meeting by phone.
         screens.await("the meeting") { screens.stoppedAt != null }
+    }
+
+    @Test
+    fun guestTurnsTheCameraOnOnTheEntryScreenAndEntersWithIt() {
+        // The phone's cameras, which CameraX finds as it starts anew (a test before may have started it without them).
+        DeviceCameras.install(screens.app)
+        val shutdown = ProcessCameraProvider.shutdown()
+        screens.await("CameraX stopped") { shutdown.isDone }
+        screens.allowDevices()
+        openRoom("studio")
+        screens.type("name_input", "Gus Guest")
+        screens.tap("continue_button")
+        screens.awaitScreen<EntryScreenActivity>()
+        screens.tap("camera_toggle")
+        // The preview shows the front camera; the lens switch shows with both cameras there.
+        screens.awaitText(screens.app.getString(R.string.entry_screen_preview_disclaimer))
+        screens.await("the lens switch") { screens.find("lens_state") != null }
+        screens.tap("button_continue")
+        screens.await("the meeting") { screens.stoppedAt != null }
+        val chosen = screens.stoppedAt!!.getParcelableExtra("entryScreenPreferences", EntryScreenPreferences::class.java)!!
+        assertTrue(chosen.cameraToggle)
+        assertEquals(CameraSelector.LENS_FACING_FRONT, chosen.selectedLensState)
     }
 
     @Test
