@@ -12,7 +12,8 @@
  * address of its own, serves them over TLS on port 443 and makes the JVM trust its certificate.
  * The organisation's SSO sign-in provider is not rebuilt: its page (/sso/login) only names the
  * domains it signs in.
- * Under the data file's "newerServer" host it answers as a server of that newer release.
+ * Under the data file's "newerServer" host it answers as a server of that newer release, and under
+ * the calendar account's sign-in and calendar hosts as those services (CalendarService).
  */
 package standin;
 
@@ -68,6 +69,7 @@ public final class MeetingServer {
     final JSONObject data;
     final JSONObject organisation;
     final MeetingApplication application;
+    private final CalendarService calendarService;
     private final InetAddress address;
     private final HttpServer http;
     private HttpsServer https;
@@ -93,6 +95,7 @@ public final class MeetingServer {
         }
         this.address = address;
         this.application = new MeetingApplication(this, address);
+        this.calendarService = new CalendarService(this);
         http = HttpServer.create(new InetSocketAddress(address, 0), 0);
         http.createContext("/", this::handle);
         http.setExecutor(executor);
@@ -196,7 +199,10 @@ public final class MeetingServer {
                 query.putAll(query(body));
             }
             String action = query.getOrDefault("action", "");
-            if (path.equals("/api/json") && action.isEmpty()) {
+            String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
+            if (CalendarService.HOSTS.contains(host)) {
+                calendarService.handle(exchange, host, path, query);
+            } else if (path.equals("/api/json") && action.isEmpty()) {
                 login(exchange, new JSONObject(body));
             } else if (path.startsWith("/cas/")) {
                 cas(exchange, path, query);
@@ -626,13 +632,8 @@ public final class MeetingServer {
                 .put("canPublish", upstream).put("canSubscribe", true);
         JSONObject claims = new JSONObject().put("iss", "meeting-server").put("sub", query.get("amsUserId"))
                 .put("name", query.getOrDefault("userName", "")).put("nbf", now).put("exp", now + 6 * 3600).put("video", grant);
-        Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
-        String unsigned = base64.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
-                + base64.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8));
         try {
-            Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(LIVEKIT_KEY, "HmacSHA256"));
-            String token = unsigned + "." + base64.encodeToString(mac.doFinal(unsigned.getBytes(StandardCharsets.UTF_8)));
+            String token = jwt(claims, LIVEKIT_KEY);
             String liveKitUrl = "wss://" + exchange.getRequestHeaders().getFirst("Host") + "/livekit";
             send(exchange, 200, "application/json", new JSONObject().put("clientId", (upstream ? "UPSTREAM" : "DOWNSTREAM") + "_ALL")
                     .put("deviceId", "device-" + query.get("amsUserId")).put("token", token)
@@ -640,6 +641,16 @@ public final class MeetingServer {
         } catch (java.security.GeneralSecurityException e) {
             send(exchange, 500, "text/plain", String.valueOf(e));
         }
+    }
+
+    /** A JWT of [claims] signed with [key]. */
+    static String jwt(JSONObject claims, byte[] key) throws java.security.GeneralSecurityException {
+        Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
+        String unsigned = base64.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + base64.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8));
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(key, "HmacSHA256"));
+        return unsigned + "." + base64.encodeToString(mac.doFinal(unsigned.getBytes(StandardCharsets.UTF_8)));
     }
 
     /**
@@ -695,7 +706,7 @@ public final class MeetingServer {
         send(exchange, 200, "text/html", "<html><body><textarea>" + escape(xml) + "</textarea></body></html>");
     }
 
-    private static void send(HttpExchange exchange, int code, String type, String body) throws IOException {
+    static void send(HttpExchange exchange, int code, String type, String body) throws IOException {
         send(exchange, code, type + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -750,6 +761,7 @@ public final class MeetingServer {
         List<Object> names = items(data.getJSONArray("feedHosts"));
         names.add(0, organisation.getString("host"));
         names.add(1, data.getJSONObject("newerServer").getString("host"));
+        names.addAll(CalendarService.HOSTS);
         // the file's other lines stay; without one for localhost, it is added
         StringBuilder hosts = new StringBuilder();
         for (String line : Files.exists(hostsFile) ? Files.readAllLines(hostsFile) : List.<String>of()) {

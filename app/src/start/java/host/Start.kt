@@ -7,6 +7,8 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
+import android.content.pm.Signature
+import android.content.pm.SigningInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.PointF
@@ -52,6 +54,7 @@ import standin.MeetingServer
 import standin.ShadowDownloadService
 import standin.ShadowRtmpJniBridge
 import standin.ShadowWebRtc
+import standin.WebViewPages
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -68,7 +71,8 @@ import java.time.Duration
  *   tap ID|TEXT · taps N ID · touch X Y · type ID TEXT · swipe ID left|right · back · home · launch · browse URL ·
  *   allow · deny · wait MS · print      (# starts a comment; ${server} is the server's address)
  * As the device, it answers the app's permission requests with the user's allow or deny, delivers an intent for a
- * running singleTask or singleTop activity to it, reports picture-in-picture, and downloads (ShadowDownloadService).
+ * running singleTask or singleTop activity to it, reports picture-in-picture, downloads (ShadowDownloadService), and
+ * loads its web views' pages as far as a redirect (WebViewPages).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -120,6 +124,9 @@ class Start {
     fun start() {
         // The phone has picture-in-picture.
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
+        // The app is installed signed; raw/msal_config's redirect_uri names its signature's hash.
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signingInfo =
+            SigningInfo().also { shadowOf(it).setSignatures(arrayOf(Signature(ByteArray(0)))) }
         // Animations take their time, as on a device: a frame comes as the start's clock reaches it (a countdown
         // shows each second).
         ShadowChoreographer.setPaused(true)
@@ -242,6 +249,7 @@ class Start {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             while (true) launch(shadowOf(app).nextStartedActivity ?: break)
+            windows().forEach { w -> WebViewPages.load(w).forEach { println("(web view: $it)") } }
             // The system tells an activity that went into picture-in-picture.
             stack.lastOrNull()?.get()?.takeIf { it.isInPictureInPictureMode && it !== pip }?.let {
                 pip = it

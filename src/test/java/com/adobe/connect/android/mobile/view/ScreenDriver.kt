@@ -5,6 +5,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.content.pm.Signature
+import android.content.pm.SigningInfo
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -28,12 +30,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import standin.WebViewPages
 import java.time.Duration
 import kotlin.concurrent.thread
 
 /**
  * Plays the user's and the host's part for the screen tests: starts an activity as Android does, follows the
- * activities that the app starts and finishes, and finds, taps and fills shown views by id name or text.
+ * activities that the app starts and finishes, loads its web views' pages as far as a redirect, and finds, taps and
+ * fills shown views by id name or text.
  */
 class ScreenDriver {
     val app: Application get() = RuntimeEnvironment.getApplication()
@@ -56,6 +60,9 @@ class ScreenDriver {
             (get(null) as MutableMap<*, *>).clear()
         }
         thread { PlatformCore.createStorage().clearAllTables() }.join()
+        // The app is installed signed; raw/msal_config's redirect_uri names its signature's hash.
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signingInfo =
+            SigningInfo().also { shadowOf(it).setSignatures(arrayOf(Signature(ByteArray(0)))) }
     }
 
     fun launch(intent: Intent): ScreenDriver {
@@ -73,6 +80,7 @@ class ScreenDriver {
             shadowOf(app).nextStartedActivity?.let {
                 if (it.component?.className == stopAt.name) stoppedAt = it else launch(it)
             }
+            WebViewPages.load(activity.window.decorView)
             while (stack.size > 1 && stack.last().get().isFinishing) {
                 stack.removeLast().pause().stop().destroy()
                 stack.last().restart().resume()

@@ -4,12 +4,15 @@ import android.content.Intent
 import android.preference.PreferenceManager
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
+import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.view.ScreenDriver
 import com.adobe.connect.android.mobile.view.ServerTest
 import com.adobe.connect.android.mobile.view.accounts.SwitchAccountActivity
 import com.adobe.connect.android.mobile.view.appSettings.AppSettingsActivity
 import com.adobe.connect.android.mobile.view.homepage.SplashScreenActivity
 import com.adobe.connect.android.mobile.view.login.LoginActivity
+import com.adobe.connect.android.mobile.view.newHomePage.fragments.schedule.CalendarAddBottomSheetDialogFragment
 import com.adobe.connect.android.mobile.view.welcome.WelcomeActivity
 import com.adobe.connect.android.mobile.view.welcome.WelcomeScreenStartDestination
 import com.adobe.connect.android.model.impl.factory.ModelFactory
@@ -105,6 +108,24 @@ class HomeScreenTest : ServerTest() {
         // The search is kept for the whole process, as the box's text is; it is emptied for the next test.
         screens.type("search_edit_text", "")
         screens.awaitText("Weekly review")
+    }
+
+    @Test
+    fun calendarAddedOnTheScheduleListsItsEvents() {
+        screens.tap("fragment_schedule")
+        screens.tap("add_calendar_button")
+        val microsoft = {
+            (screens.activity as HomeActivity).supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .filterIsInstance<CalendarAddBottomSheetDialogFragment>().firstOrNull()?.dialog?.findViewById<View>(R.id.microsoft_icon)
+        }
+        screens.await("the calendar choice") { microsoft() != null }
+        microsoft()!!.performClick()
+        // The sign-in page signs in the data's calendar account; its events of the day are listed, the one going on
+        // now to be joined, the later one not yet.
+        screens.await("the calendar's events") { screens.activity is HomeActivity && screens.find("Document review") != null }
+        val link = { join: String -> (screens.find(join)!!.parent as View).findViewById<TextView>(R.id.eventLink).text.toString() }
+        assertEquals("https://meet.example.test/weekly/", link("joinButtonBlue"))
+        assertEquals("https://meet.example.test/documents/", link("joinButtonGrey"))
     }
 
     @Test
