@@ -80,7 +80,7 @@ class ScreenDriver {
             shadowOf(app).nextStartedActivity?.let {
                 if (it.component?.className == stopAt.name) stoppedAt = it else launch(it)
             }
-            WebViewPages.load(activity.window.decorView)
+            stack.lastOrNull()?.let { WebViewPages.load(it.get().window.decorView) }
             while (stack.size > 1 && stack.last().get().isFinishing) {
                 stack.removeLast().pause().stop().destroy()
                 stack.last().restart().resume()
