@@ -122,6 +122,14 @@ class ScreenDriver {
         await("the tap on $key") { true }
     }
 
+    /** A finger down and up on the middle of [view], given to its window, which hands it to what lies on top there. */
+    fun touch(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        }
+    }
+
     /** Three quick taps, as a user opens the developer console. */
     fun tripleTap(key: String) {
         await(key) { find(key) != null }

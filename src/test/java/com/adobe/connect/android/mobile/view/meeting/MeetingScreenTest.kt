@@ -3,7 +3,6 @@ package com.adobe.connect.android.mobile.view.meeting
 import android.app.Instrumentation
 import android.app.PictureInPictureParams
 import android.content.Intent
-import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.RadioButton
@@ -130,10 +129,7 @@ class MeetingScreenTest : ServerTest() {
         val switch = dialog.dialog!!.findViewById<View>(R.id.switch_button)
         assertEquals(View.VISIBLE, switch.visibility)
         // A finger on the middle of "Switch room" reaches it, not the "Stay" button beside it.
-        val at = IntArray(2).also { switch.getLocationInWindow(it) }
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            switch.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + switch.width / 2f, at[1] + switch.height / 2f, 0))
-        }
+        screens.touch(switch)
         // The meeting is left and the other room's start is handed over.
         screens.await("the other room's start") { screens.stoppedAt != null }
         assertFalse(GlobalMeetingParams.activeMeeting)
@@ -188,11 +184,7 @@ class MeetingScreenTest : ServerTest() {
         @Suppress("DEPRECATION") meeting.onBackPressed()
         // The overview is made again: its tiles are laid out, and a finger on one opens its pod.
         screens.await("the files tile laid out") { (screens.find("files_header_name")?.width ?: 0) > 0 }
-        val tile = screens.find("files_header_name")!!
-        val at = IntArray(2).also { tile.getLocationInWindow(it) }
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            meeting.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + tile.width / 2f, at[1] + tile.height / 2f, 0))
-        }
+        screens.touch(screens.find("files_header_name")!!)
         screens.await("the files pod") { screens.find("files_pod_view") != null }
     }
 

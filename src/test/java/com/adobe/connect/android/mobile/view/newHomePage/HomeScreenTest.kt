@@ -1,7 +1,6 @@
 package com.adobe.connect.android.mobile.view.newHomePage
 
 import android.content.Intent
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.adobe.connect.android.mobile.R
@@ -71,12 +70,7 @@ class HomeScreenTest : ServerTest() {
         screens.awaitScreen<HomeActivity>()
         screens.awaitText(screens.app.getString(R.string.server_select_update_message))
         // A finger on Home's "Join session" lands on the update screen, which takes it.
-        val join = screens.find("join_session")!!
-        val at = IntArray(2).also { join.getLocationInWindow(it) }
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            screens.activity.window.decorView.dispatchTouchEvent(
-                MotionEvent.obtain(0, 0, action, at[0] + join.width / 2f, at[1] + join.height / 2f, 0))
-        }
+        screens.touch(screens.find("join_session")!!)
         screens.await("the touch") { true }
         assertNull(screens.find("session_link_input_text"))
     }
