@@ -159,8 +159,9 @@ public final class AndroidKeyStoreProvider extends Provider {
 
         @Override
         protected void engineInit(AlgorithmParameterSpec params, SecureRandom random) {
-            alias = (String) aliasAndSize(params)[0];
-            size = (Integer) aliasAndSize(params)[1];
+            Object[] spec = aliasAndSize(params);
+            alias = (String) spec[0];
+            size = (Integer) spec[1];
             if (random != null) {
                 this.random = random;
             }
@@ -195,8 +196,9 @@ public final class AndroidKeyStoreProvider extends Provider {
 
         @Override
         public void initialize(AlgorithmParameterSpec params, SecureRandom random) {
-            alias = (String) aliasAndSize(params)[0];
-            int specSize = (Integer) aliasAndSize(params)[1];
+            Object[] spec = aliasAndSize(params);
+            alias = (String) spec[0];
+            int specSize = (Integer) spec[1];
             size = specSize > 0 ? specSize : size;
         }
 
