@@ -36,9 +36,9 @@ public class PdfiumCore {
         densityDpi = context.getResources().getDisplayMetrics().densityDpi;
     }
 
-    /** Reads the file behind the descriptor, which is closed once read: the document holds the file's data. */
+    /** Reads the file behind the caller's descriptor, which stays open: the caller owns it. */
     public PdfDocument newDocument(ParcelFileDescriptor fd, String password) throws IOException {
-        try (ParcelFileDescriptor descriptor = fd; FileInputStream in = new FileInputStream(fd.getFileDescriptor())) {
+        try (FileInputStream in = new FileInputStream(fd.getFileDescriptor())) {
             return newDocument(readAll(in), password);
         }
     }
