@@ -267,6 +267,9 @@ class MeetingScreenTest : ServerTest() {
         screens.await("the microphone on") { micState() == State.ON && !viewModel.isMicMuted() }
         screens.control(Control.MIC)!!.performClick()
         screens.await("the microphone off") { micState() == State.OFF && viewModel.isMicMuted() }
+        // Both changes were the user's own: no notice gives them to the host.
+        val hostNotices = listOf(R.string.notification_mic_muted_by_host, R.string.notification_mic_unmuted_by_host).map(meeting::getString)
+        assertFalse(screens.texts().any { it in hostNotices })
     }
 
     @Test

@@ -772,6 +772,8 @@ abstract class MeetingViewModel : ConnectViewModel(), MeetingContract {
      * Mutes or unmutes the microphone of the joined audio: the VoIP stream or the phone line.
      */
     fun muteMic(mute: Boolean) {
+        // The app's own change: the audio manager counts its echo as the user's, not the host's.
+        if (audioOption.value.let { it != null && it != AudioOption.NONE }) audioModel.requestMicMuteChangeByUser()
         when (audioOption.value) {
             AudioOption.VoIP -> muteVoipMic(mute)
             AudioOption.DIAL_IN, AudioOption.DIAL_OUT -> audioModel.muteMeOnConference(mute)
