@@ -1002,6 +1002,22 @@ final class MeetingApplication {
                     set("public/all/" + podId + "_videoStreamIds", String.valueOf(c.userId()), new JSONObject()
                             .put("streamId", streamId).put("publishWidth", "320").put("publishHeight", "240"));
                     break;
+                case "FtStage.RemoveStream": {
+                    // The caller's camera goes: every client of the video pod learns so; a stream that
+                    // also carries the caller's VoIP keeps its audio.
+                    String ids = "public/all/" + podId + "_videoStreamIds";
+                    JSONObject mine = so(ids).optJSONObject(String.valueOf(c.userId()));
+                    if (mine != null) {
+                        delete(ids, String.valueOf(c.userId()));
+                        JSONObject stream = so(STREAMS).optJSONObject(mine.getString("streamId"));
+                        if (stream != null && stream.getString("mediaType").equals("audiovideo")) {
+                            set(STREAMS, mine.getString("streamId"), stream.put("mediaType", "audio"));
+                        } else {
+                            delete(STREAMS, mine.getString("streamId"));
+                        }
+                    }
+                    break;
+                }
                 case "QandA.submitQuestion": {
                     long id = nextId++;
                     set("presenters/all/" + podId + "_questions", String.valueOf(id), new JSONObject()

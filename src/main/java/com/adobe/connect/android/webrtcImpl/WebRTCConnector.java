@@ -3604,7 +3604,8 @@ public class WebRTCConnector implements IWebRTCConnector {
 
         // A one-shot fetch fills dev info before the first periodic stats event arrives.
         connection.getStats().then((ConnectionStats stats) ->
-            devInfo.updateStats(member, statsHelper.wrapUpstreamStats(member, stats))
+            devInfo.updateStats(member, type == ClientType.UPSTREAM
+                    ? statsHelper.wrapUpstreamStats(member, stats) : statsHelper.wrapDownstreamStats(member, stats))
         );
 
         connection.addOnNetworkQuality(this, (e -> {

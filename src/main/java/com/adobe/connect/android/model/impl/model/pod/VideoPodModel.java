@@ -451,9 +451,10 @@ public class VideoPodModel extends AbstractPodModel implements IVideoPodModel {
         if (AppConfig.getInstance().isWebRTCMeeting()) {
             VideoPlayerThread.getInstance().shutDown();
         }
-        // The stream is reported removed first. Then a CAMERA_STATUS_CHANGED descriptor with
-        // CAMERA_START false is fired.
+        // The stream is reported removed first, to the stream views and then to the publish
+        // listeners. Then a CAMERA_STATUS_CHANGED descriptor with CAMERA_START false is fired.
         onPublishStreamStop();
+        fire(EventType.PUBLISHED_VIDEO_STREAM_REMOVED, userName);
         try {
             videoPublishStopped();
         } catch (JSONException e) {

@@ -115,6 +115,11 @@ class PodTilesTest : ServerTest() {
         screens.await("the video control") { screens.control(Control.VIDEO)?.isShown == true }
         screens.control(Control.VIDEO)!!.performClick()
         screens.awaitText("Video (3)")
+        screens.await("the control on") { screens.control(Control.VIDEO)!!.isSelected }
+        // A second tap turns it off: the server takes her stream back, her tile goes and the control is off again.
+        screens.control(Control.VIDEO)!!.performClick()
+        screens.awaitText("Video (2)")
+        screens.await("her tile gone and the control off") { "You" !in screens.texts() && !screens.control(Control.VIDEO)!!.isSelected }
     }
 
     @Test
