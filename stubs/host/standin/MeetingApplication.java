@@ -925,16 +925,21 @@ final class MeetingApplication {
                 case "removeVoipUser":
                     if (current != null) {
                         delete(VOIP_USERS, id);
-                        JSONObject stream = so(STREAMS).optJSONObject(current.getString("streamId"));
-                        if (stream != null && stream.getString("mediaType").equals("audio")) {
-                            delete(STREAMS, current.getString("streamId"));
-                        } else if (stream != null) {
-                            set(STREAMS, current.getString("streamId"), stream.put("mediaType", "video"));
-                        }
+                        dropMedium(current.getString("streamId"), "video");
                     }
                     break;
                 default:
                     break;
+            }
+        }
+
+        /** A stream stops carrying one medium: one that carries both keeps [kept], one that carries only that medium goes. */
+        private void dropMedium(String streamId, String kept) throws JSONException {
+            JSONObject stream = so(STREAMS).optJSONObject(streamId);
+            if (stream != null && stream.getString("mediaType").equals("audiovideo")) {
+                set(STREAMS, streamId, stream.put("mediaType", kept));
+            } else if (stream != null && !stream.getString("mediaType").equals(kept)) {
+                delete(STREAMS, streamId);
             }
         }
 
@@ -1009,12 +1014,7 @@ final class MeetingApplication {
                     JSONObject mine = so(ids).optJSONObject(String.valueOf(c.userId()));
                     if (mine != null) {
                         delete(ids, String.valueOf(c.userId()));
-                        JSONObject stream = so(STREAMS).optJSONObject(mine.getString("streamId"));
-                        if (stream != null && stream.getString("mediaType").equals("audiovideo")) {
-                            set(STREAMS, mine.getString("streamId"), stream.put("mediaType", "audio"));
-                        } else {
-                            delete(STREAMS, mine.getString("streamId"));
-                        }
+                        dropMedium(mine.getString("streamId"), "audio");
                     }
                     break;
                 }
