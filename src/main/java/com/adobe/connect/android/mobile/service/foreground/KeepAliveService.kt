@@ -149,7 +149,7 @@ class KeepAliveService : Service() {
                     this,
                     2021,
                     intentActivity,
-                    PendingIntent.FLAG_IMMUTABLE,
+                    PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT,
                 )
             } else {
                 PendingIntent.getActivity(this, 2021, intentActivity, PendingIntent.FLAG_UPDATE_CURRENT)

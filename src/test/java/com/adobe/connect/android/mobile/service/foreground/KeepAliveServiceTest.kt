@@ -39,6 +39,20 @@ class KeepAliveServiceTest {
     }
 
     @Test
+    fun tappingTheNotificationOpensTheMeetingWithItsRoom() {
+        KeepAliveService.start(app) {
+            it.putExtra(KeepAliveService.ROOM_TITLE, "Weekly sync")
+            it.putExtra(KeepAliveService.ROOM_LINK, "https://meet.example.test/weekly/")
+        }
+        val started = shadowOf(app).nextStartedService
+        val service = Robolectric.buildService(KeepAliveService::class.java, started).create().startCommand(0, 1).get()
+
+        val opens = shadowOf(shadowOf(service).lastForegroundNotification.contentIntent).savedIntent
+        assertEquals("Weekly sync", opens.getStringExtra("roomName"))
+        assertEquals("https://meet.example.test/weekly/", opens.getStringExtra("roomLink"))
+    }
+
+    @Test
     fun aStopBeforeTheServiceIsCreatedIsAppliedWhenItIs() {
         KeepAliveService.start(app)
         KeepAliveService.stop(app)
