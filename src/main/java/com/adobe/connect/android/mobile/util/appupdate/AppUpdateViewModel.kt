@@ -142,13 +142,13 @@ class AppUpdateViewModel(application: Application) : AndroidViewModel(applicatio
 
                 val updateInfo = UpdateInfo(releaseNotesMap, latestRelease, mustUpgradeFor, recommendedUpgradeFor)
                 val activeUser = getActiveUser()
-                // Versions are compared as plain strings against the app version "4.2"
+                // Versions are compared part by part against the app version "4.2"
                 if (activeUser != null && (releaseNotesString != null)) {
                     // The server-specific check runs first and only with a logged-in user, so it
                     // takes priority over the recommended-version test.
                     if (SelectiveForceUpdateManager.isAppVersionBelowMinForServer(jsonData, "4.2", getOrgAccountVersion(activeUser))) {
                         _mustUpgrade.set(getAppContext().getString(R.string.server_select_update_message))
-                    } else if (updateInfo.recommendedUpgradeFor?.let { it <= "4.2" } == true)
+                    } else if (updateInfo.recommendedUpgradeFor?.let { compareVersions(it, "4.2") <= 0 } == true)
                     {
                         _noUpgradeRequired.set(true)
                     } else {
@@ -156,7 +156,7 @@ class AppUpdateViewModel(application: Application) : AndroidViewModel(applicatio
                         if ((releaseNotesString != null) && (updateInfo.mustUpgradeFor != "none")) {
                             _mustUpgrade.set(releaseNotesString)
                         } else {
-                            if ((releaseNotesString != null) && updateInfo.recommendedUpgradeFor?.let { it > "4.2" } == true
+                            if ((releaseNotesString != null) && updateInfo.recommendedUpgradeFor?.let { compareVersions(it, "4.2") > 0 } == true
                             ) {
                                 _recommendedUpgradeFor.set(releaseNotesString)
                             } else {
@@ -167,14 +167,14 @@ class AppUpdateViewModel(application: Application) : AndroidViewModel(applicatio
 
                 } else {
                     // When releaseNotesString is null, every path here ends in no upgrade.
-                    if (updateInfo.recommendedUpgradeFor?.let { it <= "4.2" } == true)
+                    if (updateInfo.recommendedUpgradeFor?.let { compareVersions(it, "4.2") <= 0 } == true)
                     {
                         _noUpgradeRequired.set(true)
                     } else {
                         if ((releaseNotesString != null) && (updateInfo.mustUpgradeFor != "none")) {
                             _mustUpgrade.set(releaseNotesString)
                         } else {
-                            if ((releaseNotesString != null) && updateInfo.recommendedUpgradeFor?.let { it > "4.2" } == true
+                            if ((releaseNotesString != null) && updateInfo.recommendedUpgradeFor?.let { compareVersions(it, "4.2") > 0 } == true
                             ) {
                                 _recommendedUpgradeFor.set(releaseNotesString)
                             } else {
@@ -195,6 +195,17 @@ class AppUpdateViewModel(application: Application) : AndroidViewModel(applicatio
 
     internal suspend fun getOrgAccountVersion(activeUser: User): String {
         return organizationRepository.getOrgAccountVersionForOrgId(activeUser.orgId)
+    }
+
+    private fun compareVersions(a: String, b: String): Int {
+        val x = a.split(".").map { it.toIntOrNull() }
+        val y = b.split(".").map { it.toIntOrNull() }
+        if (null in x || null in y) return a.compareTo(b)
+        for (i in 0 until maxOf(x.size, y.size)) {
+            val d = (x.getOrNull(i) ?: 0).compareTo(y.getOrNull(i) ?: 0)
+            if (d != 0) return d
+        }
+        return 0
     }
 
 }

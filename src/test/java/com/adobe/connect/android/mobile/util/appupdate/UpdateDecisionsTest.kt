@@ -67,6 +67,8 @@ class UpdateDecisionsTest {
         assertEquals("must: What is new", decide(feed("4.1", "4.3")))
         assertEquals("recommended: What is new", decide(feed("none", "4.3")))
         assertEquals("none", decide(feed("none", "4.2")))
+        // A two-digit part counts as a number: 4.10 is newer than 4.2.
+        assertEquals("recommended: What is new", decide(feed("none", "4.10")))
         // "Not now" holds for a week, a forced update included.
         assertEquals("none", decide(feed("4.1", "4.3"), notNowPressedToday = true))
     }
