@@ -29,17 +29,20 @@ class CameraProvider(
     val executor: ScheduledExecutorService =
         PerformanceManager.getInstance().createCameraAnalyserExecutorService()
     var isCameraBound = false
+    private var activeOrientationListener: OrientationEventListener? = null
 
     fun unbindCamera() {
         // CameraX's unbindAll must run on the main thread. Off-main callers only post the work, so
         // isCameraBound is still unchanged when this method returns.
         if (Thread.currentThread() == Looper.getMainLooper().thread) {
             ProcessCameraProvider.getInstance(context).get().unbindAll()
+            activeOrientationListener?.disable()
             isCameraBound = false
             KMPLogger.d(LogMessage.instance(LogCategory.MEETING, TAG, "Called unbindCamera - publishing stopped"))
         } else {
             Handler(Looper.getMainLooper()).post {
                 ProcessCameraProvider.getInstance(context).get().unbindAll()
+                activeOrientationListener?.disable()
                 isCameraBound = false
                 KMPLogger.d(LogMessage.instance(LogCategory.MEETING, TAG, "Called unbindCamera - publishing stopped"))
             }
@@ -98,6 +101,8 @@ class CameraProvider(
                     imageAnalysis.targetRotation = rotation
                 }
             }
+            activeOrientationListener?.disable()
+            activeOrientationListener = orientationEventListener
             orientationEventListener.enable()
 
             // 3. Link your Analyzer
