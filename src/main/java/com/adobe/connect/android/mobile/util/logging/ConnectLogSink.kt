@@ -28,7 +28,7 @@ object ConnectLogSink : Timber.Tree() {
      * only the file.
      */
     override fun log(priority: Int, tag: String?, msg: String, t: Throwable?) {
-        if (isLoggable(tag, priority)) {
+        if (priority >= Log.INFO) {
             logToDevConsole(priority, tag, msg, t)
         }
 
@@ -49,7 +49,7 @@ object ConnectLogSink : Timber.Tree() {
     }
 
     override fun isLoggable(tag: String?, priority: Int): Boolean {
-        return priority >= Log.INFO
+        return isLoggableInFile(tag, priority)
     }
 
     fun isLoggableInFile(tag: String?, priority: Int): Boolean {
