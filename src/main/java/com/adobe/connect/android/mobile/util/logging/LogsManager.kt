@@ -229,7 +229,11 @@ object LogsManager {
             // Empties the builder so buffered pre-init text is not written twice.
             log.clear()
             if (flush) {
-                logWriter.flush()
+                try {
+                    logWriter.flush()
+                } catch (e: IOException) {
+                    reportIOExceptionWhileLogging(log)
+                }
                 // The limit is 1 * 1024 * 1024 = 1,048,576 bytes. It is checked after a flush, so
                 // a file can grow past it by one batch.
                 if (currentLogFile.length() > MAX_PER_FILE_SIZE_IN_MB * 1024 * 1024) {
