@@ -109,11 +109,11 @@ object ReactionUtils {
           // Tablets get 88dp side margins so the full-width tooltip does not stretch across the
           // whole screen.
           if (context.isTablet()) {
-            setMarginLeft(context.dp2px(88))
-            setMarginRight(context.dp2px(88))
+            setMarginLeft(88)
+            setMarginRight(88)
           } else {
-            setMarginLeft(context.dp2px(8))
-            setMarginRight(context.dp2px(8))
+            setMarginLeft(8)
+            setMarginRight(8)
           }
           // Int.MIN_VALUE is the balloon's wrap-content size spec
           setHeight(Int.MIN_VALUE)
@@ -123,11 +123,11 @@ object ReactionUtils {
 
         else -> {
           if (context.isTablet()) {
-            setMarginTop(context.dp2px(88))
-            setMarginBottom(context.dp2px(88))
+            setMarginTop(88)
+            setMarginBottom(88)
           } else {
-            setMarginTop(context.dp2px(8))
-            setMarginBottom(context.dp2px(8))
+            setMarginTop(8)
+            setMarginBottom(8)
           }
           setWidth(Int.MIN_VALUE)
           // The height is in dp. For example, a 400dp-tall screen gives a 368dp tooltip, leaving
@@ -342,7 +342,7 @@ object ReactionUtils {
    * Returns the drawable resource ID for the provided reaction value string.
    *
    * @param reactionValue The string representation of the reaction value.
-   * @return The drawable resource ID for the reaction; throws if the reaction is unknown.
+   * @return The drawable resource ID for the reaction, or null if the reaction is unknown.
    */
   fun getReactionDrawable(reactionValue: String): Int? =
     when (reactionValue) {
@@ -367,9 +367,8 @@ object ReactionUtils {
       }
 
       else -> {
-        // The !! below turns this null into a NullPointerException, so a null is never returned
-        // despite the Int? type.
+        // Unknown reactions return null so callers can skip them.
         null
       }
-    }!!
+    }
 }
