@@ -63,7 +63,7 @@ class AudioChooserFragment :
         super.initObservers()
         // Rebuilds both buttons on every availability change. The click listener is re-set each
         // time, which is harmless.
-        sharedViewModel.optionsAvailability.observe(this) { updateView() }
+        sharedViewModel.optionsAvailability.observe(viewLifecycleOwner) { updateView() }
     }
 
     override fun onClick(view: View) {

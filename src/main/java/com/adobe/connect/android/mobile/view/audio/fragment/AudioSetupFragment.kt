@@ -67,9 +67,9 @@ abstract class AudioSetupFragment<B : ViewDataBinding>(@LayoutRes private val la
   }
 
   override fun initObservers() {
-    // Observed with the activity as lifecycle owner, so updates keep arriving as long as the
-    // activity lives.
-    sharedViewModel.callState.observe(requireActivity()) {
+    // Observed with the view lifecycle as owner, so updates arrive only while this fragment's
+    // view lives.
+    sharedViewModel.callState.observe(viewLifecycleOwner) {
       onCallStateChange(it)
     }
   }
