@@ -254,16 +254,16 @@ class AudioSetupViewModel : ConnectViewModel(), AudioSetupContract {
             is OptionParams.VoipParams, is OptionParams.DialinParams ->
                 _actionRequest.postValue(Event(ActionRequest(param, ActionRequest.State.SUCCESS)))
             is OptionParams.DialoutParams -> {
-                // The requestCall result is only logged; the event posted below is SUCCESS either
-                // way.
-                requestCall(param.defaultNumber).also {
+                // The requestCall result is logged; the event posted below is SUCCESS only when
+                // the request was accepted, FAILURE otherwise.
+                val requested = requestCall(param.defaultNumber).also {
                     Timber.d("requestCall success: $it")
                 }
                 _actionRequest.postValue(
                     Event(
                         ActionRequest(
                             param,
-                            ActionRequest.State.SUCCESS
+                            if (requested) ActionRequest.State.SUCCESS else ActionRequest.State.FAILURE
                         )
                     )
                 )
