@@ -11,12 +11,14 @@ import com.adobe.connect.android.mobile.util.permission.Permissions
 import com.adobe.connect.android.mobile.view.ScreenDriver
 import com.adobe.connect.android.mobile.view.ServerTest
 import com.adobe.connect.android.mobile.view.audio.AudioSetupActivity
+import com.adobe.connect.android.mobile.view.audio.viewmodel.DialOutViewModel
 import com.adobe.connect.android.mobile.view.eventsLobby.EventsLobbyActivity
 import com.adobe.connect.android.mobile.view.greenscreen.GreenScreenActivity
 import com.adobe.connect.android.mobile.view.joiningExperience.EntryScreenActivity
 import com.adobe.connect.android.mobile.view.joiningExperience.data.EntryScreenPreferences
 import com.adobe.connect.android.mobile.view.login.LoginActivity
 import com.adobe.connect.android.model.impl.factory.ModelFactory
+import com.adobe.connect.manager.contract.descriptor.CountryCodes
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.After
@@ -133,6 +135,14 @@ class JoinSessionTest : ServerTest() {
         screens.tap("button_continue")
         // The room's bridge calls the number, which answers: the guest is in the meeting by phone.
         screens.await("the meeting") { screens.stoppedAt != null }
+    }
+
+    @Test
+    fun dialOutOfAServerWithoutTheUsStartsAtItsFirstCountry() {
+        // The device is in the US; the server offers calls to the UK and Germany only.
+        val dialOut = DialOutViewModel()
+        dialOut.init(listOf(CountryCodes("44", "GB", "GBR", "United Kingdom"), CountryCodes("49", "DE", "DEU", "Germany")))
+        assertEquals("GB", dialOut.countryInfo.cca2)
     }
 
     @Test

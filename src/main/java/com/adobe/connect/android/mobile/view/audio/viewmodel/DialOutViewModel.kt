@@ -34,7 +34,7 @@ class DialOutViewModel : ConnectViewModel() {
 
     /**
      * Matches either the two- or three-letter country code; with no match it falls back to the
-     * "US" entry.
+     * "US" entry, or to the first entry when there is no "US" entry.
      */
     private fun resolveLocale(localeCode: String): ICountryCodes {
         countryInfoList.forEach { countryInfo ->
@@ -42,7 +42,7 @@ class DialOutViewModel : ConnectViewModel() {
                 return countryInfo
             }
         }
-        return resolveLocale("US")
+        return if (localeCode == "US") countryInfoList.first() else resolveLocale("US")
     }
 
     /**
