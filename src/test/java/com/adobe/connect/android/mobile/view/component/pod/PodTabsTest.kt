@@ -157,6 +157,8 @@ class PodTabsTest : ServerTest() {
         screens.tap("chat_primary_bar_private_chat_icon")
         tapInDialog("Hosts")
         awaitShown(screens.app.getString(R.string.empty_chat_content_message_pvt_chat, "Hosts"))
+        // With two tabs, the open tab's name is the chat's title.
+        screens.await("the tab's title") { screens.find("chat_pod_view")!!.findViewById<TextView>(R.id.title).text == screens.app.getString(R.string.private_chat_hosts) }
     }
 
     @Test

@@ -1530,11 +1530,11 @@ class ChatPodView @JvmOverloads constructor(
         } else {
             showWaitScreen(false)
             if (viewModel.viewMode.value != TAB && viewModel.model.chatTabCount > 1) {
-                if (ChatTabKey.isTabKeyOfPrivateTab(viewModel.getCurrentTab().tabkey)) {
+                updateTitle(if (ChatTabKey.isTabKeyOfPrivateTab(viewModel.getCurrentTab().tabkey)) {
                     viewModel.getCurrentTab().tabname
                 } else {
-                    groupLocStrings[viewModel.getCurrentTab().tabname]
-                }
+                    groupLocStrings[viewModel.getCurrentTab().tabname] ?: viewModel.getCurrentTab().tabname
+                })
                 binding.chatPrimaryBarListChatIcon.visibility = View.GONE
             } else {
                 if(isDockPanelView) {
