@@ -37,7 +37,8 @@ abstract class ChatTabSwipeHelper(
         gestureDetector.onTouchEvent(event)
         // A touch on any other row closes the open one.
         val swipedItem = recyclerView.findViewHolderForAdapterPosition(swipedPosition)?.itemView
-        if (event.action == MotionEvent.ACTION_DOWN && recyclerView.findChildViewUnder(event.x, event.y) != swipedItem) {
+        val onSwipedRow = swipedItem != null && event.y >= swipedItem.top && event.y <= swipedItem.bottom
+        if (event.action == MotionEvent.ACTION_DOWN && !onSwipedRow) {
             closeSwipedRow()
         }
         false
