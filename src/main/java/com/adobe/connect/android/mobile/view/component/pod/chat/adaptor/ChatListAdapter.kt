@@ -327,7 +327,7 @@ class ChatListAdapter(
                         binding.chatContentAreaMessageTimestampOthers.visibility = View.GONE
                     }
 
-                    binding.chatContentAreaMessageTimestampMine.visibility = if (item.showSenderName) View.VISIBLE else View.GONE
+                    binding.chatContentAreaMessageTimestampMine.visibility = if (timeStampEnabled && item.showSenderName) View.VISIBLE else View.GONE
 
                 } else {
 
@@ -373,7 +373,7 @@ class ChatListAdapter(
                         binding.chatContentAreaMessageTimestampMine.visibility = View.GONE
                     }
 
-                    binding.chatContentAreaMessageTimestampOthers.visibility = if (item.showSenderName) View.VISIBLE else View.GONE
+                    binding.chatContentAreaMessageTimestampOthers.visibility = if (timeStampEnabled && item.showSenderName) View.VISIBLE else View.GONE
                 }
             }
         }
@@ -520,8 +520,8 @@ class ChatListAdapter(
 
         override fun areContentsTheSame(oldItem: Item, newItem: Item): Boolean {
             return when {
-                // Message contents are compared on the chat and the timestampEnabled flag.
-                oldItem is Item.Message && newItem is Item.Message -> oldItem.chat == newItem.chat && oldItem.timestampEnabled == newItem.timestampEnabled
+                // Message contents are compared on the chat, the timestampEnabled flag and the showSenderName flag.
+                oldItem is Item.Message && newItem is Item.Message -> oldItem.chat == newItem.chat && oldItem.timestampEnabled == newItem.timestampEnabled && oldItem.showSenderName == newItem.showSenderName
                 oldItem is Item.Timestamp && newItem is Item.Timestamp -> oldItem.text == newItem.text
                 else -> false
             }
