@@ -46,7 +46,7 @@ object ChatModelMapper : ObjectMapper<Int, IChatPodModel>() {
     @Synchronized
     override fun initialize(fromItems: List<Int>) {
         // Models of chat pods that are gone are disconnected; the others keep their connection.
-        mapping.keys.filter { it !in fromItems }.forEach { mapping.remove(it)?.disconnect() }
+        mapping.keys.filter { it !in fromItems && it !in dockIds }.forEach { mapping.remove(it)?.disconnect() }
         val modelFactory = ModelFactory.getInstance()
         for (chatId in fromItems) {
             if (!mapping.containsKey(chatId)) {
