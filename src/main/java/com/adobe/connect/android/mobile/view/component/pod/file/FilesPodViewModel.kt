@@ -212,7 +212,7 @@ class FilesPodViewModel : PodViewModel() {
                     //The download is written to a temp file first. We listen for changes of this download:
                     //while it is present in the download provider the temp file is moved to its final name,
                     //once it is gone the download counts as cancelled
-                    context.contentResolver.registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, object : ContentObserver(null) {
+                    val observer = object : ContentObserver(null) {
                         override fun onChange(selfChange: Boolean, uri: Uri?) {
                             super.onChange(selfChange, uri)
                             // The observer watches every row under my_downloads, including
@@ -226,7 +226,7 @@ class FilesPodViewModel : PodViewModel() {
                                             //Check if we have already a downloaded file with the same name and delete it in this case
                                             val downloadFile = fileInFolder(path, file.uploadedName)
 
-                                            if (downloadFile != null) {
+                                            if (downloadFile != null && tempFile.exists()) {
                                                 if (downloadFile.exists()) {
                                                     downloadFile.delete()
                                                 }
@@ -244,7 +244,8 @@ class FilesPodViewModel : PodViewModel() {
                                 }
                             }
                         }
-                    })
+                    }
+                    context.contentResolver.registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, observer)
                     // DOWNLOAD_UNKNOWN is posted before polling so observers see the file as in
                     // progress.
                     file.downloaded = FileState.DOWNLOAD_UNKNOWN
@@ -290,6 +291,7 @@ class FilesPodViewModel : PodViewModel() {
                             cursor.close()
                         }
                     }
+                    context.contentResolver.unregisterContentObserver(observer)
                     _fileDownloaded.postValue(file)
                 }
                 // This runs after every file in the list, whether or not that file was downloaded.
@@ -373,7 +375,7 @@ class FilesPodViewModel : PodViewModel() {
         //The download is written to a temp file first. We listen for changes of this download:
         //while it is present in the download provider the temp file is moved to its final name,
         //once it is gone the download counts as cancelled
-        context.contentResolver.registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, object : ContentObserver(null) {
+        val observer = object : ContentObserver(null) {
             override fun onChange(selfChange: Boolean, uri: Uri?) {
                 super.onChange(selfChange, uri)
                 // Only a change URI whose numeric last segment equals this transferId is handled.
@@ -386,7 +388,7 @@ class FilesPodViewModel : PodViewModel() {
                                 //Check if we have already a downloaded file with the same name and delete it in this case
                                 val downloadedFile = fileInFolder(path, file.uploadedName)
 
-                                if (downloadedFile != null) {
+                                if (downloadedFile != null && tempFile.exists()) {
                                     if (downloadedFile.exists()) {
                                         downloadedFile.delete()
                                     }
@@ -403,7 +405,8 @@ class FilesPodViewModel : PodViewModel() {
                     }
                 }
             }
-        })
+        }
+        context.contentResolver.registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, observer)
 
 
 
@@ -460,6 +463,7 @@ class FilesPodViewModel : PodViewModel() {
                     cursor.close()
                 }
             }
+            context.contentResolver.unregisterContentObserver(observer)
         }.start()
     }
 
@@ -487,7 +491,7 @@ class FilesPodViewModel : PodViewModel() {
             val queriedObject = arrayListOf<FilePodObject>()
             files.forEach { pod ->
                 val fileData = queriedFiles.firstOrNull { it.id == pod.id }
-                if (fileData != null) {
+                if (fileData != null && fileData.downloadedState == FileState.DOWNLOAD_SUCCESS) {
                     pod.downloaded = FileState.DOWNLOAD_SUCCESS
                     queriedObject.add(pod)
                 } else {
@@ -555,8 +559,10 @@ class FilesPodViewModel : PodViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        model.disconnect()
-        model.deInitConnectModelManagers()
+        if (this::model.isInitialized) {
+            model.disconnect()
+            model.deInitConnectModelManagers()
+        }
     }
 
     override fun requestTitle() {
