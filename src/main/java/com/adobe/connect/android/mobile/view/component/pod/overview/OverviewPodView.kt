@@ -145,6 +145,10 @@ class OverviewPodView @JvmOverloads constructor(
     }
 
     private fun removeOverviewContainers(key: Int, fragmentId: Int) {
+        val manager = OverviewFragment.getOverviewFragment().childFragmentManager
+        manager.findFragmentById(fragmentId)?.let {
+            manager.beginTransaction().remove(it).commitAllowingStateLoss()
+        }
         removeView(getViewById(fragmentId))
     }
 
@@ -195,7 +199,7 @@ class OverviewPodView @JvmOverloads constructor(
      */
     override fun initView() {
         viewModel.initModel()
-        for (viewAdded in allViews) {
+        for (viewAdded in allViews.toList()) {
             if(viewAdded.id != R.id.overview_fragment_parent)
             {
                 removeView(viewAdded)
@@ -296,8 +300,7 @@ class OverviewPodView @JvmOverloads constructor(
             val fragments = OverviewFragment.getOverviewFragment().childFragmentManager.beginTransaction()
             val fragment = OverviewFragment.getOverviewFragment().childFragmentManager.findFragmentById(pod.id + 100)
             if(fragment != null) {
-                fragment.onDestroyView()
-                fragment.onDestroy()
+                fragments.remove(fragment).commitAllowingStateLoss()
             }
             val trans = OverviewFragment.getOverviewFragment().childFragmentManager.beginTransaction()
             val podFragment: Fragment = getOverviewChildFragment(pod)
