@@ -44,9 +44,10 @@ object OverviewVideoRenderCoordinator {
      */
     private fun flushPopoutsLocked() {
         if (!normalsStarted || popoutRenders.isEmpty()) return
-        popoutRenders.values
+        val pending = popoutRenders.values
             .sortedBy { it.depthZ }
-            .forEach { it.action() }
+        popoutRenders.clear()
+        pending.forEach { it.action() }
     }
 
     @Synchronized
