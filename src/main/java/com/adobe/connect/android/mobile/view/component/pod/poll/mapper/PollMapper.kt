@@ -178,7 +178,11 @@ object PollMapper : ObjectMapper<Int, IPollPodModel>() {
                 // Connect the model so that it receives the poll updates
                 model.connect()
 
-                statusMapping[from] = Pair(model.pollObject.settings.pollState, model.isMyVotePresent)
+                if (model.isValid) {
+                    statusMapping[from] = Pair(model.pollObject.settings.pollState, model.isMyVotePresent)
+                } else {
+                    Timber.i("Attempt to access NULL PollPodManager")
+                }
 
                 Timber.i("Added poll model for podId: ${model.podId}")
 
@@ -260,15 +264,15 @@ object PollMapper : ObjectMapper<Int, IPollPodModel>() {
     private fun onPollStateChanged(podId: Int, poll: IPollObject): Void? {
         // The previous values are read before the update below, so the change checks compare
         // against the old state.
-        val beforePollState = statusMapping[podId]!!.first
-        val beforeIsMyVotePresent = statusMapping[podId]!!.second
+        val beforePollState = statusMapping[podId]?.first
+        val beforeIsMyVotePresent = statusMapping[podId]?.second
         val afterPollState: PollState = poll.settings.pollState
         // The vote flag is read from the model in mapping, not from the poll object passed in.
         val afterIsMyVotePresent = isMyVotePresent(podId)
 
         statusMapping[podId] = Pair(afterPollState, afterIsMyVotePresent)
 
-        resolveNotification(podId, toState = afterPollState, fromState = beforePollState)
+        beforePollState?.let { resolveNotification(podId, toState = afterPollState, fromState = it) }
         pollObjectObservable.postValue(Pair(podId, poll))
 
         // if poll-state or hasVoted has changed, emit updated map
