@@ -128,6 +128,8 @@ class QuizMultiChoiceAdapter(
                 itemView.findViewById<ConstraintLayout>(R.id.box_of_multi_answer).isEnabled = false
                 // Check if the current position is in correctOptions
                 val isCorrectOption = correctOptions.contains(position)
+                itemView.findViewById<ConstraintLayout>(R.id.box_of_multi_answer).setBackgroundResource(R.drawable.disabled_item_background)
+                greenIcon.visibility = View.GONE
 
                 // Set visibility of greenIcon
                 if (isCorrectOption) {
@@ -138,7 +140,7 @@ class QuizMultiChoiceAdapter(
 
                 if (isCorrectOption && isSelected) {
                     itemView.findViewById<ConstraintLayout>(R.id.box_of_multi_answer)
-                        .setBackgroundResource(R.drawable.incorrect_answer_background)
+                        .setBackgroundResource(R.drawable.enabled_background)
                     greenIcon.setImageResource(R.drawable.green_tick_icon)
                     greenIcon.visibility = View.VISIBLE
                 } else if (!isCorrectOption && isSelected) {
