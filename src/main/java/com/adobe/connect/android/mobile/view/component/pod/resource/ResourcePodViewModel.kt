@@ -424,6 +424,7 @@ class ResourcePodViewModel : PodViewModel() {
                     }
                     cursor.close()
                 }
+                contentResolver.unregisterContentObserver(observer)
             }
             // Each resource's own downloaded field, set in the loop, decides whether it is counted
             // as a success or a failure. Resources skipped above keep whatever state they had.
@@ -592,6 +593,7 @@ class ResourcePodViewModel : PodViewModel() {
 
     override fun onCleared() {
         super.onCleared()
+        if (!this::model.isInitialized) return
         model.disconnect()
         model.deInitConnectModelManagers()
     }
@@ -756,6 +758,7 @@ class ResourcePodViewModel : PodViewModel() {
         contentResolver.registerContentObserver(contentUri, true, observer)
 
         Thread {
+            try {
             // This state is set on the worker thread after enqueue, so a second call made in
             // between can still start another download.
             currentModel.updateFileDownloadProgress(resource.scoId, 0f, FileState.DOWNLOAD_IN_PROGRESS)
@@ -856,6 +859,9 @@ class ResourcePodViewModel : PodViewModel() {
                     break
                 }
                 cursor.close()
+            }
+            } finally {
+                contentResolver.unregisterContentObserver(observer)
             }
         }.start()
     }
