@@ -562,7 +562,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     }
 
     /**
-     * Reads the digits from index 3 up to the first ':' as the numerator and every character after
+     * Reads the digits from index 2 up to the first ':' as the numerator and every character after
      * it as the denominator, so the leading "H," or "W," prefix is never parsed. Throws if there
      * is no ':' or a non-digit appears. A zero denominator gives an infinite or NaN ratio. A null
      * string falls back to 1.33.
@@ -571,7 +571,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         if (dimension == null) return 1.33f
         var aspectRatio = 0
         var divisor = 0
-        var startIndex = 3
+        var startIndex = 2
         while (dimension[startIndex] != ':') {
             aspectRatio = aspectRatio * 10 + dimension[startIndex].digitToInt()
             startIndex++
@@ -1242,7 +1242,9 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 customPodWebView.settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
                 customPodWebView.webViewClient = object : WebViewClient() {}
                 CookieManager.getInstance().setAcceptCookie(true)
-                CookieManager.getInstance().setCookie(customPodUrl, "BREEZESESSION=$customPodSession")
+                if (host != null && Uri.parse(customPodUrl).host.equals(host, ignoreCase = true)) {
+                    CookieManager.getInstance().setCookie(customPodUrl, "BREEZESESSION=$customPodSession")
+                }
                 customPodWebView.isFocusableInTouchMode = true
                 customPodWebView.isFocusable = true
                 customPodWebView.isHapticFeedbackEnabled = true
