@@ -215,8 +215,7 @@ class SharePodViewModel(
         _pdfSoSync.value = JSONObject()
         // Matches the initial value: the deque holds one empty object, so observers never see it
         // empty after a reset.
-        _wbSoSync.value = ArrayDeque<JSONObject>()
-        _wbSoSync.value?.addFirst(JSONObject())
+        _wbSoSync.value = ArrayDeque<JSONObject>().apply { addFirst(JSONObject()) }
         _pdfIndividualData.value = false
         _cploadurl.value = JSONObject()
         _cploadinitialparams.value = JSONObject()
