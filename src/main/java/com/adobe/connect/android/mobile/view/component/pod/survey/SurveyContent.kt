@@ -678,9 +678,8 @@ internal fun allRequiredNotAnsweredCount(state: SurveyUIState): Int = state.ques
             SurveyQuestionType.MULTIPLE_CHOICE,
             SurveyQuestionType.MULTIPLE_ANSWER -> q.options.none { it.isSelected }
 
-            // A short answer with no options or null text is not counted here. Only present but
-            // blank text counts.
-            SurveyQuestionType.SHORT_ANSWER -> q.options.firstOrNull()?.optionText?.isBlank() == true
+            // A short answer with no options, null text or blank text counts here.
+            SurveyQuestionType.SHORT_ANSWER -> (q.options.firstOrNull()?.optionText ?: "").isBlank()
 
             else -> false
         }
@@ -697,8 +696,8 @@ private fun indexOfFirstUnansweredRequiredQuestion(state: SurveyUIState): Int {
                 SurveyQuestionType.MULTIPLE_CHOICE,
                 SurveyQuestionType.MULTIPLE_ANSWER -> q.options.any { it.isSelected }
 
-                // A short answer with no options or null text is treated as answered here.
-                SurveyQuestionType.SHORT_ANSWER -> q.options.firstOrNull()?.optionText?.isBlank() != true
+                // A short answer with no options or null text is treated as unanswered here.
+                SurveyQuestionType.SHORT_ANSWER -> (q.options.firstOrNull()?.optionText ?: "").isNotBlank()
 
                 else -> true
             }
