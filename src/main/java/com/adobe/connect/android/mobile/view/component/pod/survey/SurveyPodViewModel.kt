@@ -24,6 +24,7 @@ import com.adobe.kmpconnect.shared.core.logging.api.KMPLogger
 import com.adobe.kmpconnect.shared.core.logging.api.LogCategory
 import com.adobe.kmpconnect.shared.core.logging.api.LogMessage
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
@@ -51,6 +52,8 @@ class SurveyPodViewModel : PodViewModel() {
     override val state: LiveData<PodState<Any>> = stateMutable
     var selectedPod: IPod? = null
     private lateinit var model: ISurveyPodModel
+    private var surveyStatesJob: Job? = null
+    private var isViewerJob: Job? = null
 
     private val _podRenamed: MutableLiveData<Collection<IPod>> by lazy {
         MutableLiveData<Collection<IPod>>().apply {
@@ -266,9 +269,11 @@ class SurveyPodViewModel : PodViewModel() {
     fun getTitleForPodId(id: Int): String = model.getPodTitle(id)
 
     private fun observeSurveyStates() {
+        surveyStatesJob?.cancel()
+        isViewerJob?.cancel()
         // combine emits only after all three sources have produced a value, so surveyState stays
         // empty until then and the answer handlers below do nothing.
-        combine(
+        surveyStatesJob = combine(
             model.getCurrentSurveyData().asFlow(),
             model.getQuestionsMap().asFlow(),
             model.getMySurveyState().asFlow()
@@ -323,7 +328,7 @@ class SurveyPodViewModel : PodViewModel() {
 
         // The viewer flag is collected separately because it does not depend on the survey
         // sources.
-        model.isViewer().asFlow()
+        isViewerJob = model.isViewer().asFlow()
             .onEach {
                 _isViewer.postValue(it)
             }
