@@ -660,7 +660,7 @@ class RecyclerViewFeaturedSizeManipulator : ViewHolderSizeManipulator {
     ) {
         if (adapter.expandedModeOn) {
             adapter.allViewHoldersFitScreen(parent)
-            setPaddingToCenterSingleStream(parent, adapter, parent.context.isPort())
+            setPaddingToCenterSingleStream(parent, adapter, parent.context.isPort().not())
             return
         }
         return recalculateViewHoldersSize(viewHolder, parent, streamInfoList, adapter)
@@ -678,7 +678,7 @@ class RecyclerViewFeaturedSizeManipulator : ViewHolderSizeManipulator {
     ) {
         if (adapter.expandedModeOn) {
             adapter.allViewHoldersFitScreen(parent)
-            setPaddingToCenterSingleStream(parent, adapter, parent.context.isPort())
+            setPaddingToCenterSingleStream(parent, adapter, parent.context.isPort().not())
             return
         }
         return recalculateViewHoldersSize(viewHolder, parent, streamInfoList, adapter)
