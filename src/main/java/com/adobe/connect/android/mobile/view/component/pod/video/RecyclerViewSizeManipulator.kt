@@ -208,10 +208,13 @@ class RecyclerViewSizeManipulator : ViewHolderSizeManipulator {
                             adapter,
                             isFullVideoHeightLayoutReq
                         )
-                        // For 4:3 in full screen the cells take the full width. Otherwise they are
-                        // half the parent height, and the width equals (height / 2) * 4 / 3,
-                        // multiplied before dividing to keep precision.
-                        if (adapter.inFullScreen) {
+                        // For 4:3 in full screen, or when two stacked full-width cells fit, the
+                        // cells take the full width. Otherwise they are half the parent height,
+                        // and the width equals (height / 2) * 4 / 3, multiplied before dividing
+                        // to keep precision.
+                        if (adapter.inFullScreen ||
+                            parent.width * aspectRatioYToResizeView / aspectRatioXToResizeView * 2 <= parent.height
+                        ) {
                             view.layoutParams.height =
                                 parent.width * aspectRatioYToResizeView / aspectRatioXToResizeView
                             view.layoutParams.width = parent.width
@@ -244,7 +247,9 @@ class RecyclerViewSizeManipulator : ViewHolderSizeManipulator {
             // Three streams on a full-height layout do not match here and fall through to the
             // two-row grid in the else branch.
             dataSet.size == 3 && !isFullVideoHeightLayoutReq -> {
-                if (adapter.inFullScreen && adapter.videoCellAspectRatio == CameraPreferenceConstant.STANDARD_16_9) {
+                if (adapter.inFullScreen && adapter.videoCellAspectRatio == CameraPreferenceConstant.STANDARD_16_9 &&
+                    parent.width * aspectRatioYToResizeView / aspectRatioXToResizeView * 3 <= parent.height
+                ) {
                     resetPaddingForRecyclerView(parent, dataSet, adapter, isFullVideoHeightLayoutReq)
                     view.layoutParams.height =
                         parent.width * aspectRatioYToResizeView / aspectRatioXToResizeView
@@ -397,12 +402,12 @@ class RecyclerViewSizeManipulator : ViewHolderSizeManipulator {
         streamInfoList: MutableList<StreamWrapper>,
         adapter: VideoRecyclerAdapter
     ) {
-        // In expanded mode the adapter sizes the holders, then one cell is centered. isPort() is
-        // passed as the full-height flag, so portrait gets side padding and landscape gets top and
-        // bottom padding.
+        // In expanded mode the adapter sizes the holders, then one cell is centered. The negation
+        // of isPort() is passed as the full-height flag, so landscape gets side padding and
+        // portrait gets top and bottom padding.
         if (adapter.expandedModeOn) {
             adapter.allViewHoldersFitScreen(parent)
-            setPaddingToCenterSingleStream(parent, adapter, parent.context.isPort())
+            setPaddingToCenterSingleStream(parent, adapter, !parent.context.isPort())
         } else {
             recalculateViewHoldersSize(viewHolder, parent, streamInfoList, adapter)
         }
@@ -416,7 +421,7 @@ class RecyclerViewSizeManipulator : ViewHolderSizeManipulator {
     ) {
         if (adapter.expandedModeOn) {
             adapter.allViewHoldersFitScreen(parent)
-            setPaddingToCenterSingleStream(parent, adapter, parent.context.isPort())
+            setPaddingToCenterSingleStream(parent, adapter, !parent.context.isPort())
         } else {
             recalculateViewHoldersSize(viewHolder, parent, streamInfoList, adapter)
         }
