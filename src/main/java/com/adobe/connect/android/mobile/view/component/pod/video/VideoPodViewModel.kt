@@ -101,7 +101,7 @@ class VideoPodViewModel : PodViewModel() {
                 // Unchecked cast. A payload of another type fails only where its members are used.
                 onVideoStreamUpdated(it as IStreamInfo<IVideoSubscribeStream, VideoStreamDescriptor>)
             }
-            addonPublishStreamFeaturedStateChanged(this) { onPublishStreamFeaturedStateChanged(it!!) }
+            addonPublishStreamFeaturedStateChanged(this@VideoPodViewModel) { onPublishStreamFeaturedStateChanged(it!!) }
             addOnVideoStreamsRefreshed(this@VideoPodViewModel) { onVideoStreamRefreshed() }
             addOnUserRoleChangedListener(this@VideoPodViewModel) { onUserRoleChanged(it!!) }
             addOnDispatchingVideoStream(this@VideoPodViewModel) { onDispatchingVideoStreams(it!!) }
