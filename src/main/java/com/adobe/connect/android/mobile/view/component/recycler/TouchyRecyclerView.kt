@@ -37,7 +37,7 @@ class TouchyRecyclerView(context: Context, attrs: AttributeSet) : RecyclerView(c
                 // A down over empty space is stored as the start of a possible tap.
                 event.action == MotionEvent.ACTION_DOWN && findViewById<TouchyRecyclerView>(R.id.recycler)
                     .findChildViewUnder(event.x, event.y) == null -> {
-                    lastRecyclerViewDownTouchEvent = event
+                    lastRecyclerViewDownTouchEvent = MotionEvent.obtain(event)
                 }
 
                 // Only an up over empty space is checked; an up over an item leaves the stored
