@@ -303,7 +303,7 @@ class HomeActivity : ConnectActivity(),
                 }
                 roomLinkUri.isNotEmpty() -> {
                     val formattedRoomLink = formatRoom(roomLinkUri)
-                    if (!isValidMeetingUrl(formattedRoomLink)) {
+                    if (isValidMeetingUrl(formattedRoomLink)) {
                         formattedRoomLink to roomLinkUri
                     } else null
                 }
