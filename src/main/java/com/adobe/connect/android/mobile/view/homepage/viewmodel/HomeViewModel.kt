@@ -150,8 +150,8 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                 if (endIndex != -1) {
                     // Extract the value between startTag and the next <param> tag
                     val value = xml.substring(startIndex + startTag.length, endIndex)
-                    // Trim whitespace and convert to Boolean
-                    return@withContext value.trim().toBoolean()
+                    // Drop the closing tag, trim whitespace and convert to Boolean
+                    return@withContext value.substringBefore("</param>").trim().toBoolean()
                 }
             }
         }
