@@ -3,6 +3,7 @@ package com.adobe.connect.android.mobile.view.welcome
 import android.Manifest
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import android.widget.AdapterView
 import androidx.camera.core.CameraSelector
 import androidx.camera.lifecycle.ProcessCameraProvider
@@ -23,6 +24,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,6 +61,18 @@ class JoinSessionTest : ServerTest() {
         screens.awaitText("Please wait, the host will let you in.")
         // The room's host, not in the room, lets knocking guests in after 5 s.
         screens.await("the meeting") { screens.stoppedAt != null }
+    }
+
+    @Test
+    fun guestContinueStaysOffWhileTheLoginIsPending() {
+        openRoom("weekly")
+        screens.type("name_input", "Gus Guest")
+        val continueButton = screens.find("continue_button")!!
+        val progress = screens.activity.findViewById<View>(R.id.fullview_translucent_progress)
+        screens.tap("continue_button")
+        screens.await("the login in progress") { progress.visibility == View.VISIBLE }
+        // A second tap would send the guest login again.
+        assertFalse(continueButton.isEnabled)
     }
 
     @Test

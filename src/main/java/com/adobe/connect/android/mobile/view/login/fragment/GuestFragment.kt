@@ -103,6 +103,7 @@ class GuestFragment : BaseLoginFragment<FragmentGuestBinding>(R.layout.fragment_
     }
 
     override fun onStatusInvalidPasscode(coordinatorLayout: View?) {
+        binding.continueButton.isEnabled = true
         setProgress(false)
         hideKeyboard(binding.nameInput)
         showToast(
@@ -118,7 +119,7 @@ class GuestFragment : BaseLoginFragment<FragmentGuestBinding>(R.layout.fragment_
 
     override fun onStatusInProgress(view: View) {
         super.onStatusInProgress(view)
-        binding.continueButton.isEnabled = true
+        binding.continueButton.isEnabled = false
         setProgress(true)
     }
 
@@ -153,6 +154,7 @@ class GuestFragment : BaseLoginFragment<FragmentGuestBinding>(R.layout.fragment_
 
     override fun onStatusFailed(view: View) {
         super.onStatusFailed(view)
+        binding.continueButton.isEnabled = true
         setProgress(false)
     }
 
