@@ -126,6 +126,7 @@ class CustomPipView @JvmOverloads constructor(
         // Cancel any ongoing animations first
         animatorSet?.cancel()
         glowAnimatorSet?.cancel()
+        handler.removeCallbacksAndMessages(null)
 
         binding.usernameSubtitleLayout.visibility = View.GONE
         binding.userCard.visibility = View.GONE
@@ -146,6 +147,7 @@ class CustomPipView @JvmOverloads constructor(
         if (binding.userCard.scaleX == 1.2f &&
             binding.userCard.scaleY == 1.2f
         ) {
+            startGlowAnimation()
             return
         }
 
