@@ -207,17 +207,17 @@ object PictureInPictureManager {
         }
         // Find user in the existing list
         scope?.launch {
-            // Changes are made on a copy and a new list is posted, so observers receive a new
-            // instance. postValue is delivered later on the main thread, so the read below sees
-            // the latest value only after earlier posts have landed.
-            val newList = _pipSpeakerList.value?.toMutableList()
+            // Changes are made on a copy and a new list is set, so observers receive a new
+            // instance. The value is set directly on the main thread, so each update reads the
+            // result of the previous one.
+            val newList = _pipSpeakerList.value?.toMutableList() ?: mutableListOf()
             val indexOfUserId = _pipSpeakerList.value?.indexOfFirst { it.userId == userId }
 
             // Check whether the user is already shown.
             if (indexOfUserId != 0 || _pipSpeakerList.value?.firstOrNull()?.streamId != streamId) {
                 newList?.removeIf { it.userId == userId }
                 newList?.add(0, PipUserData(userId, streamId, userName, userSubtitle, isRegisteredUser))
-                _pipSpeakerList.postValue(newList ?: listOf())
+                _pipSpeakerList.value = newList ?: listOf()
             }
         }
     }
@@ -238,10 +238,10 @@ object PictureInPictureManager {
             val newList = _pipSpeakerList.value?.toMutableList()
             val indexOfUserId = newList?.firstOrNull { it.userId == userId }
             // toMutableList copies references only, so this changes the same PipUserData object
-            // held by the list observers already have. The post then re-notifies them.
+            // held by the list observers already have. Setting the value then re-notifies them.
             indexOfUserId?.userName = userName
             indexOfUserId?.userSubtitle = userSubtitle
-            _pipSpeakerList.postValue(newList ?: listOf())
+            _pipSpeakerList.value = newList ?: listOf()
         }
     }
 
@@ -258,7 +258,7 @@ object PictureInPictureManager {
         scope?.launch {
             val newList = _pipSpeakerList.value?.toMutableList()
             newList?.removeIf { it.userId == userId }
-            _pipSpeakerList.postValue(newList ?: listOf())
+            _pipSpeakerList.value = newList ?: listOf()
         }
     }
 
@@ -276,7 +276,7 @@ object PictureInPictureManager {
             // Keeps only speakers for whom isInSameRoom returns true. The check runs on the main
             // thread inside the scope.
             newList?.removeIf { !isInSameRoom(it.userId) }
-            _pipSpeakerList.postValue(newList ?: listOf())
+            _pipSpeakerList.value = newList ?: listOf()
         }
     }
 

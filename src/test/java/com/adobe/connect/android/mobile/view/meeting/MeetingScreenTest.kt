@@ -3,6 +3,7 @@ package com.adobe.connect.android.mobile.view.meeting
 import android.app.Instrumentation
 import android.app.PictureInPictureParams
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.RadioButton
@@ -40,6 +41,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
@@ -255,6 +257,18 @@ class MeetingScreenTest : ServerTest() {
         meeting.sendBroadcast(Intent(PipBroadcastReceiver.ACTION_END_MEETING).setPackage(meeting.packageName))
         screens.await("the meeting brought back") { screens.stoppedAt != null }
         assertEquals("END_MEETING", screens.stoppedAt!!.action)
+    }
+
+    @Test
+    fun twoSpeakersAtOnceBothReachThePictureInPictureList() {
+        PictureInPictureManager.initializeScope()
+        PictureInPictureManager.clearList()
+        // Two users start speaking in the same update.
+        PictureInPictureManager.updatePipSpeakerList(12, "Ann Host", null, true)
+        PictureInPictureManager.updatePipSpeakerList(13, "Val Attendee", null, true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(13, 12), PictureInPictureManager.pipSpeakerList.value?.map { it.userId })
+        PictureInPictureManager.release()
     }
 
     @Test
