@@ -22,6 +22,8 @@ import com.adobe.spectrum.spectrumactionbutton.SpectrumActionButton
 class NetQualityDialog : DialogFragment() {
 
     companion object {
+        private const val KEY_TYPE = "net_quality_type"
+
         /**
          * The type is a plain field, not a fragment argument, so it must be assigned before
          * onCreateView reads it.
@@ -39,7 +41,13 @@ class NetQualityDialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString(KEY_TYPE)?.let { type = NotificationSubType.valueOf(it) }
         setStyle(STYLE_NO_FRAME, R.style.DialogRaiseHandStyle)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::type.isInitialized) outState.putString(KEY_TYPE, type.name)
     }
 
     override fun onAttach(context: Context) {
