@@ -63,6 +63,8 @@ class ForceUpdateFragment : Fragment() {
         // view, capped to this height.
         val height = resources.displayMetrics.heightPixels
 
+        // Runs after the first layout pass, when the width and the text are known.
+        newUpdate.post {
         newUpdate.maxLines = Int.MAX_VALUE // Allow the TextView to take as many lines as it needs
         // Measure the TextView's height
         newUpdate.measure(
@@ -94,6 +96,7 @@ class ForceUpdateFragment : Fragment() {
         // Layout param heights changed after measuring take effect only after a new layout pass.
         extraInfo.requestLayout() // Request a new layout pass
         newUpdate.requestLayout() // Request a new layout pass
+        }
         val newFeatures = root.findViewById<View>(R.id.newUpdate) as TextView
         update=root.findViewById<View>(R.id.Update) as SpectrumActionButton
 
