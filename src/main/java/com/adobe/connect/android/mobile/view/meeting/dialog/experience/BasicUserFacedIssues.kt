@@ -17,8 +17,8 @@ enum class BasicUserFacedIssues {
 
     companion object {
         /**
-         * Indexes by ordinal, so fromId(0) is NOVIDEO. Negative ids or ids of 8 or more give NA.
+         * Inverse of value(), so fromId(1) is NOVIDEO and fromId(0) is NA. Ids below 1 or of 8 or more give NA.
          */
-        fun fromId(id: Int) = if(id >=0 && id < values().size) values()[id] else NA
+        fun fromId(id: Int) = if(id >=1 && id < values().size) values()[id - 1] else NA
     }
 }
