@@ -68,8 +68,8 @@ class ResourceFragment :
 
     override fun initViewModel() {
         viewModelContract = activityViewModelContract()
-        // Refresh is requested once per companion lifetime, not once per instance. onDestroy
-        // resets podfragment but leaves this flag set, so a recreated fragment skips the refresh.
+        // Refresh is requested once per instance. onDestroy resets podfragment and clears this
+        // flag, so a recreated fragment requests the refresh again.
         if(!isFragmentInitialized()) {
             setFragmentInitialized()
             requestRefresh()
@@ -198,6 +198,7 @@ class ResourceFragment :
         // Clearing the cached instance makes the next newInstance call build a fresh fragment
         // instead of returning a destroyed one.
         podfragment = null
+        fragmentInitPair = null
 
     }
 
