@@ -77,7 +77,11 @@ class AboutFragment :
                     Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=com.adobe.connect.android.mobile")
                 )
-                startActivity(playStoreIntent)
+                try {
+                    startActivity(playStoreIntent)
+                } catch (e: ActivityNotFoundException) {
+                    ErrorHandler.reportException("About Fragment: No app handles the store link")
+                }
             }
 
             // Draws the link in the menu link color with no underline, in place of the default
