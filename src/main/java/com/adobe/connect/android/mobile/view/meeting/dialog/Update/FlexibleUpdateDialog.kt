@@ -1,6 +1,7 @@
 package com.adobe.connect.android.mobile.view.meeting.dialog.Update
 
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -234,7 +235,11 @@ class FlexibleUpdateDialog: DialogFragment() {
         // The market scheme opens the store listing for this package. The dialog stays open
         // afterwards.
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.adobe.connect.android.mobile"))
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // No store client is available to open the listing.
+        }
     }
     private fun onDecline() {
         dismiss()

@@ -1,5 +1,6 @@
 package com.adobe.connect.android.mobile.view.meeting.dialog.Update
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -117,12 +118,16 @@ class ForceUpdateFragment : Fragment() {
         newFeatures.text = newFeaturesInForceUpdate
         //On update button click open play store
         update.setOnClickListener {
-            startActivity(
-                Intent(
-                    Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + "com.adobe.connect.android.mobile")
+            try {
+                startActivity(
+                    Intent(
+                        Intent.ACTION_VIEW,
+                        Uri.parse("market://details?id=" + "com.adobe.connect.android.mobile")
+                    )
                 )
-            )
+            } catch (e: ActivityNotFoundException) {
+                // No store client is available to open the listing.
+            }
         }
         return root
     }

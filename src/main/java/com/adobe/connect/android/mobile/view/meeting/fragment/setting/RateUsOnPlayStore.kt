@@ -1,6 +1,7 @@
 package com.adobe.connect.android.mobile.view.meeting.fragment.setting
 
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -81,11 +82,15 @@ class RateUsOnPlayStore : BottomSheetDialogFragment() {
 
         rateUsOnPlayStore.setOnClickListener {
             // Opens this app's store listing through the market scheme, then closes the sheet.
-            startActivity(
-                Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + "com.adobe.connect.android.mobile")
+            try {
+                startActivity(
+                    Intent(Intent.ACTION_VIEW,
+                        Uri.parse("market://details?id=" + "com.adobe.connect.android.mobile")
+                    )
                 )
-            )
+            } catch (e: ActivityNotFoundException) {
+                // No store client is available to open the listing; the sheet still closes.
+            }
             dismiss()
         }
 
