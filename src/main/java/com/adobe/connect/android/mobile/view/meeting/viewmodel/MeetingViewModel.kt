@@ -127,6 +127,7 @@ abstract class MeetingViewModel : ConnectViewModel(), MeetingContract {
     private var cameraPublishing = false
     private var publishVideoPaused = false
     private var isPlacedOnHold = false
+    private var speakersMutedByUser = false
     private var pods: Collection<IPod> = emptyList()
 
     //region state kept across activity recreation
@@ -822,11 +823,13 @@ abstract class MeetingViewModel : ConnectViewModel(), MeetingContract {
         get() = audioModel.isSpeakerMuted
 
     override fun muteSpeakerPublish(): Any {
+        speakersMutedByUser = true
         audioModel.muteSpeakers()
         return postUiState(UiSource.SPEAKER_STATE) ?: Unit
     }
 
     override fun unmuteSpeakerPublish(): Any {
+        speakersMutedByUser = false
         audioModel.unmuteSpeakers()
         return postUiState(UiSource.SPEAKER_STATE) ?: Unit
     }
@@ -843,7 +846,7 @@ abstract class MeetingViewModel : ConnectViewModel(), MeetingContract {
             audioModel.connectExistingStreams()
             // The speakers play from the start, with or without streams: a reconnection keeps
             // them on only if they played.
-            audioModel.unmuteSpeakers()
+            if (!speakersMutedByUser) audioModel.unmuteSpeakers()
         }
     }
 
