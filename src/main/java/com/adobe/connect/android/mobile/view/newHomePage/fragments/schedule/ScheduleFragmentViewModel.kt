@@ -307,6 +307,8 @@ class ScheduleFragmentViewModel(
                     // access_denied is reported as Cancel rather than Error.
                     if ("access_denied" == errorCode) {
                         _authResult.trySend(AuthResult.Cancel)
+                    } else {
+                        _authResult.trySend(AuthResult.Error)
                     }
                 } ?: _authResult.trySend(AuthResult.Error)
             }
