@@ -216,11 +216,15 @@ class RecentMeetingsViewModel : ViewModel() {
             )
             .onEach { list ->
                 if (list != null) {
+                    val searchQuery = repository.searchBarState.value
                     _uiState.update {
                         it.copy(
                             isLoading = false,
                             isSwipeLoading = false,
-                            recentList = list
+                            recentList = list,
+                            searchedRecentList = if (searchQuery.isNullOrEmpty()) null else list.filter { meeting ->
+                                meeting.roomName.contains(searchQuery, true)
+                            }
                         )
                     }
                 } else {
