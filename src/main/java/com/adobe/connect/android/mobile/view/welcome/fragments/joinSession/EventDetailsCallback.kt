@@ -16,13 +16,18 @@ class EventDetailsCallback(
         // Gson parsing runs on the IO dispatcher so the response is never parsed on the main
         // thread.
         viewModel.viewModelScope.launch(Dispatchers.IO) {
-            val eventsModel: EventDetailsApiResponse = Gson().fromJson(
-                response, EventDetailsApiResponse::class.java
-            )
+            val eventsModel: EventDetailsApiResponse? = try {
+                Gson().fromJson(
+                    response, EventDetailsApiResponse::class.java
+                )
+            } catch (e: Exception) {
+                null
+            }
+            val roomLaunchSettings = eventsModel?.results?.roomLaunchSettings
             // The Marketo flag takes priority: the event lobby opens whatever showEntryScreen
             // returns.
-            if (eventsModel.results.roomLaunchSettings.isMarketoAccount) {
-                viewModel.emitEventLobbyActivity(meetingMetaData, eventsModel.results.roomLaunchSettings)
+            if (roomLaunchSettings != null && roomLaunchSettings.isMarketoAccount) {
+                viewModel.emitEventLobbyActivity(meetingMetaData, roomLaunchSettings)
             } else if(viewModel.showEntryScreen()) {
                 viewModel.emitOpenEntryScreenActivity(meetingMetaData)
             } else {
