@@ -178,7 +178,12 @@ public class AppClientCommonModel extends EventDispatcher implements IAppClientC
                         ErrorHandler.reportException(e, e.getMessage());
                     }
                 }
-                this.status = STATUS.CONNECTING;
+                synchronized (this) {
+                    if (this.status == STATUS.CONNECTING || this.status == STATUS.CONNECTED) {
+                        return;
+                    }
+                    this.status = STATUS.CONNECTING;
+                }
                 // Each connect obtains a new main meeting module. Both listeners are attached
                 // before mainMeetingModule.connect() at the end of this job, so events raised
                 // while connecting reach them.
