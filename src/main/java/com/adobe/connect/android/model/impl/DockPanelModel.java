@@ -165,6 +165,7 @@ public class DockPanelModel extends AbstractPodModel implements IDockPanelModel 
         this.context = context;
         this.deInitConnectModelManagers();
         this.initConnect();
+        fire(EventType.DOCK_RECONNECTION, isDockPanelEnabled());
     }
 
     enum EventType {
