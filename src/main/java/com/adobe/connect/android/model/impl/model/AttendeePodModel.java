@@ -108,6 +108,7 @@ public class AttendeePodModel extends AbstractPodModel implements IAttendeePodMo
         breakoutManager.removeAllEventListeners(this);
         podManager.removeAllEventListeners(this);
         layoutManager.removeAllEventListeners(this);
+        connectAudioManager.removeAllEventListeners(this);
     }
 
     @Override
@@ -682,9 +683,10 @@ public class AttendeePodModel extends AbstractPodModel implements IAttendeePodMo
 
     private Void onUserStatusChanged(Integer userId) {
         UserInfo user = getBasicUserDesc(userId);
-        moveUser(getExtendedUserDesc(userId));
-        // The list update is fired only when the user still has a basic descriptor.
-        if(user != null) {
+        UserExtendedInfo extendedUser = getExtendedUserDesc(userId);
+        // The move and list update happen only when the user still has its descriptors.
+        if(user != null && extendedUser != null) {
+            moveUser(extendedUser);
             updateUserList();
         }
 
@@ -743,6 +745,9 @@ public class AttendeePodModel extends AbstractPodModel implements IAttendeePodMo
 
         setUserComparisonIndex(user);
         int insertPos = userList.isEmpty() ? 0 : binarySearchUserList(user);
+        if (insertPos < 0) {
+            insertPos = userList.size();
+        }
         userList.add(insertPos, userId);
     }
 
@@ -766,6 +771,9 @@ public class AttendeePodModel extends AbstractPodModel implements IAttendeePodMo
         setUserComparisonIndex(userExtendedInfo);
 
         int insertPosition = userList.isEmpty() ? 0 : binarySearchUserList(userExtendedInfo);
+        if (insertPosition < 0) {
+            insertPosition = userList.size();
+        }
 
         userList.add(insertPosition, userId);
 
