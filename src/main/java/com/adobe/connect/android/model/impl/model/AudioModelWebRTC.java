@@ -198,7 +198,7 @@ public class AudioModelWebRTC extends BaseAudioModel {
 
         // The subscribed-stream map survives the refresh, so playback resumes if remote streams
         // were already known.
-        if (subscribedStreamInfoMap.size() > 0) {
+        if (null != audioManager && subscribedStreamInfoMap.size() > 0) {
             audioManager.receiveWebRTCAudio(true);
         }
 
