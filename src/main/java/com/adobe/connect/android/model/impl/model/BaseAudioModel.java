@@ -176,7 +176,9 @@ public abstract class BaseAudioModel extends AbstractConnectMeetingModel impleme
      */
     @Override
     public void deInitConnectModelManagers() {
-        // audioManager is not cleared here, and isInitialized is left unchanged.
+        // audioManager is not cleared here. isInitialized is reset so connect() looks the managers
+        // up again.
+        this.isInitialized = false;
         this.userManager = null;
         this.dashboardManager = null;
         this.localizationManager = null;
