@@ -74,7 +74,13 @@ public class BreakoutModel extends EventDispatcher implements IBreakoutModel {
       // Order matters. Listeners must be removed while the old manager references still exist.
       // deInit then drops them, init fetches managers from the new context, and connect
       // re-registers and replays the current session state.
-      disconnect();
+      synchronized (BreakoutModel.class) {
+         boolean wasInstance = instance == this;
+         disconnect();
+         if (wasInstance) {
+            instance = this;
+         }
+      }
       deInitConnectModelManagers();
       this.modelContext = context;
       initConnectModelManagers();
@@ -126,7 +132,7 @@ public class BreakoutModel extends EventDispatcher implements IBreakoutModel {
          userManager.removeAllEventListeners(this);
 
       // Clearing the singleton means the next getInstance call builds a new model with whatever
-      // context it is given. This applies even when disconnect runs from refreshReferences.
+      // context it is given. refreshReferences restores it when refreshing the current model.
       instance = null;
    }
 
