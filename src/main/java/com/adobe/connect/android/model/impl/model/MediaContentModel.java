@@ -69,6 +69,7 @@ public class MediaContentModel extends EventDispatcher implements IMediaContentM
         modelContext = newContext;
         initConnectModelManagers();
         connect();
+        instance = this;
     }
 
     public static MediaContentModel getInstance(IModelContext modelContext) {
