@@ -224,6 +224,10 @@ public class MeetingModel extends AbstractConnectMeetingModel implements IMeetin
             roomPublisherLimit.removeAllEventListeners(this);
         }
 
+        if (roomSettingsManager != null) {
+            roomSettingsManager.removeAllEventListeners(this);
+        }
+
         if(podManager != null) {
             podManager.removeAllEventListeners(this);
         }
