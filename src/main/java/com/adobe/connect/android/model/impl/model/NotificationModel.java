@@ -295,6 +295,7 @@ public final class NotificationModel extends AbstractConnectMeetingModel impleme
         synchronized (currentSpeakingUserIds) {
             if (value) {
                 currentSpeakingUserIds.add(userId);
+                speakingUserUserId = userId;
             } else {
                 currentSpeakingUserIds.remove(userId);
             }
@@ -363,10 +364,11 @@ public final class NotificationModel extends AbstractConnectMeetingModel impleme
     }
 
     public Void onGeneralPrefChanged(PreferenceInfo preferenceInfo) {
-        // The preference argument is not read. The current value is fetched again from the
-        // preference manager.
+        // The preference argument is only passed on to model listeners. The current value is
+        // fetched again from the preference manager.
         boolean shouldHideActivityNotification = preferenceManager.getActivityNotificationValue();
         NotificationManager.getInstance().hideActivityNotification(shouldHideActivityNotification);
+        this.fire(NotificationModelEvent.GENERAL_PREFERENCE_CHANGED, preferenceInfo);
         return null;
     }
 
