@@ -273,7 +273,7 @@ public class OverviewPodModel extends AbstractConnectMeetingModel implements IOv
     @Override
     public void addOnSubscribedStreamsChangedListener(Object subscriber, Function<IStreamInfo<IVideoSubscribeStream, VideoStreamDescriptor>, Void> callback) {
         KMPLogger.INSTANCE.i(LogMessage.instance(LogCategory.OVERVIEW_POD, TAG, "addOnSubscribedStreamsChangedListener called"));
-        addEventListener(EventType.SUBSCRIBED_VIDEO_STREAMS_UPDATED_FEATURED, this, callback);
+        addEventListener(EventType.SUBSCRIBED_VIDEO_STREAMS_UPDATED_FEATURED, subscriber, callback);
     }
 
 
