@@ -103,6 +103,8 @@ public class SharePodModel extends AbstractPodModel implements ISharePodModel {
     public synchronized void refreshReferences(IModelContext context) {
         disconnect();
 
+        this.context = context;
+
         initManagers();
 
         connect();
@@ -386,6 +388,9 @@ public class SharePodModel extends AbstractPodModel implements ISharePodModel {
         }
         if (null != contentMgr) {
             contentMgr.removeAllEventListeners(this);
+        }
+        if (null != connectionStatusModel) {
+            connectionStatusModel.removeAllEventListeners(this);
         }
 
         pauseSharedContent = false;

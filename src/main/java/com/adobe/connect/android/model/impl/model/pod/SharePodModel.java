@@ -498,6 +498,10 @@ public class SharePodModel extends AbstractPodModel implements ISharePodModel {
             contentMgr.removeAllEventListeners(this);
         }
 
+        if (connectionStatusModel != null) {
+            connectionStatusModel.removeAllEventListeners(this);
+        }
+
         // The pause flag and the screen callback are cleared so that a later connect starts
         // without state left over from this one.
         pauseSharedContent = false;
