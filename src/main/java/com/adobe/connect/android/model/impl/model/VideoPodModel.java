@@ -509,13 +509,16 @@ public class VideoPodModel extends AbstractPodModel implements IVideoPodModel {
     if (podManager != null) {
       podManager.removeAllEventListeners(this);
     }
+    if (layoutManager != null) {
+      layoutManager.removeAllEventListeners(this);
+    }
 
   }
 
   @Override
   public void addOnUserRoleChangedListener(Object who,
                                            Function<Boolean, Void> callback) {
-    addEventListener(EventType.USER_ROLE_CHANGED, this, callback);
+    addEventListener(EventType.USER_ROLE_CHANGED, who, callback);
   }
 
   @Override

@@ -563,7 +563,7 @@ public class VideoPodModel extends AbstractPodModel implements IVideoPodModel {
 
     @Override
     public void addOnUserRoleChangedListener(Object listener, Function<Boolean, Void> function) {
-        addEventListener(EventType.USER_ROLE_CHANGED, this, function);
+        addEventListener(EventType.USER_ROLE_CHANGED, listener, function);
     }
 
     @Override
