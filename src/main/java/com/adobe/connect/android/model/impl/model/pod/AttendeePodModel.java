@@ -629,7 +629,10 @@ public class AttendeePodModel extends AbstractPodModel implements IAttendeePodMo
      */
     private Void onUserStatusChanged(Integer userId) {
         UserInfo basicUserDesc = getBasicUserDesc(userId);
-        moveUser(getExtendedUserDesc(userId));
+        UserExtendedInfo extendedUserDesc = getExtendedUserDesc(userId);
+        if (extendedUserDesc != null) {
+            moveUser(extendedUserDesc);
+        }
         if (basicUserDesc != null) {
             updateUserList();
         }
@@ -681,7 +684,7 @@ public class AttendeePodModel extends AbstractPodModel implements IAttendeePodMo
         userList.removeIf(num -> (userId == num));
         setUserComparisonIndex(userDesc);
         int newIndex = userList.isEmpty() ? 0 : binarySearchUserList(userDesc);
-        userList.add(newIndex, userId);
+        userList.add(newIndex < 0 ? userList.size() : newIndex, userId);
     }
 
     private Void onUserDeleted(Integer userId) {
@@ -701,7 +704,7 @@ public class AttendeePodModel extends AbstractPodModel implements IAttendeePodMo
         // table.
         setUserComparisonIndex(userDesc);
         int newIndex = userList.isEmpty() ? 0 : binarySearchUserList(userDesc);
-        userList.add(newIndex, userId);
+        userList.add(newIndex < 0 ? userList.size() : newIndex, userId);
         KMPLogger.INSTANCE.i(LogMessage.instance(LogCategory.ATTENDEE_POD, TAG, "User is created " + userId));
         updateUserList();
         return null;
