@@ -91,6 +91,7 @@ public class ChatPodPodModel extends AbstractPodModel implements IChatPodModel {
     boolean isServerVersionBelow_12_11 = ServerVersionUtilsKt.isServerVersionBelow_12_11(AppConfig.getInstance().getServerVersion());
 
     private ChatPodModelState mModelState = ChatPodModelState.NOT_INITIALIZED;
+    private ToneGenerator toneGenerator;
 
     public ChatPodPodModel(int podId, IModelContext context, boolean isDockPanel) {
         super(podId, context);
@@ -265,6 +266,10 @@ public class ChatPodPodModel extends AbstractPodModel implements IChatPodModel {
             this.layoutMgr.removeAllEventListeners(this);
         }
         mModelState = ChatPodModelState.NOT_INITIALIZED;
+        if (this.toneGenerator != null) {
+            this.toneGenerator.release();
+            this.toneGenerator = null;
+        }
         fire(ChatPodModelEvent.DISCONNECT);
     }
 
@@ -850,7 +855,7 @@ public class ChatPodPodModel extends AbstractPodModel implements IChatPodModel {
             }
         });
 
-        final String myPID = userMgr != null ? userMgr.getMyBasicDescriptor().getPid() : "null";
+        final String myPID = userMgr != null && userMgr.getMyBasicDescriptor() != null ? userMgr.getMyBasicDescriptor().getPid() : "null";
         final String myTicket = userMgr != null && userMgr.getLaunchParameters() != null ? userMgr.getLaunchParameters().getTicket() : "null";
 
         // When the room setting read into clearHistoryEnabledFromCompliance is on, no history is
@@ -947,7 +952,7 @@ public class ChatPodPodModel extends AbstractPodModel implements IChatPodModel {
             }
         });
 
-        final String myPID = userMgr != null ? userMgr.getMyBasicDescriptor().getPid() : "null";
+        final String myPID = userMgr != null && userMgr.getMyBasicDescriptor() != null ? userMgr.getMyBasicDescriptor().getPid() : "null";
         final String myTicket = userMgr != null && userMgr.getLaunchParameters() != null ? userMgr.getLaunchParameters().getTicket() : "null";
 
         if (!this.clearHistoryEnabledFromCompliance && chatDataMap != null) {
@@ -1204,6 +1209,7 @@ public class ChatPodPodModel extends AbstractPodModel implements IChatPodModel {
      * return. The snapshot request is made only on servers at 12.11 or above.
      */
     public Void onChatManagerReady() {
+        isServerVersionBelow_12_11 = ServerVersionUtilsKt.isServerVersionBelow_12_11(AppConfig.getInstance().getServerVersion());
         mModelState = ChatPodModelState.INITIALIZED;
         fetchHistory();
         if (!isServerVersionBelow_12_11) {
@@ -1220,7 +1226,7 @@ public class ChatPodPodModel extends AbstractPodModel implements IChatPodModel {
     public Void onMessageReceived(JSONObject chatDataObj) {
         KMPLogger.INSTANCE.d(LogMessage.instance(LogCategory.CHAT_POD, TAG,
                 "onMessageReceived:"));
-        final String myPID = userMgr != null ? userMgr.getMyBasicDescriptor().getPid() : "null";
+        final String myPID = userMgr != null && userMgr.getMyBasicDescriptor() != null ? userMgr.getMyBasicDescriptor().getPid() : "null";
         final String myTicket = userMgr != null && userMgr.getLaunchParameters() != null ? userMgr.getLaunchParameters().getTicket() : "null";
         final Chat chatDescriptor = ChatUtility.getChatDescriptor(chatDataObj, false, this.myUserName(), myPID, myTicket, -1);
         final String preTabKey = addMessageToStore(chatDescriptor, false);
@@ -1303,6 +1309,7 @@ public class ChatPodPodModel extends AbstractPodModel implements IChatPodModel {
     public Void onTabDataReceived(JSONObject tabData) {
         JSONArray tabList = tabData.optJSONArray("tabs");
         if (tabList == null) {
+            getChatHistory();
             return null;
         }
         for (int i = 0; i < tabList.length(); i++) {
@@ -1375,8 +1382,10 @@ public class ChatPodPodModel extends AbstractPodModel implements IChatPodModel {
      */
     private void playSoundIfNeeded(boolean isSameUser) {
         if (this.isChatSoundEnabled && !isSameUser) {
-            ToneGenerator toneGen = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
-            toneGen.startTone(ToneGenerator.TONE_PROP_BEEP, 200);
+            if (this.toneGenerator == null) {
+                this.toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+            }
+            this.toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP, 200);
         }
     }
 
