@@ -275,7 +275,10 @@ public class PollPodModel extends AbstractPodModel implements IPollPodModel {
         pendingStateChangeTask.set(task);
 
         if (isProcessingStateChange.compareAndSet(false, true)) {
-            executor.submit(task);
+            Runnable firstTask = pendingStateChangeTask.getAndSet(null);
+            if (firstTask != null) {
+                executor.submit(firstTask);
+            }
         }
 
         return null;
