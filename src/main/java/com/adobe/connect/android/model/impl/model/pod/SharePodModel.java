@@ -277,7 +277,7 @@ public class SharePodModel extends AbstractPodModel implements ISharePodModel {
             return;
         }
 
-        if (getShareType() == "document" &&
+        if ("document".equals(getShareType()) &&
                 sharePodManager.getDocumentType() == null) {
             return;
         }
@@ -571,7 +571,7 @@ public class SharePodModel extends AbstractPodModel implements ISharePodModel {
     @Override
     public void callWBEvent(String shareStateType) {
         if (isRequestComeFromDifferentLayout()) {
-            if (contentTypeMgr != null) return;
+            return;
         }
         if (shareStateType.equals(ShareState.WB_SHARE.toString())) {
             ((IWhiteBoardManager) contentTypeMgr).loadedWebView();
@@ -940,7 +940,7 @@ public class SharePodModel extends AbstractPodModel implements ISharePodModel {
     @Override
     public void connectCPMgr() {
         if (isRequestComeFromDifferentLayout()) {
-            if (contentTypeMgr != null) return;
+            return;
         }
 
         ICustomManager customPodMgr = (ICustomManager) contentTypeMgr;
