@@ -173,12 +173,13 @@ class SurveyPodModel(podId: Int, modelCtx: IModelContext?) :
     }
 
     /**
-     * Runs on the main thread, like addLiveDataSource. surveyMgr is read when the posted block
-     * runs, not when it is posted.
+     * Runs on the main thread, like addLiveDataSource. surveyMgr is read when the block is
+     * posted, not when it runs.
      */
     private fun removeLiveDataObservers() {
+        val mgr = surveyMgr
         handler.post {
-            surveyMgr?.let {
+            mgr?.let {
                 _currentSurveyData.removeSource(it.currentSurveyData)
                 _questionsMap.removeSource(it.questionsMap)
                 _mySurveyState.removeSource(it.mySurveyState)
