@@ -371,7 +371,7 @@ public class PlatformCore implements IPlatform {
      */
 
     public static LocalStorageRepository createStorage(String name) {
-        // Repositories are cached by name for the life of the process. The debug-mode check only
+        // Repositories backed by preferences are cached by name for the life of the process. The debug-mode check only
         // applies the first time a name is requested, so a later change of debug mode does not
         // affect names already cached.
         LocalStorageRepository sharedPrefsRepository = sharedPreferenceMap.getOrDefault(name, null);
@@ -383,7 +383,9 @@ public class PlatformCore implements IPlatform {
                 sharedPrefs = createEncryptedPreferences(name);
             }
             sharedPrefsRepository = SharedPrefsRepository.newInstance(sharedPrefs);
-            sharedPreferenceMap.put(name, sharedPrefsRepository);
+            if (sharedPrefs != null) {
+                sharedPreferenceMap.put(name, sharedPrefsRepository);
+            }
         }
         return sharedPrefsRepository;
     }
