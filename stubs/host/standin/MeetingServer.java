@@ -811,9 +811,30 @@ public final class MeetingServer {
             System.setProperty("javax.net.ssl.trustStore", truststore.toString());
             System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
             System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            forgetDefaultTrust();
         } catch (IOException | InterruptedException | java.security.GeneralSecurityException e) {
             System.err.println("meeting server: no TLS on port 443 (" + e + "), plain HTTP only");
             https = null;
+        }
+    }
+
+    /**
+     * Conscrypt, the JVM's first provider under Robolectric, keeps the default trust manager that it
+     * made first: one made before the trust store above was set (an earlier test's TLS) would not know
+     * this server's certificate, so it is dropped and made again from that trust store when next needed.
+     */
+    private static void forgetDefaultTrust() {
+        java.security.Provider conscrypt = java.security.Security.getProvider("Conscrypt");
+        if (conscrypt == null) {
+            return;
+        }
+        try {
+            java.lang.reflect.Field cached = Class.forName("org.conscrypt.SSLParametersImpl", true,
+                    conscrypt.getClass().getClassLoader()).getDeclaredField("defaultX509TrustManager");
+            cached.setAccessible(true);
+            cached.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            System.err.println("meeting server: the default trust stays as it was (" + e + ")");
         }
     }
 

@@ -67,11 +67,13 @@ public class DownloadingImplementation implements Downloading {
                 };
 
                 final SSLContext sslContext = SSLContext.getInstance("SSL");
-                sslContext.init(null, trustAllCerts, new SecureRandom());
+                sslContext.init(null, null, new SecureRandom());
 
-                HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
                 URL             urll       = new URL(url);
                 HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(urll.openConnection());
+                if (connection instanceof HttpsURLConnection) {
+                    ((HttpsURLConnection) connection).setSSLSocketFactory(sslContext.getSocketFactory());
+                }
                 String auth = cookie;
                 if (auth != null && !auth.trim().isEmpty()) {
                     connection.setRequestProperty("Cookie", cookie);
