@@ -2,13 +2,17 @@ package com.adobe.connect.android.platform.content;
 
 import com.adobe.connect.common.util.TimberJ;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
@@ -40,14 +44,15 @@ public class FileDownloadFactory {
     }
 
     /**
-     * Builds an OkHttpClient that accepts every certificate and host name.
+     * Builds an OkHttpClient that checks server certificates and host names against the platform defaults.
      *
      * @param logLevel logLevel
      * @return OkHttpClient
      */
     public static OkHttpClient getUnsafeOkHttpClient(HttpLoggingInterceptor.Level logLevel) {
         try {
-            // Create a trust manager that does not validate certificate chains
+            // Create a trust manager that validates server certificate chains with the platform default
+            final X509TrustManager platformTrustManager = defaultTrustManager();
             final TrustManager[] trustAllCerts = new TrustManager[]{
                     new X509TrustManager() {
                         @Override
@@ -58,6 +63,7 @@ public class FileDownloadFactory {
                         @Override
                         public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
                             TimberJ.i(TAG, "checkServerTrusted chain length: " + (chain != null ? chain.length : 0) + ", authType: " + authType);
+                            platformTrustManager.checkServerTrusted(chain, authType);
                         }
 
                         @Override
@@ -67,10 +73,10 @@ public class FileDownloadFactory {
                         }
                     }
             };
-            // Install the all-trusting trust manager
+            // Install the trust manager
             final SSLContext sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, trustAllCerts, new SecureRandom());
-            // Create an ssl socket factory with our all-trusting manager
+            // Create an ssl socket factory with our trust manager
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             loggingInterceptor.setLevel(logLevel);
@@ -78,7 +84,7 @@ public class FileDownloadFactory {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustAllCerts[0]);
             builder.addInterceptor(loggingInterceptor);
-            builder.hostnameVerifier((hostname, session) -> true);
+            builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
             build = builder.build();
             return build;
         } catch (Exception e) {
@@ -86,6 +92,17 @@ public class FileDownloadFactory {
             TimberJ.e(TAG, message);
             throw new RuntimeException(e);
         }
+    }
+
+    private static X509TrustManager defaultTrustManager() throws GeneralSecurityException {
+        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        factory.init((KeyStore) null);
+        for (TrustManager manager : factory.getTrustManagers()) {
+            if (manager instanceof X509TrustManager) {
+                return (X509TrustManager) manager;
+            }
+        }
+        throw new IllegalStateException("No default X509TrustManager");
     }
 
 }
