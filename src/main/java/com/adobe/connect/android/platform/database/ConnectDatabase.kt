@@ -105,6 +105,7 @@ abstract class ConnectDatabase : RoomDatabase() {
                     .openHelperFactory(newFactory(password))
                     .addMigrations(MIGRATION_2_3)
                     .addMigrations(MIGRATION_3_4)
+                    .addMigrations(MIGRATION_4_5)
                     .fallbackToDestructiveMigration()
                     .build()
             } catch (e: Exception) {
@@ -119,6 +120,7 @@ abstract class ConnectDatabase : RoomDatabase() {
                     )
                     .addMigrations(MIGRATION_2_3)
                     .addMigrations(MIGRATION_3_4)
+                    .addMigrations(MIGRATION_4_5)
                     .fallbackToDestructiveMigration()
                     .build()
             }
