@@ -4,6 +4,7 @@ import android.app.Application
 import com.adobe.connect.android.model.util.SessionsScreenUserRole
 import com.adobe.connect.android.platform.PlatformCore
 import com.adobe.connect.android.platform.database.ConnectDatabase
+import com.adobe.connect.android.platform.model.FavouriteMeetingEntity
 import com.adobe.connect.android.platform.receiver.OutputDeviceReceiver
 import com.adobe.connect.android.platform.util.DBQueryResult
 import com.adobe.connect.common.data.MeetingModel
@@ -91,5 +92,28 @@ class RepositoriesTest {
         assertNull(sessions.getSessionTokenForUser(user.userId))
         assertTrue(rooms.getRecentMeetingsOfUser(user.userId, orgId, "org.example.com").first().isEmpty())
         assertTrue(rooms.getFavouriteMeetingsOfUser(user.userId).first().isEmpty())
+    }
+
+    @Test
+    fun renamingAFavouriteChangesThatRoomOnly() = runBlocking {
+        val orgs = OrganizationRepository(db.getOrganizationEntityDao())
+        val users = UserRepository(db.getUserEntityDao())
+        orgs.addOrgToDB("https://org.example.com", "Example", "12.1")
+        val orgId = orgs.getOrgIdFromDBUsingOrgUrl("https://org.example.com")!!
+        users.insertUserToDB("ann@example.com", "Ann", orgId, null)
+        val userId = users.getUserFromDBWithLoginIdAndOrgId("ann@example.com", orgId)!!.userId
+        val favourites = db.getFavouriteMeetingEntityDao()
+        val team = "https://org.example.com/team/"
+        val design = "https://org.example.com/team/design/"
+        thread {
+            favourites.insertFavouriteMeeting(FavouriteMeetingEntity(userId = userId, roomName = "Team", roomLink = team, lastAccessedOn = 0L, userRole = SessionsScreenUserRole.PARTICIPANT.value))
+            favourites.insertFavouriteMeeting(FavouriteMeetingEntity(userId = userId, roomName = "Design", roomLink = design, lastAccessedOn = 0L, userRole = SessionsScreenUserRole.PARTICIPANT.value))
+            favourites.updateFavouriteRoomName(team, "Team room")
+            favourites.updateFavoriteMeetingUserRole(userId, team, SessionsScreenUserRole.GUEST.value)
+        }.join()
+
+        val saved = favourites.getFavMeetingsByUserId(userId).first().associateBy { it.roomLink }
+        assertEquals("Team room" to SessionsScreenUserRole.GUEST.value, saved.getValue(team).let { it.roomName to it.userRole })
+        assertEquals("Design" to SessionsScreenUserRole.PARTICIPANT.value, saved.getValue(design).let { it.roomName to it.userRole })
     }
 }

@@ -249,10 +249,9 @@ public final class DaoFavouriteMeetingEntity_Impl implements DaoFavouriteMeeting
 
   @Override
   public void updateFavouriteRoomName(final String roomLink, final String roomName) {
-    // LIKE with surrounding % matches any room_link that contains roomLink, and % or _ inside
-    // roomLink act as wildcards. The user is not filtered, so matching rows of every user are
-    // renamed.
-    final String _sql = "UPDATE favourite_meeting SET room_name = ? WHERE room_link LIKE '%' || ? || '%'";
+    // Only a room_link equal to roomLink matches. The user is not filtered, so matching rows of
+    // every user are renamed.
+    final String _sql = "UPDATE favourite_meeting SET room_name = ? WHERE room_link = ?";
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
@@ -279,9 +278,9 @@ public final class DaoFavouriteMeetingEntity_Impl implements DaoFavouriteMeeting
   @Override
   public void updateFavoriteMeetingUserRole(final int userId, final String roomLink,
       final String userRole) {
-    // Same substring LIKE match as the room-name update, but limited to the given user. A null
+    // Same exact room_link match as the room-name update, but limited to the given user. A null
     // roomLink matches nothing.
-    final String _sql = "UPDATE favourite_meeting SET userRole = ? WHERE room_link LIKE '%' || ? || '%' AND user_id = ?";
+    final String _sql = "UPDATE favourite_meeting SET userRole = ? WHERE room_link = ? AND user_id = ?";
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
