@@ -6,12 +6,17 @@ import android.media.AudioRecord;
 import android.media.AudioTrack;
 import android.media.MediaRecorder;
 import android.media.audiofx.AcousticEchoCanceler;
+import android.media.audiofx.AudioEffect;
 import android.media.audiofx.AutomaticGainControl;
 import android.media.audiofx.NoiseSuppressor;
 
 import com.adobe.connect.common.devconsole.AppConfig;
 import com.adobe.connect.common.exception.ErrorHandler;
 import com.adobe.connect.common.media.descriptor.AudioCodec;
+
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import timber.log.Timber;
 
@@ -261,6 +266,23 @@ public final class AudioParams {
         return publishSampleRate;
     }
 
+    // Strong references keep each session's enabled effects alive until releaseEffects(session).
+    private static final Map<Integer, NoiseSuppressor> activeNoiseSuppressors = new ConcurrentHashMap<>();
+    private static final Map<Integer, AcousticEchoCanceler> activeEchoCancelers = new ConcurrentHashMap<>();
+    private static final Map<Integer, AutomaticGainControl> activeGainControls = new ConcurrentHashMap<>();
+
+    /**
+     * Releases the effects enabled for a session whose record or track is being released.
+     */
+    public static void releaseEffects(final int sessionId) {
+        for (Map<Integer, ? extends AudioEffect> effects : Arrays.asList(activeNoiseSuppressors, activeEchoCancelers, activeGainControls)) {
+            AudioEffect effect = effects.remove(sessionId);
+            if (effect != null) {
+                effect.release();
+            }
+        }
+    }
+
     public static boolean isNoiseCancellationAvailable() {
         final boolean available = NoiseSuppressor.isAvailable();
         return available;
@@ -282,6 +304,7 @@ public final class AudioParams {
 
         if (noiseSuppressor != null) {
             noiseSuppressor.setEnabled(true);
+            activeNoiseSuppressors.put(sessionId, noiseSuppressor);
             Timber.i("NoiseSuppressor enabled for session: %s", sessionId);
         } else {
             Timber.w("NoiseSuppressor not available for session: %s", sessionId);
@@ -314,6 +337,7 @@ public final class AudioParams {
 
         if (acousticEchoCanceler != null) {
             acousticEchoCanceler.setEnabled(true);
+            activeEchoCancelers.put(sessionId, acousticEchoCanceler);
             Timber.i("Echo Cancellation enabled for session: %s", sessionId);
         } else {
             Timber.w("Echo cancellation not available for session: %s", sessionId);
@@ -342,6 +366,7 @@ public final class AudioParams {
 
         if (automaticGainControl != null) {
             automaticGainControl.setEnabled(true);
+            activeGainControls.put(sessionId, automaticGainControl);
             Timber.i("Auto gain control enabled for session: %s", sessionId);
         } else {
             Timber.w("Auto gain control not available for session: %s", sessionId);

@@ -115,6 +115,7 @@ public class AudioPlayer implements IAudioPlayer
 	public void stopAudio() {
 		ErrorHandler.run(() -> {
 			if (audioTrack.getState() != AudioTrack.STATE_UNINITIALIZED) {
+				AudioParams.releaseEffects(audioTrack.getAudioSessionId());
 				audioTrack.release();
 				audioTrack.flush();
 			}

@@ -136,6 +136,7 @@ public class AudioRecorder implements IAudioRecorder {
 		// The interrupt ends the read loop at its next check, and audioRecord is released right
 		// after.
 		recorderThread.interrupt();
+		com.adobe.connect.android.platform.media.audio.AudioParams.releaseEffects(audioRecord.getAudioSessionId());
 		audioRecord.release();
 		state = State.UNINITIALIZED;
 		unMuted.set(false);
