@@ -1,6 +1,8 @@
 package com.adobe.connect.android.platform.media.audio.adjuster
 
 import android.app.Application
+import com.adobe.connect.android.platform.media.audio.mixer.algorithm.AAW
+import com.adobe.connect.common.util.ConversionUtility
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -28,5 +30,11 @@ class AudioSpeedRegulatorTest {
         val normal = AudioSpeedRegulator(1f).changePlaybackSpeed(chunk.copyOf(), chunk.size)
         assertEquals(chunk.size, normal.second)
         assertArrayEquals(chunk, normal.first.copyOf(normal.second))
+    }
+
+    @Test
+    fun averageWeightedMixingStaysWithinTheStreamsWhoseMeansHaveOppositeSigns() {
+        val mixed = AAW().mix(2, 2, mutableListOf(shortArrayOf(400, 0), shortArrayOf(-300, -99)))
+        assertArrayEquals(shortArrayOf(50, -49), ConversionUtility.convertToShortArray(mixed))
     }
 }

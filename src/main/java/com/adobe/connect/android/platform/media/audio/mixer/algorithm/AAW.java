@@ -27,10 +27,10 @@ public class AAW implements IMixingAlgorithm
 			float sum = 0;
 			// Every stream must hold at least samplesPerSequence samples.
 			for (int byteIndex = 0; byteIndex < samplesPerSequence; byteIndex++)
-				sum += stream[byteIndex];
+				sum += Math.abs(stream[byteIndex]);
 
-			// The weight is the plain mean of the signed samples, so opposite signs cancel;
-			// samples 100 and 300 give 200.
+			// The weight is the mean absolute sample value, so opposite signs do not cancel;
+			// samples 100 and -300 give 200.
 			float average_power = sum / samplesPerSequence;
 
 			sum_of_averages_power += average_power;
