@@ -22,12 +22,12 @@ public class APW implements IMixingAlgorithm
 		for(int stream_index = 0; stream_index < numberOfStreams; ++stream_index) {
 
 			short[] stream = unmixedSequences.get(stream_index);
-			// Streams of another length are replaced in the caller's list by a zero-padded copy,
+			// Streams of another length are replaced in the caller's list by a zero-padded or truncated copy,
 			// so the list must support set().
 			if(stream.length != requested_byte_count) {
 
 				short[] temp = new short[requested_byte_count];
-				System.arraycopy(stream, 0, temp, 0, stream.length);
+				System.arraycopy(stream, 0, temp, 0, Math.min(stream.length, requested_byte_count));
 
 				unmixedSequences.set(stream_index, temp);
 			}
@@ -52,7 +52,7 @@ public class APW implements IMixingAlgorithm
 		float[] streams_normalized_power_amount = new float[numberOfStreams]; 
 		for (int stream_index = 0; stream_index < numberOfStreams; stream_index++) {
 
-			int sum_of_stream_power = 0;			
+			float sum_of_stream_power = 0;			
 
 			for (int byte_index = 0; byte_index < requested_byte_count; ++byte_index) {
 
