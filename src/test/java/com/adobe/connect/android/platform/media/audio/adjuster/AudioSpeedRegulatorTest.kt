@@ -2,6 +2,7 @@ package com.adobe.connect.android.platform.media.audio.adjuster
 
 import android.app.Application
 import com.adobe.connect.android.platform.media.audio.mixer.algorithm.AAW
+import com.adobe.connect.android.platform.media.audio.mixer.algorithm.TM
 import com.adobe.connect.common.util.ConversionUtility
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -30,6 +31,12 @@ class AudioSpeedRegulatorTest {
         val normal = AudioSpeedRegulator(1f).changePlaybackSpeed(chunk.copyOf(), chunk.size)
         assertEquals(chunk.size, normal.second)
         assertArrayEquals(chunk, normal.first.copyOf(normal.second))
+    }
+
+    @Test
+    fun trueMixingAddsTheStreamsAndSaturatesAtThe16BitRange() {
+        val mixed = TM().mix(2, 3, mutableListOf(shortArrayOf(1000, -2000, 30000), shortArrayOf(500, -1000, 10000)))
+        assertArrayEquals(shortArrayOf(1500, -3000, Short.MAX_VALUE), ConversionUtility.convertToShortArray(mixed))
     }
 
     @Test

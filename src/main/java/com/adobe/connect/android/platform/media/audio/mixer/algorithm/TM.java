@@ -23,7 +23,7 @@ public class TM implements IMixingAlgorithm {
 	 */
 	public TM(int bitsPerSample) {
 		// bitsPerSample sets the clamping bounds maxVal and minVal.
-		int base = 2 << (bitsPerSample - 1); 
+		int base = 1 << (bitsPerSample - 1); 
 		maxVal = (short) (base - 1);
 		minVal = (short) (base * -1);
 		this.bitsPerSample = bitsPerSample;
@@ -34,6 +34,7 @@ public class TM implements IMixingAlgorithm {
 
 		// The buffer starts all zero, so the first stream is added to silence.
 		byte[] mixedsequence = new byte[samplesPerSequence * 2];
+		short[] mixedSamples = new short[samplesPerSequence];
 
 		// add samples
 		for (int stream_index = 0; stream_index < numberOfStreams; stream_index++) {
@@ -44,7 +45,7 @@ public class TM implements IMixingAlgorithm {
 			// output bytes.
 			for (int byte_index = 0, output_index = 0; byte_index < audioStream.length; byte_index++, output_index+=2) {
 
-				short resultValue = (short) (mixedsequence[byte_index] + audioStream[byte_index]);
+				int resultValue = mixedSamples[byte_index] + audioStream[byte_index];
 				if(resultValue > maxVal) {
 					resultValue = maxVal;
 				}
@@ -53,7 +54,8 @@ public class TM implements IMixingAlgorithm {
 				}
 				
 				// Sample k is stored in bytes 2k and 2k+1.
-				byte[] result = ConversionUtility.convertToBytes(resultValue);
+				mixedSamples[byte_index] = (short) resultValue;
+				byte[] result = ConversionUtility.convertToBytes((short) resultValue);
 				mixedsequence[output_index] = result[0];
 				mixedsequence[output_index + 1] = result[1];
 			}  
