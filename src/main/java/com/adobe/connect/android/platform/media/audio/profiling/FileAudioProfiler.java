@@ -65,8 +65,8 @@ public class FileAudioProfiler implements IAudioProfiler
 
 	@Override
 	public void start() {
-		// A Thread can be started only once, so an interrupted saver is replaced.
-		if (fileSaverThread.isInterrupted()) {
+		// A Thread can be started only once, so an interrupted or finished saver is replaced.
+		if (fileSaverThread.isInterrupted() || fileSaverThread.getState() == Thread.State.TERMINATED) {
 			fileSaverThread = new AudioSaveThread(this);
 		}
 		if (!fileSaverThread.isAlive()) {
@@ -174,12 +174,16 @@ public class FileAudioProfiler implements IAudioProfiler
 				// Append mode, so successive saves extend a single file per stream.
 				try (FileOutputStream outputStream = new FileOutputStream(sample, true)) {
 					int written = 0;
+					int count = 0;
 					for (byte[] entries : entry.getValue()) {
 						outputStream.write(entries);
 						written += entries.length;
+						count++;
 					}
 					Timber.d("AudioSaveThread - Saved: %s samples", written);					
-					entry.getValue().clear();
+					synchronized (parent.monitor) {
+						entry.getValue().subList(0, count).clear();
+					}
 				} catch (IOException e) {
 					Timber.w(e, "AudioSaveThread - Could not write to a file!");
 					// An IOException sets the interrupt flag. The remaining streams are still
