@@ -33,8 +33,12 @@ public class AudioSubscriber implements IAudioSubscriber
     @Override
     public void addStream(IStreamInfo<IAudioSubscribeStream, AudioStreamDescriptor> streamInfo)
     {
-        // Replaces any earlier stream without unsubscribing from it. subscribe must follow before
-        // any audio is received.
+        // Replaces any earlier stream, dropping this owner's listeners from it. subscribe must
+        // follow before any audio is received.
+        if (isSubscribed && this.streamInfo != streamInfo)
+        {
+            unsubscribe();
+        }
         this.streamInfo = streamInfo;
     }
 
@@ -148,6 +152,7 @@ public class AudioSubscriber implements IAudioSubscriber
         // Removes every listener registered with this subscriber as owner, including the audio
         // callback set in subscribe.
         streamInfo.getStream().removeAllEventListeners(this);
+        isSubscribed = false;
     }
 
 
