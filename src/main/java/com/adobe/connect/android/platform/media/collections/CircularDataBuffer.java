@@ -114,7 +114,7 @@ public class CircularDataBuffer<T> implements IDataBuffer<T> {
                 // When the backlog reaches the limit, the count is shrunk so the oldest dropped+1
                 // entries are skipped. For example, size 50, limit 40 and drop 9 leave 40, and
                 // take reads the oldest of those.
-                available.set(available.get() - droppedBufferSizeInSamples - 1);
+                available.addAndGet(-(droppedBufferSizeInSamples + 1));
             }
             return take();
         }
@@ -153,27 +153,32 @@ public class CircularDataBuffer<T> implements IDataBuffer<T> {
         final ReentrantLock takeLock = this.takeLock;
         takeLock.lockInterruptibly();
         try {
-            if (available.get() == 0) {
+            while (available.get() == 0) {
                 notEmpty.await();
             }
-            // The read index is the write index minus the count, wrapped by capacity. For example,
-            // capacity 8, writePos 2 and available 5 give index 5, which is the oldest of the
-            // writes at 5, 6, 7, 0 and 1.
-            int tmpReadPos = (writePos.get() - available.get());
-            if (tmpReadPos < 0) {
-                tmpReadPos = tmpReadPos + capacity;
-            }
+            putLock.lock();
+            try {
+                // The read index is the write index minus the count, wrapped by capacity. For example,
+                // capacity 8, writePos 2 and available 5 give index 5, which is the oldest of the
+                // writes at 5, 6, 7, 0 and 1.
+                int tmpReadPos = (writePos.get() - available.get());
+                if (tmpReadPos < 0) {
+                    tmpReadPos = tmpReadPos + capacity;
+                }
 
-            if (tmpReadPos >= capacity) {
-                return null;
-            }
+                if (tmpReadPos >= capacity) {
+                    return null;
+                }
 
-            result = (T) elements[tmpReadPos];
-            // getAndDecrement returns the previous count, so a value above 1 means elements remain
-            // for another waiting taker.
-            if (available.getAndDecrement() > 1) {
-                // Cascade notification to other take threads.
-                notEmpty.signal();
+                result = (T) elements[tmpReadPos];
+                // getAndDecrement returns the previous count, so a value above 1 means elements remain
+                // for another waiting taker.
+                if (available.getAndDecrement() > 1) {
+                    // Cascade notification to other take threads.
+                    notEmpty.signal();
+                }
+            } finally {
+                putLock.unlock();
             }
         } finally {
             takeLock.unlock();
