@@ -435,7 +435,8 @@ public class ContentMediaCore {
                         if (loopPlayBack) {
                             player.seekTo(seekTime % player.getDuration());
                         } else {
-                            player.seekTo(Math.min(seekTime, player.getDuration()));
+                            long duration = player.getDuration();
+                            player.seekTo(duration == C.TIME_UNSET ? seekTime : Math.min(seekTime, duration));
                         }
                     }
                 }
