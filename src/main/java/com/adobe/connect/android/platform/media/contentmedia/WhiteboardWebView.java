@@ -54,7 +54,7 @@ public class WhiteboardWebView extends WebView {
                 case MotionEvent.ACTION_MOVE: {
                     if (clampedX) {
                         if (parent != null)
-                            parent.requestDisallowInterceptTouchEvent(true);
+                            parent.requestDisallowInterceptTouchEvent(false);
                     }
                     // else leave parents default behavior
                     break;
