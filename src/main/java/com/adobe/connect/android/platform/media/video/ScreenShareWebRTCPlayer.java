@@ -72,7 +72,7 @@ public class ScreenShareWebRTCPlayer {
         if (streamInfo == null)
             return null;
         int userId = streamInfo.getStreamMetadata().getStreamPublisherId();
-        if (subscribedPlayState.playState) {
+        if (!subscribedPlayState.playState) {
             if (state == State.PLAYING) {
                 TimberJ.i(TAG, "stream was not resumed so retyring resuming it. userID = " + userId);
                 resumeStream();

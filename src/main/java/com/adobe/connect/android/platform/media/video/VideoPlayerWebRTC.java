@@ -171,8 +171,8 @@ public class VideoPlayerWebRTC extends VideoPlayerZ {
     }
 
     /**
-     * Reconciles the reported play state with this player's state. A false flag while PAUSED
-     * re-sends the pause, and a true flag while PLAYING re-sends the resume. Any other combination
+     * Reconciles the reported play state with this player's state. A true flag while PAUSED
+     * re-sends the pause, and a false flag while PLAYING re-sends the resume. Any other combination
      * is ignored.
      */
     private Void onSubscribedPlayState(VideoWebRTCPlayState playState) {
@@ -181,7 +181,7 @@ public class VideoPlayerWebRTC extends VideoPlayerZ {
         }
         int streamId = streamInfo.getStreamMetadata().getStreamPublisherId();
 
-        if (!playState.playState) {
+        if (playState.playState) {
             if (state == State.PAUSED) {
                 KMPLogger.INSTANCE.i(LogMessage.instance(LogCategory.VIDEO_POD, TAG, "stream was not paused so retyring pausing it. userID = " + streamId));
                 pauseStream();
