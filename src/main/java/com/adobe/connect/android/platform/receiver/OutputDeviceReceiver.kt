@@ -129,7 +129,7 @@ class OutputDeviceReceiver : BroadcastReceiver() {
             BluetoothDevice.ACTION_ACL_DISCONNECTED -> {
                 bluetoothDeviceName = null
                 // The remembered name is dropped before the fallback is chosen.
-                if (hasWiredHeadset(context)) WIRED else SPEAKERS
+                if (hasBluetoothHeadset(context)) BLUETOOTH else if (hasWiredHeadset(context)) WIRED else SPEAKERS
             }
 
 
@@ -439,5 +439,6 @@ class OutputDeviceReceiver : BroadcastReceiver() {
 
     fun unregister(context: Context) {
         context.unregisterReceiver(this)
+        isOutputDeviceReceiverRegistered = false
     }
 }
