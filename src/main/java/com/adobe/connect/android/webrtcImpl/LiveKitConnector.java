@@ -250,6 +250,9 @@ public class LiveKitConnector implements IWebRTCConnector {
      */
     @Override
     public void registerToDownstreamChannel(String gatewayUrl, String deviceId, String appId, String userId, String userName, ClientType clientType, String token) {
+        if (liveKitRoom != null) {
+            liveKitRoom.clear();
+        }
         liveKitRoom = new LiveKitRoom(gatewayUrl, token, context);
         setLiveKitCallBack();
         liveKitRoom.setOnRoomInitializedListener(() -> {
