@@ -429,7 +429,7 @@ fun getVideoView(uid: String?): View? {
      * An unknown uid counts as not renderable.
      */
     fun getVideoFrameRenderingState(uid: String?): Boolean {
-        remoteVideoFrameCanBeRendered[uid]?.let {
+        uid?.let { remoteVideoFrameCanBeRendered[it] }?.let {
             return it
         }
         TimberJ.i(TAG, "No rendering state found for uid: $uid, returning false")
