@@ -2383,6 +2383,10 @@ public class WebRTCConnector implements IWebRTCConnector {
         }).fail(e -> {
             EventAccumulator.addErrorEvent("connectionerrordetails", "Upstream client failed to register. Error - " + e.getMessage(), EventAccumulator.EventType.LEGACY);
             TimberJ.e(TAG, "Upstream client failed to register. Error - " + e.getMessage());
+            upstreamReset();
+            if (listener != null) {
+                listener.onFailedToRegister("Failed to register upstream client with Gateway. Error - " + e.getMessage(), ClientType.UPSTREAM);
+            }
         });
     }
 

@@ -61,6 +61,13 @@ class WebRTCConnectorTest {
     }
 
     @Test
+    fun aFailedUpstreamRegistrationIsReportedToTheListener() {
+        connector.registerToUpstreamChannel("not a gateway", "device-7", "adobeconnect", "7", "Me", ClientType.UPSTREAM, "token")
+
+        assertEquals(listOf(ClientType.UPSTREAM), called("onFailedToRegister").map { it[1] })
+    }
+
+    @Test
     fun remoteUpstreamIsSubscribedAndItsChannelMessagesSetThePoster() {
         connector.registerToDownstreamChannel(gateway, "device-7", "adobeconnect", "7", "Me", ClientType.DOWNSTREAM, "token")
         val remote = remoteChannel("42")
