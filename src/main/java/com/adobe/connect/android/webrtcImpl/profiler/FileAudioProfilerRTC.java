@@ -211,15 +211,19 @@ public class FileAudioProfilerRTC {
                 // Append mode lets each batch extend the same file.
                 try (FileOutputStream fstream = new FileOutputStream(file, true)) {
                     int bytesWritten = 0;
+                    int samplesWritten = 0;
                     for (byte[] data : entry.getValue()) {
                         fstream.write(data);
                         bytesWritten += data.length;
+                        samplesWritten++;
                     }
                     TimberJ.d(TAG, "AudioRTCSaveThread - Saved: %s samples", bytesWritten);
 
-                    // The list is cleared only after a successful write. On IOException the data
+                    // Written samples are removed only after a successful write. On IOException the data
                     // stays queued.
-                    entry.getValue().clear();
+                    synchronized (profiler.monitor) {
+                        entry.getValue().subList(0, samplesWritten).clear();
+                    }
 
                 } catch (IOException e) {
                     TimberJ.e(TAG, "AudioRTCSaveThread - Could not write to a file!", e);
