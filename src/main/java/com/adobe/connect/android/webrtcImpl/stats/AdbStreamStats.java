@@ -115,8 +115,8 @@ public abstract class AdbStreamStats extends WebrtcStreamStats {
             target.framesEncoded = tsRecent.getFramesEncoded() - tsOldest.getFramesEncoded();
             target.framesReceived = tsRecent.getFramesReceived() - tsOldest.getFramesReceived();
             target.framesSent = tsRecent.getFramesSent() - tsOldest.getFramesSent();
-            target.frameWidth = tsRecent.getFrameWidth() - tsOldest.getFrameWidth();
-            target.frameHeight = tsRecent.getFrameHeight() - tsOldest.getFrameHeight();
+            target.frameWidth = tsRecent.getFrameWidth();
+            target.frameHeight = tsRecent.getFrameHeight();
             // Rates and qualities keep both end points rather than a difference.
             target.frameRateRecent = tsRecent.getFrameRate();
             target.frameRateOldest = tsOldest.getFrameRate();
