@@ -58,11 +58,15 @@ public class WebRtcStatsHelper {
             }
 
 
-            // Upstream reports bytes sent and downstream reports bytes received. A downstream
-            // count stays 0 when its stream or receiver is absent.
+            // Upstream reports bytes sent and downstream reports bytes received. A count stays 0
+            // when its stream, sender or receiver is absent.
             if (direction == ClientType.UPSTREAM) {
-                audioBytes = stats.getAudioStream().getSender().getBytesSent();
-                videoBytes = stats.getVideoStream().getSender().getBytesSent();
+                if (stats.getAudioStream() != null && stats.getAudioStream().getSender() != null) {
+                    audioBytes = stats.getAudioStream().getSender().getBytesSent();
+                }
+                if (stats.getVideoStream() != null && stats.getVideoStream().getSender() != null) {
+                    videoBytes = stats.getVideoStream().getSender().getBytesSent();
+                }
             }
 
             if (direction == ClientType.DOWNSTREAM) {
