@@ -87,6 +87,19 @@ class StreamQualityTest {
     }
 
     @Test
+    fun anUpstreamRoundIsJudgedByTheMosOfTheDownstreamAudio() {
+        val resolver = qualities(lost = 0, received = 1000, jitter = 10).second
+        var quality: BandwidthQuality.Type? = null
+        resolver.setOnBandwidthChangeListener { quality = it.type }
+        val upstream = SfuUpStreamConnectionWrapper(channel.createSfuUpstreamConnection(AudioStream(null, null), null, "AVStream7"), "7")
+        val sent = ConnectionStats().apply {
+            setStreams(arrayOf(MediaStreamStats().apply { type = StreamType.Audio; senders = arrayOf(MediaSenderStats()) }))
+        }
+        resolver.resolve("7", streamData().setSourceConnection(upstream).setSourceStats(sent).setClientType(ClientType.UPSTREAM).build())
+        assertEquals(BandwidthQuality.Type.EXCELLENT, quality)
+    }
+
+    @Test
     fun statsJsonHoldsTheSamplesSinceTheLastReport() {
         val resolver = qualities(lost = 5, received = 95, jitter = 10).second
         val subscriber = resolver.collectSubscriberStats().getJSONObject("42")

@@ -82,8 +82,13 @@ public class Approach_1 extends DataProcessor {
             // The aggregate is computed at most once per timeTick. Between aggregates the per-user
             // quality is returned.
             bundle.throttleTimestamp = System.currentTimeMillis();
-            // The MOS of this bundle is passed as the value to classify.
-            return this.calculate(bundle.mos);
+            // The average MOS of the downstream audio bundles is passed as the value to classify.
+            return this.calculate(dataSource.values().stream()
+                    .filter(b -> b.data.direction == ClientType.DOWNSTREAM)
+                    .filter(b -> b.data.usingAudio)
+                    .filter(b -> b.mos != 0)
+                    .mapToDouble(b -> b.mos)
+                    .average().orElse(-1));
         }
 
         return quality;
