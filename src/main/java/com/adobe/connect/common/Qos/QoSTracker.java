@@ -41,6 +41,9 @@ public class QoSTracker extends EventDispatcher implements IQoSTracker
 
     public void initializeQosTracker(UserQoSData userQosData, QoSLogAccount accountQoSLogAccount, int aamid, String guid, int roomId, String roomName) {
         trackerInitialised = 1;
+        if (requestQueue == null) {
+            requestQueue = new ArrayList<>();
+        }
         // Date.getDay() is the day of the week (0 = Sunday to 6), not the day of the month.
         fire(TRACKER.ON_TRACKER_INIT, Integer.valueOf(new Date().getDay()));
         // accountQoSLogAccount must be non-null, or toString throws here.
@@ -82,6 +85,7 @@ public class QoSTracker extends EventDispatcher implements IQoSTracker
             // Duplicates are kept, so a stream opened twice needs two close requests before the
             // queue empties.
             requestQueue.add(streamId);
+            this.fire(TRACKER.DATA_STREAM_ADDED, streamId);
         }
     }
 
