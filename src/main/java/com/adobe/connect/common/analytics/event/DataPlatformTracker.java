@@ -219,7 +219,7 @@ public class DataPlatformTracker {
 
     public void flushUserRole(String role) {
         // A null or empty role sends nothing.
-        if (role != null && !role.isEmpty()) {
+        if (isEngagementPlatformEnabled() && role != null && !role.isEmpty()) {
               // "owner" is reported as "host". Other roles pass through unchanged.
               String newRole = "owner".equals(role) ? "host" : role;
             JSONObject jsonObject = new JSONObject(Collections.singletonMap("role", newRole));
@@ -241,7 +241,7 @@ public class DataPlatformTracker {
     }
 
     public void flushUserRoomDetails(String roomDetail){
-        if (roomDetail != null && !roomDetail.isEmpty()) {
+        if (isEngagementPlatformEnabled() && roomDetail != null && !roomDetail.isEmpty()) {
             JSONObject jsonObject = new JSONObject(Collections.singletonMap("roomId", roomDetail));
             JSONObject payload = createPayload("bkoutRoomChange", jsonObject);
             // Same order as flushUserRole: the speaker payload is flushed before the room change
