@@ -119,6 +119,7 @@ public class EventAnalyticsTrackerCore {
      */
     public void trackEvent(AaEvent event, Pair<EVar, ?>[] vars, String additionalContext) {
         try {
+            if (vars == null) vars = new Pair[0];
             if (!initialized) {
                 queueEvents(event, vars);
                 return;
