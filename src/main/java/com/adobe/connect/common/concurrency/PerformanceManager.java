@@ -44,8 +44,8 @@ public class PerformanceManager {
 
     private int threadCount = 0;
     /**
-     * Both executors are created once with the manager and are never recreated. Their getters
-     * return the same instance even after shutdown.
+     * Both executors are created with the manager. The pause/resume getter returns the same
+     * instance even after shutdown; the decoder video packet offer getter recreates it after shutdown.
      */
     private ScheduledExecutorService pauseResumeExecutorService = createScheduledExecutorService("Auto-Pause-Resume-Streams-Adb", 1);
     private ScheduledExecutorService decoderVideoPacketOfferDispatcher = createScheduledExecutorService("Decoder-Video-Offer-Adb", 1);
@@ -255,14 +255,18 @@ public class PerformanceManager {
 
         // The queue is unbounded, so tasks are never rejected while the pool is running. The
         // discard policy does not drop queued work in that state.
-        return new ThreadPoolExecutor(
-                corePoolSize,
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(
+                corePoolSize == 0 ? maxPoolSize : corePoolSize,
                 maxPoolSize,
                 KEEP_ALIVE,
                 timeUnit,
                 new LinkedBlockingQueue<Runnable>(),
                 new ConnectThreadFactory(threadNamePrefix),
                 new ThreadPoolExecutor.DiscardOldestPolicy());
+        if (corePoolSize == 0) {
+            executor.allowCoreThreadTimeOut(true);
+        }
+        return executor;
     }
 
     private ScheduledExecutorService createScheduledExecutorService(String prefix, int size) {
@@ -278,6 +282,9 @@ public class PerformanceManager {
     }
 
     public ScheduledExecutorService getDecoderVideoPacketOfferDispatcher() {
+        if (decoderVideoPacketOfferDispatcher == null || decoderVideoPacketOfferDispatcher.isShutdown()) {
+            decoderVideoPacketOfferDispatcher = createScheduledExecutorService("Decoder-Video-Offer-Adb", 1);
+        }
         return decoderVideoPacketOfferDispatcher;
     }
 
