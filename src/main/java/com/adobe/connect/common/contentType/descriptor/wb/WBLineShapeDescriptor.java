@@ -43,13 +43,13 @@ public class WBLineShapeDescriptor extends WBShapeDescriptor {
     }
 
     /**
-     * optInt turns a missing key into 0 and drops fractions, so 0.75 is stored as 0.
+     * A missing key is stored as 0; fractions such as 0.75 are kept as they are.
      */
     public void updateDefinitionBasePercent( final JSONObject definitionData ) {
-        put( this.definitionData, "basePercentX", definitionData.optInt( "basePercentX" ) );
-        put( this.definitionData, "basePercentY", definitionData.optInt( "basePercentY" ) );
-        put( this.definitionData, "headPercentX", definitionData.optInt( "headPercentX" ) );
-        put( this.definitionData, "headPercentY", definitionData.optInt( "headPercentY" ) );
+        put( this.definitionData, "basePercentX", definitionData.optDouble( "basePercentX", 0 ) );
+        put( this.definitionData, "basePercentY", definitionData.optDouble( "basePercentY", 0 ) );
+        put( this.definitionData, "headPercentX", definitionData.optDouble( "headPercentX", 0 ) );
+        put( this.definitionData, "headPercentY", definitionData.optDouble( "headPercentY", 0 ) );
     }
 
     public void setShapeData( final String shapeData ) {
