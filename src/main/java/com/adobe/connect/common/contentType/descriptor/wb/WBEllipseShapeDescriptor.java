@@ -8,7 +8,7 @@ public class WBEllipseShapeDescriptor extends WBShapeDescriptor {
 
     public static final String definitionData = "ellipse";
 
-    private JSONObject propertyData = new JSONObject();
+    private JSONObject propertyData = super.propertyData;
 
     {
         // All defaults are stored as strings, so "gradientFill" is the string "true", not a

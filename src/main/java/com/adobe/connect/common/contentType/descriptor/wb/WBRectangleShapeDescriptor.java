@@ -8,7 +8,7 @@ public class WBRectangleShapeDescriptor extends WBShapeDescriptor {
 
     public static final String definitionData = "rectangle";
 
-    private JSONObject propertyData = new JSONObject();
+    private JSONObject propertyData = super.propertyData;
 
     {
         // Colors here are numbers written as strings, not the hex strings the rounded rectangle

@@ -7,7 +7,7 @@ public class WBRoundedRectangleShapeDescriptor extends WBShapeDescriptor{
 
     public static final String definitionData = "roundedRectangle";
 
-    private JSONObject propertyData = new JSONObject();
+    private JSONObject propertyData = super.propertyData;
 
     {
         // Colors here are hex strings such as "#000000", while rectangle and ellipse use numeric

@@ -6,7 +6,7 @@ public class WBTextShapeDescriptor extends WBShapeDescriptor {
     public static final String factoryID = "WBTextShapeFactory";
     public static final String type = "text";
 
-    private JSONObject propertyData = new JSONObject();
+    private JSONObject propertyData = super.propertyData;
 
     {
         // Only font size, color and text get defaults. There is no thickness or alpha.
