@@ -168,7 +168,7 @@ public class QuizInfo implements IQuizInfo
      */
     @Override
     public String getHostNameWhoMadeResultsPublic(){
-        Boolean isPublic = resultPublic.optBoolean("isResultPublic");
+        Boolean isPublic = resultPublic != null && resultPublic.optBoolean("isResultPublic");
         if(isPublic)
             return resultPublic.optString("madePublicBy");
         else
