@@ -416,7 +416,7 @@ public class DevInfo extends EventDispatcher {
         }
     }
 
-    public HashMap<String, WebRtcStats> getWebRTCStats() {
+    public synchronized HashMap<String, WebRtcStats> getWebRTCStats() {
         // This is a shallow copy: the map is new, but the WebRtcStats values are the same objects
         // that later updates modify.
         return new HashMap<>(webRtcStats);
