@@ -53,8 +53,9 @@ public class MediaPacketDebugInfo {
         switch (location) {
             case RECEIVE:
                 receivedTimeStamp = currentTimestamp;
-                if (streamDebugInfo != MeetingConstants.NULL_WEAK_REFERENCE) {
-                    streamDebugInfo.get().onPacketReceived();
+                StreamDebugInfo receiveInfo = streamDebugInfo.get();
+                if (receiveInfo != null) {
+                    receiveInfo.onPacketReceived();
                 } else {
                     TimberJ.d(TAG, "Stream debug Info not defined");
                 }
@@ -73,8 +74,9 @@ public class MediaPacketDebugInfo {
                 break;
             case CAPTURE:
                 capturedTimeStamp = currentTimestamp;
-                if (streamDebugInfo != MeetingConstants.NULL_WEAK_REFERENCE) {
-                    streamDebugInfo.get().onPacketCaptured();
+                StreamDebugInfo captureInfo = streamDebugInfo.get();
+                if (captureInfo != null) {
+                    captureInfo.onPacketCaptured();
                 } else {
                     TimberJ.d(TAG, "Stream debug Info not defined");
                 }
@@ -115,8 +117,9 @@ public class MediaPacketDebugInfo {
 
     private void setPlayedTimeStamp(long playedTimeStamp) {
         this.playedTimeStamp = playedTimeStamp;
-        if (streamDebugInfo != MeetingConstants.NULL_WEAK_REFERENCE) {
-            streamDebugInfo.get().addLatencyInfo(this);
+        StreamDebugInfo info = streamDebugInfo.get();
+        if (info != null) {
+            info.addLatencyInfo(this);
         } else {
             TimberJ.d(TAG, "Stream debug Info not defined");
         }
@@ -126,25 +129,28 @@ public class MediaPacketDebugInfo {
      * packetDropped becomes true only in the branch that also reports the drop to the stream.
      */
     public void dropPacket(StreamDebugInfo.Location location) {
-        if (streamDebugInfo != MeetingConstants.NULL_WEAK_REFERENCE) {
+        StreamDebugInfo info = streamDebugInfo.get();
+        if (info != null) {
             packetDropped = true;
-            streamDebugInfo.get().dropPacket(location, this);
+            info.dropPacket(location, this);
         } else {
             TimberJ.d(TAG, "Stream debug Info not defined");
         }
     }
 
     public void dropSample() {
-        if (streamDebugInfo != MeetingConstants.NULL_WEAK_REFERENCE) {
-            streamDebugInfo.get().dropSample();
+        StreamDebugInfo info = streamDebugInfo.get();
+        if (info != null) {
+            info.dropSample();
         } else {
             TimberJ.d(TAG, "Stream debug Info not defined");
         }
     }
 
     public void onAudioPlaybackSpeedIncreased() {
-        if (streamDebugInfo != MeetingConstants.NULL_WEAK_REFERENCE) {
-            streamDebugInfo.get().onAudioPlaybackSpeedIncreased();
+        StreamDebugInfo info = streamDebugInfo.get();
+        if (info != null) {
+            info.onAudioPlaybackSpeedIncreased();
         } else {
             TimberJ.d(TAG, "Stream debug Info not defined");
         }
@@ -172,8 +178,9 @@ public class MediaPacketDebugInfo {
      */
     public void setEncodingTimeTaken(long encodingTimeTaken) {
         this.encodingTimeTaken = encodingTimeTaken;
-        if (streamDebugInfo != MeetingConstants.NULL_WEAK_REFERENCE) {
-            streamDebugInfo.get().onPacketEncoded();
+        StreamDebugInfo info = streamDebugInfo.get();
+        if (info != null) {
+            info.onPacketEncoded();
         } else {
             TimberJ.d(TAG, "Stream debug Info not defined");
         }
@@ -185,8 +192,9 @@ public class MediaPacketDebugInfo {
 
     public void setSentTimeStamp(long sentTimeStamp) {
         this.sentTimeStamp = sentTimeStamp;
-        if (streamDebugInfo != MeetingConstants.NULL_WEAK_REFERENCE) {
-            streamDebugInfo.get().addLatencyInfo(this);
+        StreamDebugInfo info = streamDebugInfo.get();
+        if (info != null) {
+            info.addLatencyInfo(this);
         } else {
             TimberJ.d(TAG, "Stream debug Info not defined");
         }
