@@ -264,12 +264,14 @@ public class StreamDebugInfo {
             samplesDropBeforeMixingInLast30s = 0;
             lastPacketRecTime = 0;
             maxJitterBufferLenInLast30s = 0;
-            minJitterBufferLenInLast30s = 0;
+            minJitterBufferLenInLast30s = Integer.MAX_VALUE;
             maxIntervalBwReceiveInLast30s = 0;
             noOfTimesAudioPlaybackSpeedIncreased = 0;
         } else {
             packetsCapturedInLast30s = 0;
             packetsEncodedInLast30s = 0;
+            encodingLatencyTimed = 0;
+            publishStreamLatencyTimed = 0;
         }
     }
 
