@@ -260,6 +260,7 @@ class LKAnalyticsEventsWorker private constructor() {
         stopTimer()
         // The next session's events start again at sequence 1.
         batchSeq=1
+        isRunning.set(false)
         coroutineScope?.cancel()
     }
 }
