@@ -113,8 +113,8 @@ class LKEventAccumulator : EventAccumulator(), ILiveKitEventAccumulator {
 
     override fun submitFeedback(details: JSONObject) {
         try {
-            // The caller's object is nested under "details", not merged into the event.
-            val eventDetails = JSONObject().apply { put("details", details) }
+            // The caller's object is passed as the event details, so its fields stay top-level.
+            val eventDetails = details
             accumulateEvent("userFeedback", eventDetails)
             TimberJ.i("LKEventAccumulator", "Feedback submitted for eventSubtype: userFeedback")
         } catch (e: JSONException) {
