@@ -67,10 +67,13 @@ public class ListenerMap<T> {
     public void removeEventListener(Enum key, Object listener) {
         Set<ListenerInfo<T>> listenerSet = listenersMap.get(key);
         if(listenerSet != null) {
-            Iterator<ListenerInfo<T>> iter = listenerSet.iterator();
-            while (iter.hasNext()) {
-                if (iter.next().listener == listener) {
-                    iter.remove();
+            /** Synchronize on TAG string which is constant in an application.*/
+            synchronized (TAG) {
+                Iterator<ListenerInfo<T>> iter = listenerSet.iterator();
+                while (iter.hasNext()) {
+                    if (iter.next().listener == listener) {
+                        iter.remove();
+                    }
                 }
             }
         }
