@@ -65,7 +65,7 @@ public class DataBuffer<T> implements IDataBuffer<T> {
     @Override
     public T take(Predicate<T> binaryDataExpiryCheck) {
         T result = take();
-        while (!binaryDataExpiryCheck.test(result)) {
+        while (result != null && !binaryDataExpiryCheck.test(result)) {
             result = take();
         }
         return result;
