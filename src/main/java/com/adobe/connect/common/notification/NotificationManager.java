@@ -90,7 +90,12 @@ public class NotificationManager extends EventDispatcher implements INotificatio
     {
         // Persistent notifications stay stored after leaving the UI, so getAllNotifications still
         // returns them.
-        boolean isNotificationPersistent = savedNotifications.get(id).isPersistentForSession();
+        final Notification savedNotification = savedNotifications.get(id);
+        if (savedNotification == null)
+        {
+            return;
+        }
+        boolean isNotificationPersistent = savedNotification.isPersistentForSession();
 
         if (!isNotificationPersistent)
         {
