@@ -148,8 +148,9 @@ public class QoSSender implements IQoSSender {
     originServer = getOriginServer(AppConfig.getInstance().getConnectionUrl());
   }
 
-  private void addQosData() {
+  private synchronized void addQosData() {
 
+    ArrayList<QoSEventDetails> pendingEvents = new ArrayList<>();
     for( Map.Entry<String, ArrayList<QoSEventDetails>> streamIdToEvents : requestQueue.entrySet()) {
       String streamId = streamIdToEvents.getKey();
       ArrayList<QoSEventDetails> streamIdDetails = new ArrayList<>();
@@ -252,9 +253,10 @@ public class QoSSender implements IQoSSender {
         nBreaks = 0;
         qosDetails.noOfStreams = noOfStream;
       }
+      pendingEvents.addAll(videoQualityInfo);
     }
 
-    for(QoSEventDetails qosEventDetails : videoQualityInfo){
+    for(QoSEventDetails qosEventDetails : pendingEvents){
       pushDataToQoSLogAccount(qosEventDetails);
     }
     videoQualityInfo.clear();
