@@ -27,6 +27,7 @@ public class ConnectionStats
 	{
 		if (connectionStats == null) {
             TimberJ.w(TAG, "connectionStats is null");
+            return;
         }
 		
 		this.json = connectionStats; 
