@@ -61,7 +61,7 @@ public class UserInfo {
         setId(userDesc.optInt("id", -1));
         setCefAppUSer(userDesc.optBoolean("isCEFAppUser"));
         setHTMLUser(userDesc.optBoolean("isHTMLUser"));
-        setMobileHTMLUser(userDesc.optBoolean("isMobileUser"));
+        setMobileHTMLUser(userDesc.optBoolean("isMobileHTMLUser"));
         setMobileUser(userDesc.optBoolean("isMobileUser"));
         setRegisteredUser(userDesc.optBoolean("isRegisteredUser"));
         setUserNamedOrganizer(userDesc.optBoolean("isUserNamedOrganizer"));
