@@ -777,14 +777,14 @@ public class MainMeetingFacade extends EventDispatcher implements IMainMeetingFa
                         if (cookies.size() > 0) {
                             CookieManager.getInstance().setAcceptCookie(true);
                         }
-                        // Cookies are concatenated in header order without a separator. With no
-                        // Set-Cookie header, the empty string is still set and stored in the
-                        // context.
+                        // Each cookie is set on its own, and the cookies are joined in header order
+                        // with "; " for the context. With no Set-Cookie header, the empty string is
+                        // still stored in the context.
                         String aggregatedCookieString = "";
                         for (String cookie : cookies) {
-                            aggregatedCookieString = aggregatedCookieString + cookie;
+                            CookieManager.getInstance().setCookie(meetingUrl, cookie);
+                            aggregatedCookieString = aggregatedCookieString.isEmpty() ? cookie : aggregatedCookieString + "; " + cookie;
                         }
-                        CookieManager.getInstance().setCookie(meetingUrl, aggregatedCookieString);
                         mgrContext.setMeetingTokenCookie(aggregatedCookieString);
                         TimberJ.i(TAG, "meeting validation successful!");
                     } else {
