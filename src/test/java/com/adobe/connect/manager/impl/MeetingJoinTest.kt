@@ -6,6 +6,7 @@ import com.adobe.connect.android.mobile.view.ServerTest
 import com.adobe.connect.common.data.MeetingMetaData
 import com.adobe.connect.manager.contract.ILaunchParameters
 import com.adobe.connect.manager.contract.event.LoginEvent
+import com.adobe.connect.manager.impl.core.LaunchParameters
 import com.adobe.connect.manager.impl.mgr.LoginManager
 import com.adobe.connect.manager.util.networking.RetrofitClientFactory
 import com.adobe.connect.manager.util.networking.callbacks.LoginManagerCallbacks
@@ -104,6 +105,21 @@ class MeetingJoinTest : ServerTest() {
         await("the message") { received.isNotEmpty() }
         assertEquals("Welcome, Gus", received[0])
         host.disconnect()
+        guest.disconnect()
+    }
+
+    /** validate-user-error reaches the facade as a login event, so the green screen tells why. */
+    @Test
+    fun aGuestWithAnExpiredTicketSeesTheGreenScreen() {
+        com.adobe.connect.common.devconsole.AppConfig.getInstance().setMeetingUrl(server.roomUrl("weekly"))
+        val launch = launchParameters(null, null) as LaunchParameters
+        launch.setTicket("expired")
+        val guest = MainMeetingFacade(launch, RuntimeEnvironment.getApplication())
+        val screens = CopyOnWriteArrayList<String>()
+        guest.addOnGreenScreenStateChangedListener(this) { e: LoginEvent -> screens += e.command.text; null }
+        guest.connect()
+        await("the green screen") { screens.isNotEmpty() }
+        assertEquals("validate-user-error", screens[0])
         guest.disconnect()
     }
 }

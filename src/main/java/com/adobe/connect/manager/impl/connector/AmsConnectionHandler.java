@@ -61,6 +61,9 @@ public class AmsConnectionHandler extends EventDispatcher implements INetConnect
 
     private ConnectionPointer currentNcPointer;
 
+    // nc of the most recently started attempt; per-attempt timeouts of older ncs are ignored
+    private INetConnection lastAttemptNc;
+
     private final AmsConnections amsConnections;
 
     private Map<INetConnection, ConnectionPointer> ncPointerMap;
@@ -159,6 +162,7 @@ public class AmsConnectionHandler extends EventDispatcher implements INetConnect
 
         attemptCount++;
         INetConnection nc = rtmpFactory.createNetConnection();
+        lastAttemptNc = nc;
         // The same ConnectionPointer object goes on to the next attempt, and the move methods
         // change it in place. Several ncs can therefore map to one pointer, and moving it for one
         // nc moves it for all of them.
@@ -197,7 +201,7 @@ public class AmsConnectionHandler extends EventDispatcher implements INetConnect
         timeoutTimer.schedule(connectionTimeoutTimerTask, singleConnTimeout);
     }
 
-    private void onConnectionTimeout(INetConnection nc) {
+    private synchronized void onConnectionTimeout(INetConnection nc) {
         ErrorHandler.run(() -> {
             TimberJ.i(TAG, "Connection [nc: %d] timed out. Will try different end point/protocol.", nc.getNetConnectionId());
             tryNextOrDispatchFailure(false, nc);
@@ -217,6 +221,10 @@ public class AmsConnectionHandler extends EventDispatcher implements INetConnect
     }
 
     private void tryNextOrDispatchFailure(boolean resetAll, INetConnection nc) {
+        if (nc != lastAttemptNc) {
+            TimberJ.i(TAG, "[nc: %d] Timeout of an earlier attempt ignored", nc.getNetConnectionId());
+            return;
+        }
         ConnectionPointer cPointer = ncPointerMap.get(nc);
         boolean moved = amsConnections.moveToNextConnDetail(cPointer);
         connectOrDispatchFailure(moved, resetAll, cPointer, nc);
