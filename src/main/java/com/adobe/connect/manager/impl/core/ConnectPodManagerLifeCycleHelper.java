@@ -71,7 +71,9 @@ public class ConnectPodManagerLifeCycleHelper {
         }
         if (userManager != null) {
             userManager.addOnUserLayoutChangedChanged(this, this::onUserLayoutChangedChanged);
-            layoutManager.addOnPodMovedAcrossLayout(this, this::onPodMovedAcrossLayout);
+            if (layoutManager != null) {
+                layoutManager.addOnPodMovedAcrossLayout(this, this::onPodMovedAcrossLayout);
+            }
         } else {
             TimberJ.i(TAG, "user manager is null while connecting ConnectPodManagerHelper");
         }
@@ -209,9 +211,9 @@ public class ConnectPodManagerLifeCycleHelper {
 
 
     public void disconnect() {
-        // When the layout has no pod list, this returns before any listener is removed or the
-        // video manager is disconnected.
-        if (layoutManager.getAllPodsInCurrentLayout() == null)
+        // Without a layout manager, or when the layout has no pod list, this returns before any
+        // listener is removed or the video manager is disconnected.
+        if (layoutManager == null || layoutManager.getAllPodsInCurrentLayout() == null)
             return;
         TimberJ.i(TAG, "Layout Manager event -> disconnect");
         for (Pod pod : layoutManager.getAllPodsInCurrentLayout()) {
@@ -221,6 +223,7 @@ public class ConnectPodManagerLifeCycleHelper {
             userManager.removeAllEventListeners(this);
         }
         layoutManager.removeAllEventListeners(this);
+        podManager.removeAllEventListeners(this);
         // The video pod was skipped by onPodRemoved above, so it is removed and disconnected here.
         if(connectVideoManager != null){
             podManagersMap.remove(connectVideoManager.getVideoPodId());
