@@ -162,7 +162,7 @@ public abstract class AbstractMeetingManager extends EventDispatcher implements 
         // Reset so that a later successful sync can fire MANAGER_READY again.
         initialized = false;
         TimberJ.i(TAG, "dispatchManagerConnectFailureEvent: %s", this.getClass().getSimpleName());
-        fire(EventType.MANAGER_CONNECT_FAILED, errorObj);
+        fire(EventType.MANAGER_CONNECT_FAILED, new Pair<>(this, errorObj));
     }
 
     public void switchProfile(MeetingConstants.NetworkProfile np) {
