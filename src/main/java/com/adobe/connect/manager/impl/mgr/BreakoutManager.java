@@ -41,7 +41,7 @@ public class BreakoutManager extends AbstractMeetingManager implements IBreakout
     private final IUserManager userMgr;
 
     // Instance variables
-    private Map<Integer, BreakoutRoomInfo> breakoutInfoMap;
+    private Map<Integer, BreakoutRoomInfo> breakoutInfoMap = new HashMap<>();
     private ISharedObject soBreakout;
     private ISharedObject soBreakoutInfo;
     private boolean firstTimeSyncBreakoutSo = true;
@@ -248,7 +248,7 @@ public class BreakoutManager extends AbstractMeetingManager implements IBreakout
 
     @Override
     public int getBreakoutRoomCount() {
-        // Precondition for this and the other map readers: breakoutInfoMap is only set once a
+        // For this and the other map readers: breakoutInfoMap stays empty until a
         // breakoutRooms change has arrived.
         return breakoutInfoMap.size();
     }
