@@ -774,7 +774,7 @@ public class CASManager extends AbstractMeetingManager implements ICASManager {
     /**
      * Only "token" and the _links.wrs object are required. clientId, deviceId, regToken and href
      * fall back to "" when absent. A missing required field retries the request. The event type
-     * follows the request's streamType compared with DOWNSTREAM_ALL, ignoring case; any other
+     * follows the request's streamType compared with DOWNSTREAM_TAG, ignoring case; any other
      * value fires the upstream event.
      */
     private void extractLiveKitToken(JSONObject topLevelJsonObj, String tag, JSONObject templateParameters) {
@@ -805,7 +805,7 @@ public class CASManager extends AbstractMeetingManager implements ICASManager {
             int room = Integer.parseInt(templateParameters.get("room").toString());
             int uniqueID = templateParameters.optInt("uniqueID");
 
-            if (templateParameters.get("streamType").toString().equalsIgnoreCase(DOWNSTREAM_ALL)) {
+            if (templateParameters.get("streamType").toString().equalsIgnoreCase(DOWNSTREAM_TAG)) {
                 WebRTCAuthData authData = new WebRTCAuthData(ClientType.DOWNSTREAM.value, deviceId,token,regToken, url, room, uniqueID);
                 fire(EventType.DOWN_STREAM_TOKEN_RECEIVED, authData);
             } else {
@@ -1037,8 +1037,15 @@ public class CASManager extends AbstractMeetingManager implements ICASManager {
                                 }
                                 traverseIndex(tag, templateParameters);
                             }
+                            return;
                         }
                     }
+                    try {
+                        templateParameters.put("traverseIndexRetryCount", templateParameters.optInt("traverseIndexRetryCount", retryCount) - 1);
+                    } catch (JSONException jsonException) {
+                        TimberJ.e(TAG, "Error in inserting index retry count");
+                    }
+                    traverseIndex(tag, templateParameters);
                 }
                 @Override
                 public void onFailure(final Call<ResponseBody> call, final Throwable t) {
