@@ -232,9 +232,9 @@ public class ClosedCaptionManager extends AbstractMeetingManager implements IClo
 
     private void removeExcessCaptions(ArrayList<ClosedCaptionObject> currentCaptions){
         if(currentCaptions.size() >= (MAX_NUM_CAPTION_IN_MEMORY + MAX_NUM_CAPTION_IN_MEMORY_BUFFER)) {
-            // Keeps only the newest 1 + MAX_NUM_CAPTION_IN_MEMORY_BUFFER entries: at size 25,
-            // endIndex is 19, indices 0 to 18 go and 6 remain.
-            int endIndex = currentCaptions.size() - (1+MAX_NUM_CAPTION_IN_MEMORY_BUFFER);
+            // Keeps only the newest MAX_NUM_CAPTION_IN_MEMORY entries: at size 25,
+            // endIndex is 5, indices 0 to 4 go and 20 remain.
+            int endIndex = currentCaptions.size() - MAX_NUM_CAPTION_IN_MEMORY;
             currentCaptions.subList(0, endIndex).clear();
         }
     }
