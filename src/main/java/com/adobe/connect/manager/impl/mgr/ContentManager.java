@@ -84,6 +84,8 @@ public class ContentManager extends AbstractMeetingManager implements IContentMa
     protected void connectMgr() {
         // Reset so that the first content DB sync after each connect reports the manager ready.
         isModelSynced = false;
+        this.serverConnector = mgrContext.getMeetingServerConnector();
+        this.roomSettingsManager = mgrContext.getRoomSettingsManager();
         // Asynchronous: isLatestPPTMobileFile stays false until the fetch completes, and it also
         // stays false if the fetch fails.
         detectOldPresenterVersion();
