@@ -317,8 +317,9 @@ public class LayoutManager extends AbstractMeetingManager implements ILayoutMana
 
     @Override
     public boolean isLayoutSameAsCurrent(final String layoutId) {
-        // Both IDs must be non-null, because String.compareTo throws on null.
-        return (getCurrentLayoutID().compareTo(layoutId) == 0);
+        // A null current ID never matches. layoutId must be non-null, because String.compareTo throws on null.
+        final String currentLayoutId = getCurrentLayoutID();
+        return (currentLayoutId != null && currentLayoutId.compareTo(layoutId) == 0);
     }
 
     @Override
@@ -375,7 +376,8 @@ public class LayoutManager extends AbstractMeetingManager implements ILayoutMana
                     module.optJSONObject("perClientProperties").optJSONObject("currentValues")));
         }
         if (module.optJSONObject("indexInfo") != null) {
-            modulePod.setIndexInfo(new PodIndexInfo(module.optString("fileName"), module.optString("type")));
+            modulePod.setIndexInfo(new PodIndexInfo(module.optJSONObject("indexInfo").optString("fileName"),
+                    module.optJSONObject("indexInfo").optString("type")));
         }
     }
 
@@ -566,7 +568,8 @@ public class LayoutManager extends AbstractMeetingManager implements ILayoutMana
                 String podIdStr = String.valueOf(podId);
                 if (layoutModulesObject.opt(podIdStr) instanceof JSONObject) {
                     JSONObject moduleJSON = layoutModulesObject.optJSONObject(podIdStr);
-                    podType = podManager.getPodFromPodId(podId).getType().toString();
+                    Pod openedPod = podManager.getPodFromPodId(podId);
+                    podType = openedPod != null ? openedPod.getType().toString() : "";
                     // Width and height are truncated to int before multiplying. Example: w 320.7
                     // and h 240.2 give an area of 320 * 240 = 76800.
                     podWidth = (int) moduleJSON.optDouble("w", 0);
