@@ -117,7 +117,7 @@ public class LocalizationManager extends AbstractMeetingManager implements ILoca
      */
     private void checkIfSyncDone() {
         if (omnitureStringsPath != null && (countryCodesInfo == null || omnitureStrings == null)) {
-            TimberJ.d(TAG, "%s is not initialized yet. %s, %s %s %s", getClass().getSimpleName(),
+            TimberJ.d(TAG, "%s is not initialized yet. %s, %s", getClass().getSimpleName(),
                     omnitureStrings!=null, countryCodesInfo!=null);
             return;
         }
