@@ -907,7 +907,7 @@ public class LoginManager extends EventDispatcher implements ILoginManager {
         }
 
         String encodedParams = unescapedXmlResponse.substring(paramsIndexStart + paramsStartTag.length(), paramsIndexEnd);
-        String version = unescapedXmlResponse.substring(versionIndexStart + versionStartTag.length(), versionIndexEnd);
+        String version = (versionIndexStart != -1 && versionIndexEnd != -1) ? unescapedXmlResponse.substring(versionIndexStart + versionStartTag.length(), versionIndexEnd) : null;
 
         MeetingMetaData data = new MeetingMetaData();
         data.setMeetingName(name);
@@ -930,8 +930,8 @@ public class LoginManager extends EventDispatcher implements ILoginManager {
 
         // Both "ok" and no-access/no-consent mark the session cookie as valid. Any other code
         // looks for the forgot-password link instead.
-        if (!successCode.equals("ok")) {
-            if (successCode.equals("no-access") && subCode.equals("no-consent")) {
+        if (!"ok".equals(successCode)) {
+            if ("no-access".equals(successCode) && "no-consent".equals(subCode)) {
                 data.setSessionCookieValid(true);
             } else {
                 String passwordResetTag = "<link fid=\"90\" id=\"reset-password\" title=\"forgot-password\"";
@@ -1033,6 +1033,8 @@ public class LoginManager extends EventDispatcher implements ILoginManager {
         } catch (UnsupportedEncodingException ex) {
             ErrorHandler.reportException(ex, "Error occurred in launchMeetingFromBrowser");
             oktaLoginCallback.onFailure(ex, "failed");
+        } catch (RuntimeException ex) {
+            ErrorHandler.reportException(ex, "Error occurred in launchMeetingFromBrowser");
         }
         if (launchParams == null) {
             oktaLoginCallback.onFailure(new AdobeConnectException("No launch Parameters are found"), "failed");
@@ -1296,6 +1298,8 @@ public class LoginManager extends EventDispatcher implements ILoginManager {
                                     try {
                                         if (response.isSuccessful()) {
                                             eventsDataCallback.onSuccess(response.body().string());
+                                        } else {
+                                            eventsDataCallback.onFailure(new Throwable("Invalid response"));
                                         }
                                     } catch (Exception e) {
                                         ErrorHandler.reportException(e, "Error parsing access token response " + e.toString());
@@ -1418,7 +1422,7 @@ public class LoginManager extends EventDispatcher implements ILoginManager {
             // ssl defaults to false, and the optString fields default to null.
             boolean ssl = analyticsDetails.optBoolean("ssl", false);
             String visitorNameSpace = analyticsDetails.optString("visitor-namespace", null);
-            internalAnalyticsTrackingDetails = new InternalAnalyticsTrackingDetails(trackingServer, zoneID.toString(), accountID.toString(), analyticsID, trackingServerSecure, reportSuite, ssl, visitorNameSpace);
+            internalAnalyticsTrackingDetails = new InternalAnalyticsTrackingDetails(trackingServer, zoneID != null ? zoneID.toString() : null, accountID != null ? accountID.toString() : null, analyticsID, trackingServerSecure, reportSuite, ssl, visitorNameSpace);
         }
         return internalAnalyticsTrackingDetails;
     }

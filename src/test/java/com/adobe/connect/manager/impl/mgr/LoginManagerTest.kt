@@ -145,4 +145,29 @@ class LoginManagerTest {
         assertEquals(55L, loginManager.scoID)
         assertEquals(9L, loginManager.accountID)
     }
+
+    /** A deep link without a sco-id ends in the failure callback. */
+    @Test
+    fun deepLinkWithoutScoIdFails() {
+        val link = "src=${serverUrl}shell.swf?account_id=9&protos=rtmp:1935&edges=e&origins=o&ticket=tkt9"
+        var failed = false
+        loginManager.launchMeetingFromBrowser(URLEncoder.encode(URLEncoder.encode(link, "UTF-8"), "UTF-8"),
+            object : LoginManagerCallbacks.OktaLoginCallback {
+                override fun onSuccess(launchParameters: ILaunchParameters) { throw AssertionError("launched") }
+                override fun onFailure(t: Throwable?, message: String?) { failed = true }
+            })
+        assertTrue(failed)
+    }
+
+    /** An error status for the event room's settings still answers, so the join goes on. */
+    @Test
+    fun eventSettingsErrorStatusIsAFailure() {
+        var answer: String? = null
+        loginManager.fetchEventAdditionalMetaData("${serverUrl}gone/", "55", "sess1", object : LoginManagerCallbacks.EventDataCallback {
+            override fun onSuccess(eventId: String) { answer = "success" }
+            override fun onFailure(t: Throwable) { answer = "failure" }
+        })
+        waitFor { answer != null }
+        assertEquals("failure", answer)
+    }
 }
