@@ -145,6 +145,7 @@ public class MeetingRoomManager extends AbstractMeetingManager implements IMeeti
 
   @Override
   protected void connectMgr() {
+    this.serverConnector = getContext().getMeetingServerConnector();
     connectSOs();
     registerNamespaceListeners();
     // The dashboard needs both the Dashboard pod type and a live meeting. eventDetailsUpdated may
@@ -214,10 +215,10 @@ public class MeetingRoomManager extends AbstractMeetingManager implements IMeeti
   private void disconnectUserEntrySOs() {
     TimberJ.d(TAG,"UpdateUserEntry Sos "+ this.userManager.amIanOwner());
     if (!this.userManager.amIanOwner()){
-      if (guestEntrySo.isConnected()) {
+      if (guestEntrySo != null && guestEntrySo.isConnected()) {
         guestEntrySo.close();
       }
-      if (userEntrySo.isConnected()) {
+      if (userEntrySo != null && userEntrySo.isConnected()) {
         userEntrySo.close();
       }
     }
@@ -364,7 +365,7 @@ public class MeetingRoomManager extends AbstractMeetingManager implements IMeeti
           if (jsonObject.optString(NAME).equals("currentBackground")) {
             fire(RoomManagerEvent.ROOM_BACKGROUND_CHANGED, rtmpEvent.getEventDetail().optString("currentBackground"));
           } else if (jsonObject.optString(NAME).equals("uploadedContent")) {
-            fire(RoomManagerEvent.UPLOADED_CONTENT_CHANGED, rtmpEvent.getEventDetail().optString("currentBackground"));
+            fire(RoomManagerEvent.UPLOADED_CONTENT_CHANGED, rtmpEvent.getEventDetail().optString("uploadedContent"));
           }
         }
       }
@@ -380,9 +381,16 @@ public class MeetingRoomManager extends AbstractMeetingManager implements IMeeti
       forceFullScreenFirstTime = false;
       dispatchManagerReadyEventWhenAllSyncDone();
     } else {
-      JSONObject jsonObject = rtmpEvent.getEventDetail().optJSONObject(CHANGE_LIST).optJSONObject("change");
+      JSONArray jsonArray = rtmpEvent.getEventDetail().optJSONArray(CHANGE_LIST);
+      JSONObject jsonObject = null;
+      for (int i = 0; jsonArray != null && i < jsonArray.length() && jsonObject == null; i++) {
+        JSONObject entry = jsonArray.optJSONObject(i);
+        if (entry != null && "change".equals(entry.optString(CODE))) {
+          jsonObject = entry;
+        }
+      }
       if (jsonObject != null) {
-        fire(RoomManagerEvent.FORCE_FULL_SCREEN_CHANGED, jsonObject.optString(NAME));
+        fire(RoomManagerEvent.FORCE_FULL_SCREEN_CHANGED, isForceFullScreenON());
       }
     }
 
