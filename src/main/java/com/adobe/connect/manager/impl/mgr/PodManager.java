@@ -88,9 +88,9 @@ public class PodManager extends AbstractMeetingManager implements IPodManager {
             if (mEventQueue == null) {
                 mEventQueue = new LinkedList<EventQueue>();
             }
-            // LinkedList.push inserts at the head, and the drain in onPodMgrEventQueueSOSync only
+            // LinkedList.add appends at the tail, and the drain in onPodMgrEventQueueSOSync only
             // ever inspects the head.
-            mEventQueue.push(new EventQueue(data, counter));
+            mEventQueue.add(new EventQueue(data, counter));
         }
         return null;
     }
@@ -163,10 +163,10 @@ public class PodManager extends AbstractMeetingManager implements IPodManager {
             if (eventArg.opt("podID") != null) {
 
                 // The destroyed pod is described from the "pod" object carried by the event, not
-                // looked up in the pods shared object. Its id comes from that nested object.
+                // looked up in the pods shared object. Its id comes from the event's podID.
                 JSONObject jsonObject = eventArg.optJSONObject("pod");
-                int podId = jsonObject.optInt("podID");
-                Pod pod = getPodDescriptorFromPodSOObject(podId, eventArg.optJSONObject("pod"));
+                int podId = eventArg.optInt("podID");
+                Pod pod = getPodDescriptorFromPodSOObject(podId, jsonObject != null ? jsonObject : new JSONObject());
                 fire(PodManagerEvent.POD_DESTROYED, pod);
             }
             break;
