@@ -68,9 +68,9 @@ public class PodTypeManager extends AbstractMeetingManager implements IPodTypeMa
                     JSONObject registered = resObj.optJSONObject("registered");
                     if (registered != null) {
                         PodStructure podStructure;
-                        // Only mPodTypeLists is cleared per result. mPodTypes is appended to here
-                        // and emptied only in disconnectMgr.
+                        // Both lists are cleared per result and rebuilt from this reply.
                         mPodTypeLists.clear();
+                        mPodTypes.clear();
                         for (Iterator<String> iter = registered.keys(); iter.hasNext(); ) {
                             String key = iter.next();
                             // Entries under "registered" that are not objects are skipped.
