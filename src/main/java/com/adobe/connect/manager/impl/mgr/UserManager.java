@@ -356,15 +356,15 @@ public class UserManager extends AbstractMeetingManager implements IUserManager 
     }
 
     /**
-     * Takes the oldest queued event off the front of the queue. It does nothing while a role
-     * change is still pending.
+     * Takes queued events off the front of the queue in order. It does nothing while a role
+     * change is still pending, and stops if one becomes pending again.
      */
     private void unspoolPendingEventQueue() {
         if (isPendingRoleChangeEvent) {
             return;
         }
 
-        if (pendingEventQueue.length() > 0) {
+        while (!isPendingRoleChangeEvent && pendingEventQueue.length() > 0) {
             JSONObject object = (JSONObject) pendingEventQueue.remove(0);
             __dispatchEvent(object);
         }
@@ -450,7 +450,7 @@ public class UserManager extends AbstractMeetingManager implements IUserManager 
                         // Kept so the deferred notification can report the user id from this
                         // message.
                         pendingRoleChangeEventObject = message;
-                        if (!userInfo.getRole().equals("viewer") && !isConnectedToAdvancedSO) {
+                        if (userInfo.getRole() != Role.VIEWER && !isConnectedToAdvancedSO) {
                             isPendingRoleChangeEvent = true;
                             connectToAdvancedSO();
                             if (registeredForAdvancedRPCEvent) {
@@ -458,7 +458,7 @@ public class UserManager extends AbstractMeetingManager implements IUserManager 
                                 registeredForAdvancedRPCEvent = false;
                             }
                             return;
-                        } else if (userInfo.getRole().equals("viewer") && isConnectedToAdvancedSO) {
+                        } else if (userInfo.getRole() == Role.VIEWER && isConnectedToAdvancedSO) {
                             if (registeredForAdvancedRPCEvent) {
                                 getMeetingServerConnector().unregisterNamespaceListener(TAG, "rpcAdvancedEvent");
                                 registeredForAdvancedRPCEvent = true;
