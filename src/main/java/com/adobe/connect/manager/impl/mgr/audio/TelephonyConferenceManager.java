@@ -302,7 +302,11 @@ public class TelephonyConferenceManager extends AbstractMeetingManager implement
         // conference and the bridge's dial-out capability. Past them the role must be enabled, and
         // viewers also need the dial-out preference.
         if (isDialoutEnabledInSettings() && isConferenceConfigured() && isConferenceStarted() && isDialoutEnabledInConference()) {
-            Role uRole = userMgr.getBasicUserDescAt(clientId).getRole();
+            UserInfo basicUserInfo = userMgr.getBasicUserDescAt(clientId);
+            if (basicUserInfo == null) {
+                return false;
+            }
+            Role uRole = basicUserInfo.getRole();
             if (isDialoutEnabledForRole(uRole)) {
                 return (uRole != Role.VIEWER || isDialoutEnabledInPreferences());
             }
@@ -383,8 +387,8 @@ public class TelephonyConferenceManager extends AbstractMeetingManager implement
         if (eventCount <= mEventCount) {
             dispatchServerEvent(ev);
         } else {
-            // push inserts at the head of the list, and onEventQueueSoChange drains from the head.
-            mEventQueue.push(new Pair<>(eventCount, ev));
+            // add appends at the tail of the list, and onEventQueueSoChange drains from the head.
+            mEventQueue.add(new Pair<>(eventCount, ev));
         }
     }
 
