@@ -403,7 +403,7 @@ public class VoipManager extends AbstractMeetingManager implements IVoipManagerB
         // The publisher slot is released before any stream lookup, so it is freed even if the
         // method returns early below.
         removePublisher(userId);
-        IStreamInfo streamInfo = getSubscriberVoipAudioStream(userId);
+        IStreamInfo streamInfo = (voipDescriptor != null) ? streamMgr.getAudioSubscribeStreamInfo(voipDescriptor.getStreamId()) : null;
         if (streamInfo == null) {
             TimberJ.i(TAG, "Unable to delete subscribed user: streamInfo is null for userId = " + userId);
             return;
