@@ -141,6 +141,9 @@ public class ChatPodManager extends PodManagerBase implements IChatPodManager {
         // initial load again.
         isMessageSnapshotFirstSyncDone = false;
         snapshotSOSynced = false;
+        messageSoOK = false;
+        typingSoOK = false;
+        settingsSoOK = false;
         KMPLogger.INSTANCE.i(LogMessage.instance(LogCategory.CHAT_POD, TAG, "disconnectMgr: podId:" + podId + " isDockPanel:" + isDockPanel));
         // Listeners are detached before each object is closed, so this manager gets no further
         // callbacks from them.
