@@ -308,9 +308,9 @@ public class ConnectVideoManager extends PodManagerBase implements IConnectVideo
                 stopRtcPublish();
             }
             setCameraCaptureInProgress(false);
-            // For my own id, publishedStream must be non-null here. Its featured flag is read
+            // For my own id, publishedStream may already be null here. Its featured flag is read
             // before it is cleared, because the featured-removed event depends on it.
-            boolean isFeatured = publishedStream.isFeatured();
+            boolean isFeatured = publishedStream != null && publishedStream.isFeatured();
             publishedStream = null;
             if (isFeatured) {
                 fire(EventType.VIDEO_STREAM_REMOVED_FEATURED, getFeatureddVideoPodId(userId));
@@ -452,7 +452,12 @@ public class ConnectVideoManager extends PodManagerBase implements IConnectVideo
         // entry is dropped before the descriptor lookup, so if no descriptor is found the stream
         // is not retried.
         if (halfBakedSubscriberStreams.remove(streamId)) { // Checking if the fresh stream was added earlier too.
-            VideoStreamDescriptor vsd = streamDescriptorMap.get(streamId);
+            VideoStreamDescriptor vsd = null;
+            for (VideoStreamDescriptor descriptor : streamDescriptorMap.values()) {
+                if (streamId.equals(descriptor.getStreamId())) {
+                    vsd = descriptor;
+                }
+            }
             if (vsd == null) {
                 return null;
             }
@@ -647,10 +652,12 @@ public class ConnectVideoManager extends PodManagerBase implements IConnectVideo
                 // directly and does not fire SUBSCRIBED_VIDEO_STREAMS_UPDATED; only changes that
                 // keep the mirror state fire it.
                 IStreamInfo streamInfo = getVideoStreamInfoForId(newDescription);
-                int streamPublisherId = streamInfo.getStreamMetadata().getStreamPublisherId();
-                boolean mirrored = ((VideoStreamDescriptor) streamInfo.getStreamDescriptor()).isMirrored();
-                IVideoSubscribeStream videoViewLayer = (IVideoSubscribeStream) streamInfo.getStream();
-                videoViewLayer.setViewMirrored(streamPublisherId, mirrored);
+                if (streamInfo != null) {
+                    int streamPublisherId = streamInfo.getStreamMetadata().getStreamPublisherId();
+                    boolean mirrored = ((VideoStreamDescriptor) streamInfo.getStreamDescriptor()).isMirrored();
+                    IVideoSubscribeStream videoViewLayer = (IVideoSubscribeStream) streamInfo.getStream();
+                    videoViewLayer.setViewMirrored(streamPublisherId, mirrored);
+                }
             } else {
                 KMPLogger.INSTANCE.d(LogMessage.instance(
                         LogCategory.VIDEO_POD,
@@ -1563,37 +1570,37 @@ public class ConnectVideoManager extends PodManagerBase implements IConnectVideo
 
     @Override
     public void addOnPublishStreamAddedListener(Object owner, Function<Void, Void> listener) {
-        addEventListener(EventType.PUBLISHED_VIDEO_STREAM_ADDED, this, listener);
+        addEventListener(EventType.PUBLISHED_VIDEO_STREAM_ADDED, owner, listener);
     }
 
     @Override
     public void addOnPublishStreamRemovedListener(Object owner, Function<String, Void> listener) {
-        addEventListener(EventType.PUBLISHED_VIDEO_STREAM_REMOVED, this, listener);
+        addEventListener(EventType.PUBLISHED_VIDEO_STREAM_REMOVED, owner, listener);
     }
 
     @Override
     public void addOnUserRoleChangedListener(Object owner, Function<Boolean, Void> listener) {
-        addEventListener(EventType.USER_ROLE_CHANGED, this, listener);
+        addEventListener(EventType.USER_ROLE_CHANGED, owner, listener);
     }
 
     @Override
     public void addOnVideoLayoutChangedListener(Object owner, Function<Void, Void> listener) {
-        addEventListener(EventType.VIDEO_LAYOUT_CHANGED, this, listener);
+        addEventListener(EventType.VIDEO_LAYOUT_CHANGED, owner, listener);
     }
 
     @Override
     public void addOnMainVideoFeedChangedListener(Object owner, Function<Void, Void> listener) {
-        addEventListener(EventType.MAIN_VIDEO_FEED_CHANGED, this, listener);
+        addEventListener(EventType.MAIN_VIDEO_FEED_CHANGED, owner, listener);
     }
 
     @Override
     public void addOnCellAspectRatioChangedListener(Object owner, Function<Void, Void> listener) {
-        addEventListener(EventType.CELL_ASPECT_RATIO_CHANGED, this, listener);
+        addEventListener(EventType.CELL_ASPECT_RATIO_CHANGED, owner, listener);
     }
 
     @Override
     public void addOnForcedViewChangedListener(Object owner, Function<Void, Void> listener) {
-        addEventListener(EventType.FORCE_VIEW_CHANGED, this, listener);
+        addEventListener(EventType.FORCE_VIEW_CHANGED, owner, listener);
     }
 
     @Override
@@ -1604,7 +1611,7 @@ public class ConnectVideoManager extends PodManagerBase implements IConnectVideo
                 "addOnSubscribedStreamsChangedListener called"
         ));
 
-        addEventListener(EventType.SUBSCRIBED_VIDEO_STREAMS_UPDATED, this, listener);
+        addEventListener(EventType.SUBSCRIBED_VIDEO_STREAMS_UPDATED, owner, listener);
     }
 
     @Override
@@ -1614,47 +1621,47 @@ public class ConnectVideoManager extends PodManagerBase implements IConnectVideo
                 TAG,
                 "addOnFeaturedSubscribedStreamsChangedListener called"
         ));
-        addEventListener(EventType.SUBSCRIBED_VIDEO_STREAMS_UPDATED_FEATURED, this, listener);
+        addEventListener(EventType.SUBSCRIBED_VIDEO_STREAMS_UPDATED_FEATURED, owner, listener);
     }
 
     @Override
     public void addOnPublishStreamChangedListener(Object owner, Function<Void, Void> listener) {
-        addEventListener(EventType.PUBLISHED_VIDEO_STREAM_UPDATED, this, listener);
+        addEventListener(EventType.PUBLISHED_VIDEO_STREAM_UPDATED, owner, listener);
     }
 
     @Override
     public void addOnVideoStreamAddedListener(Object owner, Function<VideoStreamDescriptor, Void> listener) {
-        addEventListener(EventType.VIDEO_STREAM_ADDED, this, listener);
+        addEventListener(EventType.VIDEO_STREAM_ADDED, owner, listener);
     }
 
     @Override
     public void addOnVideoFeaturedStreamAddedListener(Object owner, Function<Integer, Void> listener) {
-        addEventListener(EventType.VIDEO_STREAM_ADDED_FEATURED, this, listener);
+        addEventListener(EventType.VIDEO_STREAM_ADDED_FEATURED, owner, listener);
     }
 
     @Override
     public void addOnVideoFeaturedStreamRemovedListener(Object owner, Function<Integer, Void> listener) {
-        addEventListener(EventType.VIDEO_STREAM_REMOVED_FEATURED, this, listener);
+        addEventListener(EventType.VIDEO_STREAM_REMOVED_FEATURED, owner, listener);
     }
 
     @Override
     public void addOnStreamClosedListener(Object owner, Function<String, Void> listener) {
-        addEventListener(EventType.SUBSCRIBED_VIDEO_STREAMS_REMOVED, this, listener);
+        addEventListener(EventType.SUBSCRIBED_VIDEO_STREAMS_REMOVED, owner, listener);
     }
 
     @Override
     public void addOnEnableWebCamForParticipantFirstTimeListener(Object owner, Function<Void, Void> listener) {
-        addEventListener(EventType.FIRST_TIME_ENABLE_PARTICIPANT_WEBCAM, this, listener);
+        addEventListener(EventType.FIRST_TIME_ENABLE_PARTICIPANT_WEBCAM, owner, listener);
     }
 
     @Override
     public void addOnVideoPlayerThreadStopListener(Object owner, Function<Void, Void> listener) {
-        addEventListener(EventType.DISCONNECT_VIDEO_PLAYER_THREAD, this, listener);
+        addEventListener(EventType.DISCONNECT_VIDEO_PLAYER_THREAD, owner, listener);
     }
 
     @Override
     public void addOnNetworkBandwidthChanged(Object owner, Function<BandwidthQuality, Void> listener) {
-        addEventListener(EventType.NETWORK_BANDWIDTH_CHANGED, this, listener);
+        addEventListener(EventType.NETWORK_BANDWIDTH_CHANGED, owner, listener);
     }
 
 
@@ -1690,22 +1697,22 @@ public class ConnectVideoManager extends PodManagerBase implements IConnectVideo
 
     @Override
     public void addOnPublishStreamInfo(Object o, Function<WebRTCStreamInfo, Void> function) {
-        addEventListener(EventType.PUBLISH_STREAM_INFO, this, function);
+        addEventListener(EventType.PUBLISH_STREAM_INFO, o, function);
     }
 
     @Override
     public void addOnPublishStreamFeaturedInfoUpdated(Object o, Function<Void, Void> function) {
-        addEventListener(EventType.PUBLISH_STREAM_INFO_UPDATED, this, function);
+        addEventListener(EventType.PUBLISH_STREAM_INFO_UPDATED, o, function);
     }
 
     @Override
     public void addOnPublishStreamUserDetailsUpdated(Object owner, Function<Void, Void> listener) {
-        addEventListener(EventType.PUBLISH_STREAM_USER_DETAILS_UPDATED, this, listener);
+        addEventListener(EventType.PUBLISH_STREAM_USER_DETAILS_UPDATED, owner, listener);
     }
 
     @Override
     public void addOnVideoRefreshListener(Object owner, Function<Void, Void> listener) {
-        addEventListener(EventType.VIDEO_STREAM_REFRESHED, this, listener);
+        addEventListener(EventType.VIDEO_STREAM_REFRESHED, owner, listener);
     }
 
     @Override

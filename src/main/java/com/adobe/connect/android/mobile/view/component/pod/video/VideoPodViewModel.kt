@@ -81,7 +81,9 @@ class VideoPodViewModel : PodViewModel() {
         val modelFactory: IModelFactory = ModelFactory.getInstance()
 
         // Detach from the previous model before replacing it, or its events would keep reaching
-        // this instance.
+        // this instance. Its disconnect also drops the model's listeners on the video manager, so
+        // the same model is connected again below.
+        val previousModel = if (::videoModel.isInitialized) videoModel else null
         disconnectVideoViewModel()
 
         videoModel = if (podDelegates.isEmpty()) {
@@ -92,6 +94,7 @@ class VideoPodViewModel : PodViewModel() {
         }
 
         videoModel.run {
+            if (this === previousModel) connect()
             // Every payload is forced non-null, so a null from the model throws
             // NullPointerException inside the listener.
             addOnVideoStreamAdded(this@VideoPodViewModel) { onVideoStreamAdded(it!!) }
