@@ -14,6 +14,7 @@ import com.adobe.connect.manager.template.IManagerContext;
 import com.adobe.connect.rtmp.wrapper.ISharedObject;
 import com.adobe.connect.rtmp.wrapper.event.ISoSyncEvent;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,7 +32,7 @@ public class DockPanelManager extends AbstractMeetingManager implements IDockPan
     private IUserManager userManager;
     /**
      * Key 0 is the main room and any other key is a breakout id. Entries are reused on later room
-     * switches and never removed.
+     * switches while their pod id still matches, and are otherwise replaced.
      */
     private Map<Integer, IChatPodManager> chatPodManagerCache = new HashMap<>();
     private final ManagerContext managerContext;
@@ -47,6 +48,7 @@ public class DockPanelManager extends AbstractMeetingManager implements IDockPan
      * breakout list is stored under -1.
      */
     private Map<Integer, DockPanelChatInfo> borChatPanelList = new HashMap<>();
+    private List<DockPanelChatInfo> unresolvedBorPanels = new ArrayList<>();
     private Map<Integer, IPodManagerBase> podManagersMap = new HashMap<>();
     private String breakoutRoom;
     private String name;
@@ -121,15 +123,25 @@ public class DockPanelManager extends AbstractMeetingManager implements IDockPan
     }
 
     /**
-     * Re-files the last synced panel under a freshly resolved breakout id, because the room may
-     * have been missing from the breakout list when the sync arrived.
+     * Re-files synced panels under freshly resolved breakout ids, because a room may have been
+     * missing from the breakout list when the sync arrived.
      */
     private Void onBreakOutRoomListChanged(Void unused) {
-        borChatPanelList.put(
-                getBreakoutId(breakoutRoom),
-                new DockPanelChatInfo(
-                        name,
-                        breakoutRoom));
+        if (breakoutRoom != null) {
+            borChatPanelList.put(
+                    getBreakoutId(breakoutRoom),
+                    new DockPanelChatInfo(
+                            name,
+                            breakoutRoom));
+        }
+        unresolvedBorPanels.removeIf(info -> {
+            int breakoutId = getBreakoutId(info.getRoom());
+            if (breakoutId == -1) {
+                return false;
+            }
+            borChatPanelList.put(breakoutId, info);
+            return true;
+        });
         connectToActiveManager();
         return null;
 
@@ -141,18 +153,14 @@ public class DockPanelManager extends AbstractMeetingManager implements IDockPan
         if (!isBreakoutSessionStarted) {
             // Outside a breakout session and in the main room, the main room manager is always
             // used under key 0.
-            activeManager = chatPodManagerCache.computeIfAbsent(0,
-                    key -> new ChatPodManager(managerContext, Integer.parseInt(mainRoomChatPanel.name), true));
+            activeManager = cachedChatPodManager(0, Integer.parseInt(mainRoomChatPanel.name));
         } else if (layoutId == 0) {
-            activeManager = chatPodManagerCache.computeIfAbsent(0,
-                    key -> new ChatPodManager(managerContext, Integer.parseInt(mainRoomChatPanel.name), true));
+            activeManager = cachedChatPodManager(0, Integer.parseInt(mainRoomChatPanel.name));
         } else {
             try {
-                activeManager = chatPodManagerCache.computeIfAbsent(layoutId,
-                        key -> new ChatPodManager(managerContext, Integer.parseInt(borChatPanelList.get(layoutId).name), true));
+                activeManager = cachedChatPodManager(layoutId, Integer.parseInt(borChatPanelList.get(layoutId).name));
             } catch (Exception ex) {
-                activeManager = chatPodManagerCache.computeIfAbsent(0,
-                        key -> new ChatPodManager(managerContext, Integer.parseInt(mainRoomChatPanel.getName()), true));
+                activeManager = cachedChatPodManager(0, Integer.parseInt(mainRoomChatPanel.getName()));
             }
         }
         TimberJ.i(TAG, "Dock Chat Manager connected pod id is " + activeManager.getPodId());
@@ -183,18 +191,14 @@ public class DockPanelManager extends AbstractMeetingManager implements IDockPan
             int layoutId = breakoutManager.getMyBreakoutId();
             TimberJ.i(TAG, "isBreakout Session Started while connecting active mananger" + isBreakoutSessionStarted);
             if (!isBreakoutSessionStarted) {
-                activeManager = chatPodManagerCache.computeIfAbsent(0,
-                        key -> new ChatPodManager(managerContext, Integer.parseInt(mainRoomChatPanel.name), true));
+                activeManager = cachedChatPodManager(0, Integer.parseInt(mainRoomChatPanel.name));
             } else if (layoutId == 0) {
-                activeManager = chatPodManagerCache.computeIfAbsent(0,
-                        key -> new ChatPodManager(managerContext, Integer.parseInt(mainRoomChatPanel.name), true));
+                activeManager = cachedChatPodManager(0, Integer.parseInt(mainRoomChatPanel.name));
             } else {
                 try {
-                    activeManager = chatPodManagerCache.computeIfAbsent(layoutId,
-                            key -> new ChatPodManager(managerContext, Integer.parseInt(borChatPanelList.get(layoutId).name), true));
+                    activeManager = cachedChatPodManager(layoutId, Integer.parseInt(borChatPanelList.get(layoutId).name));
                 } catch (Exception ex) {
-                    activeManager = chatPodManagerCache.computeIfAbsent(0,
-                            key -> new ChatPodManager(managerContext, Integer.parseInt(mainRoomChatPanel.getName()), true));
+                    activeManager = cachedChatPodManager(0, Integer.parseInt(mainRoomChatPanel.getName()));
                 }
             }
             TimberJ.i(TAG, "Dock Chat Manager connected pod id is " + activeManager.getPodId());
@@ -224,8 +228,13 @@ public class DockPanelManager extends AbstractMeetingManager implements IDockPan
                 // Dock chat counts as enabled once a main room panel has been seen.
                 isDockPanelChatEnabled = true;
             } else {
+                int breakoutId = getBreakoutId(breakoutRoom);
+                unresolvedBorPanels.removeIf(info -> breakoutRoom.equals(info.getRoom()));
+                if (breakoutId == -1) {
+                    unresolvedBorPanels.add(new DockPanelChatInfo(name, breakoutRoom));
+                }
                 borChatPanelList.put(
-                        getBreakoutId(breakoutRoom),
+                        breakoutId,
                         new DockPanelChatInfo(
                                 name,
                                 breakoutRoom));
@@ -257,6 +266,18 @@ public class DockPanelManager extends AbstractMeetingManager implements IDockPan
             }
         }
         return -1;
+    }
+
+    private IChatPodManager cachedChatPodManager(int key, int chatPodId) {
+        IChatPodManager manager = chatPodManagerCache.get(key);
+        if (manager == null || manager.getPodId() != chatPodId) {
+            if (manager != null) {
+                manager.disconnect();
+            }
+            manager = new ChatPodManager(managerContext, chatPodId, true);
+            chatPodManagerCache.put(key, manager);
+        }
+        return manager;
     }
 
     @Override
