@@ -232,7 +232,7 @@ public class QuizPodManager extends PodManagerBase implements IQuizPodManager {
      */
     @Override
     public void addOnUserRoleChangedListener(Object context, final Function<Boolean, Void> eventListener) {
-        addEventListener(QuizState.USER_ROLE_CHANGED, this, eventListener);
+        addEventListener(QuizState.USER_ROLE_CHANGED, context, eventListener);
     }
 
 
