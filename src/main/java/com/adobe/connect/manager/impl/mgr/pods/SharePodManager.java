@@ -513,6 +513,10 @@ public class SharePodManager extends PodManagerBase implements ISharePodManager 
             contentSO.removeAllEventListeners(this);
             contentSO.close();
         }
+        if (pointerSO != null) {
+            pointerSO.removeAllEventListeners(this);
+            pointerSO.close();
+        }
 
         if (contentInterFace != null) {
             contentInterFace.removeAllEventListeners(this);
