@@ -709,7 +709,13 @@ public class CustomManager extends AbstractMeetingManager implements ICustomMana
     private Void onSyncHistory(JSONArray responseArgs) {
         JSONObject syncHistoryEvent = responseArgs.optJSONObject(0);
         if (syncHistoryEvent != null && syncHistoryEvent.length() > 0) {
-            syncHistoryEvent.optJSONObject(CPKeys.openedMessages);
+            JSONObject openedMessages = syncHistoryEvent.optJSONObject(CPKeys.openedMessages);
+            if (openedMessages != null) {
+                Iterator<String> openedKeys = openedMessages.keys();
+                while (openedKeys.hasNext()) {
+                    openedMessageNames.put(openedKeys.next(), true);
+                }
+            }
             JSONObject syncHistory = syncHistoryEvent.optJSONObject(CPKeys.syncHistory);
 
             // History entries are keyed by their numeric order
