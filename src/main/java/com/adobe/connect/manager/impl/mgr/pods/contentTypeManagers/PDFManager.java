@@ -154,7 +154,8 @@ public class PDFManager extends AbstractMeetingManager implements IPDFManager {
                     // The memento is applied again when the memento itself changes, or when
                     // forceSync changes and its previous arg_0 was true.
                     if (codeValue.equals("change") && (nameValue.equals("memento")
-                            || ((nameValue.equals("forceSync") && (Boolean) change.optJSONObject("oldValue").opt("arg_0"))))) {
+                            || ((nameValue.equals("forceSync") && change.optJSONObject("oldValue") != null
+                                    && change.optJSONObject("oldValue").optBoolean("arg_0"))))) {
                         changeViewToNewMemento();
                     } else if (codeValue.equals("change") && nameValue.equals("individualControl")) {
                         individualControl = pdfSO.getData().optBoolean("individualControl");
@@ -273,6 +274,9 @@ public class PDFManager extends AbstractMeetingManager implements IPDFManager {
      * sync mode.
      */
     private void setBottomBarAccToRole() {
+        if (pdfSO == null) {
+            return;
+        }
         try {
             role = getMyRightsForPod();
             individualControl = pdfSO.getData().optBoolean("individualControl");
