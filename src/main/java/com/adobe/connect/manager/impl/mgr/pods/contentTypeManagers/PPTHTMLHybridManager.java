@@ -421,13 +421,13 @@ public class PPTHTMLHybridManager extends AbstractMeetingManager implements IPPT
     }
 
     /**
-     * Rights holders see the sidebar when presSlideBar is set. Others also need
+     * Rights holders see the sidebar when presSideBar is set. Others also need
      * participantSideBar.
      */
     private void syncSideBar(){
-        if(sharePodMgr.haveRights() && slideSO.getData().optBoolean("presSlideBar")){
+        if(sharePodMgr.haveRights() && slideSO.getData().optBoolean("presSideBar")){
             showSideBar(true);
-        }else if(!sharePodMgr.haveRights() && slideSO.getData().optBoolean("participantSideBar") && slideSO.getData().optBoolean("presSlideBar")){
+        }else if(!sharePodMgr.haveRights() && slideSO.getData().optBoolean("participantSideBar") && slideSO.getData().optBoolean("presSideBar")){
             showSideBar(true);
         }else if(sharePodMgr.haveRights()){
             showSideBar(false);
@@ -524,7 +524,7 @@ public class PPTHTMLHybridManager extends AbstractMeetingManager implements IPPT
 
             if(firstTimeSoSync){
                 currentStateObj.put("anyChangeSlideIndexPhase", ANYCHANGE_SLIDE_SYNC_PHASE_UNSYNCED);
-                currentStateObj.put("anyChangeSlideIndex",slideSO.getData().optString("anyChangeSlideIndex"));
+                currentStateObj.put("anyChangeSlideIndex",slideSO.getData().opt("anyChangeSlideIndex"));
                 // setIndividualControl runs while firstTimeSoSync is still true, so it skips
                 // syncAll. The flag is cleared first so that initSlideStateIfNeeded can do that
                 // sync once, and only if the player is loaded.
@@ -548,7 +548,7 @@ public class PPTHTMLHybridManager extends AbstractMeetingManager implements IPPT
 
                 if(firstTimeSoSync){
                     currentStateObj.put("anyChangeSlideIndexPhase", ANYCHANGE_SLIDE_SYNC_PHASE_UNSYNCED);
-                    currentStateObj.put("anyChangeSlideIndex",slideSO.getData().optString("anyChangeSlideIndex"));
+                    currentStateObj.put("anyChangeSlideIndex",slideSO.getData().opt("anyChangeSlideIndex"));
                     setIndividualControl(slideSO.getData().optBoolean("individualControl"));
                     firstTimeSoSync=false;
                     initSlideStateIfNeeded();
@@ -1129,7 +1129,7 @@ public class PPTHTMLHybridManager extends AbstractMeetingManager implements IPPT
             boolean isPlaying;
             String relativescrub;
             String tempSI="0";
-            String animationState = slideSO.getData().optString("animationState");
+            String animationState = slideSO.getData().optString("animationState", null);
             currentStateObj.put("animationState", animationState);
             if (animationState == null) {
                 return;
