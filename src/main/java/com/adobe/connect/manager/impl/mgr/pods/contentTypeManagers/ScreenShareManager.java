@@ -122,7 +122,8 @@ public class ScreenShareManager extends AbstractMeetingManager implements IScree
      * ignored.
      */
     private Void onSubscriberStreamAdded(String streamId) {
-        if (streamID.equals(streamId) && !firstFrameRecieved) initStreamInfo();
+        if (streamID.equals(streamId) && !firstFrameRecieved
+                && screenCamSO.getData().optInt("h") > 1 && screenCamSO.getData().optInt("w") > 1) initStreamInfo();
         return null;
     }
 
