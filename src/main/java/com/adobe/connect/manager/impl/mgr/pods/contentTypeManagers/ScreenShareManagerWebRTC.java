@@ -99,6 +99,8 @@ public class ScreenShareManagerWebRTC extends ScreenShareManager {
                 init();
             }
             isConnected = true;
+        } else {
+            isConnected = false;
         }
     }
 
@@ -165,7 +167,7 @@ public class ScreenShareManagerWebRTC extends ScreenShareManager {
     private Void onSSStreamStopped(String pubId) {
         // This only reacts to the publisher recorded in the shared object. optInt yields 0 when
         // pubId is absent. A non-numeric pubId makes parseInt throw NumberFormatException.
-        if (screenCamSO.getData().optInt("pubId") == Integer.parseInt(pubId)) {
+        if (screenCamSO != null && screenCamSO.getData().optInt("pubId") == Integer.parseInt(pubId)) {
             dispatchSSStopped();
         }
         return null;
@@ -184,7 +186,7 @@ public class ScreenShareManagerWebRTC extends ScreenShareManager {
     private Void onSubscribedStreamInfo(WebRTCStreamInfo webRTCStreamInfo) {
         // Only screen share streams from the recorded publisher are forwarded. Camera streams from
         // the same user are ignored.
-        if (screenCamSO.getData().optInt("pubId") == Integer.parseInt(webRTCStreamInfo.userID) && webRTCStreamInfo.streamType == WebRTCStreamType.SSStream) {
+        if (screenCamSO != null && screenCamSO.getData().optInt("pubId") == Integer.parseInt(webRTCStreamInfo.userID) && webRTCStreamInfo.streamType == WebRTCStreamType.SSStream) {
             dispatchSSInfo(webRTCStreamInfo);
         }
         return null;
@@ -215,6 +217,7 @@ public class ScreenShareManagerWebRTC extends ScreenShareManager {
 
     @Override
     public View getView() {
+        if (screenCamSO == null) return null;
         // A missing pubId reads as 0, and that 0 is passed to the view lookup.
         int publisherId = screenCamSO.getData().optInt("pubId");
         EventAccumulator.getInstance().addLogsToEventQueue("ScreenShareDetails", "Publisher id for screen share is" + publisherId);
