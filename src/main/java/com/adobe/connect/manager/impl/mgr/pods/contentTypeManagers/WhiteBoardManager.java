@@ -225,10 +225,17 @@ public class WhiteBoardManager extends AbstractMeetingManager implements IWhiteB
                         // name is rebuilt and announced as a new shape.
                         if (localShapes.opt(name) != null && ((WBShapeDescriptor) localShapes.opt(name)).shapeIDVerified) {
                             WBShapeDescriptor updateShape = createShapeDescriptor(name);
+                            boolean isPropertyChanged = hasPropertyChange(updateShape);
+                            boolean isPosSizeChanged = hasPosSizeChanged(updateShape);
+
+                            // Once isDepthShifted is true, hasDepthChanged is skipped for later
+                            // shapes in the same list, so their pending SHAPE_ADD is not fired in
+                            // this pass.
+                            isDepthShifted = isDepthShifted || hasDepthChanged(updateShape);
 
                             //if editedBy is changed
                             if (updateShape.editedBy != ((WBShapeDescriptor) localShapes.opt(name)).editedBy) {
-                                localShapes.put("newShapeID", updateShape);
+                                localShapes.put(name, updateShape);
                                 JSONObject valueObj = new JSONObject();
                                 valueObj.put("EVENT", WhiteBoardEvent.SHAPE_LOCKSTATE_CHANGE);
                                 valueObj.put("newShapeID", name);
@@ -236,7 +243,7 @@ public class WhiteBoardManager extends AbstractMeetingManager implements IWhiteB
                             }
 
                             //if colors, thickness, alpha or text are changed
-                            if (hasPropertyChange(updateShape)) {
+                            if (isPropertyChanged) {
                                 localShapes.put(name, updateShape);
                                 JSONObject valueObj = new JSONObject();
                                 valueObj.put("EVENT", WhiteBoardEvent.SHAPE_PROPERTIES_CHANGE);
@@ -245,7 +252,7 @@ public class WhiteBoardManager extends AbstractMeetingManager implements IWhiteB
                             }
 
                             //if x, y, width, height or rotation is changed
-                            if (hasPosSizeChanged(updateShape)) {
+                            if (isPosSizeChanged) {
                                 localShapes.put(name, updateShape);
                                 if (subscribed) {
                                     JSONObject valueObj = new JSONObject();
@@ -255,13 +262,8 @@ public class WhiteBoardManager extends AbstractMeetingManager implements IWhiteB
                                 }
                             }
 
-                            // Once isDepthShifted is true, hasDepthChanged is skipped for later
-                            // shapes in the same list, so their pending SHAPE_ADD is not fired in
-                            // this pass.
-                            isDepthShifted = isDepthShifted || hasDepthChanged(updateShape);
-
                             if (isDepthShifted) {
-                                localShapes.put("newShapeID", updateShape);
+                                localShapes.put(name, updateShape);
                             }
 
                         } else {
@@ -386,7 +388,7 @@ public class WhiteBoardManager extends AbstractMeetingManager implements IWhiteB
 
                 isPropertyChanged = isPropertyChanged || !(oldShape.getShapeData().equals(newShape.getShapeData()));
                 isPropertyChanged = isPropertyChanged || localShapePropertyData.optBoolean("biDirection") != updateShape.propertyData.optBoolean("biDirection");
-                isPropertyChanged = isPropertyChanged || localShapePropertyData.optInt("lineAplpha") != updateShape.propertyData.optInt("lineAplpha");
+                isPropertyChanged = isPropertyChanged || localShapePropertyData.optInt("alpha") != updateShape.propertyData.optInt("alpha");
                 isPropertyChanged = isPropertyChanged || !(localShapePropertyData.optString("lineColor").equals(updateShape.propertyData.optString("lineColor")));
                 isPropertyChanged = isPropertyChanged || !(localShapePropertyData.optInt("lineThickness") == updateShape.propertyData.optInt("lineThickness"));
                 break;
