@@ -93,7 +93,13 @@ public class RtmpConnectionStatusManager extends ConnectionStatusManager {
         if (statsTimer == null) {
             statsTimer = new Timer("Timer-Conn-Stats-Adb");
             // A delay of 0 makes the first fetch run immediately, then every 1000 ms.
-            statsTimer.schedule(statsTimerTask, 0, STATS_TIMER_INTERVAL_MS);
+            // A TimerTask can be scheduled only once, so a fresh wrapper is used for each new timer.
+            statsTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    statsTimerTask.run();
+                }
+            }, 0, STATS_TIMER_INTERVAL_MS);
         }
     }
 
