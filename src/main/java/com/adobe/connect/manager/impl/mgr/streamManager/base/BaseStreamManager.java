@@ -194,9 +194,10 @@ public abstract class BaseStreamManager extends AbstractMeetingManager implement
          dispatchEvent(true/*isAudio*/, true/*added*/, isPublishStream, newStreamMetadata.getStreamId());
       } else if ( MediaType.isAudio(oldStreamMetadata.getMediaType()) && !MediaType.isAudio(newStreamMetadata.getMediaType()) ) {
          dispatchEvent(true/*isAudio*/, false/*removed*/, isPublishStream, newStreamMetadata.getStreamId());
-      } else if ( !MediaType.isVideo(oldStreamMetadata.getMediaType()) && MediaType.isVideo(newStreamMetadata.getMediaType()) ) {
+      }
+      if ( !isNew && !MediaType.isVideo(oldStreamMetadata.getMediaType()) && MediaType.isVideo(newStreamMetadata.getMediaType()) ) {
          dispatchEvent(false/*isAudio*/, true/*added*/, isPublishStream, newStreamMetadata.getStreamId());
-      } else if ( MediaType.isVideo(oldStreamMetadata.getMediaType()) && !MediaType.isVideo(newStreamMetadata.getMediaType()) ) {
+      } else if ( !isNew && MediaType.isVideo(oldStreamMetadata.getMediaType()) && !MediaType.isVideo(newStreamMetadata.getMediaType()) ) {
          dispatchEvent(false/*isAudio*/, false/*removed*/, isPublishStream, newStreamMetadata.getStreamId());
       }
    }
