@@ -129,7 +129,7 @@ public class VideoPublishStreamWebRTC extends BaseStream implements IVideoPublis
 
     @Override
     public void removeAllEventListeners(Object handle) {
-
+        webRTCStream.removeAllEventListeners(handle);
     }
 
     @Override
