@@ -1,14 +1,21 @@
 package com.adobe.connect.manager.impl
 
 import android.app.Application
+import com.adobe.connect.android.webrtc.IWebRTCConnector
 import com.adobe.connect.android.webrtcImpl.LiveKitConnector
 import com.adobe.connect.android.webrtcImpl.WebRTCConnector
+import com.adobe.connect.common.constants.ClientType
 import com.adobe.connect.common.devconsole.AppConfig
+import com.adobe.connect.common.notification.INotification
+import com.adobe.connect.common.notification.NotificationManager
+import com.adobe.connect.common.notification.NotificationSubType
+import com.adobe.connect.common.notification.NotificationType
 import com.adobe.connect.manager.impl.core.LaunchParameters
 import com.adobe.connect.manager.impl.mgr.webrtc.WebRTCLivekitStreamManager
 import com.adobe.connect.manager.impl.mgr.webrtc.WebRTCStreamManager
 import com.adobe.connect.manager.template.IManagerContext
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,5 +62,30 @@ class MainMeetingFacadeWebRTCTest {
         val (liveSwitch, liveSwitchConnector) = webRtcOfMeeting(useLivekit = false)
         assertTrue(liveSwitch is WebRTCStreamManager)
         assertTrue(liveSwitchConnector is WebRTCConnector)
+    }
+
+    @Test
+    fun theReconnectingNoticeGoesWhenTheChannelsComeBackOverARebuiltConnector() {
+        val (manager, connector) = webRtcOfMeeting(useLivekit = false)
+        fun listenerOf(c: Any) = c.javaClass.getDeclaredField("listener").apply { isAccessible = true }
+            .get(c) as IWebRTCConnector.IWebRtcConnectionListener
+        val notifications = NotificationManager.getInstance()
+        val hidden = mutableListOf<INotification>()
+        notifications.addOnHideNotificationListener(this) { hidden += it; null }
+        try {
+            // Both channels fail: the reconnecting notice shows.
+            listenerOf(connector).onFailedToRegister("downstream lost", ClientType.DOWNSTREAM)
+            listenerOf(connector).onFailedToRegister("upstream lost", ClientType.UPSTREAM)
+            val notice = notifications.getAllNotifications(NotificationType.ACTIONABLE_DIALOG_NOTIFICATION,
+                NotificationSubType.WEBRTC_AUDIO_VIDEO_CONNECTION_LOST).single()
+            // A new gateway rebuilds the connector and its listener; the downstream channel then registers.
+            manager.javaClass.getDeclaredMethod("initWebRTC").apply { isAccessible = true }.invoke(manager)
+            val rebuilt = manager.javaClass.getDeclaredField("webRtcConnector").apply { isAccessible = true }.get(manager)
+            listenerOf(rebuilt).onRegisteredToDownstreamChannel()
+            assertEquals(listOf(notice), hidden)
+        } finally {
+            notifications.removeAllEventListeners(this)
+            notifications.reset()
+        }
     }
 }

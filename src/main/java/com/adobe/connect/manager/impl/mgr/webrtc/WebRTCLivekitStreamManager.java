@@ -555,6 +555,7 @@ public class WebRTCLivekitStreamManager extends AbstractMeetingManager implement
 
     private void hideReconnectionNotification() {
         NotificationManager.getInstance().hideNotification(connectionLostNotification.getId());
+        connectionLostNotification = null;
     }
 
 
@@ -1248,7 +1249,7 @@ public class WebRTCLivekitStreamManager extends AbstractMeetingManager implement
             notification.put("type", "notification");
             notification.put("mosChange", webRtcConnector.collectMosStats());
             notification.put("timeGap", timeGap);
-            notification.put("stopVideoOnLowBWImpact", notification);
+            jsonObject.put("stopVideoOnLowBWImpact", notification);
             return casManager.submitMosStats(casURL, postData, jsonObject);
         } catch (JSONException exception) {
             exception.printStackTrace();
@@ -1425,7 +1426,7 @@ public class WebRTCLivekitStreamManager extends AbstractMeetingManager implement
     class WebRtcConnectorListener implements IWebRTCConnector.IWebRtcConnectionListener {
         boolean isUpstreamFailed = false;
         boolean isDownstreamFailed = false;
-        boolean isNetworkLostNotificationPresent = false;
+        boolean isNetworkLostNotificationPresent = connectionLostNotification != null;
         private final WeakReference<WebRTCLivekitStreamManager> manager;
 
         public WebRtcConnectorListener(WebRTCLivekitStreamManager manager) {
@@ -1456,11 +1457,13 @@ public class WebRTCLivekitStreamManager extends AbstractMeetingManager implement
                     EventAccumulator.addErrorEvent("mediaServerError", "downstream Failed with connection lost and failed to register", EventAccumulator.EventType.LIVEKIT);
                     postAudioVideoConnectionChanged(WebRTCConnnectionError.SUBSCRIBE, true);
                 }
+                isSubscribeConnectionFailed = true;
                 manager.get().reRegisterDownstreamClient();
             } else if (clientType == ClientType.UPSTREAM) {
                 // Unlike downstream, every upstream failure re-registers without posting an error
                 // event.
                 isUpstreamFailed = true;
+                isPublishConnectionFailed = true;
                 manager.get().reRegisterUpstreamClient();
             }
             //this notification is shown only if both upstream and downstream is disconnected
@@ -1518,11 +1521,11 @@ public class WebRTCLivekitStreamManager extends AbstractMeetingManager implement
                 EventAccumulator.addErrorEvent("mediaServerError", "downstream Failed with connection lost after registering", EventAccumulator.EventType.LIVEKIT);
                 postAudioVideoConnectionChanged(WebRTCConnnectionError.SUBSCRIBE, false);
                 isDownstreamFailed = false;
-                if(isNetworkLostNotificationPresent) {
-                    // Handle the scenario when both publish and subscribe is failed and then one of them getting success
-                    manager.get().hideReconnectionNotification();
-                    isNetworkLostNotificationPresent = false;
-                }
+            }
+            if(isNetworkLostNotificationPresent) {
+                // Handle the scenario when both publish and subscribe is failed and then one of them getting success
+                manager.get().hideReconnectionNotification();
+                isNetworkLostNotificationPresent = false;
             }
             manager.get().webRtcConnector.openExistingRemoteConnections();
 

@@ -571,6 +571,7 @@ public class WebRTCStreamManager extends AbstractMeetingManager implements IWebR
     private void hideReconnectionNotification() {
         INotificationManager notificationManager = NotificationManager.getInstance();
         notificationManager.hideNotification(connectionLostNotification.getId());
+        connectionLostNotification = null;
     }
 
     /**
@@ -1311,7 +1312,7 @@ public class WebRTCStreamManager extends AbstractMeetingManager implements IWebR
             object.put("type", "notification");
             object.put("mosChange", webRtcConnector.collectMosStats());
             object.put("timeGap", timeGap);
-            object.put("stopVideoOnLowBWImpact", object);
+            details.put("stopVideoOnLowBWImpact", object);
             return casManager.submitMosStats(url, mainObject, details);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1512,7 +1513,7 @@ public class WebRTCStreamManager extends AbstractMeetingManager implements IWebR
         private final WeakReference<WebRTCStreamManager> manager;
         boolean hasUpstreamConnectionFailed = false;
         boolean hasDownstreamConnectionFailed = false;
-        boolean isNetworkLostNotificationPresent = false;
+        boolean isNetworkLostNotificationPresent = connectionLostNotification != null;
 
         public WebRtcConnectorListener(WebRTCStreamManager webRTCStreamManager) {
             this.manager = new WeakReference<>(webRTCStreamManager);
@@ -1544,9 +1545,11 @@ public class WebRTCStreamManager extends AbstractMeetingManager implements IWebR
                     postAudioVideoConnectionChanged(WebRTCConnnectionError.SUBSCRIBE, hasDownstreamConnectionFailed);
                 }
 
+                isSubscribeConnectionFailed = true;
                 manager.get().reRegisterDownstreamClient();
             } else if (clientType == ClientType.UPSTREAM) {
                 hasUpstreamConnectionFailed = true;
+                isPublishConnectionFailed = true;
                 manager.get().reRegisterUpstreamClient();
             }
 
@@ -1582,16 +1585,16 @@ public class WebRTCStreamManager extends AbstractMeetingManager implements IWebR
 
             TimberJ.i(TAG, "Registered to downstream channel");
             manager.get().resetReconnectionParameters(ClientType.DOWNSTREAM);
-            // Recovery is posted and the notification hidden only if a downstream failure was
-            // recorded first.
+            // Recovery is posted only if a downstream failure was recorded first; a shown
+            // notification is hidden either way.
             if (hasDownstreamConnectionFailed) {
                 EventAccumulator.getInstance().addErrorsToEventQueue("mediaServerError", "downstream Failed with connection lost after registering" + hasDownstreamConnectionFailed);
                 postAudioVideoConnectionChanged(WebRTCConnnectionError.SUBSCRIBE, false);
                 hasDownstreamConnectionFailed = false;
-                if (isNetworkLostNotificationPresent) {
-                    manager.get().hideReconnectionNotification();
-                    isNetworkLostNotificationPresent = false;
-                }
+            }
+            if (isNetworkLostNotificationPresent) {
+                manager.get().hideReconnectionNotification();
+                isNetworkLostNotificationPresent = false;
             }
             // Existing remote connections are reopened on every downstream registration, including
             // the first.
