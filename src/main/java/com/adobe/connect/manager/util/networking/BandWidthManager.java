@@ -82,9 +82,12 @@ public class BandWidthManager {
                         TimberJ.i(TAG, "Detect BW call success");
                         endTime = System.currentTimeMillis();
                         long contentLength = response.body().contentLength(); //in bytes
-                        float speed = contentLength / ((endTime - startTime) * 1000);
+                        long elapsedMs = Math.max(1L, endTime - startTime);
+                        float speed = contentLength / (elapsedMs / 1000f);
                         //Save the speed into singleton class
-                        bandWidthManager.setBW(speed);
+                        if (contentLength >= 0) {
+                            bandWidthManager.setBW(speed);
+                        }
                     }
                 }
 
