@@ -2,6 +2,7 @@ package com.adobe.connect.manager.util.networking;
 
 import com.adobe.connect.common.util.TimberJ;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
 
@@ -24,7 +25,7 @@ public class SessionCookieJar implements CookieJar {
     @Override
     synchronized public List<Cookie> loadForRequest(HttpUrl url) {
         cookieList = pruneCookies(cookieList);
-        return cookieList;
+        return new ArrayList<>(cookieList);
     }
 
     @Override
