@@ -89,7 +89,7 @@ public class NetConnection extends EventDispatcher implements INetConnection {
     if (command == null || ticket == null || ticket.isEmpty() || command.isEmpty()) {
       KMPLogger.INSTANCE.e(
           LogMessage.instance(LogCategory.MEETING, TAG,
-              "Inappropriate value passed for command/ticket: command = " + command + ", ticket = " + ticket));
+              "Inappropriate value passed for command/ticket: command = " + command + ", ticket missing = " + (ticket == null || ticket.isEmpty())));
     } else {
       rtmpJniBridge.ncConnect(internalConnectionId, this, command, ticket, load, appType,
         appVersion);
@@ -189,7 +189,7 @@ public class NetConnection extends EventDispatcher implements INetConnection {
               String scopeName = params.optString("arg_0");
               String method_name = params.optString("arg_1");
               JSONArray dataArray = params.optJSONArray("arg_2");
-              int dataArrayLength = dataArray.length();
+              int dataArrayLength = dataArray == null ? 0 : dataArray.length();
               JSONObject jsonDataArrayItem;
               JSONObject jsonUnknownDataArrayItem = new JSONObject();
               for (int i = 0; i < dataArrayLength; i++) {
@@ -237,7 +237,7 @@ public class NetConnection extends EventDispatcher implements INetConnection {
           IResponder responder = responderMap.get(id);
           JSONObject params = jsonObj.optJSONObject("params");
           JSONArray array = new JSONArray();
-          Iterator<String> keys = params.keys();
+          Iterator<String> keys = params != null ? params.keys() : new JSONObject().keys();
           while (keys.hasNext()) {
             String key = keys.next();
             array.put(params.opt(key));
