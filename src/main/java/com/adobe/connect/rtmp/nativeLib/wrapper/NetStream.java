@@ -459,7 +459,7 @@ public class NetStream extends EventDispatcher implements INetStream, IAudioSubs
                     videoPacket.mediaPacketDebugInfo.recordTimestamp(StreamDebugInfo.Location.DECODE);
                 }
                 // Overwritten on every decoded packet, so it holds only the most recent decode.
-                if(videoQosDecodeInfo != null && decodedVideoData != null) {
+                if(videoQosDecodeInfo != null && decodedVideoData != null && videoPacket.mediaPacketDebugInfo != null) {
                     videoQosDecodeInfo.streamId = streamId;
                     videoQosDecodeInfo.timestamp = videoPacket.mediaPacketDebugInfo.getDecodedTimeStamp();
                     videoQosDecodeInfo.timeOfDecoding = (System.currentTimeMillis() - (System.currentTimeMillis() - videoPacket.mediaPacketDebugInfo.getDequeueFromBuffer()));
@@ -670,8 +670,10 @@ public class NetStream extends EventDispatcher implements INetStream, IAudioSubs
             audioStreamDebugInfo = new StreamDebugInfo(streamId, userName, MediaType.AUDIO, true);
         }
 
-        MediaPacketDebugInfo mediaPacketDebugInfo = audioStreamDebugInfo.createMediaPacketInfo(System.currentTimeMillis());
-        mediaPacketDebugInfo.recordTimestamp(StreamDebugInfo.Location.CAPTURE);
+        MediaPacketDebugInfo mediaPacketDebugInfo = audioStreamDebugInfo != null ? audioStreamDebugInfo.createMediaPacketInfo(System.currentTimeMillis()) : null;
+        if (mediaPacketDebugInfo != null) {
+            mediaPacketDebugInfo.recordTimestamp(StreamDebugInfo.Location.CAPTURE);
+        }
 
         if (!audioEncoderInitialized) {
             if (!audioSettingsInitialized) {
@@ -694,8 +696,10 @@ public class NetStream extends EventDispatcher implements INetStream, IAudioSubs
             audioEncoderInitialized = true;
         }
         long encodeTimeTaken = rtmpJniBridge.nsSendAudioData(netConnection, streamName, audioData, AppConfig.getInstance().useSolicall());
-        mediaPacketDebugInfo.setEncodingTimeTaken(encodeTimeTaken);
-        mediaPacketDebugInfo.recordTimestamp(StreamDebugInfo.Location.SEND);
+        if (mediaPacketDebugInfo != null) {
+            mediaPacketDebugInfo.setEncodingTimeTaken(encodeTimeTaken);
+            mediaPacketDebugInfo.recordTimestamp(StreamDebugInfo.Location.SEND);
+        }
     }
 
     /**
@@ -785,8 +789,10 @@ public class NetStream extends EventDispatcher implements INetStream, IAudioSubs
             videoStreamDebugInfo = new StreamDebugInfo(streamId, userName, MediaType.VIDEO, true);
         }
 
-        MediaPacketDebugInfo mediaPacketDebugInfo = videoStreamDebugInfo.createMediaPacketInfo(System.currentTimeMillis());
-        mediaPacketDebugInfo.recordTimestamp(StreamDebugInfo.Location.CAPTURE);
+        MediaPacketDebugInfo mediaPacketDebugInfo = videoStreamDebugInfo != null ? videoStreamDebugInfo.createMediaPacketInfo(System.currentTimeMillis()) : null;
+        if (mediaPacketDebugInfo != null) {
+            mediaPacketDebugInfo.recordTimestamp(StreamDebugInfo.Location.CAPTURE);
+        }
 
         if (!videoEncoderInitialized) {
             if (!videoSettingsInitialized) {
@@ -806,8 +812,10 @@ public class NetStream extends EventDispatcher implements INetStream, IAudioSubs
             videoEncoderInitialized = true;
         }
         long encodeTimeTaken = rtmpJniBridge.nsSendVideoData(netConnection, streamName, videoData);
-        mediaPacketDebugInfo.setEncodingTimeTaken(encodeTimeTaken);
-        mediaPacketDebugInfo.recordTimestamp(StreamDebugInfo.Location.SEND);
+        if (mediaPacketDebugInfo != null) {
+            mediaPacketDebugInfo.setEncodingTimeTaken(encodeTimeTaken);
+            mediaPacketDebugInfo.recordTimestamp(StreamDebugInfo.Location.SEND);
+        }
 
         // Overwritten on every sent packet, so it holds only the latest encode.
         if(videoQosEncodeInfo != null) {
