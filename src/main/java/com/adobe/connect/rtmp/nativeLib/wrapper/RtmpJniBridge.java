@@ -124,8 +124,10 @@ public class RtmpJniBridge implements IRtmpJniBridge {
         // Both entries are stored before nativeNCConnect. An NCSink event for this ncId that
         // arrives during or right after connecting then finds its connection, instead of being
         // dropped with a warning in onReceiveEvent.
-        ncIdToNetConnectionMapping.put(ncId, netConnection);
-        netConnectionToNCIdMapping.put(netConnection, ncId);
+        synchronized (this) {
+            ncIdToNetConnectionMapping.put(ncId, netConnection);
+            netConnectionToNCIdMapping.put(netConnection, ncId);
+        }
         nativeNCConnect(ncId, urlString, ticket, isReconnect, guid, voipStackInfo);
     }
 
@@ -157,8 +159,10 @@ public class RtmpJniBridge implements IRtmpJniBridge {
     @Override
     public void ncClose(int ncId) {
         KMPLogger.INSTANCE.d(LogMessage.instance(LogCategory.MEETING, TAG, String.format("[nc: %d] ncClose called", ncId)));
-        INetConnection netConnection = ncIdToNetConnectionMapping.remove(ncId);
-        if (netConnection != null) netConnectionToNCIdMapping.remove(netConnection);
+        synchronized (this) {
+            INetConnection netConnection = ncIdToNetConnectionMapping.remove(ncId);
+            if (netConnection != null) netConnectionToNCIdMapping.remove(netConnection);
+        }
         // Native events for this ncId that arrive after the removal above find no entry.
         // onReceiveEvent logs a warning and ignores them.
         PerformanceManager.getInstance().getDefaultDispatcher().execute(() -> nativeNCClose(ncId));
@@ -169,7 +173,9 @@ public class RtmpJniBridge implements IRtmpJniBridge {
         KMPLogger.INSTANCE.v(LogMessage.instance(LogCategory.MEETING, TAG, String.format("soConnect called with SharedObject name -> %s", soName)));
         // Registered before nativeSOConnect, so SOSync events that come back for this name can be
         // delivered.
-        soNameToSoMapping.put(soName, sharedObject);
+        synchronized (this) {
+            soNameToSoMapping.put(soName, sharedObject);
+        }
         nativeSOConnect(getNetConnectionId(netConnection), soName, persistence);
     }
 
@@ -178,7 +184,9 @@ public class RtmpJniBridge implements IRtmpJniBridge {
         KMPLogger.INSTANCE.v(LogMessage.instance(LogCategory.MEETING, TAG, String.format("[nc: %d] soClose called with SharedObject name -> %s", netConnection.getNetConnectionId(), soName)));
         // Removed before nativeSOClose, so sync events still arriving for this name are only
         // logged and ignored.
-        soNameToSoMapping.remove(soName);
+        synchronized (this) {
+            soNameToSoMapping.remove(soName);
+        }
         nativeSOClose(getNetConnectionId(netConnection), soName);
     }
 
@@ -188,7 +196,9 @@ public class RtmpJniBridge implements IRtmpJniBridge {
         KMPLogger.INSTANCE.v(LogMessage.instance(LogCategory.MEETING, TAG, String.format("nsCreate called with stream name -> %s using %s", streamName, codec)));
         // Registered before nativeNSCreate, so NsSync events and incoming media for this stream
         // name find it.
-        streamNameToNetStreamMapping.put(streamName, netStream);
+        synchronized (this) {
+            streamNameToNetStreamMapping.put(streamName, netStream);
+        }
         // The audio codec comes from the global AppConfig at creation time, not from the caller.
         // Every stream created here uses whichever codec is configured at that moment.
         nativeNSCreate(getNetConnectionId(netConnection), streamName, codec.getCodecCode());
@@ -199,7 +209,9 @@ public class RtmpJniBridge implements IRtmpJniBridge {
         KMPLogger.INSTANCE.v(LogMessage.instance(LogCategory.MEETING, TAG, String.format("[nc: %d] nsClose called with stream name -> %s", netConnection.getNetConnectionId(), streamName)));
         // Removed before nativeNSClose, so late events and media for this name are logged and
         // dropped.
-        streamNameToNetStreamMapping.remove(streamName);
+        synchronized (this) {
+            streamNameToNetStreamMapping.remove(streamName);
+        }
         nativeNSClose(getNetConnectionId(netConnection), streamName);
     }
 
@@ -422,8 +434,10 @@ public class RtmpJniBridge implements IRtmpJniBridge {
      * that.
      */
     public INetConnection getNetConnection(int ncId) {
-        if (ncIdToNetConnectionMapping.containsKey(ncId))
-            return ncIdToNetConnectionMapping.get(ncId);
+        synchronized (this) {
+            if (ncIdToNetConnectionMapping.containsKey(ncId))
+                return ncIdToNetConnectionMapping.get(ncId);
+        }
 
         KMPLogger.INSTANCE.w(LogMessage.instance(LogCategory.MEETING, TAG, String.format("[nc: %d] netConnection not found. Possibly removed from the map due to connection timeout or ncClose call", ncId)));
         return null;
@@ -435,8 +449,10 @@ public class RtmpJniBridge implements IRtmpJniBridge {
      * stopping.
      */
     public int getNetConnectionId(INetConnection netConnection) {
-        if (netConnectionToNCIdMapping.containsKey(netConnection))
-            return netConnectionToNCIdMapping.get(netConnection);
+        synchronized (this) {
+            if (netConnectionToNCIdMapping.containsKey(netConnection))
+                return netConnectionToNCIdMapping.get(netConnection);
+        }
 
         String message = "netConnectionId for this netConnection doesn't exist";
         NoSuchElementException exception = new NoSuchElementException("[nc: " + netConnection.getNetConnectionId() + "] net connection not present");
@@ -449,8 +465,10 @@ public class RtmpJniBridge implements IRtmpJniBridge {
      * Returns null when the name is absent, and the caller skips the event.
      */
     public ISharedObject getSharedObject(String soName) {
-        if (soNameToSoMapping.containsKey(soName))
-            return soNameToSoMapping.get(soName);
+        synchronized (this) {
+            if (soNameToSoMapping.containsKey(soName))
+                return soNameToSoMapping.get(soName);
+        }
 
         KMPLogger.INSTANCE.w(LogMessage.instance(LogCategory.MEETING, TAG, String.format("SharedObject with name = %s not found", soName)));
         return null;
@@ -460,8 +478,10 @@ public class RtmpJniBridge implements IRtmpJniBridge {
      * Returns null when the name is absent. Event and media handlers then skip the data.
      */
     public INetStream getNetStream(String streamName) {
-        if (streamNameToNetStreamMapping.containsKey(streamName)) {
-            return streamNameToNetStreamMapping.get(streamName);
+        synchronized (this) {
+            if (streamNameToNetStreamMapping.containsKey(streamName)) {
+                return streamNameToNetStreamMapping.get(streamName);
+            }
         }
         KMPLogger.INSTANCE.w(LogMessage.instance(LogCategory.MEETING, TAG, String.format("NetStream with name = %s not found", streamName)));
         return null;
