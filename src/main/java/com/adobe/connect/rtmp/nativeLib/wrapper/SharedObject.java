@@ -158,7 +158,8 @@ public class SharedObject extends EventDispatcherRtmp implements ISharedObject {
                             // Stores the item's oldValue.arg_0 under name. A missing arg_0 stores
                             // null, which removes the key.
                             try {
-                                data.put(name, item.optJSONObject("oldValue").opt("arg_0"));
+                                JSONObject oldValue = item.optJSONObject("oldValue");
+                                data.put(name, oldValue != null ? oldValue.opt("arg_0") : null);
                             } catch (JSONException e) {
                                 // Only a null name fails, and an item without one changes nothing.
                                 KMPLogger.INSTANCE.w(LogMessage.instance(LogCategory.MEETING, TAG, "Change without a name in so " + soName));
