@@ -106,7 +106,7 @@ public interface ISoSyncEvent extends IRtmpEvent
 		{
 			// A missing old or new value prints as empty, and the two values are joined with no
 			// separator.
-			return code.toString() + ", " + name + ", " + (oldValue != null ? oldValue.toString() : "") + (newValue != null ? newValue.toString() : "");
+			return String.valueOf(code) + ", " + name + ", " + (oldValue != null ? oldValue.toString() : "") + (newValue != null ? newValue.toString() : "");
 		}
 	}
 }
