@@ -33,6 +33,7 @@ public class SoSyncEvent extends RtmpEvent implements ISoSyncEvent
 	@Override
 	public void setEventDetail(JSONObject p_eventDetail)
 	{
+		super.setEventDetail(p_eventDetail);
 		updateChangeList(p_eventDetail);
 	}
 
