@@ -133,7 +133,7 @@ public class SpectrumActionButton extends CompoundButton {
 
         mBorderColor = borderColor;
 
-        StateListDrawable finalDrawable = (StateListDrawable)getBackground();
+        StateListDrawable finalDrawable = (StateListDrawable)getBackground().mutate();
         DrawableContainer.DrawableContainerState drawContainerState = (DrawableContainer.DrawableContainerState) finalDrawable.getConstantState();
         Drawable[] drawableContainerChildren = Objects.requireNonNull(drawContainerState).getChildren();
 
@@ -147,9 +147,9 @@ public class SpectrumActionButton extends CompoundButton {
                 GradientDrawable itemDrawable = (GradientDrawable) ((LayerDrawable) child).getDrawable(1);
                 if (itemDrawable != null) {
                     if (getCustomBackgroundColorStateList() != null) {
-                        // The colour is picked using the child's own state set; when no entry
-                        // matches, the fill becomes transparent.
-                        itemDrawable.setColor(getCustomBackgroundColorStateList().getColorForState(itemDrawable.getState(), Color.TRANSPARENT));
+                        // The colour list is attached to the child, which resolves it for each
+                        // state; when no entry matches, the fill becomes transparent.
+                        itemDrawable.setColor(getCustomBackgroundColorStateList());
                     }
                     itemDrawable.setStroke((int)getResources().getDimension(R.dimen.spectrum_action_button_emphasized_states_default_border_size), borderColor);
                 }
@@ -157,7 +157,7 @@ public class SpectrumActionButton extends CompoundButton {
                 GradientDrawable itemDrawable = (GradientDrawable) child;
                 if (itemDrawable != null) {
                     if (getCustomBackgroundColorStateList() != null) {
-                        itemDrawable.setColor(getCustomBackgroundColorStateList().getColorForState(itemDrawable.getState(), Color.TRANSPARENT));
+                        itemDrawable.setColor(getCustomBackgroundColorStateList());
                     }
                     itemDrawable.setStroke((int)getResources().getDimension(R.dimen.spectrum_action_button_emphasized_states_default_border_size), borderColor);
                 }
@@ -186,7 +186,7 @@ public class SpectrumActionButton extends CompoundButton {
 
         mBackgroundColorStateList = colorStateList;
 
-        StateListDrawable finalDrawable = (StateListDrawable) getBackground();
+        StateListDrawable finalDrawable = (StateListDrawable) getBackground().mutate();
         DrawableContainer.DrawableContainerState drawContainerState = (DrawableContainer.DrawableContainerState) finalDrawable.getConstantState();
         Drawable[] drawableContainerChildren = Objects.requireNonNull(drawContainerState).getChildren();
 
@@ -197,7 +197,7 @@ public class SpectrumActionButton extends CompoundButton {
             if (child instanceof LayerDrawable) {
                 GradientDrawable itemDrawable = (GradientDrawable) ((LayerDrawable) child).getDrawable(1);
                 if (itemDrawable != null) {
-                    itemDrawable.setColor(colorStateList.getColorForState(itemDrawable.getState(), Color.TRANSPARENT));
+                    itemDrawable.setColor(colorStateList);
                     // A border colour of 0 counts as unset, so a fully transparent border is never
                     // drawn from this path.
                     if (getCustomBorderColor() != 0) {
@@ -207,7 +207,7 @@ public class SpectrumActionButton extends CompoundButton {
             } else if(child instanceof GradientDrawable){
                 GradientDrawable itemDrawable = (GradientDrawable) child;
                 if (itemDrawable != null) {
-                    itemDrawable.setColor(colorStateList.getColorForState(itemDrawable.getState(), Color.TRANSPARENT));
+                    itemDrawable.setColor(colorStateList);
                     if (getCustomBorderColor() != 0) {
                         itemDrawable.setStroke((int)getResources().getDimension(R.dimen.spectrum_action_button_emphasized_states_default_border_size), getCustomBorderColor());
                     }

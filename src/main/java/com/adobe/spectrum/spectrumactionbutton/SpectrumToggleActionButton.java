@@ -155,7 +155,7 @@ public class SpectrumToggleActionButton extends AppCompatRadioButton {
 
         mBorderColor = borderColor;
 
-        StateListDrawable finalDrawable = (StateListDrawable)getBackground();
+        StateListDrawable finalDrawable = (StateListDrawable)getBackground().mutate();
         DrawableContainer.DrawableContainerState drawContainerState = (DrawableContainer.DrawableContainerState) finalDrawable.getConstantState();
         Drawable[] drawableContainerChildren = Objects.requireNonNull(drawContainerState).getChildren();
 
@@ -169,9 +169,9 @@ public class SpectrumToggleActionButton extends AppCompatRadioButton {
                 GradientDrawable itemDrawable = (GradientDrawable) ((LayerDrawable) child).getDrawable(1);
                 if (itemDrawable != null) {
                     if (getCustomBackgroundColorStateList() != null) {
-                        // The colour is matched against the child's own state set; when no entry
-                        // matches, the fill becomes transparent.
-                        itemDrawable.setColor(getCustomBackgroundColorStateList().getColorForState(itemDrawable.getState(), Color.TRANSPARENT));
+                        // The colour list is attached to the child, which resolves it for each
+                        // state; when no entry matches, the fill becomes transparent.
+                        itemDrawable.setColor(getCustomBackgroundColorStateList());
                     }
                     itemDrawable.setStroke((int)getResources().getDimension(R.dimen.spectrum_action_button_emphasized_states_default_border_size), borderColor);
                 }
@@ -179,7 +179,7 @@ public class SpectrumToggleActionButton extends AppCompatRadioButton {
                 GradientDrawable itemDrawable = (GradientDrawable) child;
                 if (itemDrawable != null) {
                     if (getCustomBackgroundColorStateList() != null) {
-                        itemDrawable.setColor(getCustomBackgroundColorStateList().getColorForState(itemDrawable.getState(), Color.TRANSPARENT));
+                        itemDrawable.setColor(getCustomBackgroundColorStateList());
                     }
                     itemDrawable.setStroke((int)getResources().getDimension(R.dimen.spectrum_action_button_emphasized_states_default_border_size), borderColor);
                 }
@@ -220,7 +220,7 @@ public class SpectrumToggleActionButton extends AppCompatRadioButton {
 
         mBackgroundColorStateList = colorStateList;
 
-        StateListDrawable finalDrawable = (StateListDrawable) getBackground();
+        StateListDrawable finalDrawable = (StateListDrawable) getBackground().mutate();
         DrawableContainer.DrawableContainerState drawContainerState = (DrawableContainer.DrawableContainerState) finalDrawable.getConstantState();
         Drawable[] drawableContainerChildren = Objects.requireNonNull(drawContainerState).getChildren();
 
@@ -231,7 +231,7 @@ public class SpectrumToggleActionButton extends AppCompatRadioButton {
             if (child instanceof LayerDrawable) {
                 GradientDrawable itemDrawable = (GradientDrawable) ((LayerDrawable) child).getDrawable(1);
                 if (itemDrawable != null) {
-                    itemDrawable.setColor(colorStateList.getColorForState(itemDrawable.getState(), Color.TRANSPARENT));
+                    itemDrawable.setColor(colorStateList);
                     // A border colour of 0 counts as unset, so a fully transparent border is never
                     // drawn from this path.
                     if (getCustomBorderColor() != 0) {
@@ -241,7 +241,7 @@ public class SpectrumToggleActionButton extends AppCompatRadioButton {
             } else if(child instanceof GradientDrawable){
                 GradientDrawable itemDrawable = (GradientDrawable) child;
                 if (itemDrawable != null) {
-                    itemDrawable.setColor(colorStateList.getColorForState(itemDrawable.getState(), Color.TRANSPARENT));
+                    itemDrawable.setColor(colorStateList);
                     if (getCustomBorderColor() != 0) {
                         itemDrawable.setStroke((int)getResources().getDimension(R.dimen.spectrum_action_button_emphasized_states_default_border_size), getCustomBorderColor());
                     }
