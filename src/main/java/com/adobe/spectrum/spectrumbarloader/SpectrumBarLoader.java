@@ -25,6 +25,7 @@ public class SpectrumBarLoader extends View {
     private int mHeight;
     private int mCornerRadius;
     private BarLoaderDrawable mLineDrawable;
+    private AnimatorSet mAnimatorSet;
     private boolean mIsDisabled;
     private int trackColor, progressColor;
     private int trackColorCopy, progressColorCopy;
@@ -97,10 +98,16 @@ public class SpectrumBarLoader extends View {
         Resources res = mContext.getResources();
         int duration = res.getInteger(R.integer.adobe_spectrum_barloader_small_indeterminate_dimensions_duration);
 
+        if (mAnimatorSet != null) {
+            mAnimatorSet.cancel();
+            mAnimatorSet = null;
+        }
+
         if (mIndeterminate) {
             mLineDrawable= new BarLoaderDrawable(getContext(), mWidth, mHeight, trackColor, progressColor, mCornerRadius);
 
             final AnimatorSet animatorSet = new AnimatorSet();
+            mAnimatorSet = animatorSet;
 
             // Both animators wait duration/2, then right sweeps to mWidth in duration/2 while left
             // takes the full duration, so the segment grows and then shrinks away at the right
@@ -114,12 +121,28 @@ public class SpectrumBarLoader extends View {
             animator2.setInterpolator(new AccelerateInterpolator());
 
             animatorSet.addListener(new AnimatorListenerAdapter() {
+                private boolean mCanceled;
+
+                @Override
+                public void onAnimationStart(Animator animation) {
+                    super.onAnimationStart(animation);
+                    mCanceled = false;
+                }
+
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                    super.onAnimationCancel(animation);
+                    mCanceled = true;
+                }
+
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
 
                     // Restarting on end loops the sweep for as long as the set runs.
-                    animatorSet.start();//replay animation set
+                    if (!mCanceled) {
+                        animatorSet.start();//replay animation set
+                    }
                 }
             });
 
@@ -205,6 +228,24 @@ public class SpectrumBarLoader extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        if (mAnimatorSet != null && !mAnimatorSet.isStarted()) {
+            mAnimatorSet.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAnimatorSet != null) {
+            mAnimatorSet.cancel();
+        }
+
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
@@ -221,6 +262,7 @@ public class SpectrumBarLoader extends View {
     }
 
     public void setDisabled(boolean isDisabled) {
+        mIsDisabled = isDisabled;
         if (isDisabled) {
             // Index 0 is the track and 1 the fill, in the order of this array. If the style
             // defines neither, the colors stay as they are.
