@@ -190,6 +190,10 @@ public class SpectrumCheckBox extends AppCompatCheckBox {
         } else {
             checked = false;
         }
+        if(checked == isChecked()) {
+            setIndeterminateImpl(nextValidIndex == 1 || nextValidIndex == 3);
+            return;
+        }
         if(nextValidIndex == 1 || nextValidIndex == 3) {
             mIndeterminate = true;
         } else {
