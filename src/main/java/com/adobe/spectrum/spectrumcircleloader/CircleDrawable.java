@@ -42,7 +42,7 @@ class CircleDrawable extends Drawable {
     /**
      * Set the start angle for the arc.
      */
-    protected void setStartAngle(final float startAngle) {
+    public void setStartAngle(final float startAngle) {
         // Angles are in degrees, clockwise from 3 o'clock, so 270 is the top.
         // SpectrumCircleLoader's animators target this setter by the property name "startAngle".
         mStartAngle = startAngle;
@@ -51,7 +51,7 @@ class CircleDrawable extends Drawable {
     /**
      * Set the sweep angle for the arc.
      */
-    protected void setSweepAngle(final float sweepAngle) {
+    public void setSweepAngle(final float sweepAngle) {
         // SpectrumCircleLoader's animators target this setter by the property name "sweepAngle",
         // so keep the name in step with them.
         mSweepAngle = sweepAngle;
