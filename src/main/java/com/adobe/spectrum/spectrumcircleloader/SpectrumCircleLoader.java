@@ -1,5 +1,6 @@
 package com.adobe.spectrum.spectrumcircleloader;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -33,6 +34,7 @@ public class SpectrumCircleLoader extends View {
     protected int progressColor;
     private int mAnimDuration;
     private CircleDrawable mCircleDrawable;
+    private Animator mAnimator;
     private float mCurrentProgress;
     private float mMaxProgress;
     private boolean mIsIndeterminate;
@@ -117,6 +119,7 @@ public class SpectrumCircleLoader extends View {
                 resources.getInteger(R.integer.spectrum_circleloader_large_animation_animation_spin_duration)
         );
         attributes.recycle();
+        initRadial();
     }
 
     @Override
@@ -312,6 +315,9 @@ public class SpectrumCircleLoader extends View {
     }
 
     private void initRadial() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
         if (mIsIndeterminate) {
             mCircleDrawable = new CircleDrawable(mRadialRadius, 0f, 60f);
 
@@ -335,6 +341,7 @@ public class SpectrumCircleLoader extends View {
 
             animatorSet.playTogether(sweepValueAnimator, startAngleValueAnimator);
             animatorSet.start();
+            mAnimator = animatorSet;
         } else {
             // The determinate arc grows once from 0 to the current fraction of 360°, starting at
             // the top.
@@ -342,6 +349,7 @@ public class SpectrumCircleLoader extends View {
             final ValueAnimator valueAnimator = ObjectAnimator.ofFloat(mCircleDrawable, "sweepAngle", 0f, (getProgress() / getMaxProgress()) * 360f);
             valueAnimator.setDuration(mAnimDuration);
             valueAnimator.start();
+            mAnimator = valueAnimator;
         }
     }
 }
