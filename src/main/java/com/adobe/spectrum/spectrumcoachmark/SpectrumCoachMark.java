@@ -109,6 +109,7 @@ public class SpectrumCoachMark {
         boolean rightAligned = position == SpectrumCoachMarkPosition.TOPRIGHT || position == SpectrumCoachMarkPosition.BOTTOMRIGHT;
         int x = rightAligned ? location[0] + anchor.getWidth() - coachMarkWidth : location[0];
         int y = above ? location[1] - height : location[1] + anchor.getHeight();
+        dismissCoachMark();
         popup = new PopupWindow(layout, coachMarkWidth, height);
         popup.showAtLocation(anchor, android.view.Gravity.NO_GRAVITY, Math.max(0, x), Math.max(0, y));
     }
