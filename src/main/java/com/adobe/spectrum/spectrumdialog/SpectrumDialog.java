@@ -264,6 +264,7 @@ public class SpectrumDialog extends DialogFragment {
              // one 8 px gap give 276 px, compared against windowWidth.
              int totalContentLength = mPrimaryButtonWidth + mSecondaryButtonWidth + mTertiaryButtonWidth + (icon_margin_left * 2) + ButtonGap;
 
+             flag = false;
              // Buttons don't fit side by side: use the vertical layout
              if (totalContentLength > windowWidth) {
                  // Records which layout was returned, so setCustomLayout puts the custom view into
