@@ -2,6 +2,7 @@ package com.adobe.connect.android.mobile.service.foreground
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.Intent
 import com.adobe.connect.android.mobile.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -21,14 +22,19 @@ class KeepAliveServiceTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
+    /** Starts the service as the app does, with the extras that [extras] puts, and runs its start command. */
+    private fun startService(extras: (Intent) -> Unit): KeepAliveService {
+        KeepAliveService.start(app, extras)
+        val started = shadowOf(app).nextStartedService
+        return Robolectric.buildService(KeepAliveService::class.java, started).create().startCommand(0, 1).get()
+    }
+
     @Test
     fun meetingRunsInTheForegroundWithItsNotification() {
-        KeepAliveService.start(app) {
+        val service = startService {
             it.putExtra(KeepAliveService.ROOM_TITLE, "Weekly sync")
             it.putExtra(KeepAliveService.ROOM_STATUS, "In the meeting")
         }
-        val started = shadowOf(app).nextStartedService
-        val service = Robolectric.buildService(KeepAliveService::class.java, started).create().startCommand(0, 1).get()
 
         val channelId = app.getString(R.string.keep_alive_notification_channel_id)
         assertNotNull(app.getSystemService(NotificationManager::class.java).getNotificationChannel(channelId))
@@ -40,12 +46,10 @@ class KeepAliveServiceTest {
 
     @Test
     fun tappingTheNotificationOpensTheMeetingWithItsRoom() {
-        KeepAliveService.start(app) {
+        val service = startService {
             it.putExtra(KeepAliveService.ROOM_TITLE, "Weekly sync")
             it.putExtra(KeepAliveService.ROOM_LINK, "https://meet.example.test/weekly/")
         }
-        val started = shadowOf(app).nextStartedService
-        val service = Robolectric.buildService(KeepAliveService::class.java, started).create().startCommand(0, 1).get()
 
         val opens = shadowOf(shadowOf(service).lastForegroundNotification.contentIntent).savedIntent
         assertEquals("Weekly sync", opens.getStringExtra("roomName"))
