@@ -92,6 +92,7 @@ public class SpectrumDropDownButton extends AppCompatButton {
         }
 
         initPadding();
+        refreshDrawableState();
 
         // Keeps the label's casing as given instead of the button default of all caps.
         setAllCaps(false);
