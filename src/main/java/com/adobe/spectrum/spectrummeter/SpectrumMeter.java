@@ -1,6 +1,7 @@
 package com.adobe.spectrum.spectrummeter;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -32,6 +33,8 @@ public class SpectrumMeter extends View {
     private SpectrumMeterSemanticVariant mVariant;
 
     private LineDrawable mLineDrawable;
+
+    private ObjectAnimator mAnimator;
 
     public SpectrumMeter(Context context) {
         this(context, null);
@@ -130,6 +133,13 @@ public class SpectrumMeter extends View {
         // construction.
         ObjectAnimator animatorx = ObjectAnimator.ofInt(mLineDrawable, "right", 0, mWidth);
         animatorx.setDuration(600);
+        animatorx.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                invalidate();
+            }
+        });
+        mAnimator = animatorx;
         animatorx.start();
     }
 
@@ -170,6 +180,7 @@ public class SpectrumMeter extends View {
         // Progress is a percentage of mWidth. Example: 40 with a width of 300 gives 120 px. Values
         // outside 0 to 100 are not clamped.
         int right = (int) ((progress * 0.01) * mWidth);
+        mAnimator.cancel();
         mLineDrawable.setRight(right);
 
         invalidate();
