@@ -324,7 +324,7 @@ public class SpectrumPopOver extends PopupWindow {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    dismiss();
+                    mPopup.dismiss();
                 }
                 // Returning false leaves the event unconsumed.
                 return false;
