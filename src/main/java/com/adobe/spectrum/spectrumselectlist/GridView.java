@@ -3,6 +3,7 @@ package com.adobe.spectrum.spectrumselectlist;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,7 @@ public class GridView extends ArrayAdapter<SpectrumTrayItem> {
     private ColorStateList mDisabledText;
     private int selectedPosition = -1;
     private boolean isDisabledSet = false;
+    private HashMap<Integer, Boolean> mOwnDisabledPos;
 
     public GridView(Context context, int resource, List<SpectrumTrayItem> objects) {
         super(context, 0, objects);
@@ -88,6 +90,7 @@ public class GridView extends ArrayAdapter<SpectrumTrayItem> {
 
     public void setDisabledPosition(HashMap<Integer, Boolean> hashMap) {
         mDisabledPos = hashMap;
+        mOwnDisabledPos = hashMap;
         isDisabledSet = true;
     }
 
@@ -112,26 +115,30 @@ public class GridView extends ArrayAdapter<SpectrumTrayItem> {
             mSelectedIcon = a.getColorStateList(0);
         }
 
-        // Layout and thumbnail are chosen only when a new row is inflated; a recycled convertView
-        // keeps what it was inflated with.
+        // Layout is chosen only when a new row is inflated; a recycled convertView keeps the
+        // layout it was inflated with.
         if (convertView == null) {
             if (getVariant() == SpectrumSelectListVariant.SELECTLIST) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.adobe_spectrum_selectlist_default, null);
             } else {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.adobe_spectrum_selectlist_thumbnail_small, null);
-                ImageView thumbnail = convertView.findViewById(R.id.imageList);
-                thumbnail.setImageResource(temp.getImageView());
             }
+            convertView.setTag(convertView.getBackground());
+        }
+        if (getVariant() != SpectrumSelectListVariant.SELECTLIST) {
+            ImageView thumbnail = convertView.findViewById(R.id.imageList);
+            thumbnail.setImageResource(temp.getImageView());
+            thumbnail.setAlpha(255);
         }
 
         ImageView checkmark = (ImageView) convertView.findViewById(R.id.checkmark);
         TextView textView = convertView.findViewById(R.id.title);
 
-        // Once a map is set, every shown position needs a key in it, because get(i) is unboxed to
-        // boolean and a missing key throws NullPointerException.
+        // Once a map is set, a position without a key in it counts as enabled.
         if (isDisabledSet) {
 
-            if (!mDisabledPos.get(i)) {
+            if (!Boolean.TRUE.equals(mOwnDisabledPos.get(i))) {
+                convertView.setBackground((Drawable) convertView.getTag());
                 if (i == getSelectedPos()) {
                     checkmark.setImageTintList(mSelectedIcon);
                     textView.setTextColor(mSelectedCsl);
@@ -173,7 +180,7 @@ public class GridView extends ArrayAdapter<SpectrumTrayItem> {
         // Disabled positions report false, so the list does not treat them as clickable; the same
         // key rule as getView applies.
         if (isDisabledSet) {
-            if (mDisabledPos.get(position)) {
+            if (Boolean.TRUE.equals(mOwnDisabledPos.get(position))) {
                 return false;
             }
         }
