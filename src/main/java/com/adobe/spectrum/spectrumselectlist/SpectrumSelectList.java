@@ -90,9 +90,9 @@ public class SpectrumSelectList extends android.widget.GridView implements Adapt
     }
 
     /**
-     * Static map from position to disabled flag, shared by every instance.
+     * Map from position to disabled flag, one for each instance.
      */
-    private static final HashMap<Integer, Boolean> sHashMap = new HashMap<>();
+    private final HashMap<Integer, Boolean> sHashMap = new HashMap<>();
 
     /**
      * Ignored when disablePosition has more entries than total. Entries outside 0..total-1 never
@@ -184,6 +184,7 @@ public class SpectrumSelectList extends android.widget.GridView implements Adapt
             }
         } catch (UnsupportedOperationException exception) {
             Toast.makeText(mContext, "Please pass the drawable or select the other variant", Toast.LENGTH_LONG).show();
+            mSpectrumSelectListVariant = SpectrumSelectListVariant.SELECTLIST;
             ((Activity) mContext).recreate();
         }
     }
@@ -305,8 +306,8 @@ public class SpectrumSelectList extends android.widget.GridView implements Adapt
             // The position is recorded even for a disabled row, but only enabled rows update the
             // adapter and notify the listener.
             selectedPosition = position;
-            // The clicked position must be a key in sHashMap.
-            if (!sHashMap.get(position)) {
+            // A position without a key in sHashMap counts as enabled.
+            if (!Boolean.TRUE.equals(sHashMap.get(position))) {
                 if (mSpectrumSelectList != null) {
                     mSpectrumSelectList.setSelectedPos(position);
                     mSpectrumSelectList.notifyDataSetChanged();
