@@ -117,7 +117,7 @@ public class SpectrumToggleSwitch extends LinearLayout {
 
         Drawable background = getResources().getDrawable(R.drawable.spectrum_switch, null);
         this.mSwitch.setBackground(background);
-        this.setBackground(background);
+        this.setBackground(getResources().getDrawable(R.drawable.spectrum_switch, null));
         this.setFocusable(true);
         // A click anywhere on the container toggles the switch, which also fires any listener set
         // through setSwitchOnCheckedListener.
