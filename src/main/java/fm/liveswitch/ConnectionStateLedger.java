@@ -46,7 +46,10 @@ public class ConnectionStateLedger
 		record.setActiveCandidatePairSet(true);
 		record.setDateTime(DateExtensions.getUtcNow());
 		record.setTimeStamp(ManagedStopwatch.getTimestampMillis());
-		__states.add(record);
+		synchronized (__states)
+		{
+			__states.add(record);
+		}
 	}
 
 	public void recordActiveCandidatePairUnset()
@@ -55,7 +58,10 @@ public class ConnectionStateLedger
 		record.setActiveCandidatePairUnset(true);
 		record.setDateTime(DateExtensions.getUtcNow());
 		record.setTimeStamp(ManagedStopwatch.getTimestampMillis());
-		__states.add(record);
+		synchronized (__states)
+		{
+			__states.add(record);
+		}
 	}
 
 	/**
@@ -71,7 +77,10 @@ public class ConnectionStateLedger
 			record.setSent(sent);
 			record.setDateTime(DateExtensions.getUtcNow());
 			record.setTimeStamp(ManagedStopwatch.getTimestampMillis());
-			__states.add(record);
+			synchronized (__states)
+			{
+				__states.add(record);
+			}
 		}
 	}
 
@@ -81,7 +90,10 @@ public class ConnectionStateLedger
 		record.setState(state);
 		record.setDateTime(DateExtensions.getUtcNow());
 		record.setTimeStamp(ManagedStopwatch.getTimestampMillis());
-		__states.add(record);
+		synchronized (__states)
+		{
+			__states.add(record);
+		}
 	}
 
 	public void recordDtlsConnected()
@@ -90,7 +102,10 @@ public class ConnectionStateLedger
 		record.setDtlsConnected(true);
 		record.setDateTime(DateExtensions.getUtcNow());
 		record.setTimeStamp(ManagedStopwatch.getTimestampMillis());
-		__states.add(record);
+		synchronized (__states)
+		{
+			__states.add(record);
+		}
 	}
 
 	public void recordDtlsConnecting()
@@ -99,7 +114,10 @@ public class ConnectionStateLedger
 		record.setDtlsConnecting(true);
 		record.setDateTime(DateExtensions.getUtcNow());
 		record.setTimeStamp(ManagedStopwatch.getTimestampMillis());
-		__states.add(record);
+		synchronized (__states)
+		{
+			__states.add(record);
+		}
 	}
 
 	private String __dtlsId;
@@ -133,7 +151,10 @@ public class ConnectionStateLedger
 		record.setError(error);
 		record.setDateTime(DateExtensions.getUtcNow());
 		record.setTimeStamp(ManagedStopwatch.getTimestampMillis());
-		__states.add(record);
+		synchronized (__states)
+		{
+			__states.add(record);
+		}
 	}
 
 	private String __iceId;
@@ -177,7 +198,10 @@ public class ConnectionStateLedger
 		record.setSent(sent);
 		record.setDateTime(DateExtensions.getUtcNow());
 		record.setTimeStamp(ManagedStopwatch.getTimestampMillis());
-		__states.add(record);
+		synchronized (__states)
+		{
+			__states.add(record);
+		}
 	}
 
 	/**
@@ -193,7 +217,10 @@ public class ConnectionStateLedger
 			record.setSent(sent);
 			record.setDateTime(DateExtensions.getUtcNow());
 			record.setTimeStamp(ManagedStopwatch.getTimestampMillis());
-			__states.add(record);
+			synchronized (__states)
+			{
+				__states.add(record);
+			}
 		}
 	}
 
@@ -206,7 +233,10 @@ public class ConnectionStateLedger
 			record.setFirstRemotePeerCandidateDiscovered(true);
 			record.setDateTime(DateExtensions.getUtcNow());
 			record.setTimeStamp(ManagedStopwatch.getTimestampMillis());
-			__states.add(record);
+			synchronized (__states)
+			{
+				__states.add(record);
+			}
 		}
 	}
 
@@ -223,7 +253,10 @@ public class ConnectionStateLedger
 			record.setFirstRemoteCandidateProcessed(true);
 			record.setDateTime(DateExtensions.getUtcNow());
 			record.setTimeStamp(ManagedStopwatch.getTimestampMillis());
-			__states.add(record);
+			synchronized (__states)
+			{
+				__states.add(record);
+			}
 		}
 	}
 
@@ -254,7 +287,10 @@ public class ConnectionStateLedger
 			record.setFirstRemoteCandidateSignaled(true);
 			record.setDateTime(DateExtensions.getUtcNow());
 			record.setTimeStamp(ManagedStopwatch.getTimestampMillis());
-			__states.add(record);
+			synchronized (__states)
+			{
+				__states.add(record);
+			}
 		}
 	}
 
@@ -272,7 +308,11 @@ public class ConnectionStateLedger
 	public String toString()
 	{
 		// Iterates over a copy, so records added during formatting are not seen.
-		ConnectionStateRecord[] currentStates = __states.toArray(new ConnectionStateRecord[0]);
+		ConnectionStateRecord[] currentStates;
+		synchronized (__states)
+		{
+			currentStates = __states.toArray(new ConnectionStateRecord[0]);
+		}
 		if (ArrayExtensions.getLength(currentStates) == 0)
 		{
 			return "{}";
