@@ -130,6 +130,10 @@ public class TransportCCManager {
         // reported in the next frame.
         __feedbackWindowStartSequenceNumber = newFeedbackWindowStartSequenceNumber + statusSymbols.size();
 
+        // A frame holding only missing symbols has no arrival of its own, so it uses the zero point.
+        if (baseTimestamp == -1) {
+            baseTimestamp = _baseInboundTimestamp;
+        }
         // The first frame's base becomes the zero point for every later referenceTime.
         if (_baseInboundTimestamp == -1) {
             _baseInboundTimestamp = baseTimestamp;
