@@ -1,7 +1,9 @@
 package fm.liveswitch;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Collects timestamped connection records and one-off details. toString turns them into a JSON
@@ -46,10 +48,7 @@ public class ConnectionStateLedger
 		record.setActiveCandidatePairSet(true);
 		record.setDateTime(DateExtensions.getUtcNow());
 		record.setTimeStamp(ManagedStopwatch.getTimestampMillis());
-		synchronized (__states)
-		{
-			__states.add(record);
-		}
+		__states.add(record);
 	}
 
 	public void recordActiveCandidatePairUnset()
@@ -58,10 +57,7 @@ public class ConnectionStateLedger
 		record.setActiveCandidatePairUnset(true);
 		record.setDateTime(DateExtensions.getUtcNow());
 		record.setTimeStamp(ManagedStopwatch.getTimestampMillis());
-		synchronized (__states)
-		{
-			__states.add(record);
-		}
+		__states.add(record);
 	}
 
 	/**
@@ -77,10 +73,7 @@ public class ConnectionStateLedger
 			record.setSent(sent);
 			record.setDateTime(DateExtensions.getUtcNow());
 			record.setTimeStamp(ManagedStopwatch.getTimestampMillis());
-			synchronized (__states)
-			{
-				__states.add(record);
-			}
+			__states.add(record);
 		}
 	}
 
@@ -90,10 +83,7 @@ public class ConnectionStateLedger
 		record.setState(state);
 		record.setDateTime(DateExtensions.getUtcNow());
 		record.setTimeStamp(ManagedStopwatch.getTimestampMillis());
-		synchronized (__states)
-		{
-			__states.add(record);
-		}
+		__states.add(record);
 	}
 
 	public void recordDtlsConnected()
@@ -102,10 +92,7 @@ public class ConnectionStateLedger
 		record.setDtlsConnected(true);
 		record.setDateTime(DateExtensions.getUtcNow());
 		record.setTimeStamp(ManagedStopwatch.getTimestampMillis());
-		synchronized (__states)
-		{
-			__states.add(record);
-		}
+		__states.add(record);
 	}
 
 	public void recordDtlsConnecting()
@@ -114,10 +101,7 @@ public class ConnectionStateLedger
 		record.setDtlsConnecting(true);
 		record.setDateTime(DateExtensions.getUtcNow());
 		record.setTimeStamp(ManagedStopwatch.getTimestampMillis());
-		synchronized (__states)
-		{
-			__states.add(record);
-		}
+		__states.add(record);
 	}
 
 	private String __dtlsId;
@@ -151,10 +135,7 @@ public class ConnectionStateLedger
 		record.setError(error);
 		record.setDateTime(DateExtensions.getUtcNow());
 		record.setTimeStamp(ManagedStopwatch.getTimestampMillis());
-		synchronized (__states)
-		{
-			__states.add(record);
-		}
+		__states.add(record);
 	}
 
 	private String __iceId;
@@ -198,10 +179,7 @@ public class ConnectionStateLedger
 		record.setSent(sent);
 		record.setDateTime(DateExtensions.getUtcNow());
 		record.setTimeStamp(ManagedStopwatch.getTimestampMillis());
-		synchronized (__states)
-		{
-			__states.add(record);
-		}
+		__states.add(record);
 	}
 
 	/**
@@ -217,10 +195,7 @@ public class ConnectionStateLedger
 			record.setSent(sent);
 			record.setDateTime(DateExtensions.getUtcNow());
 			record.setTimeStamp(ManagedStopwatch.getTimestampMillis());
-			synchronized (__states)
-			{
-				__states.add(record);
-			}
+			__states.add(record);
 		}
 	}
 
@@ -233,10 +208,7 @@ public class ConnectionStateLedger
 			record.setFirstRemotePeerCandidateDiscovered(true);
 			record.setDateTime(DateExtensions.getUtcNow());
 			record.setTimeStamp(ManagedStopwatch.getTimestampMillis());
-			synchronized (__states)
-			{
-				__states.add(record);
-			}
+			__states.add(record);
 		}
 	}
 
@@ -253,10 +225,7 @@ public class ConnectionStateLedger
 			record.setFirstRemoteCandidateProcessed(true);
 			record.setDateTime(DateExtensions.getUtcNow());
 			record.setTimeStamp(ManagedStopwatch.getTimestampMillis());
-			synchronized (__states)
-			{
-				__states.add(record);
-			}
+			__states.add(record);
 		}
 	}
 
@@ -287,10 +256,7 @@ public class ConnectionStateLedger
 			record.setFirstRemoteCandidateSignaled(true);
 			record.setDateTime(DateExtensions.getUtcNow());
 			record.setTimeStamp(ManagedStopwatch.getTimestampMillis());
-			synchronized (__states)
-			{
-				__states.add(record);
-			}
+			__states.add(record);
 		}
 	}
 
@@ -308,11 +274,7 @@ public class ConnectionStateLedger
 	public String toString()
 	{
 		// Iterates over a copy, so records added during formatting are not seen.
-		ConnectionStateRecord[] currentStates;
-		synchronized (__states)
-		{
-			currentStates = __states.toArray(new ConnectionStateRecord[0]);
-		}
+		ConnectionStateRecord[] currentStates = __states.toArray(new ConnectionStateRecord[0]);
 		if (ArrayExtensions.getLength(currentStates) == 0)
 		{
 			return "{}";
@@ -716,7 +678,8 @@ public class ConnectionStateLedger
 	private boolean __client;
 	private String __connectionType;
 	private MediaProtocol __protocol;
-	private ArrayList<ConnectionStateRecord> __states = new ArrayList<ConnectionStateRecord>();
+	// Synchronized, as records are added on one thread while toString copies them on another.
+	private List<ConnectionStateRecord> __states = Collections.synchronizedList(new ArrayList<ConnectionStateRecord>());
 	private CumulativeStatistics __cpRtt = null;
 
 	/**
