@@ -172,24 +172,24 @@ public class VideoAnalyser implements ImageAnalysis.Analyzer {
      * VP6.
      */
     private int getWidth(VideoSize videoSize ,int rotation){
-        int height = 0;
+        int width = 0;
         if (ROTATION_0 == rotation || rotation == ROTATION_180)
-            height = videoSize.getWidth();
+            width = videoSize.getWidth();
         else
-            height = videoSize.getHeightInverse();
-        return getNextClosestMultipleOf(16, height);
+            width = videoSize.getHeightInverse();
+        return getNextClosestMultipleOf(16, width);
     }
 
     /**
      * Uses the height for 0/180 and the inverse width otherwise, never padded.
      */
     private int getHeight(VideoSize videoSize ,int rotation){
-        int width = 0;
+        int height = 0;
         if (ROTATION_0 == rotation || rotation == ROTATION_180)
-            width = videoSize.getHeight();
+            height = videoSize.getHeight();
         else
-            width = videoSize.getWidthInverse();
-        return width;
+            height = videoSize.getWidthInverse();
+        return height;
     }
 
     /**
