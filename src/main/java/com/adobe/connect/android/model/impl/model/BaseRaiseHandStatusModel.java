@@ -297,7 +297,7 @@ public abstract class BaseRaiseHandStatusModel extends AbstractConnectMeetingMod
 
     private void sendReactionToInternalAnalytics(String status) {
         // Map.get yields null for a reaction missing from REACTION_ANALYTICS_MAP.
-        internalAnalyticsTrackerInsideMeeting.trackEvent(InternalAnalyticsFields.EVENT_USER_REACTION, new Pair<>(InternalAnalyticsFields.TRACK_USER_REACTION, (String) ReactionsConstants.REACTION_ANALYTICS_MAP.get(status)));
+        internalAnalyticsTrackerInsideMeeting.trackEvent(InternalAnalyticsFields.EVENT_USER_REACTION, new Pair<>(InternalAnalyticsFields.TRACK_USER_REACTION, ReactionsConstants.REACTION_ANALYTICS_MAP.get(status)));
     }
 
     @Override

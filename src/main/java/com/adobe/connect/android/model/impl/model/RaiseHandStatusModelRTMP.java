@@ -25,7 +25,7 @@ public class RaiseHandStatusModelRTMP extends BaseRaiseHandStatusModel {
     public void changeStatus(int rhBit, int rhStatus) {
         // Digits of myStatus: units = RH, tens = audio/video, hundreds = rhBit 2. No modulo is
         // taken, so myStatus 51 gives 5 for rhBit 1 but 51 for rhBit 0.
-        int shiftedStatus = (int) (myStatus / (int) Math.pow(10, rhBit));
+        int shiftedStatus = myStatus / (int) Math.pow(10, rhBit);
         int newStatus = 0;
 
         //Trigger sile remove logic if only RH bit is ON and tapped/Audio-Video is in previous state

@@ -126,7 +126,7 @@ public class VideoPublisher {
         // dev-console value instead.
         if (!AppConfig.getInstance().isDevConsoleBandWidthEnabled()) {
             if (stream != null) {
-                if (!stream.setBandwidth((int) publishedBandwidth)) {
+                if (!stream.setBandwidth(publishedBandwidth)) {
                     TimberJ.w(TAG, "Publish bandwidth couldn't be adjusted on publish stream");
                 } else {
                     TimberJ.i(TAG, "Connection status changed to : %s, so changing video publish bandwidth to: %d", connectionStatus.getStatus(), publishedBandwidth);

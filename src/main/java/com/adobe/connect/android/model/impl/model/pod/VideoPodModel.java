@@ -432,7 +432,7 @@ public class VideoPodModel extends AbstractPodModel implements IVideoPodModel {
         if (AppConfig.getInstance().isWebRTCMeeting()) {
             VideoPlayerThread.getInstance().initiatedExecutor();
         }
-        IVideoPublishStream publishStream = (IVideoPublishStream) videoManager.getPublishVideoStreamInfo().getStream();
+        IVideoPublishStream publishStream = videoManager.getPublishVideoStreamInfo().getStream();
         // The codec is set and the stream handed to VideoPublisher before capture can start, so
         // the publisher already holds this stream when frames arrive.
         publishStream.setVideoCodec(AppConfig.getInstance().getVideoCodec());
@@ -487,7 +487,7 @@ public class VideoPodModel extends AbstractPodModel implements IVideoPodModel {
      * shortcut.
      */
     private Void onPublishStreamChanged(Void aVoid) {
-        IVideoPublishStream publishStream = (IVideoPublishStream) videoManager.getPublishVideoStreamInfo().getStream();
+        IVideoPublishStream publishStream = videoManager.getPublishVideoStreamInfo().getStream();
         publishStream.setVideoCodec(AppConfig.getInstance().getVideoCodec());
         VideoPublisher.getVideoPublisherInstance().setVideoStream(publishStream);
         if (publishStream.getCurrentStatus() == IStream.CONNECTED) {
