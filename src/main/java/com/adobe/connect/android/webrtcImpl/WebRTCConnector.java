@@ -2760,12 +2760,11 @@ public class WebRTCConnector implements IWebRTCConnector {
             // Keyed by user id alone, so a user's SS audio index overwrites the AV one.
             audioMixerIndex.put(userId,audioMixerTrack.getIndex());
             // Order matters: Opus depacketize, decode, convert to the mixer track's audio config,
-            // mix, then play through the sink. The casts are needed because each next() returns
-            // the base track type.
-            AudioTrack remoteAudioTrack = ((AudioTrack) ((AudioTrack) ((AudioTrack) new AudioTrack(new Depacketizer())
-                    .next(new Decoder()))
-                    .next(new SoundConverter(audioMixerTrack.getAudioConfig())))
-                    .next(audioMixerTrack.getAudioMixer()))
+            // mix, then play through the sink.
+            AudioTrack remoteAudioTrack = new AudioTrack(new Depacketizer())
+                    .next(new Decoder())
+                    .next(new SoundConverter(audioMixerTrack.getAudioConfig()))
+                    .next(audioMixerTrack.getAudioMixer())
                     .next(remoteAudioTrackSink);
             remoteAudio = new AudioStream(null, remoteAudioTrack);
         }
