@@ -863,7 +863,7 @@ fun getVideoView(uid: String?): View? {
         if (isDisconnectStreamForBroadcast) {
             TimberJ.i(TAG, "Disabling stream for broadcast")
             if ((publication as RemoteTrackPublication).source == Track.Source.MICROPHONE) {
-                (publication as RemoteTrackPublication).setEnabled(false)
+                publication.setEnabled(false)
             }
         }
     }
@@ -921,7 +921,7 @@ fun getVideoView(uid: String?): View? {
                     if (remoteVideoView.containsKey(uid)) {
                         val remoteView = remoteVideoView[uid]
                         if (remoteView is CustomSurfaceViewRenderer) {
-                            (track as VideoTrack).removeRenderer(remoteView)
+                            track.removeRenderer(remoteView)
                             remoteView.clearImage()
                             remoteView.release()
                         } else {
@@ -936,7 +936,7 @@ fun getVideoView(uid: String?): View? {
                     if (remoteScreenView.containsKey(uid)) {
                         val remoteSSView = remoteScreenView[uid]
                         if (remoteSSView is CustomSurfaceViewRenderer) {
-                            (track as VideoTrack).removeRenderer(remoteSSView)
+                            track.removeRenderer(remoteSSView)
                             remoteSSView.clearImage()
                             remoteSSView.release()
                         } else {
