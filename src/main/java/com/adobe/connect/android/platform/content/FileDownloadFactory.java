@@ -80,13 +80,11 @@ public class FileDownloadFactory {
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             loggingInterceptor.setLevel(logLevel);
-            OkHttpClient            build      = null;
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustAllCerts[0]);
             builder.addInterceptor(loggingInterceptor);
             builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
-            build = builder.build();
-            return build;
+            return builder.build();
         } catch (Exception e) {
             String message = "Error in getUnsafeOkHttpClient -> " + e.getMessage();
             TimberJ.e(TAG, message);

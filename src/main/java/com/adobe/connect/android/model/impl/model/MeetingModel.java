@@ -302,8 +302,7 @@ public class MeetingModel extends AbstractConnectMeetingModel implements IMeetin
         if(sharePodManager == null){
             return false;
         }
-        boolean screenSharingOn = "screen".equals(sharePodManager.getShareType());
-        return screenSharingOn;
+        return "screen".equals(sharePodManager.getShareType());
     }
 
     @Override

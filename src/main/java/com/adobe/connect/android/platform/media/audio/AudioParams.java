@@ -235,8 +235,7 @@ public final class AudioParams {
     }
 
     public static int getTrackMinBufferSize(int sampleRate) {
-        int minimumBufferSize = AudioTrack.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
-        return minimumBufferSize;
+        return AudioTrack.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
     }
 
     public static int getFormattedTrackBufferSize(int sampleRate) {
@@ -284,8 +283,7 @@ public final class AudioParams {
     }
 
     public static boolean isNoiseCancellationAvailable() {
-        final boolean available = NoiseSuppressor.isAvailable();
-        return available;
+        return NoiseSuppressor.isAvailable();
     }
 
     /**
@@ -311,16 +309,14 @@ public final class AudioParams {
         }
 
         // True only if an effect instance exists and reports enabled after setEnabled(true).
-        boolean isEnabled = noiseSuppressor != null && noiseSuppressor.getEnabled();
-        return isEnabled;
+        return noiseSuppressor != null && noiseSuppressor.getEnabled();
     }
 
     /**
      * @return Was echo cancellation device available
      */
     public static boolean isEchoCancellationAvailable() {
-        final boolean available = AcousticEchoCanceler.isAvailable();
-        return available;
+        return AcousticEchoCanceler.isAvailable();
     }
 
     /**
@@ -343,13 +339,11 @@ public final class AudioParams {
             Timber.w("Echo cancellation not available for session: %s", sessionId);
         }
         // Same rule as noise suppression: false when unavailable or when creation returned null.
-        boolean isEnable = acousticEchoCanceler != null && acousticEchoCanceler.getEnabled();
-        return isEnable;
+        return acousticEchoCanceler != null && acousticEchoCanceler.getEnabled();
     }
 
     public static boolean isAutoGainControlAvailable() {
-        final boolean available = AutomaticGainControl.isAvailable();
-        return available;
+        return AutomaticGainControl.isAvailable();
     }
 
     /**
@@ -372,8 +366,7 @@ public final class AudioParams {
             Timber.w("Auto gain control not available for session: %s", sessionId);
         }
         // Same rule as noise suppression: false when unavailable or when creation returned null.
-        boolean isEnable = automaticGainControl != null && automaticGainControl.getEnabled();
-        return isEnable;
+        return automaticGainControl != null && automaticGainControl.getEnabled();
     }
 
 }

@@ -213,8 +213,7 @@ public class AudioPublisher implements IAudioPublisher {
 			avg +=abs;
 		}
 		avg = avg/data.length;
-		int used = max > 0 ? (int) (avg*100/max) : 0;
-		return used;
+		return max > 0 ? (int) (avg*100/max) : 0;
 	}
 
 

@@ -112,8 +112,7 @@ public class QualityAssistant {
         }
 
         public static double getMediaQuality(ConnectionStats stats) {
-            double quality = MathAssistant.min(getAudioMediaQuality(stats), getVideoMediaQuality(stats));
-            return quality;
+            return MathAssistant.min(getAudioMediaQuality(stats), getVideoMediaQuality(stats));
         }
 
     }
@@ -126,8 +125,7 @@ public class QualityAssistant {
         private static double getNetworkQuality(MediaReceiverStats stats) {
             double pl = Rating.getPacketLossRating(stats) ;
             double jt = Rating.getJitterRating(stats);
-            double tmp = (pl + jt) / 2;
-            return tmp;
+            return (pl + jt) / 2;
         }
 
         /**
@@ -198,8 +196,7 @@ public class QualityAssistant {
         }
 
         public static double getNetworkQuality(ConnectionStats stats) {
-            double quality = MathAssistant.min(getAudioNetworkQuality(stats), getVideoNetworkQuality(stats));
-            return quality;
+            return MathAssistant.min(getAudioNetworkQuality(stats), getVideoNetworkQuality(stats));
         }
     }
 
