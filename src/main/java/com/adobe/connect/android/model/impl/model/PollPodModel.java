@@ -338,18 +338,18 @@ public class PollPodModel extends AbstractPodModel implements IPollPodModel
 	 * Fires POD_RENAMED only when the id is this pod's id
 	 * and the title has changed
 	 *
-	 * @param integer id of the renamed pod
+	 * @param renamedPodId id of the renamed pod
 	 * @return null
 	 */
 
-	private Void onPodRenamed(Integer integer)
+	private Void onPodRenamed(Integer renamedPodId)
 	{
 		// The title is looked up before the id check, so this runs for renames of any pod.
-		String pStr = this.getPodTitle(integer);
-		TimberJ.d(TAG, "onPodRenamed id[%d] title[%s]", integer, pStr);
+		String pStr = this.getPodTitle(renamedPodId);
+		TimberJ.d(TAG, "onPodRenamed id[%d] title[%s]", renamedPodId, pStr);
 
 		// Ignore other pods and unchanged titles
-		if ((integer != this.podId) || pStr.equals(podTitle))
+		if ((renamedPodId != this.podId) || pStr.equals(podTitle))
 		{
 			return null;
 		}

@@ -219,8 +219,8 @@ public class QuizPodModel extends AbstractPodModel implements IQuizPodModel {
         return null;
     }
 
-    private Void onDisconnection(JSONObject aVoid) {
-        fire(Event.DISCONNECT, aVoid);
+    private Void onDisconnection(JSONObject disconnectData) {
+        fire(Event.DISCONNECT, disconnectData);
         return null;
     }
 
