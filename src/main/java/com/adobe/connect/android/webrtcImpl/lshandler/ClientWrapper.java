@@ -113,14 +113,14 @@ public class ClientWrapper extends EventDispatcher {
     private void initOnApplicationMessageListener() {
         onApplicationMessageListener = new IAction2<ClientInfo, String>() {
             @Override
-            public void invoke(ClientInfo param1, String param) {
+            public void invoke(ClientInfo clientInfo, String message) {
                 // Any exception thrown while logging is caught and reported, so it never escapes
                 // back into the client's event delivery. The same pattern applies to every
                 // listener below.
                 try {
                     KMPLogger.INSTANCE.d(LogMessage.instance(LogCategory.MEETING, TAG,
                             String.format("LS Client -> onApplicationMessageListener. id:%s , msg:%s",
-                                    client.getId(), param)));
+                                    client.getId(), message)));
                 } catch (Exception e) {
                     KMPLogger.INSTANCE.e(LogMessage.instance(LogCategory.MEETING, TAG,
                             String.format("Exception occurred [onApplicationMessageListener], Error -> %s", e.getMessage())));
@@ -135,11 +135,11 @@ public class ClientWrapper extends EventDispatcher {
     private void initOnDeviceMessageListener() {
         onDeviceMessageListener = new IAction2<ClientInfo, String>() {
             @Override
-            public void invoke(ClientInfo param1, String param) {
+            public void invoke(ClientInfo clientInfo, String message) {
                 try {
                     KMPLogger.INSTANCE.d(LogMessage.instance(LogCategory.MEETING, TAG,
                             String.format("LS Client -> onDeviceMessageListener. id:%s , msg:%s",
-                                    client.getId(), param)));
+                                    client.getId(), message)));
                 } catch (Exception e) {
                     KMPLogger.INSTANCE.e(LogMessage.instance(LogCategory.MEETING, TAG,
                             String.format("Exception occurred [onDeviceMessageListener], Error -> %s", e.getMessage())));
@@ -193,11 +193,11 @@ public class ClientWrapper extends EventDispatcher {
     private void initOnMessageListener() {
         onMessageListener = new IAction2<ClientInfo, String>() {
             @Override
-            public void invoke(ClientInfo param1, String param) {
+            public void invoke(ClientInfo clientInfo, String message) {
                 try {
                     KMPLogger.INSTANCE.d(LogMessage.instance(LogCategory.MEETING, TAG,
                             String.format("LS Client -> OnMessageListener. id:%s , msg:%s",
-                                    client.getId(), param)));
+                                    client.getId(), message)));
                 } catch (Exception e) {
                     KMPLogger.INSTANCE.e(LogMessage.instance(LogCategory.MEETING, TAG,
                             String.format("Exception occurred [onMessageListener], Error -> %s", e.getMessage())));
@@ -256,11 +256,11 @@ public class ClientWrapper extends EventDispatcher {
     private void initOnUserMessageListener() {
         onUserMessageListener = new IAction2<ClientInfo, String>() {
             @Override
-            public void invoke(ClientInfo param1, String param) {
+            public void invoke(ClientInfo clientInfo, String message) {
                 try {
                     KMPLogger.INSTANCE.d(LogMessage.instance(LogCategory.MEETING, TAG,
                             String.format("LS Client -> onUserMessageListener. clientInfo id:%s , msg:%s",
-                                    param1.getId(), param)));
+                                    clientInfo.getId(), message)));
                 } catch (Exception e) {
                     // The exception object goes to the logger directly, so its stack trace is
                     // kept, not just the message.
