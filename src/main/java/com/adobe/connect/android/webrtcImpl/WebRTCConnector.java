@@ -609,7 +609,7 @@ public class WebRTCConnector implements IWebRTCConnector {
                                     // Users in allowedSIPUsers are retried under the fixed id
                                     // "-100" instead of their own id; everyone else is retried by
                                     // their own id.
-                                    listener.retryReceiveAudio(String.valueOf(-100), 0);
+                                    listener.retryReceiveAudio(String.valueOf(DEFAULT_SIP_USER_ID), 0);
                                 } else {
                                     listener.retryReceiveAudio(entry.getKey(), 0);
                                 }
@@ -694,7 +694,7 @@ public class WebRTCConnector implements IWebRTCConnector {
                         if (AppConfig.getInstance().isRetryingWebRTCPlayState()) {
                             if (listener != null) {
                                 if (allowedSIPUsers.contains(userId)) {
-                                    listener.retryReceiveAudio(String.valueOf(-100), counter);
+                                    listener.retryReceiveAudio(String.valueOf(DEFAULT_SIP_USER_ID), counter);
                                 } else {
                                     listener.retryReceiveAudio(userId, counter);
                                 }
@@ -1143,7 +1143,7 @@ public class WebRTCConnector implements IWebRTCConnector {
             } else if (streamType == WebRTCStreamType.SSStream) {
                 sfuSSDownstreamConnections.put(userId, remoteConnection);
                 remoteConnection.setStatsEventInterval(DEV_INFO_UPDATE_INTERVAL);
-                remoteConnection.setStatsReportInterval(3000000);
+                remoteConnection.setStatsReportInterval(FM_STATS_INTERVAL);
                 // Update the stream info whenever media quality is reported
                 remoteConnection.addOnMediaQuality(this, stats -> updateStreamInfo(userId, streamType, ClientType.DOWNSTREAM));
             }
@@ -1439,7 +1439,7 @@ public class WebRTCConnector implements IWebRTCConnector {
                     // as integers. Every other remote user id must be a numeric string, or
                     // Integer.parseInt throws inside this callback.
                     if (allowedSIPUsers.contains(remoteUserId)) {
-                        listener.onDownstreamConnectionOpened(type.toString(), -100);
+                        listener.onDownstreamConnectionOpened(type.toString(), DEFAULT_SIP_USER_ID);
                     } else {
                         listener.onDownstreamConnectionOpened(type.toString(), Integer.parseInt(remoteUserId));
                     }
@@ -1504,7 +1504,7 @@ public class WebRTCConnector implements IWebRTCConnector {
                     Integer retryCount = downstreamRetryCountMap.get(remoteUserId + type.toString());
                     // From the third retry on, the failure is posted once, guarded by
                     // hasDownstreamConnectionFailed. A reconnect is still scheduled afterwards.
-                    if (retryCount != null && retryCount >= 3 && !hasDownstreamConnectionFailed) {
+                    if (retryCount != null && retryCount >= MAX_RETRY_COUNT && !hasDownstreamConnectionFailed) {
                         hasDownstreamConnectionFailed = true;
                         EventAccumulator.addErrorEvent("mediaServerError", "downstream Failed with connection lost and retry count greater than 3 " + hasDownstreamConnectionFailed, EventAccumulator.EventType.LEGACY);
                         listener.postAudioVideoConnectionChanged(WebRTCConnnectionError.SUBSCRIBE, hasDownstreamConnectionFailed);
@@ -2923,7 +2923,7 @@ public class WebRTCConnector implements IWebRTCConnector {
                     if (allowedSIPUsers.contains(userId)) {
                         // Allowed SIP users are reported with -100. Every other userId must parse
                         // as an int, or the parse throws inside this callback.
-                        listener.onDownstreamConnectionOpened(webRTCStreamType.toString(), -100);
+                        listener.onDownstreamConnectionOpened(webRTCStreamType.toString(), DEFAULT_SIP_USER_ID);
                     } else {
                         listener.onDownstreamConnectionOpened(webRTCStreamType.toString(), Integer.parseInt(userId));
                     }
@@ -3131,7 +3131,7 @@ public class WebRTCConnector implements IWebRTCConnector {
     private void reconnectSFUDownstreamConnection(final String userId, final WebRTCStreamType webRTCStreamType) {
         KMPLogger.INSTANCE.i(LogMessage.instance(LogCategory.MEETING, TAG, String.format("Reconnecting SFUd connection for userId -> %s and streamType -> %s", userId, webRTCStreamType.toString())));
         // set initial back off time and retry count
-        downstreamBackoffMap.putIfAbsent(userId + webRTCStreamType, 200);
+        downstreamBackoffMap.putIfAbsent(userId + webRTCStreamType, INITIAL_CONNECTION_BACKOFF);
         downstreamRetryCountMap.putIfAbsent(userId + webRTCStreamType, 0);
         KMPLogger.INSTANCE.d(LogMessage.instance(LogCategory.MEETING, TAG, String.format("Downstream Reconnection Backoff: %d, Retry Count: %d", downstreamBackoffMap.get(userId + webRTCStreamType), downstreamRetryCountMap.get(userId + webRTCStreamType))));
 
@@ -3151,7 +3151,7 @@ public class WebRTCConnector implements IWebRTCConnector {
             downstreamBackoffMap.computeIfPresent((userId + webRTCStreamType), (String key, Integer backOffTime) -> {
                 Integer updatedBackOffTime;
 
-                if (backOffTime >= 60000) {
+                if (backOffTime >= MAX_CONNECTION_BACKOFF) {
                     updatedBackOffTime = backOffTime;
                 } else {
                     updatedBackOffTime = backOffTime + (int) Math.floor((Math.random() * 400.0) + 100.0);
@@ -3198,7 +3198,7 @@ public class WebRTCConnector implements IWebRTCConnector {
                             Integer retryCount = downstreamRetryCountMap.get(userId + wrtcStreamType.toString());
                             // The SUBSCRIBE alert is raised once, at the third or later retry, and
                             // stays until the backoff map empties.
-                            if (retryCount != null && retryCount >= 3 && !hasDownstreamConnectionFailed) {
+                            if (retryCount != null && retryCount >= MAX_RETRY_COUNT && !hasDownstreamConnectionFailed) {
                                 hasDownstreamConnectionFailed = true;
                                 EventAccumulator.addErrorEvent("mediaServerError", "downstream Failed with connection lost and retry count greater than 3 " + hasDownstreamConnectionFailed, EventAccumulator.EventType.LEGACY);
                                 listener.postAudioVideoConnectionChanged(WebRTCConnnectionError.SUBSCRIBE, true);
@@ -3483,7 +3483,7 @@ public class WebRTCConnector implements IWebRTCConnector {
         if (hasAudioLocalMedia || hasVideoLocalMedia) {
             // The first reconnect for a key waits 200 ms. putIfAbsent keeps an existing, already
             // grown delay, so repeated failures do not reset it to 200.
-            upstreamBackoffMap.putIfAbsent(backoffKey, 200);
+            upstreamBackoffMap.putIfAbsent(backoffKey, INITIAL_CONNECTION_BACKOFF);
             KMPLogger.INSTANCE.d(LogMessage.instance(LogCategory.MEETING, TAG, String.format("Upstream Reconnection Backoff = %d", upstreamBackoffMap.get(backoffKey))));
             // The flag makes the PUBLISH alert post once per failure streak rather than once per
             // retry. It is cleared only in the Connected branch.
@@ -3506,7 +3506,7 @@ public class WebRTCConnector implements IWebRTCConnector {
                 // 499 ms above that, e.g. 59900 + 499 = 60399. computeIfPresent does not re-add a
                 // key that a Connected state already removed.
                 upstreamBackoffMap.computeIfPresent(backoffKey, (s, integer) -> {
-                    if (integer < 60000) {
+                    if (integer < MAX_CONNECTION_BACKOFF) {
                         return integer + (int) Math.floor(100D + Math.random() * 400D);
                     }
                     return integer;
@@ -3603,7 +3603,7 @@ public class WebRTCConnector implements IWebRTCConnector {
             devInfo.updateConnectionState(type, member, c.getState().toString())
         );
         connection.setStatsEventInterval(DEV_INFO_UPDATE_INTERVAL);
-        connection.setStatsReportInterval(3000000);
+        connection.setStatsReportInterval(FM_STATS_INTERVAL);
 
         // A one-shot fetch fills dev info before the first periodic stats event arrives.
         connection.getStats().then((ConnectionStats stats) ->
