@@ -14,16 +14,16 @@ public class ChatTabKey {
     public static String getTabKey(int groupType, String principalId, String userName){
         String tabKey = "";
         switch (groupType) {
-            case 0: /*Everyone*/
+            case MASTER_EVERYONE_GROUP_TYPE: /*Everyone*/
                 tabKey = MASTER_EVERYONE_GROUP_TYPE + DELIMITER_1 + MASTER_EVERYONE + DELIMITER_2 + DEFAULT_PID + NAME_DELIMITER + "Everyone";
                 break;
-            case 5: /*Owners*/
+            case MASTER_OWNERS_GROUP_TYPE: /*Owners*/
                 tabKey = MASTER_OWNERS_GROUP_TYPE + DELIMITER_1 + MASTER_OWNERS + DELIMITER_2 + DEFAULT_PID + NAME_DELIMITER + "Hosts";
                 break;
-            case 1: /*Presenters*/
+            case MASTER_PRESENTERS_GROUP_TYPE: /*Presenters*/
                 tabKey = MASTER_PRESENTERS_GROUP_TYPE + DELIMITER_1 + MASTER_PRESENTERS + DELIMITER_2 + DEFAULT_PID + NAME_DELIMITER + "Presenters";
                 break;
-            case 2: /*Private*/
+            case MASTER_PRIVATE_GROUP_TYPE: /*Private*/
                 // A registered key needs a digits-only PID. Null, empty, "-1" or non-digit ids
                 // fall back to a guest key with PID "0".
                 if (principalId != null && !principalId.isEmpty() && !principalId.equals("-1") && TextUtils.isDigitsOnly(principalId)) {
@@ -48,18 +48,18 @@ public class ChatTabKey {
     }
 
     public static String getTabKeyForEveryoneTab(){
-        return getTabKeyForGroupTypeTab(0);
+        return getTabKeyForGroupTypeTab(MASTER_EVERYONE_GROUP_TYPE);
     }
     public static String getTabKeyForPresentersTab(){
-        return getTabKeyForGroupTypeTab(1);
+        return getTabKeyForGroupTypeTab(MASTER_PRESENTERS_GROUP_TYPE);
     }
     public static String getTabKeyForOwnersTab(){
-        return getTabKeyForGroupTypeTab(5);
+        return getTabKeyForGroupTypeTab(MASTER_OWNERS_GROUP_TYPE);
     }
 
     public static boolean isTabKeyOfEveryoneTab(String tabKey){
         int type = getTypeFromTabKey(tabKey);
-        if(type == 0){
+        if(type == MASTER_EVERYONE_GROUP_TYPE){
             return true;
         }
         return false;
@@ -67,7 +67,7 @@ public class ChatTabKey {
 
     public static boolean isTabKeyOfPrivateTab(String tabKey){
         int type = getTypeFromTabKey(tabKey);
-        if(type == 2){
+        if(type == MASTER_PRIVATE_GROUP_TYPE){
             return true;
         }
         return false;
@@ -122,16 +122,16 @@ public class ChatTabKey {
             int groupType = getTypeFromTabKey(tabKey);
             String userName  = "Everyone";
             switch (groupType) {
-                case 0: /*Everyone*/
+                case MASTER_EVERYONE_GROUP_TYPE: /*Everyone*/
                     userName = "Everyone";
                     break;
-                case 5: /*Owners*/
+                case MASTER_OWNERS_GROUP_TYPE: /*Owners*/
                     userName = "Hosts";
                     break;
-                case 1: /*Presenters*/
+                case MASTER_PRESENTERS_GROUP_TYPE: /*Presenters*/
                     userName = "Presenters";
                     break;
-                case 2: /*Private*/
+                case MASTER_PRIVATE_GROUP_TYPE: /*Private*/
                     if (isTabKeyOfPvtChatGuest(tabKey)) {
                         // Guest keys always carry the one-character PID "0", so the name starts at
                         // 9. "2$$G##0**Bob" gives "Bob".
