@@ -1167,9 +1167,9 @@ public class WebRTCConnector implements IWebRTCConnector {
                 audioTrackSink.setMuted(true);
             }
 
-            ConnectionConfig config1 = remoteConnection.getConfig();
+            ConnectionConfig audioMuteConfig = remoteConnection.getConfig();
             // The downstream sends no local audio.
-            config1.setLocalAudioMuted(true);
+            audioMuteConfig.setLocalAudioMuted(true);
             // The update is awaited only when the connection is already Connected. The connection
             // is opened whether that update succeeds or fails.
             if (remoteConnection.getState() == ConnectionState.Connected) {
@@ -1177,7 +1177,7 @@ public class WebRTCConnector implements IWebRTCConnector {
                 SfuDownStreamConnectionWrapper finalRemoteConnection = remoteConnection;
                 String finalUserId = userId;
                 WebRTCStreamType finalStreamType = streamType;
-                remoteConnection.update(config1).then(result -> {
+                remoteConnection.update(audioMuteConfig).then(result -> {
                     KMPLogger.INSTANCE.d(instance(MEETING, TAG, String.format("setLocalAudioMuted to true, Update result -> %s", result)));
                     openRemoteConnectionProactive(remoteConnectionInfo, finalRemoteMedia, finalRemoteConnection, finalUserId, finalStreamType);
                 }).fail(ex -> {
@@ -1320,8 +1320,8 @@ public class WebRTCConnector implements IWebRTCConnector {
                     // "false".
                     if (downstreamBackoffMap.isEmpty() && hasDownstreamConnectionFailed) {
                         hasDownstreamConnectionFailed = false;
-                        String msg2 = "downstream Failed with connection lost while in connected state";
-                        EventAccumulator.addErrorEvent("mediaServerError", msg2 + hasDownstreamConnectionFailed, EventAccumulator.EventType.LEGACY);
+                        String msg = "downstream Failed with connection lost while in connected state";
+                        EventAccumulator.addErrorEvent("mediaServerError", msg + hasDownstreamConnectionFailed, EventAccumulator.EventType.LEGACY);
                         listener.postAudioVideoConnectionChanged(WebRTCConnnectionError.SUBSCRIBE, false);
                     }
                     break;

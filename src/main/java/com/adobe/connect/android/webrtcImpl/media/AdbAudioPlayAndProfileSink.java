@@ -56,8 +56,8 @@ public class AdbAudioPlayAndProfileSink extends AudioSink {
             // Copy only the valid window [index, index + length) of the backing array, e.g. index
             // 10 and length 960 give bytes 10..969. The profiler keeps the array until its saver
             // thread writes it.
-            byte[] data2 = Arrays.copyOfRange(data, dataBuffer.getIndex(), dataBuffer.getIndex() + dataBuffer.getLength());
-            fileAudioProfilerRTC.submit(data2);
+            byte[] validData = Arrays.copyOfRange(data, dataBuffer.getIndex(), dataBuffer.getIndex() + dataBuffer.getLength());
+            fileAudioProfilerRTC.submit(validData);
         }
     }
 
