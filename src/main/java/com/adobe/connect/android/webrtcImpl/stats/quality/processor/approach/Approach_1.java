@@ -168,13 +168,13 @@ public class Approach_1 extends DataProcessor {
     private void calculateMos(boolean throttling) {
         // Highest RTT over all upstream and downstream connections, used as the delay input to
         // both R calculations.
-        long area = 0;
+        long maxRtt = 0;
         for (final DataBundle bundle : connections(ClientType.UPSTREAM)) {
             final StreamData data = bundle.data;
 
             final long videoRtt = data.videoSenderData.rtt;
             final long audioRtt = data.audioSenderData.rtt;
-            area = Math.max(Math.max(area, videoRtt), audioRtt);
+            maxRtt = Math.max(Math.max(maxRtt, videoRtt), audioRtt);
 
             final float txVideoBitrate = bundle.videoKbps();
             final float txAudioBitrate = bundle.audioKbps();
@@ -186,7 +186,7 @@ public class Approach_1 extends DataProcessor {
             final StreamData data = bundle.data;
             final UserStreamStats stats = bundle.stats;
 
-            area = Math.max(Math.max(area, stats.audioRtt), stats.videoRtt);
+            maxRtt = Math.max(Math.max(maxRtt, stats.audioRtt), stats.videoRtt);
             final float rxVideoBitrate = bundle.videoKbps();
             final float rxAudioBitrate = bundle.audioKbps();
 
@@ -207,7 +207,7 @@ public class Approach_1 extends DataProcessor {
                 // Computed only while throttling. Otherwise 0, which leaves bundle.mos unchanged.
                 final double newMos = (throttling) ? QualityAssistant.getMOS(
                         QualityAssistant.getR(
-                                area,
+                                maxRtt,
                                 data.audioSenderData.rtt,
                                 receiverData.jitter),
                         receiverData.packetsLost,
@@ -215,7 +215,7 @@ public class Approach_1 extends DataProcessor {
 
                 final double newMos2 = QualityAssistant.getMOS(
                         QualityAssistant.getR2(
-                                area,
+                                maxRtt,
                                 receiverData.jitter),
                         receiverData.packetsLost,
                         receiverData.packetsReceived);
