@@ -219,7 +219,7 @@ public interface IWebRTCConnector {
 
         public void onDownstreamConnectionChanged(String tag, ConnectionStates state);
 
-        public void onDownstreamConnectionOpened(String tag, int bitrateInKbps);
+        public void onDownstreamConnectionOpened(String tag, int userId);
 
         public void onUpstreamConnectionOpened();
 
