@@ -46,7 +46,7 @@ public interface IWebRTCConnector {
      * Sets the receiver of IWebRtcConnectionListener callbacks; removeWebRtcConnectionListener
      * clears it.
      */
-    void setWebRtcConnectionListener(IWebRtcConnectionListener _debugEvent);
+    void setWebRtcConnectionListener(IWebRtcConnectionListener listener);
 
     void removeWebRtcConnectionListener();
 
