@@ -39,7 +39,7 @@ public abstract class ViewChatComposeAreaErrorBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // A null root gives the inflated view no parent layout params. attachToRoot has an effect only
     // when root is non-null.
-    return (ViewChatComposeAreaErrorBinding)ViewDataBinding.<ViewChatComposeAreaErrorBinding>inflateInternal(inflater, R.layout.view_chat_compose_area_error, root, attachToRoot, component);
+    return ViewDataBinding.<ViewChatComposeAreaErrorBinding>inflateInternal(inflater, R.layout.view_chat_compose_area_error, root, attachToRoot, component);
   }
 
   @NonNull
@@ -53,7 +53,7 @@ public abstract class ViewChatComposeAreaErrorBinding extends ViewDataBinding {
       @Nullable Object component) {
     // Inflates with no parent, so the view is left detached and gets no layout params from a
     // container.
-    return (ViewChatComposeAreaErrorBinding)ViewDataBinding.<ViewChatComposeAreaErrorBinding>inflateInternal(inflater, R.layout.view_chat_compose_area_error, null, false, component);
+    return ViewDataBinding.<ViewChatComposeAreaErrorBinding>inflateInternal(inflater, R.layout.view_chat_compose_area_error, null, false, component);
   }
 
   @NonNull

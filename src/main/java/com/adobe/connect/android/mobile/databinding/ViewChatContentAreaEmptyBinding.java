@@ -38,7 +38,7 @@ public abstract class ViewChatContentAreaEmptyBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // When attachToRoot is true and root is non-null, the inflated view is added to root.
     // Otherwise root supplies layout params only.
-    return (ViewChatContentAreaEmptyBinding)ViewDataBinding.<ViewChatContentAreaEmptyBinding>inflateInternal(inflater, R.layout.view_chat_content_area_empty, root, attachToRoot, component);
+    return ViewDataBinding.<ViewChatContentAreaEmptyBinding>inflateInternal(inflater, R.layout.view_chat_content_area_empty, root, attachToRoot, component);
   }
 
   @NonNull
@@ -52,7 +52,7 @@ public abstract class ViewChatContentAreaEmptyBinding extends ViewDataBinding {
       @Nullable Object component) {
     // The result has no parent and is not attached. The caller must add its root view somewhere
     // before it shows.
-    return (ViewChatContentAreaEmptyBinding)ViewDataBinding.<ViewChatContentAreaEmptyBinding>inflateInternal(inflater, R.layout.view_chat_content_area_empty, null, false, component);
+    return ViewDataBinding.<ViewChatContentAreaEmptyBinding>inflateInternal(inflater, R.layout.view_chat_content_area_empty, null, false, component);
   }
 
   @NonNull

@@ -54,7 +54,7 @@ public abstract class ViewChatContentAreaMainBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // All inflate overloads end up here with the same layout id. Changing the layout file changes
     // what every caller receives.
-    return (ViewChatContentAreaMainBinding)ViewDataBinding.<ViewChatContentAreaMainBinding>inflateInternal(inflater, R.layout.view_chat_content_area_main, root, attachToRoot, component);
+    return ViewDataBinding.<ViewChatContentAreaMainBinding>inflateInternal(inflater, R.layout.view_chat_content_area_main, root, attachToRoot, component);
   }
 
   @NonNull
@@ -67,7 +67,7 @@ public abstract class ViewChatContentAreaMainBinding extends ViewDataBinding {
   public static ViewChatContentAreaMainBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // No parent is given, so the caller attaches the returned root itself.
-    return (ViewChatContentAreaMainBinding)ViewDataBinding.<ViewChatContentAreaMainBinding>inflateInternal(inflater, R.layout.view_chat_content_area_main, null, false, component);
+    return ViewDataBinding.<ViewChatContentAreaMainBinding>inflateInternal(inflater, R.layout.view_chat_content_area_main, null, false, component);
   }
 
   @NonNull

@@ -47,7 +47,7 @@ public abstract class ViewChatContentAreaTabBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // root is optional. attachToRoot decides whether the new view is added to root or only takes
     // its layout params.
-    return (ViewChatContentAreaTabBinding)ViewDataBinding.<ViewChatContentAreaTabBinding>inflateInternal(inflater, R.layout.view_chat_content_area_tab, root, attachToRoot, component);
+    return ViewDataBinding.<ViewChatContentAreaTabBinding>inflateInternal(inflater, R.layout.view_chat_content_area_tab, root, attachToRoot, component);
   }
 
   @NonNull
@@ -60,7 +60,7 @@ public abstract class ViewChatContentAreaTabBinding extends ViewDataBinding {
   public static ViewChatContentAreaTabBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflates detached and with no layout params from a parent.
-    return (ViewChatContentAreaTabBinding)ViewDataBinding.<ViewChatContentAreaTabBinding>inflateInternal(inflater, R.layout.view_chat_content_area_tab, null, false, component);
+    return ViewDataBinding.<ViewChatContentAreaTabBinding>inflateInternal(inflater, R.layout.view_chat_content_area_tab, null, false, component);
   }
 
   @NonNull

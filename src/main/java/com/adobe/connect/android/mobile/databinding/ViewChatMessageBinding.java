@@ -105,7 +105,7 @@ public abstract class ViewChatMessageBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Every inflate overload uses R.layout.view_chat_message. The root may be null, and
     // attachToRoot matters only when root is given.
-    return (ViewChatMessageBinding)ViewDataBinding.<ViewChatMessageBinding>inflateInternal(inflater, R.layout.view_chat_message, root, attachToRoot, component);
+    return ViewDataBinding.<ViewChatMessageBinding>inflateInternal(inflater, R.layout.view_chat_message, root, attachToRoot, component);
   }
 
   @NonNull
@@ -118,7 +118,7 @@ public abstract class ViewChatMessageBinding extends ViewDataBinding {
   public static ViewChatMessageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Returns a detached view. The caller must attach the root.
-    return (ViewChatMessageBinding)ViewDataBinding.<ViewChatMessageBinding>inflateInternal(inflater, R.layout.view_chat_message, null, false, component);
+    return ViewDataBinding.<ViewChatMessageBinding>inflateInternal(inflater, R.layout.view_chat_message, null, false, component);
   }
 
   @NonNull
