@@ -280,8 +280,7 @@ class ConnectApplication : Application() {
         val normalizedLocale = locale.lowercase(Locale.getDefault()).replace('_', '-')
         // Each variable part goes through encodeParam before being placed in the header string.
         // The version, client and AIR fields are fixed text.
-        val ua =
-            "ConnectMobile (Android; ${ParamsEncodingDecodingUtility.encodeParam(
+        return "ConnectMobile (Android; ${ParamsEncodingDecodingUtility.encodeParam(
                 cpu?.uppercase(
                     Locale
                         .getDefault()
@@ -290,7 +289,6 @@ class ConnectApplication : Application() {
                 "client:4.2; " +
                 "type:${ParamsEncodingDecodingUtility.encodeParam(getDeviceType())}; " +
                 "${ParamsEncodingDecodingUtility.encodeParam(normalizedLocale)})"
-        return ua
     }
 
     private fun initCrashlytics() {

@@ -201,8 +201,6 @@ class KeepAliveService : Service() {
     }
 
     private fun hasPermission(permission: String): Boolean {
-        val grantedResult = PackageManager.PERMISSION_GRANTED
-        val checkResult = checkSelfPermission(permission)
-        return checkResult == grantedResult
+        return checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
     }
 }
