@@ -1,6 +1,7 @@
 package com.adobe.connect.android.mobile.base
 
 import android.content.Context
+import android.media.AudioManager
 import android.os.Bundle
 import android.os.PowerManager
 import android.view.WindowManager
@@ -151,8 +152,7 @@ abstract class ConnectActivity : AppCompatActivity() {
                 message = "Releasing audio channel - Setting audio mode back to normal",
             ),
         )
-        // 0 is the normal audio mode
-        PlatformCore.getInstance().applyAudioMode(0)
+        PlatformCore.getInstance().applyAudioMode(AudioManager.MODE_NORMAL)
     }
 
     /**
