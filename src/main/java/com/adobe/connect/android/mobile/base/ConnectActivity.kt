@@ -168,9 +168,9 @@ abstract class ConnectActivity : AppCompatActivity() {
                 message = "Acquiring wakeLock called",
             ),
         )
-        val m = getSystemService(Context.POWER_SERVICE) as PowerManager
+        val powerManager = getSystemService(Context.POWER_SERVICE) as PowerManager
         wakeLock = (
-            m.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, m.TAG + "::backgroundWakeLockTag").apply {
+            powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, powerManager.TAG + "::backgroundWakeLockTag").apply {
                 acquire()
                 // The crash-report key mirrors whether this activity holds a lock.
                 reportManager.setCustomKey(Key.WAKE_LOCK, true)
