@@ -136,9 +136,9 @@ class AppUpdateViewModel(application: Application) : AndroidViewModel(applicatio
                 val supportedLang = arrayOf("en", "fr", "de")
                 val lang = Locale.getDefault().language
                 // Unsupported languages fall back to English, e.g. "es" reads the "en" note.
-                val countryCode = if (lang in supportedLang) lang else "en"
+                val languageCode = if (lang in supportedLang) lang else "en"
                 // getString throws for a missing key, which ends in the catch below.
-                val releaseNotesString = localeObj?.getString(countryCode)
+                val releaseNotesString = localeObj?.getString(languageCode)
 
                 val updateInfo = UpdateInfo(releaseNotesMap, latestRelease, mustUpgradeFor, recommendedUpgradeFor)
                 val activeUser = getActiveUser()
@@ -198,12 +198,12 @@ class AppUpdateViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     private fun compareVersions(a: String, b: String): Int {
-        val x = a.split(".").map { it.toIntOrNull() }
-        val y = b.split(".").map { it.toIntOrNull() }
-        if (null in x || null in y) return a.compareTo(b)
-        for (i in 0 until maxOf(x.size, y.size)) {
-            val d = (x.getOrNull(i) ?: 0).compareTo(y.getOrNull(i) ?: 0)
-            if (d != 0) return d
+        val aParts = a.split(".").map { it.toIntOrNull() }
+        val bParts = b.split(".").map { it.toIntOrNull() }
+        if (null in aParts || null in bParts) return a.compareTo(b)
+        for (i in 0 until maxOf(aParts.size, bParts.size)) {
+            val comparison = (aParts.getOrNull(i) ?: 0).compareTo(bParts.getOrNull(i) ?: 0)
+            if (comparison != 0) return comparison
         }
         return 0
     }

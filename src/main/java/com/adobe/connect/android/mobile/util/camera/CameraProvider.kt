@@ -72,7 +72,7 @@ class CameraProvider(
     }
 
 
-    private fun bindCamera(lens: Int, aspectRatioPng: Int): Boolean {
+    private fun bindCamera(lens: Int, aspectRatio: Int): Boolean {
 
         // Stays true unless the listener reports a binding failure before it is read below
         var isBound = true
@@ -85,7 +85,7 @@ class CameraProvider(
                 .build()
 
             // 2. Setup the Analysis with the requested aspect ratio
-            val imageAnalysis = ImageAnalysis.Builder().setTargetAspectRatio(aspectRatioPng)
+            val imageAnalysis = ImageAnalysis.Builder().setTargetAspectRatio(aspectRatio)
                 .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST).build()
             val orientationEventListener = object : OrientationEventListener(
                 context

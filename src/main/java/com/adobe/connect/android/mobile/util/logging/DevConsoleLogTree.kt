@@ -81,9 +81,9 @@ object DevConsoleLogTree {
 
                 // Match file name exactly or with suffix
                 val regex = Regex("ConnectInternalAndroidMobileLogFiles(\\(\\d+\\))?\\.txt")
-                val regex2 = Regex("ConnectInternalAndroidMobileLogFiles (\\(\\d+\\))?\\.txt")
+                val spacedRegex = Regex("ConnectInternalAndroidMobileLogFiles (\\(\\d+\\))?\\.txt")
 
-                if (regex.matches(name) || regex2.matches(name)) {
+                if (regex.matches(name) || spacedRegex.matches(name)) {
                     val uri = ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, id)
                     urisToDelete.add(uri)
                 }

@@ -179,9 +179,9 @@ object LogsManager {
         log("getZipFileBytesForAllLogs")
         val zipFile = getZipFileForAllLogs()
         // The whole archive is read into memory.
-        val bytes = FileInputStream(zipFile)
-        val byteArray = bytes.readBytes()
-        bytes.close()
+        val inputStream = FileInputStream(zipFile)
+        val byteArray = inputStream.readBytes()
+        inputStream.close()
         return byteArray
     }
 

@@ -20,7 +20,7 @@ object HeapDumpster {
      * 15 * 60 * 1000 = 900000 ms, fifteen minutes, compared against millisecond differences in
      * has15MinPassed.
      */
-    private const val MINUTES = 15 * 60 * 1000L
+    private const val FIFTEEN_MINUTES_MS = 15 * 60 * 1000L
 
     private val reportManager: ReportManager by lazy { ReportInjector.getReport() }
 
@@ -69,9 +69,9 @@ object HeapDumpster {
      */
     private fun has15MinPassed(): Boolean {
         val currentSystemTime = System.currentTimeMillis()
-        val minutes = currentSystemTime - lastDisplayedTime
-        Timber.d("Minutes passed: " + TimeUnit.MILLISECONDS.toMinutes(minutes))
-        return if (minutes >= MINUTES) {
+        val elapsedMs = currentSystemTime - lastDisplayedTime
+        Timber.d("Minutes passed: " + TimeUnit.MILLISECONDS.toMinutes(elapsedMs))
+        return if (elapsedMs >= FIFTEEN_MINUTES_MS) {
             lastDisplayedTime = System.currentTimeMillis()
             true
         } else {

@@ -18,8 +18,8 @@ class TripleClickListener(private val onTripleClick: (View) -> Unit) : View.OnTo
         when (event?.action) {
             MotionEvent.ACTION_DOWN -> touchDownMs = System.currentTimeMillis()
             MotionEvent.ACTION_UP -> {
-                val ct = System.currentTimeMillis()
-                if (ct - lastTimeClicked < ViewConfiguration.getDoubleTapTimeout()) {
+                val nowMs = System.currentTimeMillis()
+                if (nowMs - lastTimeClicked < ViewConfiguration.getDoubleTapTimeout()) {
                     clickNumber++
                 } else {
                     clickNumber = 1

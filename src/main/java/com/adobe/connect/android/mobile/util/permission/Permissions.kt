@@ -176,14 +176,14 @@ class Permissions(val activity: AppCompatActivity, val anchor: View = activity.w
         context: Context,
         onDeny: (message: String) -> Unit = onDenyRequestBluetooth
     ) {
-        var deny = true
+        var allGranted = true
         grants.forEachIndexed { _: Int, result: Int ->
             if (result != PackageManager.PERMISSION_GRANTED) {
-                deny =false
+                allGranted =false
             }
         }
 
-        if(!deny){
+        if(!allGranted){
             val deniedMessage = activity.getString(R.string.permissions_denied_bluetooth, StringBuilder(activity.getString(R.string.permission_bluetooth)))
             onDeny(deniedMessage)
         }
@@ -195,14 +195,14 @@ class Permissions(val activity: AppCompatActivity, val anchor: View = activity.w
         context: Context,
         onDeny: (message: String) -> Unit = onDenyRequest
     ) {
-        var deny = true
+        var allGranted = true
         grants.forEachIndexed { _: Int, result: Int ->
             if (result != PackageManager.PERMISSION_GRANTED) {
-                deny =false
+                allGranted =false
             }
         }
 
-        if(!deny){
+        if(!allGranted){
             val deniedMessage = activity.getString(R.string.permissions_denied_write_storage)
             onDeny(deniedMessage)
         }
