@@ -1003,9 +1003,8 @@ fun SpectrumTray.prepare(
 fun getClickedIndexForTextView(textView: TextView, event: MotionEvent): Int {
     // The layout is null until the TextView has been laid out.
     val layout: Layout = textView.layout
-    val position = layout.getOffsetForHorizontal(layout.getLineForVertical(
+    return layout.getOffsetForHorizontal(layout.getLineForVertical(
         event.y.toInt()), event.x)
-    return position
 }
 
 fun SpannableString.createClickableSpan(
@@ -1016,8 +1015,7 @@ fun SpannableString.createClickableSpan(
 ): SpannableString {
     val clickableSpan = object : ClickableSpan() {
         override fun onClick(view: View) {
-            val onClickCalled = onClickListener
-            onClickCalled()
+            onClickListener()
         }
 
         override fun updateDrawState(ds: TextPaint) {
