@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.runningFold
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.flow.MutableSharedFlow as SharedFlowMutable
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 internal class KMPLoggerImpl : IKMPLogger {
 
@@ -36,7 +36,7 @@ internal class KMPLoggerImpl : IKMPLogger {
      * later logging.
      */
     private val loggerScope = CoroutineScope(Dispatchers.Default + SupervisorJob())
-    private val incomingLogs = SharedFlowMutable<LogInfo>(extraBufferCapacity = 64)
+    private val incomingLogs = MutableSharedFlow<LogInfo>(extraBufferCapacity = 64)
 
     /**
      * Eagerly starts collecting at construction, so the list fills even before anyone observes
