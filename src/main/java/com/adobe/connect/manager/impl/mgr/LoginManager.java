@@ -984,20 +984,20 @@ public class LoginManager extends EventDispatcher implements ILoginManager {
         }
         // SSO fields are filled only when oktadomain, path and oktaloginurl are all present.
         // Otherwise data is returned without them.
-        boolean isOktaEnabled = Boolean.parseBoolean((String) paramsMap.getOrDefault("isOktaAuthenticateEnabled", "false"));
+        boolean isOktaEnabled = Boolean.parseBoolean(paramsMap.getOrDefault("isOktaAuthenticateEnabled", "false"));
 
         if (isOktaEnabled) {
-            String oktaDomains = (String) paramsMap.get("oktadomain");
-            String ssoAutoRedirect = paramsMap.get("ssoAutoRedirect") != null ? (String) paramsMap.get("ssoAutoRedirect") : "false";
-            String ssoAutoRedirectGuestAllowed = paramsMap.get("ssoAutoRedirectGuestAllowed") != null ? (String) paramsMap.get("ssoAutoRedirectGuestAllowed") : "false";
+            String oktaDomains = paramsMap.get("oktadomain");
+            String ssoAutoRedirect = paramsMap.get("ssoAutoRedirect") != null ? paramsMap.get("ssoAutoRedirect") : "false";
+            String ssoAutoRedirectGuestAllowed = paramsMap.get("ssoAutoRedirectGuestAllowed") != null ? paramsMap.get("ssoAutoRedirectGuestAllowed") : "false";
             if (oktaDomains != null) {
                 String[] oktaDomainsArr = oktaDomains.split(";");
                 if (oktaDomainsArr.length > 0) {
                     if (paramsMap.get("path") != null) {
-                        String relayStateValue = (String) paramsMap.get("path");
+                        String relayStateValue = paramsMap.get("path");
                         if (paramsMap.get("oktaloginurl") != null) {
                             try {
-                                String oktaLoginUrl = (String) paramsMap.get("oktaloginurl");
+                                String oktaLoginUrl = paramsMap.get("oktaloginurl");
                                 // For example, path "/r" becomes the RelayState
                                 // {"action":"CPS_WORKFLOW","redirect":"/r"} before URL encoding.
                                 String relayState = "{\"action\":\"CPS_WORKFLOW\",\"redirect\":\"" + relayStateValue + "\"}";

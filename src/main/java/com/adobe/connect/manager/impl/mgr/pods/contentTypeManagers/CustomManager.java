@@ -719,7 +719,7 @@ public class CustomManager extends AbstractMeetingManager implements ICustomMana
             JSONObject syncHistory = syncHistoryEvent.optJSONObject(CPKeys.syncHistory);
 
             // History entries are keyed by their numeric order
-            Map<String, Object> sortedMap = new TreeMap<>(Comparator.comparingInt(e -> Integer.parseInt((String) e)));
+            Map<String, Object> sortedMap = new TreeMap<>(Comparator.comparingInt(e -> Integer.parseInt(e)));
             Iterator<String> keys = syncHistory.keys();
 
             while (keys.hasNext()) {
