@@ -326,10 +326,10 @@ public class QnAPodManager extends PodManagerBase implements IQnAPodManager {
         if (modifiedQuestions.size() != lastQuestions.size()) {
             return true;
         }
-        for (final Iterator i = modifiedQuestions.listIterator(), i2 = lastQuestions.listIterator();
-             i.hasNext() && i2.hasNext(); ) {
-            final Question modified = (Question) i.next();
-            final Question previous = (Question) i2.next();
+        for (final Iterator modifiedIterator = modifiedQuestions.listIterator(), previousIterator = lastQuestions.listIterator();
+             modifiedIterator.hasNext() && previousIterator.hasNext(); ) {
+            final Question modified = (Question) modifiedIterator.next();
+            final Question previous = (Question) previousIterator.next();
             if (modified.getId() != previous.getId() ||
                     modified.getAnswers().size() != previous.getAnswers().size()) {
                 return true;
