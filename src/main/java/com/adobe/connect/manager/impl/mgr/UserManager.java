@@ -898,8 +898,7 @@ public class UserManager extends AbstractMeetingManager implements IUserManager 
 
         // Returns a new object rather than null, even when there is no entry for the id or parsing
         // failed.
-        UserExtendedInfo userDesc = new UserExtendedInfo(combinedJson);
-        return userDesc;
+        return new UserExtendedInfo(combinedJson);
     }
 
     /**
@@ -1073,8 +1072,7 @@ public class UserManager extends AbstractMeetingManager implements IUserManager 
             return userID;
         }
         String pid = getBasicUserDescAt(userID).getPid();
-        long pidAsLong = (pid == null || "null".equals(pid) || pid.isEmpty()) ? -1 : Long.parseLong(pid);
-        return pidAsLong;
+        return (pid == null || "null".equals(pid) || pid.isEmpty()) ? -1 : Long.parseLong(pid);
     }
 
     @Override
@@ -1085,8 +1083,7 @@ public class UserManager extends AbstractMeetingManager implements IUserManager 
             return userID;
         }
         String pid = getBasicUserDescAt(userID).getPid();
-        long pidAsLong = (pid == null || "null".equals(pid) || pid.isEmpty()) ? -1 : Long.parseLong(pid);
-        return pidAsLong;
+        return (pid == null || "null".equals(pid) || pid.isEmpty()) ? -1 : Long.parseLong(pid);
     }
 
     /**
@@ -1095,8 +1092,7 @@ public class UserManager extends AbstractMeetingManager implements IUserManager 
     @Override
     public int getUserIDFromUserFullName(String fullName) {
         List<Integer> userList = new ArrayList<>(getUserList());
-        int userID = userList.stream().filter(user -> getBasicUserDescAt(user).getFullName().equals(fullName)).findAny().orElse(-1);
-        return userID;
+        return userList.stream().filter(user -> getBasicUserDescAt(user).getFullName().equals(fullName)).findAny().orElse(-1);
     }
 
     @Override

@@ -419,8 +419,7 @@ public class QuizPodManager extends PodManagerBase implements IQuizPodManager {
             return null;
         }
 
-        JSONObject participantSoResultsFromServer = soParticipant.getSynchronizedData();
-        return participantSoResultsFromServer;
+        return soParticipant.getSynchronizedData();
     }
 
     @Override

@@ -29,11 +29,7 @@ public class SharedObjectFactory
 
     public ISharedObject getSharedObject(String soName, boolean isPersistant)
     {
-        ISharedObject so = null;
-
-        so = getOrCreateSo(soName, isPersistant);
-
-        return so;
+        return getOrCreateSo(soName, isPersistant);
     }
 
     /**

@@ -227,8 +227,7 @@ public class ScreenShareManagerWebRTC extends ScreenShareManager {
     @Override
     public Boolean getScreenShareRenderingState() {
         int publisherId = screenCamSO.getData().optInt("pubId");
-        Boolean mediaStreamHasVideo = webRTCManager.getLivekitFrameRenderingStateSS(publisherId);
-        return mediaStreamHasVideo;
+        return webRTCManager.getLivekitFrameRenderingStateSS(publisherId);
     }
 
     private void updateMode() {
