@@ -587,7 +587,7 @@ public class CustomManager extends AbstractMeetingManager implements ICustomMana
      * This is the same wrapping as processSyncEvent, but it is fired under NO_CALL. It is used for
      * the replayed history entries.
      */
-    private void processSyncEvent1(JSONObject data) {
+    private void processHistorySyncEvent(JSONObject data) {
         try {
             data.put(CPKeys.type, CustomPodSyncEvent.syncMessageReceived.toString());
             JSONObject event = new JSONObject();
@@ -736,7 +736,7 @@ public class CustomManager extends AbstractMeetingManager implements ICustomMana
             JSONObject sortedJsonResult = new JSONObject(sortedMap);
 
             sortedJsonResult.keys().forEachRemaining(
-                    msgEvent -> processSyncEvent1(sortedJsonResult.optJSONObject(msgEvent)));
+                    msgEvent -> processHistorySyncEvent(sortedJsonResult.optJSONObject(msgEvent)));
 
             // If a host has been present before, this client is caught up straight away. Otherwise
             // a non-viewer becomes the first host: it marks itself caught up and tells the server
