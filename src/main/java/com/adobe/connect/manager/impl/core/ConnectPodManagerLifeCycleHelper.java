@@ -169,10 +169,10 @@ public class ConnectPodManagerLifeCycleHelper {
         // If the layout is not ready yet, the work is deferred to the ready callback. Repeated
         // calls are harmless because managers that already exist are kept.
         if (layoutManager.isInitialized()) {
-            initInitalPodsInLayout2();
+            syncPodManagersWithCurrentLayout();
         } else {
             layoutManager.addOnManagerReadyListener(this, v -> {
-                initInitalPodsInLayout2();
+                syncPodManagersWithCurrentLayout();
                 return null;
             });
         }
@@ -183,7 +183,7 @@ public class ConnectPodManagerLifeCycleHelper {
      * disconnected, and missing ones are created. The video pod entry survives because
      * onPodRemoved skips it.
      */
-    private void initInitalPodsInLayout2() {
+    private void syncPodManagersWithCurrentLayout() {
         TimberJ.i(TAG, "Layout Manager event -> Pods in Layout 2 initialization START");
         Set<Integer> currentPodsinLayout = new HashSet<>();
         for (Pod pod : layoutManager.getAllPodsInCurrentLayout()) {
