@@ -107,11 +107,11 @@ public interface IUserManager extends IConnectMeetingManager {
 
     /**
      * Getter method to get full name from pid
-     * @param ut
+     * @param pid
      *        pid of a user
      * @return {@link String} denoting the full name of user
      */
-    String getUserFullNameFromPid(long ut);
+    String getUserFullNameFromPid(long pid);
 
     /**
      * Getter method to get original name from full name

@@ -43,7 +43,7 @@ public interface IConnectVideoManager extends IPodManagerBase {
 
     void disconnectMyVideo();
 
-    void pauseVideoStream(String ut, boolean pause);
+    void pauseVideoStream(String streamId, boolean pause);
 
     List<IStreamInfo<IVideoSubscribeStream,VideoStreamDescriptor>> getAllSubscribedVideoStreamsInfo();
 
