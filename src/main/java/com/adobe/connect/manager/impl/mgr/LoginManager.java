@@ -1140,11 +1140,11 @@ public class LoginManager extends EventDispatcher implements ILoginManager {
         // them. For example, "a b/c" gives encode("a b") + "/" + encode("c"). Segments after the
         // second are dropped.
         if (meetingName.contains("/")) {
-            String t_s = meetingName.split("/")[0];
-            encodedMeetingName = ParamsEncodingDecodingUtility.encodeParam(t_s);
+            String segment = meetingName.split("/")[0];
+            encodedMeetingName = ParamsEncodingDecodingUtility.encodeParam(segment);
             encodedMeetingName += "/";
-            t_s = meetingName.split("/")[1];
-            encodedMeetingName += ParamsEncodingDecodingUtility.encodeParam(t_s);
+            segment = meetingName.split("/")[1];
+            encodedMeetingName += ParamsEncodingDecodingUtility.encodeParam(segment);
         } else {
             encodedMeetingName = ParamsEncodingDecodingUtility.encodeParam(meetingName);
         }
