@@ -80,7 +80,7 @@ public class ChatPodManager extends PodManagerBase implements IChatPodManager {
      * follows this value.
      */
     private boolean isServerVersionBelow_12_11 = ServerVersionUtilsKt.isServerVersionBelow_12_11(AppConfig.getInstance().getServerVersion());
-    private JSONArray temp = new JSONArray();
+    private JSONArray lastChatHistory = new JSONArray();
 
     public ChatPodManager(ManagerContext context, int podId, Boolean isDockPanel) {
         super(context, podId);
@@ -418,8 +418,8 @@ public class ChatPodManager extends PodManagerBase implements IChatPodManager {
     public JSONArray returningValue() {
         // Fires and returns the last history received, which is an empty array before any history
         // arrives.
-        fire(ChatEvent.JSONDATA, temp);
-        return temp;
+        fire(ChatEvent.JSONDATA, lastChatHistory);
+        return lastChatHistory;
     }
 
     @Override
@@ -578,7 +578,7 @@ public class ChatPodManager extends PodManagerBase implements IChatPodManager {
 
     public Void onGetChatHistory(JSONArray data) {
         // Stores the history for returningValue and ends the buffering of unread messages.
-        temp = data;
+        lastChatHistory = data;
         fire(ChatEvent.CHAT_HISTORY_RECEIVED, data);
         isModelInitialized = true;
         return null;
