@@ -805,12 +805,12 @@ public class UserManager extends AbstractMeetingManager implements IUserManager 
         try {
             JSONObject eventData = event.getEventDetail();
             String type = eventData.optString("type");
-            JSONObject arg1 = eventData.optJSONObject("advUserDescChangeList");
-            if (arg1 != null) {
-                Iterator<String> userIDsItr = arg1.keys();
+            JSONObject advUserDescChangeList = eventData.optJSONObject("advUserDescChangeList");
+            if (advUserDescChangeList != null) {
+                Iterator<String> userIDsItr = advUserDescChangeList.keys();
                 while (userIDsItr.hasNext()) {
                     String userID = userIDsItr.next();
-                    Object userObj = arg1.get(userID);
+                    Object userObj = advUserDescChangeList.get(userID);
                     myAdvancedDescriptorObj.put(userID, userObj);
                 }
             }
@@ -876,21 +876,21 @@ public class UserManager extends AbstractMeetingManager implements IUserManager 
 
         try {
             JSONObject userSoData = userSo.getData();
-            JSONObject user1 = userSoData.optJSONObject(Integer.toString(userId));
+            JSONObject basicUserJson = userSoData.optJSONObject(Integer.toString(userId));
 
-            final JSONObject user2;
+            final JSONObject advancedUserJson;
 
             if (isConnectedToAdvancedSO) {
                 JSONObject advancedSoData = advancedUserDescSo.getData();
-                user2 = advancedSoData.optJSONObject(Integer.toString(userId));
+                advancedUserJson = advancedSoData.optJSONObject(Integer.toString(userId));
             } else if (userId == getMyUserId()) {
-                user2 = myAdvancedDescriptorObj;
+                advancedUserJson = myAdvancedDescriptorObj;
             } else {
-                user2 = null;
+                advancedUserJson = null;
             }
-            combinedJson = new JSONObject(user1, getNames(user1));
-            for (String name : getNames(user2)) {
-                combinedJson.put(name, user2.get(name));
+            combinedJson = new JSONObject(basicUserJson, getNames(basicUserJson));
+            for (String name : getNames(advancedUserJson)) {
+                combinedJson.put(name, advancedUserJson.get(name));
             }
         } catch (JSONException e) {
             ErrorHandler.reportException(e, e.getMessage());
@@ -1019,16 +1019,16 @@ public class UserManager extends AbstractMeetingManager implements IUserManager 
         if (userDesc != null) {
             for (Integer userID : users) {
                 if (userID != userId) {
-                    UserInfo userDesc1 = getBasicUserDescAt(userID);
-                    if (userDesc1 == null) {
+                    UserInfo otherUserDesc = getBasicUserDescAt(userID);
+                    if (otherUserDesc == null) {
                         continue;
                     }
                     if (userDesc.getPid() != null) {
-                        if (userDesc1.getPid() != null && userDesc.getPid().equals(userDesc1.getPid())) {
+                        if (otherUserDesc.getPid() != null && userDesc.getPid().equals(otherUserDesc.getPid())) {
                             return false;
                         }
                     } else {
-                        if (userDesc1.getPid() == null && Objects.equals(userDesc.getFullName(), userDesc1.getFullName())) {
+                        if (otherUserDesc.getPid() == null && Objects.equals(userDesc.getFullName(), otherUserDesc.getFullName())) {
                             return false;
                         }
                     }
