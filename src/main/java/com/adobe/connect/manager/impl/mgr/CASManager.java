@@ -635,7 +635,7 @@ public class CASManager extends AbstractMeetingManager implements ICASManager {
             // Keeps the tag and parameters needed to rebuild the request once the JWT arrives.
             CASManager.pendingTokens.put(uuid, object);
             this.mTimerJoinTokenMap.put(uuid, new Timer());
-            TimerTask task1 = new TimerTask() {
+            TimerTask timeoutTask = new TimerTask() {
                 @Override
                 public void run() {
                     // Removing the entry first means a JWT that arrives after the timeout finds
@@ -645,12 +645,12 @@ public class CASManager extends AbstractMeetingManager implements ICASManager {
                     processTraverseGetRequestWithToken("", uuid, tag, templateParameters);
                 }
             };
-            Timer timer1 = this.mTimerJoinTokenMap.get(uuid);
+            Timer joinTokenTimer = this.mTimerJoinTokenMap.get(uuid);
             /**
              * If the JWT event doesn't arrive before the timeout,
              * the request is made without a token.
              */
-            timer1.schedule(task1, RETRY_TOKEN_INTERVAL);
+            joinTokenTimer.schedule(timeoutTask, RETRY_TOKEN_INTERVAL);
         } else {
             processTraverseGetRequestWithToken("",uuid, tag,  templateParameters);
         }

@@ -758,10 +758,10 @@ public class VoipManager extends AbstractMeetingManager implements IVoipManagerB
         JSONArray array = new JSONArray();
         if (data != null) {
             array.put(action);
-            JSONArray data2 = new JSONArray();
-            array.put(data2);
+            JSONArray argsArray = new JSONArray();
+            array.put(argsArray);
             for (Object obj : data) {
-                data2.put(obj);
+                argsArray.put(obj);
             }
         }
 

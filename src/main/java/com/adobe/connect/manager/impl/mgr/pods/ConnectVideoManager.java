@@ -1502,11 +1502,11 @@ public class ConnectVideoManager extends PodManagerBase implements IConnectVideo
     public void pauseIncomingVideos(boolean value) {
         areIncomingVideosPaused = value;
         for (Map.Entry<String, StreamWrapper> streamWrapperEntry : getVideoStreamsData().streamMap.entrySet()) {
-            StreamWrapper value1 = streamWrapperEntry.getValue();
+            StreamWrapper streamWrapper = streamWrapperEntry.getValue();
             // Only incoming streams are paused; my own stream, keyed by MY_STREAM_ID, is skipped.
             // The flag is also stored so areIncomingVideosPaused() can report it.
-            if (!value1.getStreamID().equals(MY_STREAM_ID)) {
-                value1.setLocalPause(value);
+            if (!streamWrapper.getStreamID().equals(MY_STREAM_ID)) {
+                streamWrapper.setLocalPause(value);
             }
 
         }
