@@ -464,9 +464,9 @@ public class PPTHTMLHybridManager extends AbstractMeetingManager implements IPPT
         String repUrl = isHybridContentType() ? url.replace("/viewer.swf", "/index.htm") : url;
         String basePath = launchParameters.getBasePath();
         String fullURL = Utils.getFullURL(basePath, repUrl);
-        String str;
+        String contentUrl;
         if(isContentTrackingDisabled){
-            str = fullURL + "?airspeed=1&capi_player=1&isLive=false&ticket=" + launchParameters.getTicket()+paramString;
+            contentUrl = fullURL + "?airspeed=1&capi_player=1&isLive=false&ticket=" + launchParameters.getTicket()+paramString;
         }else {
             // Requires "sco-id=" in the AICC URL; otherwise substring(-1) throws. The sco-id value
             // is replaced and anything from the first "&" after it is kept. For example,
@@ -486,14 +486,14 @@ public class PPTHTMLHybridManager extends AbstractMeetingManager implements IPPT
             } catch (UnsupportedEncodingException e) {
                 //Nothing to do here
             }
-            str = fullURL + "?aicc_url=" + scaURL.replaceAll("/", "%2F") + "&aicc_sid=" + launchParameters.getTicket() + "&airspeed=1&capi_player=1&isLive=false&ticket=" + launchParameters.getTicket()+paramString;
+            contentUrl = fullURL + "?aicc_url=" + scaURL.replaceAll("/", "%2F") + "&aicc_sid=" + launchParameters.getTicket() + "&airspeed=1&capi_player=1&isLive=false&ticket=" + launchParameters.getTicket()+paramString;
         }
         // init_slide is the local slide in individual mode after connecting. Otherwise it is the
         // shared anyChangeSlideIndex, defaulting to 0.
         int anyChangeSlideIndex = slideSO.getData().optInt("anyChangeSlideIndex",0);
         // The mobile presenter page wins when isLatestPPTMobileFile. Otherwise the page depends on
         // hybrid or html type.
-        String urlStr = basePath + "../../htmlcontent/presenter/index." + ((!contentMgr.isLatestPPTMobileFile()) ? (isHybridContentType() ? "meetinghtml.hybrid.html" : "meetinghtml.html") : "mobile.presenter.html") + "?" + str + "&userLanguage=" + launchParameters.getLang()
+        String urlStr = basePath + "../../htmlcontent/presenter/index." + ((!contentMgr.isLatestPPTMobileFile()) ? (isHybridContentType() ? "meetinghtml.hybrid.html" : "meetinghtml.html") : "mobile.presenter.html") + "?" + contentUrl + "&userLanguage=" + launchParameters.getLang()
                 +"&contentType="+type +"&init_slide="+(isConnected && individualControl ? slideNumber : anyChangeSlideIndex);
         urlStr += "&mobile_app=true";
         return urlStr;
