@@ -257,7 +257,7 @@ public class CASManager extends AbstractMeetingManager implements ICASManager {
         return null;
     }
 
-    private Void onUserManagerCasClientUrl(String s) {
+    private Void onUserManagerCasClientUrl(String casClientApiUrl) {
         this.managerReady();
         return null;
     }

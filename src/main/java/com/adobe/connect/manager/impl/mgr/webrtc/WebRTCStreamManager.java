@@ -1742,14 +1742,14 @@ public class WebRTCStreamManager extends AbstractMeetingManager implements IWebR
         }
 
         @Override
-        public void onDownstreamConnectionChanged(String s, ConnectionStates connectionStates) {
+        public void onDownstreamConnectionChanged(String userId, ConnectionStates connectionStates) {
 
             // The event type is always recorded as "AVStream". Connected, Closing and Undefined
             // map to connected, closing and closed entries, and every state is still fired to
             // subscribers.
             JSONObject eventsData = new JSONObject();
             try {
-                eventsData.put("userId", s);
+                eventsData.put("userId", userId);
                 eventsData.put("type", "AVStream");
             } catch (Exception e) {
                 TimberJ.i(TAG, "Exception while sending events");
@@ -1764,7 +1764,7 @@ public class WebRTCStreamManager extends AbstractMeetingManager implements IWebR
             if (connectionStates == ConnectionStates.Undefined) {
                 EventAccumulator.getInstance().addToEventQueue("downstreamConnectionClosed", eventsData);
             }
-            fire(EventType.DOWNSTREAM_CONNECTION_CHANGED, new Pair(s, connectionStates));
+            fire(EventType.DOWNSTREAM_CONNECTION_CHANGED, new Pair(userId, connectionStates));
         }
 
         @Override
