@@ -18,7 +18,6 @@ import com.adobe.connect.android.mobile.util.logUserAction
 import com.adobe.connect.android.mobile.util.UserAction
 import com.adobe.connect.android.mobile.view.meeting.viewmodel.MeetingViewModel
 import com.adobe.connect.android.mobile.view.meeting.viewmodel.provider.MeetingViewModelProvider
-import com.adobe.connect.common.breakout.BreakoutBroadCastMessageInfo
 import com.adobe.connect.common.contentType.descriptor.BreakoutDescriptor
 import com.adobe.spectrum.spectrumactionbutton.SpectrumActionButton
 
@@ -99,7 +98,7 @@ class BreakoutBroadCastMessageDialog : DialogFragment() {
         // message "Hi" give "<b>Ann:</b> Hi".
         val msgList = connectViewModel.breakoutMessages
         val msg: String =
-            "<b>" + (msgList[msgList.size - 1] as BreakoutBroadCastMessageInfo).hostName + ":</b> " + (msgList[msgList.size - 1] as BreakoutBroadCastMessageInfo).message
+            "<b>" + msgList[msgList.size - 1].hostName + ":</b> " + msgList[msgList.size - 1].message
         contentMessage.text = fromHtml(msg)
     }
 
