@@ -71,7 +71,7 @@ class ShareFragment() :
     override fun initLayout() {
         // initObservers uses podView without an isInitialized check, so it relies on this
         // assignment having run first.
-        podView = (binding as FragmentShareBinding).sharePodView
+        podView = binding.sharePodView
         podView.initViewModelAndPods(
             ViewModelProvider(viewModelOwner()).get(SharePodViewModel::class.java)
         )
@@ -146,7 +146,7 @@ class ShareFragment() :
         super.onPodStateChanged(data)
         data?.let {
             if (data.validTitle()) {
-                with((binding as FragmentShareBinding).sharePodView.binding.title) {
+                with(binding.sharePodView.binding.title) {
                     this?.text = resources.getString(it.titleRes)
                 }
             }
