@@ -6,10 +6,10 @@ import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionAdapter
 
 // Adapts a Kotlin function to a LiveData Observer; equality follows the wrapped function.
-internal class UserEntryDetailFragmentKtSamAndroidxLifecycleObserver0(
+internal class FunctionObserver(
   private val function: Function1<Any?, Unit>) : Observer<Any?>, FunctionAdapter {
-  public override fun onChanged(p0: Any?) {
-    function.invoke(p0)
+  public override fun onChanged(value: Any?) {
+    function.invoke(value)
   }
 
   public override fun equals(other: Any?): Boolean {
