@@ -1310,20 +1310,17 @@ class MeetingActivity : PodHostActivity<MeetingViewModel>(), ActionProvider, Con
             notificationViewModel.greenScreenState.value
         val greenScreenStatus = greenScreenEvent?.peekContent()?.greenScreenStatus
 
-        val currentDestination1 = navController.currentDestination
         // After an eject or end on the notification screen, exit directly without the confirmation
         // dialog. peekContent reads the event without consuming it.
-        if (currentDestination1 != null && currentDestination1.id == R.id.notificationFragment && ((greenScreenStatus == "Ejected") || (greenScreenStatus == "ended"))) {
+        if (navController.currentDestination?.id == R.id.notificationFragment && ((greenScreenStatus == "Ejected") || (greenScreenStatus == "ended"))) {
             onExitOrSwitch()
             return
         }
 
-        val currentDestination2 = navController.currentDestination
-        if (currentDestination2 == null || currentDestination2.id != R.id.meetingFragment) {
-            val currentDestination3 = navController.currentDestination
+        if (navController.currentDestination?.id != R.id.meetingFragment) {
             // Outside the meeting and notification screens, back pops the navigation stack. The
             // exit dialog appears only when there is nothing to pop or when on those two screens.
-            if ((currentDestination3 == null || currentDestination3.id != R.id.notificationFragment) && navController.popBackStack()) {
+            if (navController.currentDestination?.id != R.id.notificationFragment && navController.popBackStack()) {
                 return
             }
         }
