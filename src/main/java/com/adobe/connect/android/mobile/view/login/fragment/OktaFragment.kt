@@ -175,16 +175,16 @@ class OktaFragment : BaseLoginFragment<FragmentOktaBinding>(R.layout.fragment_ok
         var refreshSession: String? = null
         val breezeRegex = "BREEZESESSION=([^;]*)"
         val refreshRegex = "REFRESHSESSION=([^;]*)"
-        val regex = Pattern.compile(breezeRegex)
-        val regex2 = Pattern.compile(refreshRegex)
-        val match = regex.matcher(cookiesStr)
-        val match1 = regex2.matcher(cookiesStr)
+        val breezePattern = Pattern.compile(breezeRegex)
+        val refreshPattern = Pattern.compile(refreshRegex)
+        val breezeMatch = breezePattern.matcher(cookiesStr)
+        val refreshMatch = refreshPattern.matcher(cookiesStr)
 
-        if (match.find()) {
-            breezeSession = match.group(1)
+        if (breezeMatch.find()) {
+            breezeSession = breezeMatch.group(1)
         }
-        if (match1.find()) {
-            refreshSession = match1.group(1)
+        if (refreshMatch.find()) {
+            refreshSession = refreshMatch.group(1)
         }
         // The refresh token may be null. A missing BREEZESESSION ends the flow with an error
         // toast.
