@@ -636,7 +636,7 @@ class DevInfoFragment :
 
         val list = stats?.filter { it.videoStreamStats.isDownstream && it.videoStreamStats.overallStats.packetsReceived > 0 }
 
-        updateVideoDownstream2(list)
+        updateVideoDownstream(list)
     }
 
     /**
@@ -679,7 +679,7 @@ class DevInfoFragment :
         binding.devConnectionWebrtcUpstreamVideoStats2.updateHtmlTextOnMain(stringBuilder.toString())
     }
 
-    private fun updateVideoDownstream2(stats: List<WebrtcConnStats>?) {
+    private fun updateVideoDownstream(stats: List<WebrtcConnStats>?) {
         val stringBuilder = StringBuilder("<p>")
 
         stats?.map {
