@@ -126,8 +126,8 @@ class EnterPasscodeFragment : ConnectFragment<EnterPasscodeFragmentBinding>(R.la
         // indexOf gives -1 when the term text is not inside the label text, so then the label is
         // shown plain, with no underline and no touch handling.
         if (touStart >= 0 && touStart < spannableString.length && touStart <= touEnd && touEnd <= termsOfUseString.length) {
-            val span1 = UnderlineSpan()
-            spannableString.setSpan(span1, touStart, touEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            val underlineSpan = UnderlineSpan()
+            spannableString.setSpan(underlineSpan, touStart, touEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             binding.termsOfUserLabel.setOnTouchListener { _, motionEvent ->
                 if (motionEvent.action == MotionEvent.ACTION_UP) {
                     val index = getClickedIndexForTextView(binding.termsOfUserLabel, motionEvent)
