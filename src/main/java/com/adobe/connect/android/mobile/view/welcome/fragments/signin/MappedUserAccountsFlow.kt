@@ -11,13 +11,13 @@ import kotlinx.coroutines.flow.FlowCollector
  * sheet.
  */
 class MappedUserAccountsFlow(
-    private val thisUnsafeTransform: Flow<List<User>>,
+    private val usersFlow: Flow<List<User>>,
     val viewModel: WelcomeViewModel
 ) : Flow<List<UserAccountInfo>> {
     override suspend fun collect(collector: FlowCollector<List<UserAccountInfo>>) {
         // The organization and session lookups run again for every user on every upstream
         // emission.
-        thisUnsafeTransform.collect { value: List<User> ->
+        usersFlow.collect { value: List<User> ->
             val userAccountList: MutableList<UserAccountInfo> = mutableListOf()
 
             /**
@@ -32,12 +32,12 @@ class MappedUserAccountsFlow(
                  * Checking if user [isSignedIn] or not for showing status message
                  * and adding the object to user account list if [url] fetched from organization is not empty
                  */
-                val isSignedOut: String? =
+                val sessionToken: String? =
                     viewModel.userSessionRepository.getSessionTokenForUser(currUser.userId)
                 // A user counts as signed in only when a non-empty session token is stored for
                 // their userId.
                 var userSignedInStatus: UserSignedInStatus = UserSignedInStatus.SIGNED_OUT
-                if (!isSignedOut.isNullOrEmpty()) {
+                if (!sessionToken.isNullOrEmpty()) {
                     userSignedInStatus = UserSignedInStatus.SIGNED_IN
                 }
                 // Users with no organization row, or with a null or empty orgUrl, are left out.
