@@ -218,8 +218,7 @@ class EventsLobbyActivity : ConnectActivity() {
         }
         val timeZone = getDeviceTimezoneAbbreviation()
 
-        val finalOutput = "$formattedStartDate - $formattedEndTime ($formattedDuration) $timeZone"
-        return finalOutput
+        return "$formattedStartDate - $formattedEndTime ($formattedDuration) $timeZone"
     }
 
     override fun initObservers() {
