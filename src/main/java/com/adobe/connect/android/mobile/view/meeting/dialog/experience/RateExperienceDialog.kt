@@ -362,7 +362,7 @@ class RateExperienceDialog : BottomSheetDialogFragment() {
         }
         optionsForWhatWentWrongLayout = rootView.findViewById(R.id.options_what_went_wrong)
 
-        val ss  = arrayOf<String>(
+        val issueLabels  = arrayOf<String>(
             getString(R.string.no_video),
             getString(R.string.no_audio),
             getString(R.string.noisy_audio),
@@ -394,16 +394,16 @@ class RateExperienceDialog : BottomSheetDialogFragment() {
                 var previousViewId = 0
                 var rowStartId = 0
                 var rowCumulativeWidth = 0
-                ss.forEachIndexed{ index, _ ->
+                issueLabels.forEachIndexed{ index, _ ->
                     val button = Button(context).apply {
                         id = View.generateViewId()
-                        text = ss[index]
+                        text = issueLabels[index]
                         isClickable = true
                         isFocusable = true
                         // The float overload is in sp, so tablets get 12sp and phones 10sp.
                         textSize = if(isTablet(context)) 12f else 10f
                         setOnClickListener {
-                            onButtonClick( this, ss[index])
+                            onButtonClick( this, issueLabels[index])
                             // This is sent on every click, select or deselect alike, while
                             // stringList tracks only the currently selected labels.
                             viewModel.request(ActionRequest.ProblemFacedByUser(issues[index]))
@@ -467,7 +467,7 @@ class RateExperienceDialog : BottomSheetDialogFragment() {
                     rowStartId = previousViewId
 
                 }
-                Timber.i("button is $ss")
+                Timber.i("button is $issueLabels")
                 constraintSet.applyTo(optionsForWhatWentWrongLayout)
 
             }
