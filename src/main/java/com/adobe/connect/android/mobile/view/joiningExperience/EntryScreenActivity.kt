@@ -206,7 +206,7 @@ class EntryScreenActivity : ConnectActivity(), AudioOutputSelectorDialog.OnAudio
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // grantResults can be empty when the request is interrupted. Only the first result is
         // checked, and only for request code 2026.
-        if (requestCode == 2026 && grantResults.isNotEmpty()
+        if (requestCode == Permissions.PERMISSION_REQUEST_BLUETOOTH_CONNECT_SCAN && grantResults.isNotEmpty()
             && grantResults[0] == PackageManager.PERMISSION_GRANTED
         ) {
             OutputDeviceReceiver.observeBluetoothHeadsetName(applicationContext)

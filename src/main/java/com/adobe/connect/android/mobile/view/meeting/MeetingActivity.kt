@@ -1355,7 +1355,7 @@ class MeetingActivity : PodHostActivity<MeetingViewModel>(), ActionProvider, Con
             // These codes must match the ones used when the permissions were requested. Any other
             // code is passed to the superclass.
             when (code) {
-                Permissions.PERMISSION_REQUEST_CODE_MIC, 2025 -> handleRequestResult(
+                Permissions.PERMISSION_REQUEST_CODE_MIC, Permissions.PERMISSION_REQUEST_CODE_MEDIA -> handleRequestResult(
                     code, grants, onMicGranted
                 )
 
@@ -1363,11 +1363,11 @@ class MeetingActivity : PodHostActivity<MeetingViewModel>(), ActionProvider, Con
                     code, grants, onCameraGranted
                 )
 
-                2026 -> handleRequestResultForBlueTooth(
+                Permissions.PERMISSION_REQUEST_BLUETOOTH_CONNECT_SCAN -> handleRequestResultForBlueTooth(
                     code, grants, applicationContext
                 )
 
-                2027 -> handleRequestResultForFileStorage(
+                Permissions.PERMISSIONS_REQUEST_WRITE_STORAGE -> handleRequestResultForFileStorage(
                     code, grants, applicationContext,
                 )
 

@@ -123,7 +123,7 @@ class AudioChooserFragment :
         // callback, so nothing is re-run.
         when (code) {
             // Requests raised by this screen report grants back to the pending action
-            2023, 2025 -> {
+            Permissions.PERMISSION_REQUEST_CODE_TELEPHONY, Permissions.PERMISSION_REQUEST_CODE_MEDIA -> {
                 this.permissions.handleRequestResult(
                     code,
                     grants,

@@ -145,7 +145,7 @@ class VideoFragment :
     ) {
         // Only results with this request code go to the permission helper, which calls
         // onCameraGranted on success. All other codes go to the default handling.
-        if (requestCode == 2025)
+        if (requestCode == Permissions.PERMISSION_REQUEST_CODE_MEDIA)
             this.permissions.handleRequestResult(requestCode, grantResults, onCameraGranted)
         else
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
