@@ -7,6 +7,7 @@ import com.adobe.connect.android.model.impl.factory.ModelFactory
 import com.adobe.connect.android.model.interfaces.ISettingModel
 import com.adobe.connect.android.platform.PlatformCore
 import com.adobe.connect.android.platform.model.MeetingFields
+import com.adobe.connect.common.constants.FieldName
 import com.adobe.connect.common.data.SendCrashReportItems
 
 class SettingViewModel : ConnectViewModel() {
@@ -63,14 +64,14 @@ class SettingViewModel : ConnectViewModel() {
         // model, while the raw string is stored.
         settingModel.setSendUsageInfo(value.toBoolean())
         // 3 is the field type for the send-usage-info setting
-        repository.insertMeetingField(MeetingFields(-1L,-1L, 3,value))
+        repository.insertMeetingField(MeetingFields(-1L,-1L, FieldName.SEND_USAGE_INFO,value))
     }
 
     fun insertSendCrashReportField(value : SendCrashReportItems) {
         // The model is updated first, then the value's toString() is persisted.
         settingSendCrashReportValue(value)
         // 4 is the field type for the send-crash-report setting
-        repository.insertMeetingField(MeetingFields(-1L,-1L, 4,value.toString()))
+        repository.insertMeetingField(MeetingFields(-1L,-1L, FieldName.SEND_CRASH_REPORT,value.toString()))
     }
 
     fun getSendCrashReportValue(): SendCrashReportItems = settingModel.getSendCrashReportValue()

@@ -25,6 +25,7 @@ import com.adobe.connect.android.mobile.view.meeting.fragment.setting.SendCrashR
 import com.adobe.connect.android.mobile.view.meeting.fragment.setting.SendCrashReportRecyclerAdaptor
 import com.adobe.connect.android.mobile.view.meeting.fragment.setting.SettingViewModel
 import com.adobe.connect.android.platform.model.MeetingFields
+import com.adobe.connect.common.constants.FieldName
 import com.adobe.connect.common.data.SendCrashReportItems
 import com.adobe.connect.common.util.TimberJ
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -336,14 +337,14 @@ class PreferencesFragment :
 
         if (meetingFields.isNotEmpty()) {
             meetingFields.forEach { fields ->
-                if (fields.fieldID == 3) {
+                if (fields.fieldID == FieldName.SEND_USAGE_INFO) {
                     // Only "true" (any case) gives true. Any other text, including an empty value,
                     // turns the switch off.
                     val flag = fields.value.toBoolean()
                     val resource = if (flag) R.string.yes else R.string.no
                     binding.usageInfoYesNoID.text = resources.getString(resource)
                     binding.toggleSwitchID.isChecked = flag
-                } else if (fields.fieldID == 4) {
+                } else if (fields.fieldID == FieldName.SEND_CRASH_REPORT) {
                     // valueOf throws for any text that is not an exact SendCrashReportItems name.
                     // The error is only logged, so the label and the view model keep their
                     // previous value.
