@@ -236,11 +236,11 @@ object PictureInPictureManager {
         // Find user in the existing list
         scope?.launch {
             val newList = _pipSpeakerList.value?.toMutableList()
-            val indexOfUserId = newList?.firstOrNull { it.userId == userId }
+            val pipUserData = newList?.firstOrNull { it.userId == userId }
             // toMutableList copies references only, so this changes the same PipUserData object
             // held by the list observers already have. Setting the value then re-notifies them.
-            indexOfUserId?.userName = userName
-            indexOfUserId?.userSubtitle = userSubtitle
+            pipUserData?.userName = userName
+            pipUserData?.userSubtitle = userSubtitle
             _pipSpeakerList.value = newList ?: listOf()
         }
     }
