@@ -1,5 +1,6 @@
 package com.adobe.connect.android.mobile.view.login.base
 
+import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.UnderlineSpan
 import android.view.MotionEvent
@@ -128,7 +129,7 @@ abstract class BaseLoginFragment<B : ViewDataBinding>(@LayoutRes private val lay
             val clickableSpan = UnderlineSpan()
             // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge stays
             // outside the underline.
-            spannableString.setSpan(clickableSpan, touStartIndex, touEndIndex, 33)
+            spannableString.setSpan(clickableSpan, touStartIndex, touEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             // The listener returns true for every event, so it consumes all touches on this view.
             // Only an ACTION_UP inside the underlined range opens the link.
             termsOfUseView.setOnTouchListener { view, motionEvent ->
