@@ -126,10 +126,10 @@ abstract class BaseLoginFragment<B : ViewDataBinding>(@LayoutRes private val lay
         if (touStartIndex >= 0 && touStartIndex < touLabelString.length &&
             touStartIndex <= touEndIndex && touEndIndex <= touLabelString.length
         ) {
-            val clickableSpan = UnderlineSpan()
+            val underlineSpan = UnderlineSpan()
             // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge stays
             // outside the underline.
-            spannableString.setSpan(clickableSpan, touStartIndex, touEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(underlineSpan, touStartIndex, touEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             // The listener returns true for every event, so it consumes all touches on this view.
             // Only an ACTION_UP inside the underlined range opens the link.
             termsOfUseView.setOnTouchListener { view, motionEvent ->
