@@ -179,7 +179,7 @@ class ChatPodView @JvmOverloads constructor(
                 } else {
                     viewModel.setCreated()
                     viewModel.setupConnectionStartTime()
-                    (viewModel.getPodListDelegates() as MutableList<IPod>).apply {
+                    viewModel.getPodListDelegates().apply {
                         clear()
                         addAll(viewModel.podDelegates)
                     }

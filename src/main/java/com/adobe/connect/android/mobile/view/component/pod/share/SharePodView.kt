@@ -822,11 +822,10 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     }
 
     /**
-     * Uppercased with the default locale. The result is empty when the current delegate is not an
-     * IPod.
+     * Uppercased with the default locale. The result is empty when there is no current delegate.
      */
     override fun getName(): String {
-        val sharePod: IPod? = viewModel.currentPodDelegate.value as? IPod?
+        val sharePod: IPod? = viewModel.currentPodDelegate.value
         return sharePod?.let {
             viewModel.getTitleForSharePod(it.getId()).uppercase(Locale.getDefault())
         } ?: String.EMPTY
@@ -870,8 +869,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             }
 
             ShareState.CONTENT_LANDING.toString() -> {
-                // Falls back to id 0 when the current delegate is not an IPod.
-                onScreenSharingStopped?.onScreenSharingStopped((viewModel.currentPodDelegate.value as? IPod)?.id ?: 0)
+                // Falls back to id 0 when there is no current delegate.
+                onScreenSharingStopped?.onScreenSharingStopped(viewModel.currentPodDelegate.value?.id ?: 0)
                 binding.fullScreenID.setAccessibilityTraversalAfter(R.id.shareTitle)
                 resetOverlayFlags()
             }
@@ -1709,7 +1708,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
      * visible.
      */
     private fun handlePDFStateChange() {
-        val isPDFLoaded = (viewModel.shareState.value as? ShareStateData)?.isPDFLoaderLayoutVisible()!!
+        val isPDFLoaded = viewModel.shareState.value?.isPDFLoaderLayoutVisible()!!
 
         if (!isPDFLoaded) {
             return

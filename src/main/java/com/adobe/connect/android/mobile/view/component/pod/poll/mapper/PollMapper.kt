@@ -112,7 +112,7 @@ object PollMapper : ObjectMapper<Int, IPollPodModel>() {
         }
 
         stalePodIds.forEach {
-            (mapping.remove(it) as IPollPodModel?)?.run {
+            mapping.remove(it)?.run {
                 this.disconnect()
                 this.deInitConnectModelManagers()
             }
@@ -160,7 +160,7 @@ object PollMapper : ObjectMapper<Int, IPollPodModel>() {
     override fun add(from: Int): Boolean {
         synchronized(this) {
 
-            (mapping.remove(from) as IPollPodModel?)?.run {
+            mapping.remove(from)?.run {
                 this.disconnect()
                 this.deInitConnectModelManagers()
             }
@@ -199,7 +199,7 @@ object PollMapper : ObjectMapper<Int, IPollPodModel>() {
 
         // Returns false when no model exists for the ID. The statusMapping entry is removed either
         // way.
-        return (mapping.remove(from) as IPollPodModel?)?.run {
+        return mapping.remove(from)?.run {
             this.disconnect()
             this.deInitConnectModelManagers()
             mutableMappingObservable.postValue(mapping)
