@@ -234,7 +234,7 @@ class ChatPodView @JvmOverloads constructor(
             context as PodHost
         }
         if (!isOverviewMode && !isDockPanelView) {
-            ChatModelMapper.initialize1(podHost.value.pods.filterByType(PodType.CHAT_POD))
+            ChatModelMapper.initializeFromPods(podHost.value.pods.filterByType(PodType.CHAT_POD))
         }
         // A dock panel maps only its current pod.
         if (isDockPanelView) {

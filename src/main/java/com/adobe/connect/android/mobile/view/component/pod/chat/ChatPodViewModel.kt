@@ -110,7 +110,7 @@ class ChatPodViewModel : PodViewModel() {
     }
 
     fun initChatModelMapper() {
-        ChatModelMapper.initialize1(podDelegates)
+        ChatModelMapper.initializeFromPods(podDelegates)
     }
 
     /**

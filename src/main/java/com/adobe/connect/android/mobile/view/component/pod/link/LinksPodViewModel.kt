@@ -45,7 +45,7 @@ class LinksPodViewModel : PodViewModel() {
 
 
     fun initModelMapper(filterByType: List<IPod>) {
-        LinkMapper.initialize1(filterByType)
+        LinkMapper.initializeFromPods(filterByType)
     }
 
     override fun initModel() {

@@ -187,9 +187,9 @@ class OverviewPodView @JvmOverloads constructor(
     }
 
     private fun initializeCacheMappers() {
-        PollMapper.initialize1(viewModel.allPodsData)
-        ChatModelMapper.initialize1(viewModel.allPodsData)
-        LinkMapper.initialize1(viewModel.allPodsData)
+        PollMapper.initializeFromPods(viewModel.allPodsData)
+        ChatModelMapper.initializeFromPods(viewModel.allPodsData)
+        LinkMapper.initializeFromPods(viewModel.allPodsData)
 
     }
 

@@ -82,7 +82,7 @@ class PollPodViewModel : PodViewModel() {
     }
 
     fun initModelMapper(filterByType: List<IPod>) {
-        PollMapper.initialize1(filterByType)
+        PollMapper.initializeFromPods(filterByType)
     }
 
     override fun initModel() {

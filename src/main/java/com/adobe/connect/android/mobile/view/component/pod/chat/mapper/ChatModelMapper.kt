@@ -24,7 +24,7 @@ object ChatModelMapper : ObjectMapper<Int, IChatPodModel>() {
     }
 
     @Synchronized
-    fun initialize1(from: Collection<IPod>) {
+    fun initializeFromPods(from: Collection<IPod>) {
         initialize(from.filterByType(PodType.CHAT_POD).map { it.id })
     }
 

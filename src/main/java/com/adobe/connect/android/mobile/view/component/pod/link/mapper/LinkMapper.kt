@@ -75,7 +75,7 @@ object LinkMapper : ObjectMapper<Int, ILinkPodModel>() {
     }
 
     @Synchronized
-    fun initialize1(from: Collection<IPod>) {
+    fun initializeFromPods(from: Collection<IPod>) {
         initialize(
             from.filterByType(PodType.LINKS_POD).stream().mapToInt {
                 it.id

@@ -94,7 +94,7 @@ object PollMapper : ObjectMapper<Int, IPollPodModel>() {
     }
 
     @Synchronized
-    fun initialize1(from: Collection<IPod>) {
+    fun initializeFromPods(from: Collection<IPod>) {
         val requiredIds = from.filterByType(PodType.POLL_POD).stream().mapToInt { it.id }.toList()
 
         initialize(requiredIds)
