@@ -47,7 +47,7 @@ data class QuestionItem(
      * Returns display title resource depending on
      * submitter visibility or ownership.
      */
-    fun getTitle_2(): Int? = if (!showSubmitterName)
+    fun getTitleResId(): Int? = if (!showSubmitterName)
         /**
          * Title precedence: a hidden submitter name gives the generic question label. A shown name
          * on the user's own question gives "you". Otherwise the result is null.

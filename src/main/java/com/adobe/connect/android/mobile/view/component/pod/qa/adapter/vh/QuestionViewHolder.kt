@@ -36,7 +36,7 @@ class QuestionViewHolder(itemView: View) :
         val ssb = SpannableStringBuilder()
 
         // Uses the title_2 string resource when one is set, otherwise the submitter's name.
-        val title = question.getTitle_2()?.let { resources.getString(it) } ?: question.submitterName
+        val title = question.getTitleResId()?.let { resources.getString(it) } ?: question.submitterName
 
         // The start offset is evaluated before apply appends, so each span starts at the old
         // length and ends at the new one. For example, "Host: " gives 0 to 6.
