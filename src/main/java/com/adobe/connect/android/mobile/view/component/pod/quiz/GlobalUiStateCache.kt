@@ -1,10 +1,10 @@
 package com.adobe.connect.android.mobile.view.component.pod.quiz
 
 class GlobalUiStateCache private constructor() {
-    var quizPodState2: MutableMap<Int, QuidPodUiState> = mutableMapOf()
+    var quizPodUiStates: MutableMap<Int, QuidPodUiState> = mutableMapOf()
 
     fun clearMap(){
-        quizPodState2.clear()
+        quizPodUiStates.clear()
     }
 
     companion object {

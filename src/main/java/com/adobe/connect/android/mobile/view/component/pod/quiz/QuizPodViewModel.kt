@@ -43,7 +43,7 @@ class QuizPodViewModel : PodViewModel() {
 
     /** The user's state of the selected quiz. */
     val uiState: QuidPodUiState
-        get() = GlobalUiStateCache.getInstance().quizPodState2.getOrPut(selectedPod?.id ?: -1) { QuidPodUiState() }
+        get() = GlobalUiStateCache.getInstance().quizPodUiStates.getOrPut(selectedPod?.id ?: -1) { QuidPodUiState() }
 
     val quizInfo: IQuizInfo?
         get() = model?.takeIf { it.isModelReady }?.quizInfo
