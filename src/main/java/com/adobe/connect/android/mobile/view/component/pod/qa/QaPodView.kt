@@ -133,7 +133,7 @@ class QaPodView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     override fun getName(): String {
         // With no delegates, -1 is passed as the pod id.
-        return viewModel.getTitleForPodId(podDelegates.firstOrNull()?.id?: -1)
+        return viewModel.getTitleForPodId(podDelegates.firstOrNull()?.id?: INVALID_POD_ID)
     }
 
     override val count: Int
