@@ -43,7 +43,7 @@ class AdobeToolbar : Toolbar {
         // which reads binding.
         binding = ViewAdobeToolbarBinding.inflate(LayoutInflater.from(context), this, true)
 
-        val skipTextButton2 = binding.toolbarRightTextButton
+        val rightTextButton = binding.toolbarRightTextButton
 
         val backTextButton = binding.toolbarLeftBackIcon
 
@@ -67,15 +67,15 @@ class AdobeToolbar : Toolbar {
             // other value, including an unset -1, leaves the button unchanged.
             when (rightButtonIcon) {
                 0 -> {
-                    skipTextButton2?.text = context.getString(R.string.sign_out_text)
-                    skipTextButton2?.apply {
+                    rightTextButton?.text = context.getString(R.string.sign_out_text)
+                    rightTextButton?.apply {
                         // OR keeps the flags already set and only adds the underline.
                         paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
                     }
                 }
                 1 -> {
-                    skipTextButton2?.text = context.getString(R.string.skip_text)
-                    skipTextButton2?.apply {
+                    rightTextButton?.text = context.getString(R.string.skip_text)
+                    rightTextButton?.apply {
                         paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
                     }
                 }
