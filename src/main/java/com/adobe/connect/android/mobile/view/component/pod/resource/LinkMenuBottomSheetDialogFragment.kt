@@ -80,14 +80,14 @@ class LinkMenuBottomSheetDialogFragment : BottomSheetDialogFragment() {
         val iconSize = resources.getDimensionPixelSize(R.dimen.resource_pod_bottom_sheet_icon)
         // setCompoundDrawables draws with the drawable's own bounds. Without setBounds the icon
         // would have zero size.
-        val drawable1 = ContextCompat.getDrawable(requireContext(), R.drawable.ic_copy)?.apply {
+        val copyIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_copy)?.apply {
             setBounds(0, 0, iconSize, iconSize)
         }
-        binding.linkDialogCopy.setCompoundDrawables(drawable1, null, null, null)
-        val drawable2 = ContextCompat.getDrawable(requireContext(), R.drawable.ic_rocket)?.apply {
+        binding.linkDialogCopy.setCompoundDrawables(copyIcon, null, null, null)
+        val openIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_rocket)?.apply {
             setBounds(0, 0, iconSize, iconSize)
         }
-        binding.linkDialogOpen.setCompoundDrawables(drawable2, null, null, null)
+        binding.linkDialogOpen.setCompoundDrawables(openIcon, null, null, null)
         binding.linksDialogTitle.text = resourceName
         // If the resource is null, the listener still gets null id and url. If the listener is
         // null, the tap only dismisses.
