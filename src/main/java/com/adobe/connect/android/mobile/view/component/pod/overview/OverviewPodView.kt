@@ -155,12 +155,12 @@ class OverviewPodView @JvmOverloads constructor(
     private fun addPodInOverviewMode(podId: Int?) {
         // Old containers are removed before new ones are added, so a re-added pod does not end up
         // with two views using the same id.
-        val iterator22 = viewModel.fragmentsToRemove.iterator()
-        while (iterator22.hasNext()) {
-            val item = iterator22.next()
+        val removalIterator = viewModel.fragmentsToRemove.iterator()
+        while (removalIterator.hasNext()) {
+            val item = removalIterator.next()
             // The first argument is the pod id, recovered by undoing the 100 offset.
             removeOverviewContainers(item - 100, item)
-            iterator22.remove()
+            removalIterator.remove()
         }
         // The mappers are fed allPodsData before the loop below removes the placed pods from it.
         initializeCacheMappers()
