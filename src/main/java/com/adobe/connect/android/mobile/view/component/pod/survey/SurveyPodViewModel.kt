@@ -317,11 +317,11 @@ class SurveyPodViewModel : PodViewModel() {
 
             val surveyMetaData = surveyData?.toSurveyMetaData() ?: SurveyMetaData()
             // With no close time the offset is 0 and the value is 10; an offset of 4 gives 6.
-            val surveyCloseTimerDataData = SurveyCloseTimerData(surveyData?.state == SurveyState.CLOSING,
+            val surveyCloseTimerData = SurveyCloseTimerData(surveyData?.state == SurveyState.CLOSING,
                 10 - targetStartTime)
             val questionUis = orderedQuestions?.mapNotNull { it?.toSurveyQuestionUI(mySurveyStateUi) }?.toMutableList()
                 ?: mutableListOf()
-            _surveyState.postValue(SurveyUIState(surveyMetaData, mySurveyStateUi, questionUis, surveyCloseTimerDataData))
+            _surveyState.postValue(SurveyUIState(surveyMetaData, mySurveyStateUi, questionUis, surveyCloseTimerData))
         }
             .flowOn(Dispatchers.IO)
             .launchIn(viewModelScope)
