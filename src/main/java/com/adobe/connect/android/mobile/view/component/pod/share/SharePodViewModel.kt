@@ -175,7 +175,7 @@ class SharePodViewModel(
     }
 
     // Last custom pod event, used to skip duplicates
-    var temporaryJsonfor : JSONObject = JSONObject()
+    var lastCustomPodEvent : JSONObject = JSONObject()
 
     /**
      * Must run before any other member that uses sharePodModel or mainHandler, both lateinit. With
@@ -686,12 +686,12 @@ class SharePodViewModel(
 
     /**
      * Drops an event only when it deep-equals the one just before it, so a repeat after a
-     * different event still passes. The comparison and the update of temporaryJsonfor happen
+     * different event still passes. The comparison and the update of lastCustomPodEvent happen
      * before dispatch, on the calling thread, and the reference is stored rather than copied.
      */
     private fun updateCPChangedEvent(customPodevent: JSONObject): Void? {
-        if (!compareJsonObjects(temporaryJsonfor, customPodevent)) {
-            temporaryJsonfor = customPodevent
+        if (!compareJsonObjects(lastCustomPodEvent, customPodevent)) {
+            lastCustomPodEvent = customPodevent
             UiDispatcher().dispatch {
                 if(customPodevent.opt("EVENT_NAME") != null) {
                     val event = customPodevent.opt("EVENT_NAME") as CustomContentEvent
