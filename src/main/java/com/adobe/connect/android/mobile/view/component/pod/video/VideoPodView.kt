@@ -603,8 +603,8 @@ class VideoPodView @JvmOverloads constructor(
         dialog.findViewById<TextView>(R.id.expand_action_item)?.text = resources.getString(R.string.expand)
         dialog.findViewById<TextView>(R.id.pause_action_item)?.text =  resources.getString(R.string.pause)
         // Pause-all and mirror start hidden. They only act once something else makes them visible.
-        val pAllItem = dialog.findViewById<TextView>(R.id.pause_all_action_item)
-        pAllItem?.visibility = View.GONE
+        val pauseAllItem = dialog.findViewById<TextView>(R.id.pause_all_action_item)
+        pauseAllItem?.visibility = View.GONE
 
         val mirrorItem = dialog.findViewById<TextView>(R.id.mirror_action_item)
         mirrorItem?.visibility = View.GONE
