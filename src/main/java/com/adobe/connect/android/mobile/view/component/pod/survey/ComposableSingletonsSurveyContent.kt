@@ -17,7 +17,7 @@ import com.adobe.connect.android.mobile.R
  */
 object ComposableSingletonsSurveyContent {
     // Hint text shown in an empty survey answer field
-    val lambda1: @Composable () -> Unit = {
+    val typeHereHint: @Composable () -> Unit = {
         Text(
             text = stringResource(id = R.string.hint_type_here),
             fontSize = dimensionResource(id = R.dimen.text_size_12).value.sp,
