@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable
  */
 class IconAnimationCallback : Animatable2.AnimationCallback() {
     override fun onAnimationEnd(drawable: Drawable) {
-        val staticDrawable = (drawable as AnimatedVectorDrawable)
-        staticDrawable.start()
+        val animatedDrawable = (drawable as AnimatedVectorDrawable)
+        animatedDrawable.start()
     }
 }
