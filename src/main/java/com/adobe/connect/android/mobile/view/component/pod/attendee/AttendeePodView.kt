@@ -166,7 +166,7 @@ class AttendeePodView @JvmOverloads constructor(context: Context, attrs: Attribu
         attendeesAdapter.setAttendeesList(attendeesListGroupWise)
     }
 
-    override fun onTextSizeItemClick(position: Int, userId: Int) {
+    override fun onRoleItemClick(position: Int, userId: Int) {
         val role: Role
         // The position follows the order of attendeePromoteOptions (OWNER, PRESENTER, VIEWER), so
         // both must change together. Any other position falls back to VIEWER.

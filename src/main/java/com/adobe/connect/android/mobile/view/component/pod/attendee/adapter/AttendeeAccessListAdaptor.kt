@@ -46,11 +46,11 @@ class AttendeeAccessListAdaptor(
         val itemUnread: ImageView = view.findViewById(R.id.item_pod_marker)
 
         init {
-            view.setOnClickListener { listener.onTextSizeItemClick(bindingAdapterPosition, attendeeId) }
+            view.setOnClickListener { listener.onRoleItemClick(bindingAdapterPosition, attendeeId) }
         }
     }
 
     interface OnTabItemListener {
-        fun onTextSizeItemClick(position: Int, userId: Int)
+        fun onRoleItemClick(position: Int, userId: Int)
     }
 }
