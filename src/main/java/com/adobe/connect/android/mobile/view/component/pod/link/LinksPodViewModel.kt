@@ -44,8 +44,8 @@ class LinksPodViewModel : PodViewModel() {
     }
 
 
-    fun initModelMapper(filterByType: List<IPod>) {
-        LinkMapper.initializeFromPods(filterByType)
+    fun initModelMapper(pods: List<IPod>) {
+        LinkMapper.initializeFromPods(pods)
     }
 
     override fun initModel() {

@@ -81,8 +81,8 @@ class PollPodViewModel : PodViewModel() {
         }
     }
 
-    fun initModelMapper(filterByType: List<IPod>) {
-        PollMapper.initializeFromPods(filterByType)
+    fun initModelMapper(pods: List<IPod>) {
+        PollMapper.initializeFromPods(pods)
     }
 
     override fun initModel() {
