@@ -129,8 +129,8 @@ class AttendeeCellViewHolder(itemView: View, private val isOverviewModeEnabled :
         private fun setIconInImageView(imageView: ImageView, iconResId: Int, color: Int? = null) {
             imageView.setImageResource(iconResId)
             imageView.drawable
-            color?.let { resId ->
-                imageView.imageTintList = ColorStateList.valueOf(resId)
+            color?.let { tintColor ->
+                imageView.imageTintList = ColorStateList.valueOf(tintColor)
             }
         }
     }
