@@ -57,12 +57,12 @@ object LinkMapper : ObjectMapper<Int, ILinkPodModel>() {
         val modelFactory = ModelFactory.getInstance()
         modelFactory.addFactoryContextObserver(this) {
             Timber.i("Refresh linkModels cached within linkMapper.")
-            for ((linkMapping, model) in mapping) {
+            for ((podId, model) in mapping) {
                 modelFactory.refreshModel(model) // just to make sure we've to got the latest..
                 if (model.isValid) {
                     model.linkObject
                 } else {
-                    Timber.w("NULL linkManager for user:[$linkMapping] even after refresh")
+                    Timber.w("NULL linkManager for user:[$podId] even after refresh")
                 }
             }
             null
