@@ -483,11 +483,11 @@ class SharePodViewModel(
     private fun prepareMementoObject(mementoData: String?): JSONObject {
         val mData = mementoData?.split("|")
         val mObj = JSONObject()
-        mData?.let { i ->
-            i.forEach {
-                val k = it.split("-")
-                if(k.size == 2) {
-                    mObj.put(k[0],k[1])
+        mData?.let { pieces ->
+            pieces.forEach {
+                val keyValue = it.split("-")
+                if(keyValue.size == 2) {
+                    mObj.put(keyValue[0],keyValue[1])
                 }
             }
 
