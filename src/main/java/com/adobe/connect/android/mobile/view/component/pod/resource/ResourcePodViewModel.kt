@@ -217,8 +217,8 @@ class ResourcePodViewModel : PodViewModel() {
         Thread {
             for (resource in resourcesToDownload) {
                 // Skip resources that were removed from the model in the meantime
-                val o = currentModel.getResourcePodObject().find { it!!.scoId == resource.scoId}
-                if(o == null){
+                val modelResource = currentModel.getResourcePodObject().find { it!!.scoId == resource.scoId}
+                if(modelResource == null){
                     KMPLogger.d(
                         LogMessage.instance(
                             LogCategory.RESOURCE_POD,
