@@ -679,7 +679,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         val displayMetrics = resources.displayMetrics
         // The sheet peeks at half the screen height in integer arithmetic, for example 2001 * 50 /
         // 100 = 1000.
-        listsDialog.behavior.peekHeight = (displayMetrics.heightPixels * 50 / 100)
+        listsDialog.behavior.peekHeight = (displayMetrics.heightPixels * BOTTOM_SHEET_PEEK_HEIGHT_IN_PERCENTAGE / 100)
         listsDialog.show()
     }
 
@@ -1527,7 +1527,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         )
 
         isContentStarted = instance.getWebViewLoadedState(viewModel.currentPodDelegate.value!!.id)
-        webViewPPT.id = 10
+        webViewPPT.id = PPT_WEB_VIEW_ID
 
 
         var prevScreenBtn = binding.pptContentLayout.pptLeftID
@@ -2936,7 +2936,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             removeExistingWV()
             // The id has to be set before it is used as the accessibility traversal anchor and in
             // the ConstraintSet, because both refer to the view by id.
-            webViewPPT.id = 10
+            webViewPPT.id = PPT_WEB_VIEW_ID
             binding.pptContentLayout.pptLeftID.accessibilityTraversalAfter = webViewPPT.id
             val container = findViewById<ConstraintLayout>(R.id.pptConstraintLayout)
             removeExistingWV()
@@ -3850,7 +3850,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
             // The id must be set before it is used for accessibility traversal order and for the
             // ConstraintSet connections below.
-            webViewPPT.id = 10
+            webViewPPT.id = PPT_WEB_VIEW_ID
             binding.pptContentLayout.pptLeftID.accessibilityTraversalAfter = webViewPPT.id
             val mediaContentLayout: ConstraintLayout = findViewById(R.id.pptConstraintLayout)
             removeExistingWV()
