@@ -75,10 +75,10 @@ class RecyclerViewSizeManipulator : ViewHolderSizeManipulator {
                         // has, and returns null unless the adapter has stable ids. Items not laid
                         // out are skipped here and keep their old size; the same loop appears in
                         // every branch.
-                        val hvh = parent.findViewHolderForItemId(adapter.getItemId(i))
-                        hvh?.let {
-                            hvh.itemView.layoutParams.height = parent.height
-                            hvh.itemView.layoutParams.width =
+                        val holder = parent.findViewHolderForItemId(adapter.getItemId(i))
+                        holder?.let {
+                            holder.itemView.layoutParams.height = parent.height
+                            holder.itemView.layoutParams.width =
                                 parent.height * aspectRatioXToResizeView / aspectRatioYToResizeView
                         }
                     }
@@ -89,11 +89,11 @@ class RecyclerViewSizeManipulator : ViewHolderSizeManipulator {
                         parent.width * aspectRatioYToResizeView / aspectRatioXToResizeView
                     view.layoutParams.width = parent.width
                     for (i in 0 until adapter.itemCount) {
-                        val hvh = parent.findViewHolderForItemId(adapter.getItemId(i))
-                        hvh?.let {
-                            hvh.itemView.layoutParams.height =
+                        val holder = parent.findViewHolderForItemId(adapter.getItemId(i))
+                        holder?.let {
+                            holder.itemView.layoutParams.height =
                                 parent.width * aspectRatioYToResizeView / aspectRatioXToResizeView
-                            hvh.itemView.layoutParams.width = parent.width
+                            holder.itemView.layoutParams.width = parent.width
                         }
                     }
                 }
@@ -121,10 +121,10 @@ class RecyclerViewSizeManipulator : ViewHolderSizeManipulator {
                                 * aspectRatioYToResizeView
                                 / (aspectRatioXToResizeView * 2))
                         for (i in 0 until adapter.itemCount) {
-                            val hvh = parent.findViewHolderForItemId(adapter.getItemId(i))
-                            hvh?.let {
-                                hvh.itemView.layoutParams.width = parent.width / 2
-                                hvh.itemView.layoutParams.height =
+                            val holder = parent.findViewHolderForItemId(adapter.getItemId(i))
+                            holder?.let {
+                                holder.itemView.layoutParams.width = parent.width / 2
+                                holder.itemView.layoutParams.height =
                                     (parent.width
                                         * aspectRatioYToResizeView
                                         / (aspectRatioXToResizeView * 2))
@@ -141,11 +141,11 @@ class RecyclerViewSizeManipulator : ViewHolderSizeManipulator {
                             parent.height * aspectRatioXToResizeView / aspectRatioYToResizeView
                         view.layoutParams.height = parent.height
                         for (i in 0 until adapter.itemCount) {
-                            val hvh = parent.findViewHolderForItemId(adapter.getItemId(i))
-                            hvh?.let {
-                                hvh.itemView.layoutParams.width =
+                            val holder = parent.findViewHolderForItemId(adapter.getItemId(i))
+                            holder?.let {
+                                holder.itemView.layoutParams.width =
                                     parent.height * aspectRatioXToResizeView / aspectRatioYToResizeView
-                                hvh.itemView.layoutParams.height = parent.height
+                                holder.itemView.layoutParams.height = parent.height
                             }
                         }
                     }
@@ -165,9 +165,9 @@ class RecyclerViewSizeManipulator : ViewHolderSizeManipulator {
                                 parent.width * aspectRatioYToResizeView / aspectRatioXToResizeView
                             view.layoutParams.width = parent.width
                             for (i in 0 until adapter.itemCount) {
-                                val hvh = parent.findViewHolderForItemId(adapter.getItemId(i))
-                                hvh?.let {
-                                    (hvh.itemView.layoutParams as ViewGroup.MarginLayoutParams).also {
+                                val holder = parent.findViewHolderForItemId(adapter.getItemId(i))
+                                holder?.let {
+                                    (holder.itemView.layoutParams as ViewGroup.MarginLayoutParams).also {
                                         it.height = parent.width * aspectRatioYToResizeView /
                                                 aspectRatioXToResizeView
                                         it.width = parent.width
@@ -192,11 +192,11 @@ class RecyclerViewSizeManipulator : ViewHolderSizeManipulator {
                                             * aspectRatioXToResizeView / aspectRatioYToResizeView)
                             }
                             for (i in 0 until adapter.itemCount) {
-                                val hvh = parent.findViewHolderForItemId(adapter.getItemId(i))
-                                hvh?.let {
-                                    hvh.itemView.layoutParams.height = parent.height / 2
-                                    hvh.itemView.layoutParams.width =
-                                        (hvh.itemView.layoutParams.height
+                                val holder = parent.findViewHolderForItemId(adapter.getItemId(i))
+                                holder?.let {
+                                    holder.itemView.layoutParams.height = parent.height / 2
+                                    holder.itemView.layoutParams.width =
+                                        (holder.itemView.layoutParams.height
                                                 * aspectRatioXToResizeView / aspectRatioYToResizeView)
                                 }
                             }
@@ -219,12 +219,12 @@ class RecyclerViewSizeManipulator : ViewHolderSizeManipulator {
                                 parent.width * aspectRatioYToResizeView / aspectRatioXToResizeView
                             view.layoutParams.width = parent.width
                             for (i in 0 until adapter.itemCount) {
-                                val hvh = parent.findViewHolderForItemId(adapter.getItemId(i))
-                                hvh?.let {
-                                    hvh.itemView.layoutParams.height =
+                                val holder = parent.findViewHolderForItemId(adapter.getItemId(i))
+                                holder?.let {
+                                    holder.itemView.layoutParams.height =
                                         parent.width * aspectRatioYToResizeView /
                                         aspectRatioXToResizeView
-                                    hvh.itemView.layoutParams.width = parent.width
+                                    holder.itemView.layoutParams.width = parent.width
                                 }
                             }
                         } else {
@@ -232,10 +232,10 @@ class RecyclerViewSizeManipulator : ViewHolderSizeManipulator {
                             view.layoutParams.width =
                                 (parent.height * aspectRatioXToResizeView / 2 / aspectRatioYToResizeView)
                             for (i in 0 until adapter.itemCount) {
-                                val hvh = parent.findViewHolderForItemId(adapter.getItemId(i))
-                                hvh?.let {
-                                    hvh.itemView.layoutParams.height = parent.height / 2
-                                    hvh.itemView.layoutParams.width =
+                                val holder = parent.findViewHolderForItemId(adapter.getItemId(i))
+                                holder?.let {
+                                    holder.itemView.layoutParams.height = parent.height / 2
+                                    holder.itemView.layoutParams.width =
                                         (parent.height * aspectRatioXToResizeView / 2 / aspectRatioYToResizeView)
                                 }
                             }
@@ -255,11 +255,11 @@ class RecyclerViewSizeManipulator : ViewHolderSizeManipulator {
                         parent.width * aspectRatioYToResizeView / aspectRatioXToResizeView
                     view.layoutParams.width = parent.width
                     for (i in 0 until adapter.itemCount) {
-                        val hvh = parent.findViewHolderForItemId(adapter.getItemId(i))
-                        hvh?.let {
-                            hvh.itemView.layoutParams.height =
+                        val holder = parent.findViewHolderForItemId(adapter.getItemId(i))
+                        holder?.let {
+                            holder.itemView.layoutParams.height =
                                 parent.width * aspectRatioYToResizeView / aspectRatioXToResizeView
-                            hvh.itemView.layoutParams.width = parent.width
+                            holder.itemView.layoutParams.width = parent.width
                         }
                     }
                 } else {
@@ -280,11 +280,11 @@ class RecyclerViewSizeManipulator : ViewHolderSizeManipulator {
                             (view.layoutParams.width * aspectRatioYToResizeView /
                                     aspectRatioXToResizeView)
                         for (i in 0 until adapter.itemCount) {
-                            val hvh = parent.findViewHolderForItemId(adapter.getItemId(i))
-                            hvh?.let {
-                                hvh.itemView.layoutParams.width = parent.width
-                                hvh.itemView.layoutParams.height =
-                                    (hvh.itemView.layoutParams.width * aspectRatioYToResizeView /
+                            val holder = parent.findViewHolderForItemId(adapter.getItemId(i))
+                            holder?.let {
+                                holder.itemView.layoutParams.width = parent.width
+                                holder.itemView.layoutParams.height =
+                                    (holder.itemView.layoutParams.width * aspectRatioYToResizeView /
                                             aspectRatioXToResizeView)
                             }
                         }
@@ -299,11 +299,11 @@ class RecyclerViewSizeManipulator : ViewHolderSizeManipulator {
                         view.layoutParams.width =
                             (view.layoutParams.height * aspectRatioXToResizeView / aspectRatioYToResizeView)
                         for (i in 0 until adapter.itemCount) {
-                            val hvh = parent.findViewHolderForItemId(adapter.getItemId(i))
-                            hvh?.let {
-                                hvh.itemView.layoutParams.height = parent.height / 3
-                                hvh.itemView.layoutParams.width =
-                                    (hvh.itemView.layoutParams.height * aspectRatioXToResizeView / aspectRatioYToResizeView)
+                            val holder = parent.findViewHolderForItemId(adapter.getItemId(i))
+                            holder?.let {
+                                holder.itemView.layoutParams.height = parent.height / 3
+                                holder.itemView.layoutParams.width =
+                                    (holder.itemView.layoutParams.height * aspectRatioXToResizeView / aspectRatioYToResizeView)
                             }
                         }
                     }
@@ -322,11 +322,11 @@ class RecyclerViewSizeManipulator : ViewHolderSizeManipulator {
                         view.layoutParams.width = parent.height * aspectRatioXToResizeView / 2 / aspectRatioYToResizeView
                         view.layoutParams.height = parent.height / 2
                         for (i in 0 until adapter.itemCount) {
-                            val hvh = parent.findViewHolderForItemId(adapter.getItemId(i))
-                            hvh?.let {
-                                hvh.itemView.layoutParams.width =
+                            val holder = parent.findViewHolderForItemId(adapter.getItemId(i))
+                            holder?.let {
+                                holder.itemView.layoutParams.width =
                                     (parent.height * aspectRatioXToResizeView / 2 / aspectRatioYToResizeView)
-                                hvh.itemView.layoutParams.height = parent.height / 2
+                                holder.itemView.layoutParams.height = parent.height / 2
                             }
                         }
                     } else {
@@ -334,10 +334,10 @@ class RecyclerViewSizeManipulator : ViewHolderSizeManipulator {
                         view.layoutParams.width = parent.width / 2
                         view.layoutParams.height = (parent.width / 2 * aspectRatioYToResizeView / aspectRatioXToResizeView)
                         for (i in 0 until adapter.itemCount) {
-                            val hvh = parent.findViewHolderForItemId(adapter.getItemId(i))
-                            hvh?.let {
-                                hvh.itemView.layoutParams.width = parent.width / 2
-                                hvh.itemView.layoutParams.height =
+                            val holder = parent.findViewHolderForItemId(adapter.getItemId(i))
+                            holder?.let {
+                                holder.itemView.layoutParams.width = parent.width / 2
+                                holder.itemView.layoutParams.height =
                                     (parent.width / 2 * aspectRatioYToResizeView / aspectRatioXToResizeView)
                             }
                         }
@@ -352,11 +352,11 @@ class RecyclerViewSizeManipulator : ViewHolderSizeManipulator {
                         view.layoutParams.height =
                             (view.layoutParams.width * aspectRatioYToResizeView / aspectRatioXToResizeView)
                         for (i in 0 until adapter.itemCount) {
-                            val hvh = parent.findViewHolderForItemId(adapter.getItemId(i))
-                            hvh?.let {
-                                hvh.itemView.layoutParams.width = parent.width / 2
-                                hvh.itemView.layoutParams.height =
-                                    (hvh.itemView.layoutParams.width * aspectRatioYToResizeView / aspectRatioXToResizeView)
+                            val holder = parent.findViewHolderForItemId(adapter.getItemId(i))
+                            holder?.let {
+                                holder.itemView.layoutParams.width = parent.width / 2
+                                holder.itemView.layoutParams.height =
+                                    (holder.itemView.layoutParams.width * aspectRatioYToResizeView / aspectRatioXToResizeView)
                             }
                         }
                     } else {
@@ -365,11 +365,11 @@ class RecyclerViewSizeManipulator : ViewHolderSizeManipulator {
                         view.layoutParams.width =
                             (view.layoutParams.height * aspectRatioXToResizeView / aspectRatioYToResizeView)
                         for (i in 0 until adapter.itemCount) {
-                            val hvh = parent.findViewHolderForItemId(adapter.getItemId(i))
-                            hvh?.let {
-                                hvh.itemView.layoutParams.height = parent.height / 2
-                                hvh.itemView.layoutParams.width =
-                                    (hvh.itemView.layoutParams.height * aspectRatioXToResizeView / aspectRatioYToResizeView)
+                            val holder = parent.findViewHolderForItemId(adapter.getItemId(i))
+                            holder?.let {
+                                holder.itemView.layoutParams.height = parent.height / 2
+                                holder.itemView.layoutParams.width =
+                                    (holder.itemView.layoutParams.height * aspectRatioXToResizeView / aspectRatioYToResizeView)
                             }
                         }
                     }
