@@ -1295,8 +1295,8 @@ class VideoPodView @JvmOverloads constructor(
             // A View can have only one parent. It is detached from its current one first, because
             // adding it to the new container would otherwise throw IllegalStateException.
             if (videoView.parent != null) {
-                val parentNew = videoView.parent as ViewGroup
-                parentNew.removeView(videoView)
+                val currentParent = videoView.parent as ViewGroup
+                currentParent.removeView(videoView)
             }
             binding.containerVideoWebRTC.removeAllViews()
             layoutManager = LayoutManager(binding.containerVideoWebRTC).also {
@@ -1341,8 +1341,8 @@ class VideoPodView @JvmOverloads constructor(
             layoutManagerLivekit?.removeAllViews()
 
             if (videoView.parent != null) {
-                val parentNew = videoView.parent as ViewGroup
-                parentNew.removeView(videoView)
+                val currentParent = videoView.parent as ViewGroup
+                currentParent.removeView(videoView)
             }
             binding.containerVideoWebRTC.removeAllViews()
 
