@@ -98,25 +98,25 @@ class PollPodViewModel : PodViewModel() {
             model.removeAllEventListeners(this)
         }
 
-        PollMapper.get(newPodId)?.also { rhs ->
+        PollMapper.get(newPodId)?.also { mappedModel ->
             if (::model.isInitialized) {
                 // The same model instance is already wired up. Returning here avoids registering
                 // the rename and state listeners twice, and avoids an extra fetch.
-                if (rhs == model) return
+                if (mappedModel == model) return
                 model.removeAllEventListeners(this)
             }
 
-            model = rhs
+            model = mappedModel
 
-            rhs.addOnPodRenamed(this) {
+            mappedModel.addOnPodRenamed(this) {
                 onPodRenamed(it!!)
             }
 
-            rhs.addOnPollStateChanged(this) {
+            mappedModel.addOnPollStateChanged(this) {
                 onPollStateChanged(it)
             }
 
-            stateMutable.value = PodState.updatePodTitle(rhs.getPodTitle(model.podId))
+            stateMutable.value = PodState.updatePodTitle(mappedModel.getPodTitle(model.podId))
 
             fetchPoll()
         }
