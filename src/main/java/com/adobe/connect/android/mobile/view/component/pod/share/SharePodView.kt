@@ -359,8 +359,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
         binding.unSupportedLayout.shareSwitchToBrowser.setOnClickListener {
             // This opens the stored room link in whichever app handles ACTION_VIEW for that URI.
-            val app = PlatformCore.createStorage(SharedPrefsRepository.SHARED_PREFERENCES_KEY)
-            val meetingURL: String? = app.retrieveRoomLink()
+            val storage = PlatformCore.createStorage(SharedPrefsRepository.SHARED_PREFERENCES_KEY)
+            val meetingURL: String? = storage.retrieveRoomLink()
             val defaultBrowser = Intent(Intent.ACTION_VIEW, Uri.parse(meetingURL))
             context.startActivity(defaultBrowser)
         }
@@ -1343,8 +1343,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             var obj = data.optJSONObject("args")
             if (obj != null) {
                 var jsonObject = obj.optJSONObject("syncModeChanged")
-                   var temp = "invoke('syncModeChanged',$jsonObject);"
-                    customPodWebView.evaluateJavascript(temp, null)
+                   var script = "invoke('syncModeChanged',$jsonObject);"
+                    customPodWebView.evaluateJavascript(script, null)
                }
             if (::customPodWebView.isInitialized) {
                 ContentViewCache.getInstance(context.applicationContext).addcustomWV(viewModel.currentPodDelegate.value!!.getId(),customPodWebView, data)
