@@ -173,8 +173,8 @@ object EventValidator {
                     EventFieldType.JSON -> try {
                         when (value) {
                             is String -> value
-                            is Map<*, *> -> JSONObject(value as Map<*, *>).toString()
-                            is List<*> -> JSONArray(value as List<*>).toString()
+                            is Map<*, *> -> JSONObject(value).toString()
+                            is List<*> -> JSONArray(value).toString()
                             else -> JSONObject.wrap(value)?.toString()
                         }
                     } catch (e: Exception) {
