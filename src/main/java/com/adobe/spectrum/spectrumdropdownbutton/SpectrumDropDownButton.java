@@ -219,10 +219,10 @@ public class SpectrumDropDownButton extends AppCompatButton {
 
 
         if (isError) {
-            setPadding(mButtonPaddingX, 0, (int) mButtonPaddingNoError, 0);
+            setPadding(mButtonPaddingX, 0, mButtonPaddingNoError, 0);
 
         } else {
-            setPadding(mButtonPaddingX, 0, (int) mButtonPaddingNoError, 0);
+            setPadding(mButtonPaddingX, 0, mButtonPaddingNoError, 0);
 
         }
 
@@ -248,7 +248,7 @@ public class SpectrumDropDownButton extends AppCompatButton {
             // Padding is reset on every state rebuild, so it always follows the error flag.
             setPadding(mButtonPaddingX, 0, mButtonPaddingError, 0);
         } else {
-            setPadding(mButtonPaddingX, 0, (int) mButtonPaddingNoError, 0);
+            setPadding(mButtonPaddingX, 0, mButtonPaddingNoError, 0);
         }
 
         return drawableState;
