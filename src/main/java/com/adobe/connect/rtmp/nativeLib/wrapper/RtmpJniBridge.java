@@ -306,8 +306,7 @@ public class RtmpJniBridge implements IRtmpJniBridge {
 
     public byte[] nsDecodeAudioData(INetConnection netConnection, String streamName, AudioData enAudioData) {
         int ncId = getNetConnectionId(netConnection);
-        byte[] pcmBuffer = nativeDecodeAudioData(ncId, streamName, enAudioData.getBuffer(), (int) enAudioData.getTimeStamp());
-        return pcmBuffer;
+        return nativeDecodeAudioData(ncId, streamName, enAudioData.getBuffer(), (int) enAudioData.getTimeStamp());
     }
 
     @Override
