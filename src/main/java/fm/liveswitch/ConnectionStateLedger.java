@@ -576,7 +576,7 @@ public class ConnectionStateLedger
 
 		overallJson.completeDiagnostics();
 
-		String r = JsonSerializer.serializeObject(overallJson, new IAction2<ConnectionStateJson, HashMap<String, String>>()
+		return JsonSerializer.serializeObject(overallJson, new IAction2<ConnectionStateJson, HashMap<String, String>>()
 		{
 			@Override
 			public void invoke(ConnectionStateJson connectionState, HashMap<String, String> stateMap)
@@ -669,8 +669,6 @@ public class ConnectionStateLedger
 				}
 			}
 		});
-
-		return r;
 	}
 
 	private String __clientId;
