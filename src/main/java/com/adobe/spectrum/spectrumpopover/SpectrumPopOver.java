@@ -94,8 +94,8 @@ public class SpectrumPopOver extends PopupWindow {
     }
 
     private void setPopoverTheme(Context context, int themeID) {
-        Context context1 = new ContextThemeWrapper(context, themeID);
-        Context root = mPickApplicationTheme ? context : context1;
+        Context themedContext = new ContextThemeWrapper(context, themeID);
+        Context root = mPickApplicationTheme ? context : themedContext;
 
         // The background is taken only when the style resolves popupBackground; otherwise mPopup
         // keeps the background it was built with.

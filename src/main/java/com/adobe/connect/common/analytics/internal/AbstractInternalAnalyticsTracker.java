@@ -92,8 +92,8 @@ public abstract class AbstractInternalAnalyticsTracker {
         for (Pair pair : this.commonEvarsArray) {
             map.put(((EVar) pair.getValue1()).toString(), pair.getStringValue2());
         }
-        for (Pair<EVar, String> pair2 : pairs) {
-            map.put(pair2.getValue1().toString(), pair2.getStringValue2());
+        for (Pair<EVar, String> pair : pairs) {
+            map.put(pair.getValue1().toString(), pair.getStringValue2());
         }
         return map;
     }
@@ -120,10 +120,10 @@ public abstract class AbstractInternalAnalyticsTracker {
             server = sb.toString();
         } else {
             KMPLogger.INSTANCE.d(LogMessage.instance(LogCategory.ANALYTICS, "AbstractInternalAnalyticsTracker", "Analytics tracking host name (non-SSL) : " + internalAnalyticsTrackingDetails.getTrackingServer()));
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("http://");
-            sb2.append(internalAnalyticsTrackingDetails.getTrackingServer());
-            server = sb2.toString();
+            StringBuilder sb = new StringBuilder();
+            sb.append("http://");
+            sb.append(internalAnalyticsTrackingDetails.getTrackingServer());
+            server = sb.toString();
         }
         analyticsConfiguration.setServer(server);
         analyticsConfiguration.setRsids(internalAnalyticsTrackingDetails.getReportSuite());
