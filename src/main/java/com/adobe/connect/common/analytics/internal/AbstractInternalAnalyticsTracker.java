@@ -100,7 +100,6 @@ public abstract class AbstractInternalAnalyticsTracker {
 
     protected void initDataSender(IAnalyticsDataSender iAnalyticsDataSender, InternalAnalyticsTrackingDetails internalAnalyticsTrackingDetails, String meetingUrl, int screenHeight, int screenWidth) {
         String server;
-        String secureServer;
         // On either early return the sender gets no configuration at all.
         if (iAnalyticsDataSender == null) {
             KMPLogger.INSTANCE.w(LogMessage.instance(LogCategory.ANALYTICS, "AbstractInternalAnalyticsTracker", "initDataSender : Data sender shouldn't have been null"));
@@ -115,8 +114,7 @@ public abstract class AbstractInternalAnalyticsTracker {
             }
             StringBuilder sb = new StringBuilder();
             sb.append("https://");
-            secureServer = internalAnalyticsTrackingDetails.getTrackingServerSecure();
-            sb.append(secureServer);
+            sb.append(internalAnalyticsTrackingDetails.getTrackingServerSecure());
             server = sb.toString();
         } else {
             KMPLogger.INSTANCE.d(LogMessage.instance(LogCategory.ANALYTICS, "AbstractInternalAnalyticsTracker", "Analytics tracking host name (non-SSL) : " + internalAnalyticsTrackingDetails.getTrackingServer()));
