@@ -66,41 +66,41 @@ public class QoSEventDetails {
 	public String originServer = "";
 
 	/**
-	 * Folds data2 into data1 in place, so data1 is the accumulator. eventType is always set to
-	 * ANDROID_QOS, and stream type and timestamp take data2's values. Either argument being null
+	 * Folds sample into total in place, so total is the accumulator. eventType is always set to
+	 * ANDROID_QOS, and stream type and timestamp take sample's values. Either argument being null
 	 * throws a NullPointerException.
 	 */
-	public static void mergeData(QoSEventDetails data1, QoSEventDetails data2) {
-		data1.eventType = QosEvent.ANDROID_QOS.toString();
-		data1.streamType = data2.streamType;
-		data1.eventTimeStamp = data2.eventTimeStamp;
+	public static void mergeData(QoSEventDetails total, QoSEventDetails sample) {
+		total.eventType = QosEvent.ANDROID_QOS.toString();
+		total.streamType = sample.streamType;
+		total.eventTimeStamp = sample.eventTimeStamp;
 
 		// These fields are running totals. After merging, avgDecodingTime, decodedWidth and
 		// decodedHeight hold sums, not averages or sizes.
-		data1.packetSizeBytes = data1.packetSizeBytes + data2.packetSizeBytes;
-		data1.frames = data1.frames + data2.frames;
-		data1.framesOut = data1.framesOut + data2.framesOut;
-		data1.bits = data1.bits + data2.bits;
-		data1.latency = data1.latency + data2.latency;
-		data1.avgDecodingTime = data1.avgDecodingTime + data2.avgDecodingTime;
+		total.packetSizeBytes = total.packetSizeBytes + sample.packetSizeBytes;
+		total.frames = total.frames + sample.frames;
+		total.framesOut = total.framesOut + sample.framesOut;
+		total.bits = total.bits + sample.bits;
+		total.latency = total.latency + sample.latency;
+		total.avgDecodingTime = total.avgDecodingTime + sample.avgDecodingTime;
 
-		data1.decodedWidth = data1.decodedWidth + data2.decodedWidth;
-		data1.decodedHeight = data1.decodedHeight + data2.decodedHeight;
-		data1.decodedByteLength = data1.decodedByteLength + data2.decodedByteLength;
+		total.decodedWidth = total.decodedWidth + sample.decodedWidth;
+		total.decodedHeight = total.decodedHeight + sample.decodedHeight;
+		total.decodedByteLength = total.decodedByteLength + sample.decodedByteLength;
 
-		// Max and min are taken against data2's per-sample fields, not its own max and min, so
-		// data2 should be one sample. Example: on a fresh data1, merging frames 30 and then frames
+		// Max and min are taken against sample's per-sample fields, not its own max and min, so
+		// sample should hold one sample. Example: on a fresh total, merging frames 30 and then frames
 		// 20 gives frames 50, maxFrames 30 and minFrames 20.
-		data1.maxFrames = Math.max(data1.maxFrames, data2.frames);
-		data1.minFrames = Math.min(data1.minFrames, data2.frames);
-		data1.maxFramesOut = Math.max(data1.maxFramesOut, data2.framesOut);
-		data1.minFramesOut = Math.min(data1.minFramesOut, data2.framesOut);
-		data1.maxBits = Math.max(data1.maxBits, data2.bits);
-		data1.minBits = Math.min(data1.minBits, data2.bits);
-		data1.maxLatency = Math.max(data1.maxLatency, data2.latency);
-		data1.minLatency = Math.min(data1.minLatency, data2.latency);
-		data1.maxDecodingTime = Math.max(data1.maxDecodingTime, data2.avgDecodingTime);
-		data1.minDecodingTime = Math.min(data1.minDecodingTime, data2.avgDecodingTime);
+		total.maxFrames = Math.max(total.maxFrames, sample.frames);
+		total.minFrames = Math.min(total.minFrames, sample.frames);
+		total.maxFramesOut = Math.max(total.maxFramesOut, sample.framesOut);
+		total.minFramesOut = Math.min(total.minFramesOut, sample.framesOut);
+		total.maxBits = Math.max(total.maxBits, sample.bits);
+		total.minBits = Math.min(total.minBits, sample.bits);
+		total.maxLatency = Math.max(total.maxLatency, sample.latency);
+		total.minLatency = Math.min(total.minLatency, sample.latency);
+		total.maxDecodingTime = Math.max(total.maxDecodingTime, sample.avgDecodingTime);
+		total.minDecodingTime = Math.min(total.minDecodingTime, sample.avgDecodingTime);
 	}
 
 	@Override
