@@ -180,7 +180,7 @@ public class AppConfig extends EventDispatcher {
         devConsoleUpdateIntervalInMs = 30000;
         audioMixerType = MixingType.MM;
         isDebugLogsEnabled = false;
-        logLevel = 3;
+        logLevel = TimberJ.DEBUG;
         // Speaker mode starts at -1 until setSpeakerMode() is called.
         speakerMode = -1;
         adjustAudioPlaybackSpeed = true;
@@ -483,15 +483,15 @@ public class AppConfig extends EventDispatcher {
      */
     public String getLogLevelChar() {
         switch (this.logLevel) {
-            case 2:
+            case TimberJ.VERBOSE:
                 return "V";
-            case 3:
+            case TimberJ.DEBUG:
                 return "D";
-            case 4:
+            case TimberJ.INFO:
                 return "I";
-            case 5:
+            case TimberJ.WARN:
                 return "W";
-            case 6:
+            case TimberJ.ERROR:
                 return "E";
             case 7:
                 return "A";
