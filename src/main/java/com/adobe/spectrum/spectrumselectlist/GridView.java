@@ -88,9 +88,9 @@ public class GridView extends ArrayAdapter<SpectrumTrayItem> {
         mSpectrumSelectListVariant = spectrumSelectListVariant;
     }
 
-    public void setDisabledPosition(HashMap<Integer, Boolean> hashMap) {
-        mDisabledPos = hashMap;
-        mOwnDisabledPos = hashMap;
+    public void setDisabledPosition(HashMap<Integer, Boolean> disabledPositions) {
+        mDisabledPos = disabledPositions;
+        mOwnDisabledPos = disabledPositions;
         isDisabledSet = true;
     }
 

@@ -266,8 +266,8 @@ public class SpectrumSelectList extends android.widget.GridView implements Adapt
         }
     }
 
-    public void setHidePreviousSelection(boolean bool) {
-        mHidePreviousSelection = bool;
+    public void setHidePreviousSelection(boolean hidePreviousSelection) {
+        mHidePreviousSelection = hidePreviousSelection;
         // Turning hiding on clears the adapter's selection; turning it off does not restore one.
         if (mHidePreviousSelection) {
             if(spectrumSelectListAdapter != null ) {

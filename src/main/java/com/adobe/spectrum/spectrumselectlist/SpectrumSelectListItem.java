@@ -55,8 +55,8 @@ public class SpectrumSelectListItem {
         return mView;
     }
 
-    public void setShowCheckmark(boolean bool) {
-        mSetShowCheckmark = bool;
+    public void setShowCheckmark(boolean showCheckmark) {
+        mSetShowCheckmark = showCheckmark;
     }
 
     public boolean getShowCheckmark() {
