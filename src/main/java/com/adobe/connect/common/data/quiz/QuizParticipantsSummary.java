@@ -33,9 +33,9 @@ public class QuizParticipantsSummary implements IQuizLeaderboardInfo
      * Returns null for a key that was not in the JSON.
      */
     @Override
-    public IParticipantInfo getParticipantInfo(String string)
+    public IParticipantInfo getParticipantInfo(String ticket)
     {
-        return participantSummaries.get(string);
+        return participantSummaries.get(ticket);
     }
 
     @Override

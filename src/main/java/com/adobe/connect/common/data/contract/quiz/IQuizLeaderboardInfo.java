@@ -19,5 +19,5 @@ public interface IQuizLeaderboardInfo {
      *
      * @return a IParticipantInfo
      */
-    IParticipantInfo getParticipantInfo(String participantName);
+    IParticipantInfo getParticipantInfo(String ticket);
 }
