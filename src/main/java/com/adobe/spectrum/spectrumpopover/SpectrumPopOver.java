@@ -217,15 +217,15 @@ public class SpectrumPopOver extends PopupWindow {
     }
 
     /**
-     * m must equal one of the four values. Ties resolve in the order left, right, top, bottom.
+     * minOverflow must equal one of the four values. Ties resolve in the order left, right, top, bottom.
      */
-    private String getBestDirection(int left, int top, int right, int bottom, int m) {
+    private String getBestDirection(int left, int top, int right, int bottom, int minOverflow) {
         String direction;
-        if (m == left) {
+        if (minOverflow == left) {
             direction = "left";
-        } else if (m == right) {
+        } else if (minOverflow == right) {
             direction = "right";
-        } else if (m == top) {
+        } else if (minOverflow == top) {
             direction = "top";
         } else {
             direction = "bottom";
@@ -263,11 +263,11 @@ public class SpectrumPopOver extends PopupWindow {
         int hm_right = getCalculateRight();
         int hm_bottom = getCalculateBottom();
 
-        // m is the smallest overflow. Left 116, top 0, right 40, bottom 30 gives m = 0, so top.
-        int i = hm_left > hm_top ? hm_top : hm_left;
-        int j = hm_right > hm_bottom ? hm_bottom : hm_right;
-        int m = i > j ? j : i;
-        String bestDirection = getBestDirection(hm_left, hm_top, hm_right, hm_bottom, m);
+        // The smallest overflow. Left 116, top 0, right 40, bottom 30 gives 0, so top.
+        int minLeftTop = hm_left > hm_top ? hm_top : hm_left;
+        int minRightBottom = hm_right > hm_bottom ? hm_bottom : hm_right;
+        int minOverflow = minLeftTop > minRightBottom ? minRightBottom : minLeftTop;
+        String bestDirection = getBestDirection(hm_left, hm_top, hm_right, hm_bottom, minOverflow);
 
         // mSelected must be set by setPosition or selectPosition first.
         mPosition = setPosition(mSelected);
@@ -281,7 +281,7 @@ public class SpectrumPopOver extends PopupWindow {
             } else {
                 // The selected side is kept when its overflow ties the minimum; x_off and y_off
                 // are ignored in this mode.
-                if (m == hm_left) {
+                if (minOverflow == hm_left) {
                     showLeft();
                 } else {
                     show(bestDirection);
@@ -291,7 +291,7 @@ public class SpectrumPopOver extends PopupWindow {
             if (!isIntelligent) {
                 mPopup.showAtLocation(mRootLayout, Gravity.NO_GRAVITY, popupLocation[0] + x_off + source_gap, popupLocation[1] + y_off);
             } else {
-                if (m == hm_right) {
+                if (minOverflow == hm_right) {
                     showRight();
                 } else {
                     show(bestDirection);
@@ -302,7 +302,7 @@ public class SpectrumPopOver extends PopupWindow {
             if (!isIntelligent) {
                 mPopup.showAtLocation(mRootLayout, Gravity.NO_GRAVITY, popupLocation[0] + x_off, popupLocation[1] + y_off - source_gap);
             } else {
-                if (m == hm_top) {
+                if (minOverflow == hm_top) {
                     showTop();
                 } else {
                     show(bestDirection);
@@ -313,7 +313,7 @@ public class SpectrumPopOver extends PopupWindow {
             if (!isIntelligent) {
                 mPopup.showAtLocation(mRootLayout, Gravity.NO_GRAVITY, popupLocation[0] + x_off, popupLocation[1] + y_off + source_gap);
             } else {
-                if (m == hm_bottom) {
+                if (minOverflow == hm_bottom) {
                     showBottom();
                 } else {
                     show(bestDirection);
