@@ -58,7 +58,7 @@ public class SpectrumDialog extends DialogFragment {
 
     private int mStyle = R.style.Spectrum_Dialog_Confirmation;
     private View customView;
-    private boolean flag = false;
+    private boolean mVerticalLayoutShown = false;
     private boolean mCallCustomLayoutAPI = false;
     private Typeface mContentFont;
     private Typeface mTitleFont;
@@ -264,12 +264,12 @@ public class SpectrumDialog extends DialogFragment {
              // one 8 px gap give 276 px, compared against windowWidth.
              int totalContentLength = mPrimaryButtonWidth + mSecondaryButtonWidth + mTertiaryButtonWidth + (icon_margin_left * 2) + ButtonGap;
 
-             flag = false;
+             mVerticalLayoutShown = false;
              // Buttons don't fit side by side: use the vertical layout
              if (totalContentLength > windowWidth) {
                  // Records which layout was returned, so setCustomLayout puts the custom view into
                  // the one actually shown.
-                 flag = true;
+                 mVerticalLayoutShown = true;
 
                  return viewVertical;
              }
@@ -463,11 +463,12 @@ public class SpectrumDialog extends DialogFragment {
     }
 
     /**
-     * Works on whichever layout onCreateView returned, as recorded in flag. In the error style the
-     * warning image is hidden too, and the primary button when hideButtonInCustomView is set.
+     * Works on whichever layout onCreateView returned, as recorded in mVerticalLayoutShown. In the
+     * error style the warning image is hidden too, and the primary button when
+     * hideButtonInCustomView is set.
      */
     private void setCustomLayout() {
-        if(flag) {
+        if(mVerticalLayoutShown) {
             containerViewVertical = viewVertical.findViewById(R.id.container);
             (viewVertical.findViewById(R.id.titleText)).setVisibility(View.GONE);
             (viewVertical.findViewById(R.id.line)).setVisibility(View.GONE);
@@ -494,8 +495,8 @@ public class SpectrumDialog extends DialogFragment {
         }
     }
 
-    public void setHideButtonInCustomView(boolean flag) {
-        this.mHideButtonInCustomView = flag;
+    public void setHideButtonInCustomView(boolean hideButtonInCustomView) {
+        this.mHideButtonInCustomView = hideButtonInCustomView;
     }
 
     public boolean getHideButtonInCustomView() {
