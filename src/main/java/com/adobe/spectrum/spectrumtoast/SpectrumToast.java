@@ -50,7 +50,7 @@ public class SpectrumToast {
     private final int NEGATIVE_RES = R.style.Spectrum_Widget_Toast_Negative;
     private final int INFO_RES = R.style.Spectrum_Widget_Toast_Info;
     private boolean mDismissActionButton = true;
-    private boolean flag = false;
+    private boolean mWrappedLayoutUsed = false;
     int lineCount;
 
     //------------------------------------------------------------|Constructor|-------------------------------------------
@@ -155,13 +155,13 @@ public class SpectrumToast {
 
     /**
      * If a previous show switched to the wrapped layout, the default layout is restored first.
-     * Before drawing, text longer than one line swaps in the wrapped layout and sets flag. Nothing
-     * resets flag, so every later show re-inflates.
+     * Before drawing, text longer than one line swaps in the wrapped layout and sets
+     * mWrappedLayoutUsed. Nothing resets it, so every later show re-inflates.
      */
     public void show(int toastLength) {
         mSnackbar.setDuration(toastLength);
         mSnackbar.show();
-        if(flag){
+        if(mWrappedLayoutUsed){
             invokeToastLayout();
         }
         mToastText.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -173,7 +173,7 @@ public class SpectrumToast {
                     mToastText.getViewTreeObserver().removeOnPreDrawListener(this);
                     if(mToastText.getLineCount() > 1){
                         invokeToastWrappedLayout();
-                        flag = true;
+                        mWrappedLayoutUsed = true;
                     }
                     mSnackbar.show();
                 }catch (Exception e){
