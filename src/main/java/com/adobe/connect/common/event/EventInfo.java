@@ -8,10 +8,10 @@ public class EventInfo {
 	final String type;
 	final Object details;
 	  
-	  public EventInfo(String dateNow, String event, Object obj) { 
+	  public EventInfo(String dateNow, String event, Object eventDetails) { 
 		  timestamp = dateNow;
 		  type = event;
-		  details = obj;
+		  details = eventDetails;
 	  }
 	  
 }
