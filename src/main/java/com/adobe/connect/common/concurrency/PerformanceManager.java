@@ -291,8 +291,8 @@ public class PerformanceManager {
     private static class ConnectThreadFactory implements ThreadFactory {
         private String threadNamePrefix = "";
 
-        ConnectThreadFactory(String threadNamePrefixL) {
-            this.threadNamePrefix = threadNamePrefixL;
+        ConnectThreadFactory(String threadNamePrefix) {
+            this.threadNamePrefix = threadNamePrefix;
         }
 
         @Override

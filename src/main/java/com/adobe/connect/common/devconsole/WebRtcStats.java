@@ -254,8 +254,8 @@ public class WebRtcStats {
                     prevPacketDiscardedNBatches = stats.get(DOWNSTREAM_AUDIO_STATS.PACKET_DISCARDED);
                     prevPacketReceivedCount = stats.get(DOWNSTREAM_AUDIO_STATS.PACKET_RECEIVED);
                 }
-            } catch (Exception expection) {
-                TimberJ.e(TAG, "Error occurred while processing stats -> %s", expection.getMessage());
+            } catch (Exception exception) {
+                TimberJ.e(TAG, "Error occurred while processing stats -> %s", exception.getMessage());
             }
         }
 

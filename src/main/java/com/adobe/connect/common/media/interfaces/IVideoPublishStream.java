@@ -12,7 +12,7 @@ import java.util.function.Function;
  * each return a boolean result.
  */
 public interface IVideoPublishStream extends IStream {
-    boolean setVideoCodec(VideoCodec vcdc_id);
+    boolean setVideoCodec(VideoCodec codec);
     VideoSettings getVideoSetting();
     void sendVideoData(VideoData data);
     boolean  setWidth(int width);
