@@ -131,16 +131,16 @@ public class SpectrumMeter extends View {
         mLineDrawable = new LineDrawable(mWidth, mHeight, mTrackColor, mProgressColorDefault, mCornerRadius);
         // Grows the fill from 0 to the full width over 600 ms through setRight, starting at
         // construction.
-        ObjectAnimator animatorx = ObjectAnimator.ofInt(mLineDrawable, "right", 0, mWidth);
-        animatorx.setDuration(600);
-        animatorx.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ObjectAnimator animator = ObjectAnimator.ofInt(mLineDrawable, "right", 0, mWidth);
+        animator.setDuration(600);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 invalidate();
             }
         });
-        mAnimator = animatorx;
-        animatorx.start();
+        mAnimator = animator;
+        animator.start();
     }
 
     private void init(AttributeSet attrs, int defStyle) {

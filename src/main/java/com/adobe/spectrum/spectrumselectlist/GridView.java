@@ -105,7 +105,7 @@ public class GridView extends ArrayAdapter<SpectrumTrayItem> {
     @NonNull
     @Override
     public View getView(int i, @Nullable View convertView, @NonNull ViewGroup parent) {
-        final SpectrumTrayItem temp = mList.get(i);
+        final SpectrumTrayItem item = mList.get(i);
         int[] attrs = new int[]{
                 R.attr.spectrum_selectlist_icon_color,
         };
@@ -127,7 +127,7 @@ public class GridView extends ArrayAdapter<SpectrumTrayItem> {
         }
         if (getVariant() != SpectrumSelectListVariant.SELECTLIST) {
             ImageView thumbnail = convertView.findViewById(R.id.imageList);
-            thumbnail.setImageResource(temp.getImageView());
+            thumbnail.setImageResource(item.getImageView());
             thumbnail.setAlpha(255);
         }
 
@@ -154,7 +154,7 @@ public class GridView extends ArrayAdapter<SpectrumTrayItem> {
                 textView.setTextColor(mDisabledText);
                 if (getVariant() == SpectrumSelectListVariant.THUMBNAIL_SMALL) {
                     ImageView thumbnail = convertView.findViewById(R.id.imageList);
-                    thumbnail.setImageResource(temp.getImageView());
+                    thumbnail.setImageResource(item.getImageView());
                     // 76 of 255 is about 30% opacity.
                     thumbnail.setAlpha(76);
 
@@ -170,7 +170,7 @@ public class GridView extends ArrayAdapter<SpectrumTrayItem> {
                 checkmark.setVisibility(View.GONE);
             }
         }
-        textView.setText(temp.get());
+        textView.setText(item.get());
 
         return convertView;
     }

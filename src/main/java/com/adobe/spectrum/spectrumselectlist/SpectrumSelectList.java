@@ -92,7 +92,7 @@ public class SpectrumSelectList extends android.widget.GridView implements Adapt
     /**
      * Map from position to disabled flag, one for each instance.
      */
-    private final HashMap<Integer, Boolean> sHashMap = new HashMap<>();
+    private final HashMap<Integer, Boolean> mDisabledPositions = new HashMap<>();
 
     /**
      * Ignored when disablePosition has more entries than total. Entries outside 0..total-1 never
@@ -108,13 +108,13 @@ public class SpectrumSelectList extends android.widget.GridView implements Adapt
                 boolean isDisabled = false;
                 for (int k : mDisablePosition) {
                     if (i == k) {
-                        sHashMap.put(i, true);
+                        mDisabledPositions.put(i, true);
                         isDisabled = true;
                     }
                 }
 
                 if (!isDisabled) {
-                    sHashMap.put(i, false);
+                    mDisabledPositions.put(i, false);
                 }
             }
         }
@@ -122,7 +122,7 @@ public class SpectrumSelectList extends android.widget.GridView implements Adapt
 
     @Deprecated
     public HashMap<Integer, Boolean> getDisablePosition() {
-        return sHashMap;
+        return mDisabledPositions;
     }
 
     @Deprecated
@@ -306,8 +306,8 @@ public class SpectrumSelectList extends android.widget.GridView implements Adapt
             // The position is recorded even for a disabled row, but only enabled rows update the
             // adapter and notify the listener.
             selectedPosition = position;
-            // A position without a key in sHashMap counts as enabled.
-            if (!Boolean.TRUE.equals(sHashMap.get(position))) {
+            // A position without a key in mDisabledPositions counts as enabled.
+            if (!Boolean.TRUE.equals(mDisabledPositions.get(position))) {
                 if (mSpectrumSelectList != null) {
                     mSpectrumSelectList.setSelectedPos(position);
                     mSpectrumSelectList.notifyDataSetChanged();
