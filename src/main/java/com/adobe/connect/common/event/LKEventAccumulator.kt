@@ -114,8 +114,7 @@ class LKEventAccumulator : EventAccumulator(), ILiveKitEventAccumulator {
     override fun submitFeedback(details: JSONObject) {
         try {
             // The caller's object is passed as the event details, so its fields stay top-level.
-            val eventDetails = details
-            accumulateEvent("userFeedback", eventDetails)
+            accumulateEvent("userFeedback", details)
             TimberJ.i("LKEventAccumulator", "Feedback submitted for eventSubtype: userFeedback")
         } catch (e: JSONException) {
             TimberJ.e("LKEventAccumulator", "Error submitting feedback", e)
