@@ -38,7 +38,7 @@ public class Notification implements INotification
     /**
      * Set by the constructors to the current wall-clock time in milliseconds.
      */
-    private long notificationSetTime = 0L;
+    private long notificationSentTime = 0L;
 
     private Object args;
 
@@ -183,13 +183,13 @@ public class Notification implements INotification
     @Override
     public void setNotificationSentTime(final long notificationSentTime)
     {
-        this.notificationSetTime = notificationSentTime;
+        this.notificationSentTime = notificationSentTime;
     }
 
     @Override
     public long getNotificationSentTime()
     {
-        return this.notificationSetTime;
+        return this.notificationSentTime;
     }
 
     @Override
