@@ -25,12 +25,12 @@ public class EngagementPlatformConnector implements Callable<Integer> {
 
     private static final String TAG = "EngagementPlatformConnector";
 
-    private JSONObject reactionPayLoad;
+    private JSONObject eventPayload;
     private IRoomSettingsInfo roomSettingsInfo;
     private EngagementCallback callback;
 
-    public EngagementPlatformConnector(JSONObject reactionPayLoad, IRoomSettingsInfo roomSettingsInfo, EngagementCallback callback) {
-        this.reactionPayLoad = reactionPayLoad;
+    public EngagementPlatformConnector(JSONObject eventPayload, IRoomSettingsInfo roomSettingsInfo, EngagementCallback callback) {
+        this.eventPayload = eventPayload;
         this.roomSettingsInfo = roomSettingsInfo;
         this.callback = callback;
     }
@@ -38,7 +38,7 @@ public class EngagementPlatformConnector implements Callable<Integer> {
     @Override
     public Integer call() throws Exception {
         JSONArray events = new JSONArray();
-        events.put(reactionPayLoad);
+        events.put(eventPayload);
 
         JSONObject meta = new JSONObject();
         meta.put("eventType", "engagement");
@@ -49,21 +49,21 @@ public class EngagementPlatformConnector implements Callable<Integer> {
 
         TimberJ.d(TAG, "Engagement uri: "+roomSettingsInfo.getEngagementDashboardURI());
 
-        String finalEngagementToken = roomSettingsInfo.getEngagementToken();
+        String engagementToken = roomSettingsInfo.getEngagementToken();
         String url = roomSettingsInfo.getEngagementDashboardURI();
 
         int responseCode = 0;
         InputStream errorStream = null;
         String errorResponse = null;
         try {
-            HttpURLConnection urlConnection = getHttpURLConnection(url, finalEngagementToken);
+            HttpURLConnection urlConnection = getHttpURLConnection(url, engagementToken);
             OutputStream outputStream = urlConnection.getOutputStream();
             // The body is encoded as UTF-8 to match the charset declared in Content-Type.
             outputStream.write(payload.toString().getBytes("UTF-8"));
             outputStream.close();
 
             responseCode = urlConnection.getResponseCode();
-            TimberJ.d(TAG, "Response Code: " + responseCode + ", Message: " + urlConnection.getResponseMessage()  + ", Engagement Payload: " + reactionPayLoad);
+            TimberJ.d(TAG, "Response Code: " + responseCode + ", Message: " + urlConnection.getResponseMessage()  + ", Engagement Payload: " + eventPayload);
             // For status 400 and above the error body is read. The callback still receives
             // onEngagementSuccess with that code.
             if (responseCode >= 400) {
@@ -84,9 +84,9 @@ public class EngagementPlatformConnector implements Callable<Integer> {
         return responseCode;
     }
 
-    private static HttpURLConnection getHttpURLConnection(String urlType, String token) throws IOException {
+    private static HttpURLConnection getHttpURLConnection(String urlString, String token) throws IOException {
         final long timeStamp = System.currentTimeMillis();
-        URL url = new URL(urlType);
+        URL url = new URL(urlString);
         // Wrapped by Firebase Performance so the request is measured.
         HttpURLConnection urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
         urlConnection.setRequestMethod("POST");
