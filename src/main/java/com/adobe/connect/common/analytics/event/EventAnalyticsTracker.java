@@ -64,18 +64,18 @@ public class EventAnalyticsTracker {
         return instance;
     }
 
-    public void init(IAnalyticsDataSender dataSender, boolean isLoggingEnabled, boolean isSendUsageInfoEnabled, IRoomSettingsInfo roomSettingsInfo, Map<String, String> analyticsLocalizedMap, String trackingServer, String rsId, int screenWidth, int screenHeight) {
+    public void init(IAnalyticsDataSender dataSender, boolean isLiveMeeting, boolean isSendUsageInfoEnabled, IRoomSettingsInfo roomSettingsInfo, Map<String, String> analyticsLocalizedMap, String campaignId, String meetingUrl, int screenWidth, int screenHeight) {
 
-        TimberJ.d(TAG, "Init method called %s %s", isLoggingEnabled, isSendUsageInfoEnabled);
+        TimberJ.d(TAG, "Init method called %s %s", isLiveMeeting, isSendUsageInfoEnabled);
         this.roomSettingsInfo = roomSettingsInfo;
         
         // A null map is replaced by an empty one, so lookups fall back to the id instead of
         // throwing.
         this.analyticsLocString = analyticsLocalizedMap != null ? analyticsLocalizedMap : new HashMap<String, String>(0);
         
-        analyticsTracker.init(dataSender, isLoggingEnabled, roomSettingsInfo,
-                trackingServer,
-                rsId, screenWidth, screenHeight, isSendUsageInfoEnabled);
+        analyticsTracker.init(dataSender, isLiveMeeting, roomSettingsInfo,
+                campaignId,
+                meetingUrl, screenWidth, screenHeight, isSendUsageInfoEnabled);
 
     }
 
