@@ -16,14 +16,14 @@ public class VideoStreamsData
     private static final String MY_STREAM_ID = "1";
     public LinkedHashMap<String, StreamWrapper> streamMap = new LinkedHashMap<>();
 
-    public void addVideoStreams(String streamInfo, StreamWrapper streamData)
+    public void addVideoStreams(String streamId, StreamWrapper streamData)
     {
-        streamMap.put(streamInfo, streamData);
+        streamMap.put(streamId, streamData);
     }
 
-    public void removeVideoStreams(String streamInfo)
+    public void removeVideoStreams(String streamId)
     {
-        streamMap.remove(streamInfo);
+        streamMap.remove(streamId);
     }
 
     public void removePublishedStream()
