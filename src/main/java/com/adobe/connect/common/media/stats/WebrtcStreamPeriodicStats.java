@@ -64,7 +64,7 @@ public class WebrtcStreamPeriodicStats {
      * Full dump of every field on one comma-separated line, with receive-side fields first and
      * then the sent and sender-side ones.
      */
-    public String toString1() {
+    public String toDetailedString() {
         return "bytesReceived: " + bytesReceived +
                 ", jitterRecent: " + jitterRecent +
                 ", jitterOldest: " + jitterOldest +
