@@ -31,6 +31,7 @@ import com.adobe.connect.android.platform.receiver.MeetingStartedNotificationRec
 import com.adobe.connect.android.platform.receiver.NetworkStatusLiveData
 import com.adobe.connect.android.platform.receiver.OutputDeviceReceiver
 import com.adobe.connect.common.constants.AppVersionsInfo
+import com.adobe.connect.common.constants.FieldName
 import com.adobe.connect.common.constants.MeetingConstants
 import com.adobe.connect.common.devconsole.AppConfig
 import com.adobe.connect.common.exception.ErrorHandler
@@ -355,11 +356,11 @@ class ConnectApplication : Application() {
 
     private fun initCrashReporting() {
         applicationScope.launch(Dispatchers.IO) {
-            // An empty list counts as "ALWAYS". A non-empty list without fieldID 4 leaves pending
+            // An empty list counts as "ALWAYS". A non-empty list without the crash-report field leaves pending
             // reports untouched. A null result throws inside this coroutine only.
             val fields = fieldsRepository.getMeetingFields(-1, -1)!!
             if (fields.isNotEmpty()) {
-                fields.firstOrNull { it.fieldID == 4 }?.let { field ->
+                fields.firstOrNull { it.fieldID == FieldName.SEND_CRASH_REPORT }?.let { field ->
                     handleCrash(field.value)
                 }
             } else {
