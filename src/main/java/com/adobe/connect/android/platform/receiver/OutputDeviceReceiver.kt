@@ -442,3 +442,8 @@ class OutputDeviceReceiver : BroadcastReceiver() {
         isOutputDeviceReceiverRegistered = false
     }
 }
+
+/**
+ * Intent extra key telling whether a headset is plugged in or not
+ */
+const val EXTRA_HEADSET_PLUG = "state"

@@ -70,3 +70,8 @@ class DialOutViewModel : ConnectViewModel() {
 
 
 }
+
+/**
+ * Separates the dial string from the region code in DialOutViewModel output.
+ */
+const val SPLIT_DELIMITER = "/"

@@ -82,3 +82,8 @@ class ClearConfirmationDialog : DialogFragment() {
             .create()
     }
 }
+
+/**
+ * Arguments key for the dialog's TabType. Leaving it out makes onCreateDialog throw.
+ */
+const val DIALOG_TYPE_KEY = "DialogType"

@@ -130,3 +130,8 @@ class TrayItemAdapter(private val trayItems: ArrayList<TrayData> = ArrayList()) 
         return list
     }
 }
+
+/**
+ * Used as a no-argument callback, for example in tray item listener pairs.
+ */
+typealias Action = () -> Unit

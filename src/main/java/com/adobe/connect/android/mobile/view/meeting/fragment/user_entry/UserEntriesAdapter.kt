@@ -181,3 +181,8 @@ class UserEntriesAdapter(
         data class EntryItem(val user: IUser) : Data()
     }
 }
+
+/**
+ * Click callback that receives the tapped view, the shape the holders' listener setters take.
+ */
+typealias UserEntryClickListener = (View) -> Unit

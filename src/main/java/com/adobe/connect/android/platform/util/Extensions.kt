@@ -1,5 +1,3 @@
-@file:JvmName("ExtensionsKt")
-
 package com.adobe.connect.android.platform.util
 
 import androidx.lifecycle.LiveData

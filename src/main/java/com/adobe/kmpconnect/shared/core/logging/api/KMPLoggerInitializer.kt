@@ -1,5 +1,3 @@
-@file:JvmName("KMPLoggerInitializerKt")
-
 package com.adobe.kmpconnect.shared.core.logging.api
 
 import com.adobe.kmpconnect.shared.core.logging.internal.NapierInitializer

@@ -1,1 +1,0 @@
-package com.adobe.connect.android.mobile.view.meeting.fragment.notification_tray
