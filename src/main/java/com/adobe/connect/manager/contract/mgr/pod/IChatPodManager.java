@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * history and settings that come back.
  */
 public interface IChatPodManager extends IPodManagerBase {
-    JSONArray returningValue();
+    JSONArray fireLastChatHistory();
     void addOnJson(Object owner, Function<JSONObject, Void> handler);
     boolean isTimeStampEnabled();
     boolean isPauseChatEnabled();

@@ -415,7 +415,7 @@ public class ChatPodManager extends PodManagerBase implements IChatPodManager {
     }
 
     @Override
-    public JSONArray returningValue() {
+    public JSONArray fireLastChatHistory() {
         // Fires and returns the last history received, which is an empty array before any history
         // arrives.
         fire(ChatEvent.JSONDATA, lastChatHistory);
@@ -577,7 +577,7 @@ public class ChatPodManager extends PodManagerBase implements IChatPodManager {
     }
 
     public Void onGetChatHistory(JSONArray data) {
-        // Stores the history for returningValue and ends the buffering of unread messages.
+        // Stores the history for fireLastChatHistory and ends the buffering of unread messages.
         lastChatHistory = data;
         fire(ChatEvent.CHAT_HISTORY_RECEIVED, data);
         isModelInitialized = true;
