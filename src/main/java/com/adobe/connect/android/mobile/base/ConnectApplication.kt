@@ -356,8 +356,8 @@ class ConnectApplication : Application() {
 
     private fun initCrashReporting() {
         applicationScope.launch(Dispatchers.IO) {
-            // An empty list counts as "ALWAYS". A non-empty list without the crash-report field leaves pending
-            // reports untouched. A null result throws inside this coroutine only.
+            // An empty list counts as "ALWAYS". A non-empty list without the crash-report field
+            // leaves pending reports untouched. A null result throws inside this coroutine only.
             val fields = fieldsRepository.getMeetingFields(-1, -1)!!
             if (fields.isNotEmpty()) {
                 fields.firstOrNull { it.fieldID == FieldName.SEND_CRASH_REPORT }?.let { field ->
