@@ -109,8 +109,8 @@ abstract class ConnectDatabase : RoomDatabase() {
                     .fallbackToDestructiveMigration()
                     .build()
             } catch (e: Exception) {
-                // Reached only if the first builder throws. This builder has no custom open helper
-                // factory and does not use the password.
+                // Reached only if the first builder throws. This builder opens the database through
+                // the same factory and key, so it is never opened without the key.
                 TimberJ.i("ConnectDataBase", "Trying Different Approach for Connecting DataBase")
                 Room
                     .databaseBuilder(
@@ -118,6 +118,7 @@ abstract class ConnectDatabase : RoomDatabase() {
                         ConnectDatabase::class.java,
                         "$DATABASE_NAME"
                     )
+                    .openHelperFactory(newFactory(password))
                     .addMigrations(MIGRATION_2_3)
                     .addMigrations(MIGRATION_3_4)
                     .addMigrations(MIGRATION_4_5)
