@@ -79,4 +79,12 @@ class DeeplinkRouterTest {
         assertEquals(MeetingActivity::class.java.name, intent.component!!.className)
         assertEquals("https://meet.example.test/open-house", intent.getStringExtra("roomLink"))
     }
+
+    @Test
+    fun duringAMeetingASessionLinkNamesItsRoom() {
+        GlobalMeetingParams.activeMeeting = true
+        val intent = open("https://meet.example.test/weekly/?session=abc123")
+        assertEquals(MeetingActivity::class.java.name, intent.component!!.className)
+        assertEquals("https://meet.example.test/weekly", intent.getStringExtra("roomLink"))
+    }
 }

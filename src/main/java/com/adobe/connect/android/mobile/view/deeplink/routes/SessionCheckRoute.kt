@@ -29,9 +29,11 @@ class SessionCheckRoute(context: Context) : Route(context) {
         if (roomLink.isNotEmpty() && sessionId.isNotEmpty()) {
             return if (GlobalMeetingParams.activeMeeting) {
                 Timber.i("Initiated Meeting Activity from SessionCheckRoute")
-                // This intent carries no extras, so roomLink and sessionId are dropped while a
-                // meeting is active.
-                Intent(context, MeetingActivity::class.java)
+                // MeetingActivity reads only the room link, which its switch dialog compares and
+                // opens, so the sessionId is not passed on.
+                Intent(context, MeetingActivity::class.java).apply {
+                    putExtra("roomLink", roomLink)
+                }
             } else {
                 WelcomeActivity.newIntent(
                     context,
