@@ -36,6 +36,7 @@ import com.adobe.kmpconnect.shared.core.logging.api.KMPLogger
 import com.adobe.kmpconnect.shared.core.logging.api.LogCategory
 import com.adobe.kmpconnect.shared.core.logging.api.LogMessage
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -234,7 +235,9 @@ class WelcomeViewModel : ViewModel() {
         onError: (Throwable) -> Unit
     ) {
         try {
-            viewModelScope.launch(Dispatchers.IO) {
+            // Exceptions thrown while parsing reach onError through the handler, since the try
+            // ends when the coroutine is launched.
+            viewModelScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, e -> onError(e) }) {
                 val accountMetaData = AccountMetaData()
                 val paramsMap = parseParams(response)
                 accountMetaData.version = parseVersion(response)
@@ -408,10 +411,11 @@ class WelcomeViewModel : ViewModel() {
     }
 
     /**
-     * Each non-empty line inside <params> becomes one entry: the key is the text after "=" in the
-     * part before the first ">", with quotes removed, and the value is the part after ">" only
-     * when the line splits into exactly two pieces, otherwise "". For example `<param
-     * name="set-lang">fr` gives "set-lang" to "fr".
+     * Each line inside <params> that holds an "=" becomes one entry: the key is the text after "="
+     * in the part before the first ">", with quotes removed, and the value is the part after ">"
+     * only when the line splits into exactly two pieces, otherwise "". For example `<param
+     * name="set-lang">fr` gives "set-lang" to "fr". Other lines, such as the indentation before
+     * "</params>", are skipped.
      */
     private fun parseParams(unescapedXmlResponse: String): Map<String, String> {
         val paramsMap = HashMap<String, String>()
@@ -422,7 +426,7 @@ class WelcomeViewModel : ViewModel() {
         if (startInDrResponse != -1 && endInDr != -1) {
             val paramsDetails = unescapedXmlResponse.substring(startInDr, endInDr)
             paramsDetails.split("\n".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray().forEach { param ->
-                if (param.isNotEmpty()) {
+                if (param.contains("=")) {
                     param.split(">".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray().also { paramDetails ->
                         val key: String = paramDetails[0].split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1].replace(
                             "\"",
