@@ -957,16 +957,16 @@ public class LoginManager extends EventDispatcher implements ILoginManager {
         } else {
             data.setSessionCookieValid(true);
         }
-        // For each line, the key is the text after the first '=' in the part before the first '>',
-        // with quotes removed. The value is the second '>' segment. For example, <param
-        // name="lang">en gives key lang and value en. Lines with one segment, or three or more,
-        // get "".
+        // For each line holding an '=', the key is the text after the first '=' in the part before
+        // the first '>', with quotes removed. The value is the second '>' segment. For example,
+        // <param name="lang">en gives key lang and value en. Lines with one segment, or three or
+        // more, get "". Other lines, such as the indentation before </params>, are skipped.
         String[] lines = encodedParams.split("\n");
         Map<String, String> paramsMap = new HashMap<>();
 
         for (String line : lines) {
 
-            if (!line.isEmpty()) {
+            if (line.contains("=")) {
                 String[] parts = line.split(">");
                 if (parts != null) {
                     String key;

@@ -3,6 +3,7 @@ package com.adobe.connect.manager.impl.mgr
 import android.app.Application
 import android.os.Looper
 import com.adobe.connect.common.constants.MeetingConstants
+import com.adobe.connect.common.data.MeetingMetaData
 import com.adobe.connect.manager.contract.ILaunchParameters
 import com.adobe.connect.manager.impl.core.LaunchParameters
 import com.adobe.connect.manager.util.networking.RetrofitClientFactory
@@ -68,6 +69,14 @@ class LoginManagerTest {
                 val escaped = xml.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
                 "text/html" to "<html><body><textarea>$escaped</textarea></body></html>"
             }
+            "/room1/" -> {
+                // The room's page, its </params> on an indented line.
+                val xml = "<results><status code=\"ok\"></status><sco sco-id=\"1\" type=\"meeting\" lang=\"en\" >" +
+                        "<name>Room one</name></sco><allowGuests>true</allowGuests><version>12.9.0</version>\n" +
+                        "<params>\n<param name=\"set-lang\">en\n  </params>\n</results>"
+                val escaped = xml.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                "text/html" to "<html><body><textarea>$escaped</textarea></body></html>"
+            }
             else -> "text/plain" to ""
         }
         val bytes = answer.toByteArray()
@@ -122,6 +131,18 @@ class LoginManagerTest {
         assertEquals("${serverUrl}cas", launch.casClientApiUrl)
         assertEquals("guest@example.com", launch.login)
         assertEquals(MeetingConstants.MeetingMode.LIVE, launch.mode)
+    }
+
+    @Test
+    fun roomPageWithAnIndentedParamsEndIsRead() {
+        var answer: Any? = null
+        loginManager.setCurrentMeetingId("room1")
+        loginManager.getMeetingMetaData(null, object : LoginManagerCallbacks.MeetingMetaDataCallback {
+            override fun onSuccess(metaData: MeetingMetaData) { answer = metaData }
+            override fun onFailure(t: Throwable) { answer = t }
+        })
+        waitFor { answer != null }
+        assertEquals("Room one", (answer as MeetingMetaData).meetingName)
     }
 
     /** CreateLaunchParams reached through a deep link, which comes encoded twice. */
