@@ -71,9 +71,9 @@ public class QnAPodModel extends AbstractPodModel implements IQnAPodModel {
      */
     @Override
     public void initFilterStateFactory(QnAFilter filter) {
-        // Every caller of getInstance gets the same factory, so this filter state is not kept per
-        // pod.
-        questionFilterStateFactory = QuestionFilterStateFactory.getInstance();
+        // Each pod model keeps its own factory, so one pod's questions and filter state never
+        // reach another pod.
+        questionFilterStateFactory = new QuestionFilterStateFactory();
         // Must run before filtering, because applyFilter reads the question list stored here.
         questionFilterStateFactory.createInitialState(getQuestions());
         // Replaces the initial state with the filtered one; nothing is fired to listeners here.
