@@ -45,12 +45,12 @@ public class AudioModelRTMP extends BaseAudioModel {
     @Override
     protected Void onSubscribeAudioStream(IStreamInfo<IAudioSubscribeStream, AudioStreamDescriptor> streamInfo) {
         // Runs inside ErrorHandler.run so that a failure here is routed to it.
-        // SUBSCRIBE_STREAM_ADDED is fired before the stream reaches the media manager.
+        // SUBSCRIBE_STREAM_ADDED is fired once the stream has reached the media manager.
         ErrorHandler.run(() -> {
             final String streamId = streamInfo.getStream().getStreamId();
             TimberJ.d(TAG, "onSubscribeAudioStream: %s", streamId);
-            fire(BaseAudioModel.AudioModelEvent.SUBSCRIBE_STREAM_ADDED, streamId);
             mediaManager.addStream(streamInfo);
+            fire(BaseAudioModel.AudioModelEvent.SUBSCRIBE_STREAM_ADDED, streamId);
         });
         return null;
     }
