@@ -124,10 +124,13 @@ class CameraProvider(
                 // This catches cases such as no camera matching the requested lens.
                 Timber.e(e, "Failed to bind to ProcessCameraProvider!")
                 isBound = false
+                isCameraBound = false
+                orientationEventListener.disable()
             }
         }, ContextCompat.getMainExecutor(context))
         // The listener runs later via the main executor, so this reads the value isBound has at
-        // this point.
+        // this point: true for a bind that was asked for. A failed bind sets isCameraBound back to
+        // false when the listener runs.
         isCameraBound = isBound
         KMPLogger.d(LogMessage.instance(LogCategory.MEETING, TAG, "Called bindCamera - publishing started: $isCameraBound"))
         return isCameraBound
