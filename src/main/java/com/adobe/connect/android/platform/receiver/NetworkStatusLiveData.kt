@@ -70,6 +70,9 @@ object NetworkStatusLiveData : LiveData<Boolean>() {
         cm.registerNetworkCallback(
             networkRequest,
             object : ConnectivityManager.NetworkCallback() {
+                // The matching networks that are up
+                private val networks = mutableSetOf<Network>()
+
                 /**
                  * Triggered when the network is available
                  * @param network Network object
@@ -83,6 +86,7 @@ object NetworkStatusLiveData : LiveData<Boolean>() {
                         )
                     )
                     super.onAvailable(network)
+                    networks.add(network)
                     if (isActive) {
                         postValue(true)
                     }
@@ -117,9 +121,9 @@ object NetworkStatusLiveData : LiveData<Boolean>() {
                         )
                     )
                     super.onLost(network)
-                    if (isActive) {
-                        // Any single matching network being lost posts false, even if another
-                        // matching network is still up.
+                    networks.remove(network)
+                    if (isActive && networks.isEmpty()) {
+                        // False is posted only once no matching network is left up.
                         postValue(false)
                     }
                 }
