@@ -74,8 +74,8 @@ class CameraProvider(
 
     private fun bindCamera(lens: Int, aspectRatio: Int): Boolean {
 
-        // Stays true unless the listener reports a binding failure before it is read below
-        var isBound = true
+        // A bind that is asked for counts as bound; the listener clears isCameraBound if it fails
+        val isBound = true
         val cameraProviderFuture = ProcessCameraProvider.getInstance(context)
         cameraProviderFuture.addListener(Runnable {
             val cameraProvider = cameraProviderFuture.get()
@@ -123,14 +123,12 @@ class CameraProvider(
             } catch (e: Exception) {
                 // This catches cases such as no camera matching the requested lens.
                 Timber.e(e, "Failed to bind to ProcessCameraProvider!")
-                isBound = false
                 isCameraBound = false
                 orientationEventListener.disable()
             }
         }, ContextCompat.getMainExecutor(context))
-        // The listener runs later via the main executor, so this reads the value isBound has at
-        // this point: true for a bind that was asked for. A failed bind sets isCameraBound back to
-        // false when the listener runs.
+        // The listener runs later via the main executor; a failed bind sets isCameraBound back to
+        // false when it runs.
         isCameraBound = isBound
         KMPLogger.d(LogMessage.instance(LogCategory.MEETING, TAG, "Called bindCamera - publishing started: $isCameraBound"))
         return isCameraBound
