@@ -75,16 +75,11 @@ class DeeplinkRouterTest {
     @Test
     fun duringAMeetingLinksGoToTheMeeting() {
         GlobalMeetingParams.activeMeeting = true
-        val intent = open("https://meet.example.test/open-house/")
-        assertEquals(MeetingActivity::class.java.name, intent.component!!.className)
-        assertEquals("https://meet.example.test/open-house", intent.getStringExtra("roomLink"))
-    }
-
-    @Test
-    fun duringAMeetingASessionLinkNamesItsRoom() {
-        GlobalMeetingParams.activeMeeting = true
-        val intent = open("https://meet.example.test/weekly/?session=abc123")
-        assertEquals(MeetingActivity::class.java.name, intent.component!!.className)
-        assertEquals("https://meet.example.test/weekly", intent.getStringExtra("roomLink"))
+        for ((link, room) in listOf("https://meet.example.test/open-house/" to "https://meet.example.test/open-house",
+            "https://meet.example.test/weekly/?session=abc123" to "https://meet.example.test/weekly")) {
+            val intent = open(link)
+            assertEquals(MeetingActivity::class.java.name, intent.component!!.className)
+            assertEquals(room, intent.getStringExtra("roomLink"))
+        }
     }
 }
