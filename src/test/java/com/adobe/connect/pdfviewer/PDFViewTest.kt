@@ -1,6 +1,7 @@
 package com.adobe.connect.pdfviewer
 
 import android.app.Application
+import android.view.MotionEvent
 import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -54,6 +55,27 @@ class PDFViewTest {
         view.zoomTo(2f)
         view.jumpTo(1)
         assertEquals(-file.getPageLength(0, 2f), view.currentYOffset, 0.5f)
+    }
+
+    @Test
+    fun aDocumentSmallerThanTheViewIsDraggedOnlyWithinIt() {
+        view.fromBytes(twoPages).spacing(0).load()
+        layOut(1000, 600)
+        view.zoomTo(0.3f)
+        val width = view.pdfFile.maxPageSize.width * 0.3f
+        val height = view.pdfFile.getDocLen(0.3f)
+        // A finger drags from (x0, y0) to (x1, y1) in steps.
+        fun drag(x0: Float, y0: Float, x1: Float, y1: Float) = (0..10).forEach { i ->
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 10 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            view.dispatchTouchEvent(MotionEvent.obtain(0, i * 20L, action, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0))
+        }
+
+        drag(900f, 590f, 100f, 50f)
+        assertEquals(0f, view.currentXOffset, 0.5f)
+        assertEquals(0f, view.currentYOffset, 0.5f)
+        drag(100f, 50f, 900f, 590f)
+        assertEquals(1000 - width, view.currentXOffset, 0.5f)
+        assertEquals(600 - height, view.currentYOffset, 0.5f)
     }
 
     @Test
