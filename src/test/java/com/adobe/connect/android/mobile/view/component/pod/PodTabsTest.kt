@@ -19,6 +19,7 @@ import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.view.ScreenDriver
 import com.adobe.connect.android.mobile.view.ServerTest
 import com.adobe.connect.android.mobile.view.component.pod.chat.ChatPodView
+import com.adobe.connect.android.mobile.view.component.pod.poll.mapper.PollMapper
 import com.adobe.connect.android.mobile.view.meeting.Guest
 import com.adobe.connect.android.mobile.view.meeting.MeetingActivity
 import com.adobe.connect.android.mobile.view.meeting.fragment.PodFragmentNames
@@ -28,6 +29,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -184,6 +186,14 @@ class PodTabsTest : ServerTest() {
         screens.openTab(PodFragmentNames.FRAGMENT_OVERVIEW, "overview_pod_view")
         screens.openTab(PodFragmentNames.FRAGMENT_POLL, "poll_pod_view")
         screens.await("the poll again") { screens.find("poll_pod_view")!!.findViewById<TextView>(R.id.poll_question).text == "Is the agenda clear?" }
+    }
+
+    @Test
+    fun leavingTheMeetingLeavesNoPollViewModelHearingPolls() {
+        openTab(PodFragmentNames.FRAGMENT_POLL, "poll_pod_view")
+        screens.awaitText("Is the agenda clear?")
+        screens.finishAll()
+        assertFalse(PollMapper.pollObjectObservable.hasObservers())
     }
 
     @Test

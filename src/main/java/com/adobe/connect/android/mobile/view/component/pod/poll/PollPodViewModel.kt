@@ -2,6 +2,7 @@ package com.adobe.connect.android.mobile.view.component.pod.poll
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.adobe.connect.android.mobile.R
 import com.adobe.connect.android.mobile.util.TAG
 import com.adobe.connect.android.mobile.view.component.pod.PodData
@@ -70,15 +71,17 @@ class PollPodViewModel : PodViewModel() {
         get() = _stateOfConfirmationView
 
 
+    // Only react to poll updates of the currently selected pod
+    private val pollObjectObserver = Observer<Pair<Int, IPollObject>> {
+        // The isInitialized check must come first, because onPollStateChanged reads
+        // model.isValid, which would throw on an unassigned lateinit model.
+        if (selectedPod?.id != null && ::model.isInitialized && it.first == selectedPod!!.id)
+            onPollStateChanged(it.second)
+    }
+
     init {
         interactionManager = PollPodInteractionManager.getInstance()
-        // Only react to poll updates of the currently selected pod
-        PollMapper.pollObjectObservable.observeForever {
-            // The isInitialized check must come first, because onPollStateChanged reads
-            // model.isValid, which would throw on an unassigned lateinit model.
-            if (selectedPod?.id != null && ::model.isInitialized && it.first == selectedPod!!.id)
-                onPollStateChanged(it.second)
-        }
+        PollMapper.pollObjectObservable.observeForever(pollObjectObserver)
     }
 
     fun initModelMapper(pods: List<IPod>) {
@@ -164,6 +167,11 @@ class PollPodViewModel : PodViewModel() {
             // during or after teardown.
             model.disconnect()
         }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        PollMapper.pollObjectObservable.removeObserver(pollObjectObserver)
     }
 
     fun getTitleForPodId(id: Int): String {
