@@ -11,6 +11,8 @@ public class WBEllipseShapeDescriptor extends WBShapeDescriptor {
     private JSONObject propertyData = super.propertyData;
 
     {
+        super.factoryID = factoryID;
+        super.type = type;
         // All defaults are stored as strings, so "gradientFill" is the string "true", not a
         // boolean.
         put( propertyData, "lineThickness", "2" );

@@ -17,6 +17,8 @@ public class WBLineShapeDescriptor extends WBShapeDescriptor {
     private String shapeData;
 
     {
+        super.factoryID = factoryID;
+        super.type = type;
         // Defaults run from base (0,0) to head (1,1), with no arrow head.
         put( definitionData, "basePercentX", 0 );
         put( definitionData, "basePercentY", 0 );

@@ -13,6 +13,7 @@ public class WBMarkerShapeDescriptor extends WBShapeDescriptor {
     private String shapeData;
 
     {
+        super.factoryID = factoryID;
         put( propertyData, "lineThickness", "2" );
         put( propertyData, "lineColor", "#3a3a3a" );
         put( propertyData, "pencil", "true" );

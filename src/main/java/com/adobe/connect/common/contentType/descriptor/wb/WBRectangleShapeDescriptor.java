@@ -11,6 +11,8 @@ public class WBRectangleShapeDescriptor extends WBShapeDescriptor {
     private JSONObject propertyData = super.propertyData;
 
     {
+        super.factoryID = factoryID;
+        super.type = type;
         // Colors here are numbers written as strings, not the hex strings the rounded rectangle
         // uses.
         put( propertyData, "lineThickness", "2" );

@@ -10,6 +10,7 @@ public class WBRoundedRectangleShapeDescriptor extends WBShapeDescriptor{
     private JSONObject propertyData = super.propertyData;
 
     {
+        super.factoryID = factoryID;
         // Colors here are hex strings such as "#000000", while rectangle and ellipse use numeric
         // strings.
         put( propertyData, "lineThickness", "2" );

@@ -7,8 +7,9 @@ public class WBStamperShapeDescriptor extends WBShapeDescriptor {
     public static final String type = "stamper";
 
     {
-        // Assigns the inherited instance field.
+        // Assigns the inherited instance fields.
         factoryID = "StamperShapeFactory";
+        super.type = type;
         put( propertyData, "size", "1.0" );
         put( propertyData, "primaryColor", "0x000000" );
         put( propertyData, "alpha", "1" );

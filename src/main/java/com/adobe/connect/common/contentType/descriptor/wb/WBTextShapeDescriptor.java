@@ -9,6 +9,8 @@ public class WBTextShapeDescriptor extends WBShapeDescriptor {
     private JSONObject propertyData = super.propertyData;
 
     {
+        super.factoryID = factoryID;
+        super.type = type;
         // Only font size, color and text get defaults. There is no thickness or alpha.
         put( propertyData, "fontSize", "16" );
         put( propertyData, "lineColor", "#3a3a3a" );
