@@ -89,8 +89,8 @@ public class SpectrumDropdown extends AppCompatSpinner {
             }
 
             if (array.hasValue(R.styleable.SpectrumDropdown_android_entries)) {
-                // The entries are copied into a growable list because setList appends the
-                // placeholder to it.
+                // The entries are copied into a list; setList copies it again and appends the
+                // placeholder to its copy.
                 setList(asList(array.getTextArray(R.styleable.SpectrumDropdown_android_entries)));
             }
 
@@ -128,7 +128,7 @@ public class SpectrumDropdown extends AppCompatSpinner {
     }
 
     /**
-     * Returns a new ArrayList rather than a fixed-size view, so setList can add the placeholder.
+     * Returns the sequences as a new ArrayList.
      */
     private List<CharSequence> asList(CharSequence[] sequences) {
         List<CharSequence> list = new ArrayList<>();
@@ -169,11 +169,11 @@ public class SpectrumDropdown extends AppCompatSpinner {
      * @param list indicates the list options for the SpectrumDropdown.
      */
     public void setList(List<CharSequence> list) {
-        // The list passed in is kept, not copied, and the placeholder is appended to it. A
-        // caller's list therefore grows by one element on every call.
-        mList = list;
-        if (list == null) {
-            mList = new ArrayList<>();
+        // The list passed in is copied and the placeholder is appended to the copy, so a caller's
+        // list, fixed-size or not, is left as it was.
+        mList = new ArrayList<>();
+        if (list != null) {
+            mList.addAll(list);
         }
         mList.add(mPlaceholder);
         if (mIsQuiet) {
@@ -194,8 +194,8 @@ public class SpectrumDropdown extends AppCompatSpinner {
      * @return the SpectrumDropdown list items.
      */
     public List<CharSequence> getList() {
-        // The returned list still ends with the placeholder element.
-        return mList;
+        // The trailing placeholder element is left out, so the list can be passed back to setList.
+        return mList == null ? null : new ArrayList<>(mList.subList(0, mList.size() - 1));
     }
 
     @Override
