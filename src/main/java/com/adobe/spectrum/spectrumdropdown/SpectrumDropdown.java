@@ -323,6 +323,12 @@ public class SpectrumDropdown extends AppCompatSpinner {
                 holder.checkedTextView.setTextAppearance(getContext(), R.style.SpectrumDropdown_CheckedTextView);
                 holder.checkedTextView.setTextAppearance(getContext(), R.style.SpectrumDropdown_CheckedTextView);
                 holder.checkedTextView.setTypeface(mTextFont);
+            } else {
+                // A recycled view may still show the selected row's check mark and text style;
+                // the row layout's defaults are put back.
+                holder.checkedTextView.setCheckMarkDrawable(null);
+                holder.checkedTextView.setTextAppearance(getContext(), android.R.style.TextAppearance_Material);
+                holder.checkedTextView.setTypeface(mTextFont);
             }
             return convertView;
         }
@@ -410,6 +416,13 @@ public class SpectrumDropdown extends AppCompatSpinner {
                 }
                 holder.checkedTextView.setCompoundDrawablePadding(drawablePadding);
                 holder.checkedTextView.setTextAppearance(getContext(), R.style.SpectrumDropdown_CheckedTextView);
+                holder.checkedTextView.setTypeface(mTextFont);
+            } else {
+                // A recycled view may still show the selected row's check mark, padding and text
+                // style; the row layout's defaults are put back.
+                holder.checkedTextView.setCheckMarkDrawable(null);
+                holder.checkedTextView.setCompoundDrawablePadding(0);
+                holder.checkedTextView.setTextAppearance(getContext(), android.R.style.TextAppearance_Material);
                 holder.checkedTextView.setTypeface(mTextFont);
             }
             return convertView;
