@@ -50,7 +50,9 @@ class FilesPodViewModel : PodViewModel() {
     var selectedPod: IPod? = null
     var isOverviewMode = false
 
-    private val jobDispatcher: ExecutorService = PerformanceManager.getInstance().jobDispatcher
+    // One thread, so the file lists are posted in the order they were read: a list read while the
+    // pod's model connects, still empty, can't overwrite the one that the connection brings.
+    private val jobDispatcher: ExecutorService = PerformanceManager.getInstance().createJobDispatcherExecutor(1)
 
     private val filesRepository by lazy {
         DownloadedFilesRepository(PlatformCore.createStorage().daoFilesDownloaded())
